@@ -1,0 +1,13 @@
+package com.mi.great.d.e.mapper
+
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.j_2
+
+/**
+ * Sent inside AcceptTermsAndConditionsRequest and read back as UserResponse.tac; only version is
+ * public.
+ */
+data class TermsAndConditions(
+    @SerializedName("version") val version: Int,
+    @SerializedName("signedAt") private val signedAt: j_2
+)

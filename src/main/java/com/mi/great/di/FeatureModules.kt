@@ -1,0 +1,77 @@
+package com.mi.great.di
+
+import com.mi.great.features.community.ui.ForumPresenter
+import com.mi.great.features.community.ui.ForumMessagesPresenter
+import com.mi.great.features.community.ui.ForumsPresenter
+import com.mi.great.features.community.ui.NewThreadPresenter
+import com.mi.great.features.community.ui.ThreadsPresenter
+import com.mi.great.features.community.ui.ThreadsViewModel
+import com.mi.great.features.community.ui.TopicPresenter
+import com.mi.great.features.community.ui.TopicsViewModel
+import com.mi.great.features.community.repository.CommunityRepository
+import com.mi.great.features.community.repository.CommunityRepositoryImpl
+import com.mi.great.features.forum.api.ForumClient
+import com.mi.great.features.community.usecase.ForumUseCase
+import com.mi.great.features.community.usecase.MessageUseCase
+import com.mi.great.features.community.usecase.PaginatedForumsUseCase
+import com.mi.great.features.community.usecase.ThreadUseCase
+import com.mi.great.features.community.usecase.TopicUseCase
+import com.mi.great.features.community.usecase.TopicsByForumUseCase
+import com.mi.great.features.questionnaire.network.MigreatQuestionnaireBackend
+import com.mi.great.features.questionnaire.ui.QuestionnaireListPresenter
+import com.mi.great.features.questionnaire.ui.QuestionnairePresenter
+import com.mi.great.features.questionnaire.data.QuestionnaireRepository
+import com.mi.great.features.questionnaire.data.QuestionnaireRepositoryImpl
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val dataModule = module {
+    // The URL is looked up by the qualifier "backendUrl"; a value registered without that exact
+    // name will not match, and resolution fails when the client is first created.
+    single { ForumClient(get(), get(named("backendUrl")), get()) }
+    // bind registers this same singleton under CommunityRepository, so asking for the interface or
+    // the implementation yields one shared instance.
+    single { CommunityRepositoryImpl(get()) } bind CommunityRepository::class
+}
+
+val questionnaireModule = module {
+    // Needs a definition qualified exactly as "questionnairesUrl".
+    single { MigreatQuestionnaireBackend(get(), get(named("questionnairesUrl")), get()) }
+    single { QuestionnaireRepositoryImpl(get()) } bind QuestionnaireRepository::class
+}
+
+/**
+ * factory builds a fresh use case on every get(), so no use case instance is shared between
+ * presenters.
+ */
+val useCaseModule = module {
+    factory { PaginatedForumsUseCase(get()) }
+    factory { ForumUseCase(get()) }
+    factory { TopicsByForumUseCase(get()) }
+    factory { TopicUseCase(get()) }
+    factory { ThreadUseCase(get(), get()) }
+    factory { MessageUseCase(get(),get(),get()) }
+}
+
+val communityModule = module {
+    // The main-thread scheduler is passed directly rather than resolved, so no Scheduler
+    // definition is needed in the graph.
+    viewModel { ForumsPresenter(get(), AndroidSchedulers.mainThread()) }
+    viewModel { ForumPresenter(get(), AndroidSchedulers.mainThread()) }
+    viewModel { TopicPresenter(get(), AndroidSchedulers.mainThread()) }
+
+    viewModel { TopicsViewModel(get(),get(),AndroidSchedulers.mainThread()) }
+    viewModel { ThreadsViewModel(get(),get(),AndroidSchedulers.mainThread()) }
+
+    // Each get() resolves by its constructor parameter's type; any type without a definition fails
+    // when the presenter is created.
+    viewModel { ThreadsPresenter(get(), get(), get(), AndroidSchedulers.mainThread(), get()) }
+    viewModel { NewThreadPresenter(get(), get(), get(), AndroidSchedulers.mainThread(), get(), get()) }
+    viewModel { ForumMessagesPresenter(get(), get(), get(), AndroidSchedulers.mainThread(), get()) }
+
+    viewModel { QuestionnaireListPresenter(get(), AndroidSchedulers.mainThread()) }
+    viewModel { QuestionnairePresenter(get(), AndroidSchedulers.mainThread(), get(), get()) }
+}

@@ -1,0 +1,251 @@
+package com.mi.great.features
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import com.mi.great.features.about.AboutScreen
+import com.mi.great.features.appointments.ui.AppointmentsScreen
+import com.mi.great.features.authentication.ui.login.LoginScreen
+import com.mi.great.features.authentication.ui.signup.ConsultingCountrySelectionScreen
+import com.mi.great.features.authentication.ui.signup.SignupScreen
+import com.mi.great.features.blog.model.Category
+import com.mi.great.features.blog.model.Post
+import com.mi.great.features.camera.CameraScreen
+import com.mi.great.features.community.domain.Forum
+import com.mi.great.features.community.domain.Topic
+import com.mi.great.features.community.ui.AddThreadScreen
+import com.mi.great.features.community.ui.MessagesScreen
+import com.mi.great.features.community.ui.ThreadsScreen
+import com.mi.great.features.community.ui.TopicsScreen
+import com.mi.great.features.consultancy.ui.ConsultancyDescriptionScreen
+import com.mi.great.features.consultancy.ui.ConsultancyFinalInfosScreen
+import com.mi.great.features.consultancy.ui.ConsultancyNavigationScreen
+import com.mi.great.features.documents.ui.PersonalDataScreen
+import com.mi.great.features.friendship.ui.ChatDetailScreen
+import com.mi.great.features.friendship.ui.ChatListScreen
+import com.mi.great.features.friendship.ui.PublicProfileScreen
+import com.mi.great.features.localesetting.ExistingUserLocaleScreen
+import com.mi.great.features.localesetting.NewUserLocaleScreen
+import com.mi.great.features.news.comments.ui.CommentsScreen
+import com.mi.great.features.news.posts.ui.post.PostScreen
+import com.mi.great.features.news.posts.ui.post.SharingChooser
+import com.mi.great.features.news.posts.ui.posts.PostsScreen
+import com.mi.great.features.onboarding.OnboardingScreen
+import com.mi.great.features.payments.ui.AddPaymentMethodScreen
+import com.mi.great.features.payments.ui.PaymentMethodScreen
+import com.mi.great.features.payments.ui.PaymentScreen
+import com.mi.great.features.paywall.PaywallScreen
+import com.mi.great.features.questionnaire.ui.QuestionnairesScreen
+import com.mi.great.features.questionnaire.ui.QuestionsScreen
+import com.mi.great.features.search.ui.search.SearchScreen
+import com.mi.great.features.settings.ChangePasswordScreen
+import com.mi.great.features.settings.NotificationSettingsScreen
+import com.mi.great.features.settings.SettingsScreen
+import com.mi.great.ui.GalleryPicker
+import com.mi.great.util.FeedbackEmailSender
+
+/**
+ * Each method's target is fixed by its body: a screen intent, a share chooser or a feedback email,
+ * whatever the method name says.
+ */
+class AppNavigator(
+	private val gson: Gson,
+	private val mailSender: FeedbackEmailSender
+) : FeatureNavigator {
+
+	/**
+	 * Every plain screen launch goes through here. The two result-based launches call
+	 * startActivityForResult directly so they can pass a request code.
+	 */
+	private fun Activity.startScreen(intent: Intent) {
+		startActivity(intent)
+	}
+
+	override fun openRules(activity: Activity) =
+		activity.startScreen(SignupScreen.newIntent(activity))
+
+	/**
+	 * Starts AddPaymentMethodScreen.
+	 */
+	override fun openCamera(activity: Activity) =
+		activity.startScreen(AddPaymentMethodScreen.newIntent(activity))
+
+	/**
+	 * Starts ChatListScreen.
+	 */
+	override fun openGallery(activity: Activity) =
+		activity.startScreen(ChatListScreen.newIntent(activity))
+
+	override fun openSupport(activity: Activity) =
+		activity.startScreen(ConsultancyDescriptionScreen.newIntent(activity))
+
+	/**
+	 * The cast throws ClassCastException unless the caller is an AppCompatActivity. gson is handed
+	 * to the chooser along with the topic.
+	 */
+	override fun openTopic(activity: Activity, topic: Topic) =
+		SharingChooser.shareTopic(activity as AppCompatActivity, topic, gson)
+
+	/**
+	 * CameraScreen is started for a result. The result comes back to the caller's onActivityResult
+	 * tagged with this requestCode.
+	 */
+	override fun openPage(activity: Activity, requestCode: Int) {
+		val intent = CameraScreen.newIntent(activity)
+		activity.startActivityForResult(intent, requestCode)
+	}
+
+	override fun openSearchResults(activity: Activity, topicUuid: String) =
+		activity.startScreen(ThreadsScreen.newSearchResultIntent(activity, topicUuid))
+
+	/**
+	 * Sends a content report through mailSender with all three values, and no screen is started.
+	 */
+	override fun showShareDialog(activity: Activity, contentUuid: String, authorUuid: String, contentType: String) =
+		mailSender.sendContentReport(activity, contentUuid, authorUuid, contentType)
+
+	/**
+	 * Needs an AppCompatActivity, the same as openTopic.
+	 */
+	override fun openForum(activity: Activity, forum: Forum) =
+		SharingChooser.shareForum(activity as AppCompatActivity, forum, gson)
+
+	override fun openTopicCategory(activity: Activity, category: Category) =
+		activity.startScreen(PostsScreen.newIntent(activity, category))
+
+	override fun openProfile(activity: Activity, threadUuid: String) =
+		activity.startScreen(MessagesScreen.newIntent(activity, threadUuid))
+
+	/**
+	 * newTask is forwarded unchanged to MainScreen.newTaskIntent.
+	 */
+	override fun openSettings(activity: Activity, newTask: Boolean) =
+		activity.startScreen(MainScreen.newTaskIntent(activity, newTask))
+
+	override fun openHome(activity: Activity) =
+		activity.startScreen(PersonalDataScreen.newIntent(activity))
+
+	override fun openSearch(activity: Activity) =
+		activity.startScreen(ConsultancyNavigationScreen.newIntent(activity))
+
+	override fun openAbout(activity: Activity) =
+		activity.startScreen(ConsultingCountrySelectionScreen.newIntent(activity))
+
+	override fun openWebPage(activity: Activity, consultancyUuid: String) =
+		activity.startScreen(PaymentScreen.newIntent(activity, consultancyUuid))
+
+	/**
+	 * Uses the plain MainScreen intent, without the newTask variant.
+	 */
+	override fun openFeedback(activity: Activity) =
+		activity.startScreen(MainScreen.newIntent(activity))
+
+	override fun openImage(activity: Activity, postUuid: String) =
+		activity.startScreen(CommentsScreen.newIntent(activity, postUuid))
+
+	/**
+	 * name, surname and uri may be null and are passed on as they are.
+	 */
+	override fun shareContent(activity: Activity, id: String, name: String?, surname: String?, token: String, uri: Uri?) =
+		activity.startScreen(NewUserLocaleScreen.newIntent(activity, id, name, surname, token, uri))
+
+	override fun openHelp(activity: Activity) =
+		activity.startScreen(QuestionnairesScreen.newIntent(activity))
+
+	override fun openProduct(activity: Activity, postUuid: String) =
+		activity.startScreen(PostScreen.newIntent(activity, postUuid))
+
+	override fun openDialog(activity: Activity, questionnaireId: Int, questionIndex: Int, questionnaireTitle: String) =
+		activity.startScreen(QuestionsScreen.newIntent(activity, questionnaireId, questionIndex, questionnaireTitle))
+
+	override fun openPolicy(activity: Activity, topicUuid: String) =
+		activity.startScreen(ThreadsScreen.newIntent(activity, topicUuid))
+
+	/**
+	 * The Fragment instance itself goes into the SearchScreen intent.
+	 */
+	override fun showFragment(activity: Activity, fragment: Fragment) =
+		activity.startScreen(SearchScreen.newIntent(activity, fragment))
+
+	override fun openConsultancy(activity: Activity, consultancyUuid: String) =
+		activity.startScreen(ConsultancyFinalInfosScreen.newIntent(activity, consultancyUuid))
+
+	override fun openPhoneVerification(activity: Activity, forumUuid: String) =
+		activity.startScreen(TopicsScreen.newIntent(activity, forumUuid))
+
+	/**
+	 * Same arguments as shareContent, but built with newIntentWithImage.
+	 */
+	override fun shareContentWithImage(activity: Activity, id: String, name: String?, surname: String?, token: String, uri: Uri?) =
+		activity.startScreen(NewUserLocaleScreen.newIntentWithImage(activity, id, name, surname, token, uri))
+
+	/**
+	 * Same screen as openSearch, but the intent carries consultancyUuid.
+	 */
+	override fun openGroup(activity: Activity, consultancyUuid: String) =
+		activity.startScreen(ConsultancyNavigationScreen.newConsultancyIntent(activity, consultancyUuid))
+
+	override fun openCreateTopic(activity: Activity) =
+		activity.startScreen(LoginScreen.newIntent(activity))
+
+	override fun openEditor(activity: Activity, topicUuid: String) =
+		activity.startScreen(AddThreadScreen.newIntent(activity, topicUuid))
+
+	override fun openNotifications(activity: Activity) =
+		activity.startScreen(PaywallScreen.newIntent(activity))
+
+	override fun openUserProfile(activity: Activity, token: String) =
+		activity.startScreen(ChangePasswordScreen.newIntent(activity, token))
+
+	override fun openMyPosts(activity: Activity) =
+		activity.startScreen(NotificationSettingsScreen.newIntent(activity))
+
+	override fun openWelcome(activity: Activity) =
+		activity.startScreen(AppointmentsScreen.newIntent(activity))
+
+	override fun openOnboarding(activity: Activity) =
+		activity.startScreen(AboutScreen.newIntent(activity))
+
+	/**
+	 * Sends a help request email for userUuid, and no screen is started.
+	 */
+	override fun openCategory(activity: Activity, userUuid: String) =
+		mailSender.sendHelpRequest(activity, userUuid)
+
+	override fun openReport(activity: Activity, publicProfileUuid: String) =
+		activity.startScreen(PublicProfileScreen.newIntent(activity, publicProfileUuid))
+
+	/**
+	 * GalleryPicker is started for a result, which returns through onActivityResult with
+	 * requestCode.
+	 */
+	override fun openTab(activity: Activity, requestCode: Int) {
+		val intent = GalleryPicker.newIntent(activity)
+		activity.startActivityForResult(intent, requestCode)
+	}
+
+	override fun openUrl(activity: Activity, chatUuid: String) =
+		activity.startScreen(ChatDetailScreen.newIntent(activity, chatUuid))
+
+	override fun openMessages(activity: Activity) =
+		activity.startScreen(PaymentMethodScreen.newIntent(activity))
+
+	override fun openDrafts(activity: Activity) =
+		activity.startScreen(SettingsScreen.newIntent(activity))
+
+	override fun openFavorites(activity: Activity) =
+		activity.startScreen(ExistingUserLocaleScreen.newIntent(activity))
+
+	override fun openHistory(activity: Activity) =
+		activity.startScreen(OnboardingScreen.newIntent(activity))
+
+	/**
+	 * Needs an AppCompatActivity, the same as openTopic.
+	 */
+	override fun openRewardPage(activity: Activity, post: Post) =
+		SharingChooser.sharePost(activity as AppCompatActivity, post, gson)
+
+}

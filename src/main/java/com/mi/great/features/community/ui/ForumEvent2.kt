@@ -1,0 +1,19 @@
+package com.mi.great.features.community.ui
+
+/**
+ * Load and reload events take a forum uuid; bookmark toggling takes a topic uuid.
+ */
+sealed class ForumEvent2 {
+    data class LoadFirstPage(
+        val forumUuid: String
+    ) : ForumEvent2()
+    data class LoadNextPage(
+        val forumUuid: String
+    ) : ForumEvent2()
+    data class ReloadPage(
+        val forumUuid: String
+    ) : ForumEvent2()
+    data class RequestTogglingBookmark(
+        val topicUuid: String
+    ) : ForumEvent2()
+}

@@ -1,0 +1,82 @@
+package com.mi.great.features.community.ui
+
+import com.mi.great.base.BaseViewModel
+import com.mi.great.extensions.exhaustive
+import com.mi.great.features.community.usecase.PaginatedForumsUseCase
+import com.mi.great.network.UnauthenticatedUserException
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+
+class ForumsPresenter(
+    private val useCase: PaginatedForumsUseCase,
+    private val scheduler: Scheduler
+) : BaseViewModel<ForumsPageState, ForumAction>() {
+
+    /**
+     * Starts out disposed so the first loadPage call passes the isDisposed guard.
+     */
+    private var disposable: Disposable = Disposables.disposed()
+    private var currentPage = 1
+
+    // Only one page request runs at a time; further requests are ignored until it finishes.
+    private fun loadPage(page: Int) {
+        if (disposable.isDisposed) {
+            // Loading is emitted only when a request actually starts, never for an ignored call.
+            updateState(ForumsPageState.Loading)
+            disposable = useCase
+                .getPaginatedForums(page)
+                .o(scheduler)
+                .subscribe(
+                    { forums ->
+                        l.a.a.a(
+                            "loaded page %s, total count: %s pagelen %s pageCount %s prevPage %s nextPage %s",
+                            page,
+                            forums.pagination.totalCount,
+                            forums.pagination.pageLength,
+                            forums.pagination.pageCount,
+                            forums.pagination.prevPage,
+                            forums.pagination.nextPage
+                        )
+                        // Page 1 gets its own state, so a Refresh, which resets to page 1, reports
+                        // FirstPageLoaded.
+                        if (page == 1) {
+                            updateState(ForumsPageState.FirstPageLoaded(forums))
+                        } else {
+                            updateState(ForumsPageState.NextPageLoaded(forums))
+                        }
+                    },
+                    { error ->
+                        if (error is UnauthenticatedUserException) {
+                            // An unauthenticated user sees the Empty state instead of a load
+                            // failure.
+                            updateState(ForumsPageState.Empty)
+                        } else {
+                            updateState(ForumsPageState.PageLoadFailed(error))
+                        }
+                    }
+                )
+
+            disposables().c(disposable)
+        }
+    }
+
+    private fun unsubscribe() {
+        // Disposing drops any pending result and lets the next loadPage call start a new request.
+        disposable.dispose()
+    }
+
+    fun onEvent(event: ForumAction) {
+        when (event) {
+            ForumAction.Refresh -> {
+                // Reset before loading so the request fetches page 1.
+                currentPage = 1
+                loadPage(currentPage)
+            }
+            // Reloads the current page without changing currentPage.
+            ForumAction.Dismiss -> loadPage(currentPage)
+            ForumAction.Retry -> loadPage(++currentPage)
+            ForumAction.Close -> unsubscribe()
+        }.exhaustive
+    }
+}

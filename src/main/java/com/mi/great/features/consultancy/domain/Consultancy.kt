@@ -1,0 +1,49 @@
+package com.mi.great.features.consultancy.domain
+
+import org.threeten.bp.j_2
+
+/**
+ * These fields are shared by every consultancy. Draft and Full are the only subtypes, so a when
+ * over them needs no else branch.
+ */
+sealed class Consultancy(val uuid: String,
+                         val status: ConsultancyStatus,
+                         val topic:ConsultancyTopic?,
+                         private val createdAt: j_2,
+                         private val updatedAt: j_2,
+                         private val creator: ConsultancyParticipant?,
+                         private val user: ConsultancyParticipant?){
+
+
+    /**
+     * A draft may still lack a product, a schedule and a message, so all three are nullable.
+     */
+    class Draft(uuid: String,
+                status: ConsultancyStatus,
+                topic: ConsultancyTopic?,
+                createdAt: j_2,
+                updatedAt: j_2,
+                creator: ConsultancyParticipant?,
+                user: ConsultancyParticipant?,
+                val productId: String?,
+                val scheduledAt: j_2?,
+                val message: String?): Consultancy(uuid, status,topic,createdAt,updatedAt,creator,user)
+
+    /**
+     * A full consultancy always has productId, scheduledAt and duration, so callers need no null
+     * checks for them.
+     */
+    class Full(uuid: String,
+               status: ConsultancyStatus,
+               topic: ConsultancyTopic?,
+               createdAt: j_2,
+               updatedAt: j_2,
+               creator: ConsultancyParticipant?,
+               user: ConsultancyParticipant?,
+               val productId: String,
+               private val message: String?,
+               val duration: Int,
+               private val meeting: Meeting?,
+               val scheduledAt: j_2,
+               private val consultant : ConsultancyParticipant?): Consultancy(uuid,status,topic,createdAt,updatedAt,creator,user)
+}

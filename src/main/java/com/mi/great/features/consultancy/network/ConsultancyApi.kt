@@ -1,0 +1,95 @@
+package com.mi.great.features.consultancy.network
+
+import com.mi.great.features.consultancy.network.request.DateTimeRange
+import com.mi.great.features.consultancy.network.request.PayConsultancyRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyDateRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyMessageRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyProductRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyTopicRequest
+import com.mi.great.features.consultancy.network.response.AvailableDaysResponse
+import com.mi.great.features.consultancy.network.response.ConsultanciesResponse
+import com.mi.great.features.consultancy.network.response.ConsultancyProductsResponse
+import com.mi.great.features.consultancy.network.response.ConsultancyResponse
+
+import f.a.b_2
+import f.a.l_2
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+internal interface ConsultancyApi {
+
+    /**
+     * Creating and paying use v2 paths; every other call stays on v1.
+     */
+    @POST("v2/me/consultancy")
+    fun createConsultancy(): l_2<ConsultancyResponse>
+    @DELETE("v1/me/consultancy/{consultingUUID}")
+    fun deleteConsultancy(@Path("consultingUUID") consultingUUID: String): b_2
+
+    @POST("v2/me/consultancy/{consultingUUID}/pay")
+    fun payConsultancy(
+        @Path("consultingUUID") consultingUUID: String,
+        @Body request: PayConsultancyRequest
+    ): l_2<ConsultancyResponse>
+
+    /**
+     * ConsultancyBackend always passes a pagelen of 20 here.
+     */
+    @GET("v1/me/consultancy")
+    fun getConsultancies(
+        @Query("page") page: Int,
+        @Query("pagelen") pagelen: Int
+    ): l_2<ConsultanciesResponse>
+
+    @GET("v1/me/consultancy/{uuid}")
+    fun getConsultancy(
+        @Path("uuid") uuid: String
+    ): l_2<ConsultancyResponse>
+
+    @GET("v1/consultancy/types")
+    fun getConsultancyTypes(): l_2<ConsultancyProductsResponse>
+
+    /**
+     * The date range travels in the body, so this search is a POST while paging stays in the
+     * query.
+     */
+    @POST("v1/me/consultingAvailableDays")
+    fun searchAvailableDays(
+        @Query("page") page: Int,
+        @Query("pagelen") pagelen: Int,
+        @Body dateTimeRange: DateTimeRange
+    ): l_2<AvailableDaysResponse>
+
+    /**
+     * The four PATCH calls share this URL and differ only in the request body they send.
+     */
+    @PATCH("v1/me/consultancy/{consultingUuid}")
+    fun updateProduct(
+        @Path("consultingUuid") uuid: String,
+        @Body date: UpdateConsultancyProductRequest
+    ): l_2<ConsultancyResponse>
+
+    @PATCH("v1/me/consultancy/{consultingUuid}")
+    fun updateTimeSlot(
+        @Path("consultingUuid") uuid: String,
+        @Body date: UpdateConsultancyDateRequest
+    ): l_2<ConsultancyResponse>
+
+    @PATCH("v1/me/consultancy/{consultingUuid}")
+    fun sendMessage(
+        @Path("consultingUuid") uuid: String,
+        @Body data: UpdateConsultancyMessageRequest
+    ): l_2<ConsultancyResponse>
+
+    @PATCH("v1/me/consultancy/{consultingUuid}")
+    fun updateTopic(
+        @Path("consultingUuid") uuid: String,
+        @Body date: UpdateConsultancyTopicRequest
+    ): l_2<ConsultancyResponse>
+}

@@ -1,0 +1,102 @@
+package com.mi.great.features.consultancy.network
+
+import com.google.gson.Gson
+import com.mi.great.features.consultancy.network.request.DateTimeRange
+import com.mi.great.features.consultancy.network.request.PayConsultancyRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyDateRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyMessageRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyProductRequest
+import com.mi.great.features.consultancy.network.request.UpdateConsultancyTopicRequest
+import com.mi.great.features.consultancy.network.response.AvailableDaysResponse
+import com.mi.great.features.consultancy.network.response.ConsultanciesResponse
+import com.mi.great.features.consultancy.network.response.ConsultancyProductsResponse
+import com.mi.great.features.consultancy.network.response.ConsultancyResponse
+import com.mi.great.network.HttpClientProvider
+
+import f.a.l_2
+
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds its own Retrofit api over the provider's OkHttp client and parses responses with the
+ * given Gson.
+ */
+class ConsultancyBackend(
+    okHttpClientProvider: HttpClientProvider,
+    backendUrl: String,
+    gson: Gson,
+    networkThread: Scheduler = Schedulers.io()
+) {
+    /**
+     * The client is read once at construction; the api below keeps that instance.
+     */
+    private var privateOkHttpClient: OkHttpClient
+
+    init {
+        privateOkHttpClient = okHttpClientProvider.client
+    }
+
+    /**
+     * Initializers run in declaration order, so this must stay below the init block that sets
+     * privateOkHttpClient.
+     */
+    private val api: ConsultancyApi = Retrofit.Builder()
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(networkThread))
+        .baseUrl(backendUrl)
+        .client(privateOkHttpClient)
+        .build()
+        .create(ConsultancyApi::class.java)
+
+    fun createConsultancy() = api.createConsultancy()
+
+    fun deleteConsultancy(uuid: String) = api.deleteConsultancy(uuid)
+
+    fun getConsultancies(page: Int): l_2<ConsultanciesResponse> {
+        // Consultancies are fetched 20 per page.
+        return api.getConsultancies(page, 20)
+    }
+
+    fun getConsultancy(uuid: String): l_2<ConsultancyResponse> {
+        return api.getConsultancy(uuid)
+    }
+
+    fun getConsultancyTypes(): l_2<ConsultancyProductsResponse> {
+        return api.getConsultancyTypes()
+    }
+
+    fun getAvailableDays(page: Int, dateTimeRange: DateTimeRange): l_2<AvailableDaysResponse> {
+        // Available days are fetched 100 per page, a larger page than consultancies.
+        return api.searchAvailableDays(page, 100, dateTimeRange)
+    }
+
+    fun payConsultancy(consultingUUID: String, paymentMethodId: String): l_2<ConsultancyResponse> {
+        return api.payConsultancy(consultingUUID, PayConsultancyRequest(paymentMethodId))
+    }
+
+    /**
+     * Booking patches the consultancy with the consultant's slot id rather than a date.
+     */
+    fun bookTimeSlot(uuid: String, consultantSlotId: String): l_2<ConsultancyResponse> {
+        return api.updateTimeSlot(uuid, UpdateConsultancyDateRequest(consultantSlotId))
+    }
+
+    fun sendMessage(uuid:String, message: String): l_2<ConsultancyResponse> {
+        return api.sendMessage(uuid, UpdateConsultancyMessageRequest(message))
+    }
+
+    fun updateProduct(uuid: String, productId: String): l_2<ConsultancyResponse> {
+        return api.updateProduct(uuid, UpdateConsultancyProductRequest(productId))
+    }
+
+    fun updateTopic(uuid: String, topic: String): l_2<ConsultancyResponse> {
+        return api.updateTopic(uuid, UpdateConsultancyTopicRequest(topic))
+    }
+}

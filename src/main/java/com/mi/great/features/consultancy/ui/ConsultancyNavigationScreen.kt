@@ -1,0 +1,196 @@
+package com.mi.great.features.consultancy.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.mi.great.R
+import com.mi.great.binding.ScreenConsultancyNavigationBinding
+import com.mi.great.features.FeatureNavigator
+import com.mi.great.features.consultancy.domain.Consultancy
+import com.mi.great.features.consultancy.domain.ConsultancyNavigationStep
+import com.mi.great.util.ViewUtils
+import com.mi.great.util.ViewUtils.nonNull
+import org.koin.android.ext.android.inject
+
+/**
+ * The consultancy feature hosts own navigation. That means that
+ * fragments which are related to consultancy feature
+ * should launched using this screen with help of
+ * default activity fragment manager
+ */
+class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
+
+    private val featureViewModel: FeatureNavigator by inject()
+    private val navigationViewModel: ConsultancyPresenter by inject()
+
+    private lateinit var binding: ScreenConsultancyNavigationBinding
+    private var currentFragment: Fragment? = null
+
+    private var isDateSelection: Boolean = false
+    private lateinit var consultancyUuid: String
+
+    companion object {
+        private const val BUNDLE_DATE_SELECTION = "BUNDLE_DATE_SELECTION"
+        private const val BUNDLE_CONSULTANCY_UUID = "BUNDLE_CONSULTANCY_UUID"
+
+        fun newIntentWithUuid(context: Context, consultancyUuid: String): Intent {
+            return Intent(context, ConsultancyNavigationScreen::class.java).apply {
+                putExtra(BUNDLE_DATE_SELECTION, true)
+                putExtra(BUNDLE_CONSULTANCY_UUID, consultancyUuid)
+            }
+        }
+
+        fun newIntent(context: Context): Intent {
+            return Intent(context, ConsultancyNavigationScreen::class.java)
+        }
+    }
+
+    private fun configureToolbar() {
+        binding.includeCustomToolbar.toolbarMain.apply {
+            setNavigationIcon(R.drawable.ic_arrow_back)
+            // Auto-mirroring flips the back arrow in right-to-left layouts.
+            navigationIcon?.isAutoMirrored = true
+            // SRC_ATOP tints only the icon's opaque pixels, keeping its shape.
+            navigationIcon?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this@ConsultancyNavigationScreen, R.color.dusk), BlendModeCompat.SRC_ATOP))
+            binding.includeCustomToolbar.toolbarMain.setBackgroundColor(ContextCompat.getColor(this@ConsultancyNavigationScreen, R.color.white))
+        }
+
+        setSupportActionBar(binding.includeCustomToolbar.toolbarMain)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(resources.getString(R.string.consultancy_title))
+    }
+
+    private fun observeState() {
+        navigationViewModel.collectEffects(lifecycleScope) { effect ->
+            when (effect) {
+                is NavigationScreenEffect.Loading -> ViewUtils.setVisible(binding.progressBar, true)
+                is NavigationScreenEffect.Error -> showError(effect.error)
+                is NavigationScreenEffect.NavigateNextStep -> showFragment(createFragment(effect.step), effect.consultancyUuid)
+                is NavigationScreenEffect.NavigatePrevStep -> showFragment(createFragment(effect.step), effect.consultancyUuid)
+                is NavigationScreenEffect.DraftConsultancyLoaded -> {
+                    consultancyUuid = effect.draft.uuid
+                    // The retry action re-requests the steps for this draft; the dialog's other
+                    // branch asks for the draft to be deleted.
+                    hideProgressThen(
+                        action = { navigationViewModel.handleEvent(NavigationEvent.GetNavigationSteps(effect.draft)) },
+                        consultancyUuid = effect.draft.uuid
+                    )
+                }
+                is NavigationScreenEffect.NavigatePaymentStep -> featureViewModel.openWebPage(this@ConsultancyNavigationScreen, effect.consultancyUuid)
+                is NavigationScreenEffect.ConsultancyCreated -> {
+                    consultancyUuid = effect.consultancy.uuid
+                    navigationViewModel.handleEvent(NavigationEvent.GetNavigationSteps(effect.consultancy))
+                }
+                is NavigationScreenEffect.StepsLoaded -> initFromIntent()
+                is NavigationScreenEffect.NavigateBack -> {
+                    // Feedback is opened before this screen finishes.
+                    featureViewModel.openFeedback(this)
+                    finish()
+                }
+                is NavigationScreenEffect.DraftDeleted -> navigationViewModel.handleEvent(NavigationEvent.ResetSteps)
+            }.nonNull()
+        }
+    }
+
+    private fun showError(error: Throwable) {
+        ViewUtils.setVisible(binding.progressBar, false)
+        l.a.a.a("error loading consultancies $error")
+        Toast.makeText(this, "Error in consultancy section", Toast.LENGTH_SHORT).show()
+        finish()
+    }
+
+    private fun showFragment(fragment: Fragment, uuid: String) {
+        // Kept so that toolbar up can report which step is currently showing.
+        this.currentFragment = fragment
+        attachFragment(fragment = fragment, containerId = binding.consultancyContainer.id, consultancyUuid = uuid)
+    }
+
+    /**
+     * Runs once steps have loaded. A date-selection intent jumps directly to DateSelection for the
+     * given uuid; any other launch resets the step flow.
+     */
+    private fun initFromIntent() {
+        // Only newIntentWithUuid sets this extra, so newIntent launches default to the full step
+        // flow.
+        isDateSelection = intent?.getBooleanExtra(BUNDLE_DATE_SELECTION, false) ?: false
+        if (isDateSelection) {
+            // A missing extra falls back to an empty uuid rather than throwing.
+            consultancyUuid = intent?.getStringExtra(BUNDLE_CONSULTANCY_UUID) ?: ""
+            showFragment(createFragment(ConsultancyNavigationStep.DateSelection), consultancyUuid)
+        } else {
+            navigationViewModel.handleEvent(NavigationEvent.ResetSteps)
+        }
+    }
+
+    private fun createFragment(step: ConsultancyNavigationStep): Fragment {
+        return when (step) {
+            is ConsultancyNavigationStep.PhoneSelection -> ConsultancyPhoneSelectionScreen()
+            is ConsultancyNavigationStep.ProductSelection -> ConsultancyProductSelectionScreen()
+            is ConsultancyNavigationStep.TopicSelection -> ConsultancyTopicSelectionScreen()
+            is ConsultancyNavigationStep.AdditionalInfo -> ConsultancyAdditionalInfoScreen()
+            is ConsultancyNavigationStep.DateSelection -> ConsultancyDateSelectionScreen()
+        }.nonNull()
+    }
+
+    private fun attachFragment(fragment: Fragment, containerId: Int, consultancyUuid: String) {
+        ViewUtils.setVisible(binding.progressBar, false)
+        val arguments = Bundle()
+        // Each step fragment receives the consultancy uuid under this key.
+        arguments.putString("consultancyUuid", consultancyUuid)
+        fragment.arguments = arguments
+        // replace swaps out whatever step is in the container without adding a back-stack entry,
+        // so going back is driven by the presenter, not the fragment manager.
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commit()
+    }
+
+    private fun hideProgressThen(action: () -> Unit, consultancyUuid: String) {
+        ViewUtils.setVisible(binding.progressBar, false)
+        ViewUtils.showRetryDialog(this, action) {
+            navigationViewModel.handleEvent(NavigationEvent.DeleteConsultancy(consultancyUuid))
+        }
+    }
+
+    override fun navigate(currentFragment: Fragment, consultancy: Consultancy) {
+        navigationViewModel.handleEvent(NavigationEvent.GetNavigationSteps(consultancy))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ScreenConsultancyNavigationBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Effect collection starts before the first event is sent, so the effects that event
+        // triggers already have a collector.
+        observeState()
+        configureToolbar()
+        navigationViewModel.handleEvent(NavigationEvent.Exit)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The superclass result is ignored; only home is handled here.
+        super.onOptionsItemSelected(item)
+
+        if (item.itemId == android.R.id.home) {
+            // A date-selection launch opens straight on that step with no earlier steps, so up
+            // closes the screen instead of stepping back.
+            if (isDateSelection) {
+                finish()
+            } else {
+                currentFragment?.let { fragment ->
+                    navigationViewModel.handleEvent(NavigationEvent.NavigatePreviousStep(fragment.toString().substringBefore("{"), consultancyUuid))
+                }
+            }
+            return true
+        }
+
+        return false
+    }
+}

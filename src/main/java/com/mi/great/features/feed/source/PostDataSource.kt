@@ -1,0 +1,29 @@
+package com.mi.great.features.feed.source
+
+import com.mi.great.features.blog.model.PaginatedPosts
+import com.mi.great.features.blog.model.Post
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+/**
+ * Mutations complete without a value; reads emit domain models through Flowable.
+ */
+interface PostDataSource {
+    fun bookmarkPost(uuid: String): Completable
+    fun unbookmarkPost(uuid: String): Completable
+    fun upvotePost(uuid: String): Completable
+    fun removeUpvote(uuid: String): Completable
+    fun followPost(uuid: String): Completable
+
+    fun getPost(uuid: String): Flowable<Post>
+    /**
+     * Country, language, sort and filter may be null; page selects which page of results.
+     */
+    fun getPosts(
+        country: String?,
+        language: String?,
+        page: Int,
+        sort: String?,
+        filter: String?
+    ): Flowable<PaginatedPosts>
+}

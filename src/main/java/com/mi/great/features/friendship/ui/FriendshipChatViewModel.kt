@@ -1,0 +1,139 @@
+package com.mi.great.features.friendship.ui
+
+import com.mi.great.analytics.AnalyticsEvent
+import com.mi.great.analytics.AnalyticsManager
+import com.mi.great.base.BaseViewModel
+import com.mi.great.features.friendship.usecase.FriendshipUseCase
+import com.mi.great.util.ViewUtils
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposables
+
+class FriendshipChatViewModel(private val friendshipUseCase: FriendshipUseCase,
+                              private val scheduler: Scheduler,
+                              private val analyticsService: AnalyticsManager) :
+        BaseViewModel<ChatDetailEvent, ChatDetailAction>() {
+
+    /**
+     * Each request kind has its own disposable, starting disposed so the first call passes its
+     * isDisposed guard. While a request of that kind is still live, further calls are dropped, not
+     * queued.
+     */
+    private var loadDisposable = Disposables.disposed()
+    private var sendDisposable = Disposables.disposed()
+    private var setChannelsDisposable = Disposables.disposed()
+    private var setChannelDisposable = Disposables.disposed()
+    private var deleteDisposable = Disposables.disposed()
+    /**
+     * Pages are 1-based; page 1 is the only one reported as FirstPageLoaded.
+     */
+    private var currentPage = 1
+
+    private fun deleteChat(messageUuid: String) {
+        if (deleteDisposable.isDisposed){
+            // Tracked before the request starts, so a failed delete is still counted. Calls
+            // dropped by the guard are not counted.
+            analyticsService.trackEvent(AnalyticsEvent.ChatMessageDeleted)
+            postState(ChatDetailEvent.Loading)
+            deleteDisposable =
+                friendshipUseCase.deleteChatMessage(messageUuid)
+                    .observeOn(scheduler)
+                    .subscribe(
+                        {postState(ChatDetailEvent.Idle)},
+                        {error ->  postState(ChatDetailEvent.ErrorOccurred(error))}
+                    )
+            // Kept in compositeDisposable as well, so it is disposed with the view model's other
+            // subscriptions.
+            compositeDisposable.add(deleteDisposable)
+        }
+    }
+
+    private fun loadChatMessages(userRef: String, page: Int) {
+        if (loadDisposable.isDisposed){
+            postState(ChatDetailEvent.Loading)
+            loadDisposable =
+                friendshipUseCase.loadChatMessages(userRef, page)
+                    .observeOn(scheduler)
+                    .subscribe(
+                        { message ->
+                            if (page == 1)
+                                postState(ChatDetailEvent.FirstPageLoaded(message))
+                            else
+                                postState(ChatDetailEvent.NextPageLoaded(message))
+                        },
+                        {error ->  postState(ChatDetailEvent.ErrorOccurred(error))}
+                    )
+            compositeDisposable.add(loadDisposable)
+        }
+    }
+
+    private fun sendMessage(userRef: String, content: String) {
+        if (sendDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.ChatMessageSent)
+            postState(ChatDetailEvent.Loading)
+            sendDisposable =
+                friendshipUseCase.sendChatMessage(userRef, content)
+                    .observeOn(scheduler)
+                    .subscribe(
+                        { postState(ChatDetailEvent.Empty) },
+                        { error -> postState(ChatDetailEvent.ErrorOccurred(error)) }
+                    )
+            compositeDisposable.add(sendDisposable)
+        }
+    }
+
+    /**
+     * Marks messages read and posts Refreshing on success. It uses setChannelDisposable, separate
+     * from the received path, so read and received updates can run at the same time.
+     */
+    private fun setChannelList(messagesUuids: List<String>) {
+        if (setChannelDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.ChatMessageRead)
+            postState(ChatDetailEvent.Loading)
+            setChannelDisposable =
+                friendshipUseCase.setChatMessagesRead(messagesUuids)
+                    .observeOn(scheduler)
+                    .subscribe(
+                        { postState(ChatDetailEvent.Refreshing) },
+                        { error -> postState(ChatDetailEvent.ErrorOccurred(error)) }
+                    )
+            compositeDisposable.add(setChannelDisposable)
+        }
+    }
+
+    /**
+     * Marks messages received and posts NextPageLoading on success. It is guarded by
+     * setChannelsDisposable, not setChannelDisposable.
+     */
+    private fun setChannelGroup(messagesUuids: List<String>) {
+        if (setChannelsDisposable.isDisposed) {
+            postState(ChatDetailEvent.Loading)
+            setChannelsDisposable =
+                friendshipUseCase.setChatMessagesReceived(messagesUuids)
+                    .observeOn(scheduler)
+                    .subscribe(
+                        { postState(ChatDetailEvent.NextPageLoading) },
+                        { error -> postState(ChatDetailEvent.ErrorOccurred(error)) }
+                    )
+            compositeDisposable.add(setChannelsDisposable)
+        }
+    }
+
+
+    override fun handleEvent(event: ChatDetailAction) {
+        ViewUtils.exhaustive(when (event) {
+            is ChatDetailAction.LoadFirstPage -> {
+                // Resetting to 1 makes a later LoadNextPage request page 2.
+                currentPage = 1
+                loadChatMessages(event.userRef, currentPage)
+            }
+            is ChatDetailAction.LoadNextPage -> {
+                currentPage++
+                loadChatMessages(event.userRef, currentPage)
+            }
+            is ChatDetailAction.SendMessage -> sendMessage(event.userRef, event.content)
+            is ChatDetailAction.SetMessagesReceived -> setChannelGroup(event.messagesUuids)
+            is ChatDetailAction.SetMessagesRead -> setChannelList(event.messagesUuids)
+            is ChatDetailAction.DeleteMessage -> deleteChat(event.messageUuid)
+        })
+    }
+}

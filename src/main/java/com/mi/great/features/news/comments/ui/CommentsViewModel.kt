@@ -1,0 +1,242 @@
+package com.mi.great.features.news.comments.ui
+
+import android.net.Uri
+import com.mi.great.analytics.AnalyticsEvent
+import com.mi.great.analytics.AnalyticsManager
+import com.mi.great.base.BaseViewModel
+import com.mi.great.d.auth.UserRepository
+import com.mi.great.features.bannedwords.BannedWordsChecker
+import com.mi.great.features.comments.CommentsUseCase
+import com.mi.great.features.comments.model.PaginatedComments
+import com.mi.great.features.news.comments.ui.CommentAction.AddComment
+import com.mi.great.features.news.comments.ui.CommentAction.DeleteComment
+import com.mi.great.features.news.comments.ui.CommentAction.DownvoteComment
+import com.mi.great.features.news.comments.ui.CommentAction.ExecuteUpdateTextComment
+import com.mi.great.features.news.comments.ui.CommentAction.LoadFirstPage
+import com.mi.great.features.news.comments.ui.CommentAction.LoadNextPage
+import com.mi.great.features.news.comments.ui.CommentAction.UpdateTextComment
+import com.mi.great.features.news.comments.ui.CommentAction.UploadImage
+import com.mi.great.features.news.comments.ui.CommentAction.UpvoteComment
+import com.mi.great.features.news.comments.ui.CommentDraft.EditComment
+import com.mi.great.features.news.comments.ui.CommentDraft.NewComment
+import com.mi.great.features.news.comments.ui.CommentState.CommentUploaded
+import com.mi.great.features.news.comments.ui.CommentState.Empty
+import com.mi.great.features.news.comments.ui.CommentState.FirstPageLoaded
+import com.mi.great.features.news.comments.ui.CommentState.Idle
+import com.mi.great.features.news.comments.ui.CommentState.Initial
+import com.mi.great.features.news.comments.ui.CommentState.LoadFailed
+import com.mi.great.features.news.comments.ui.CommentState.Loading
+import com.mi.great.features.news.comments.ui.CommentState.NextPageLoaded
+import com.mi.great.features.news.comments.ui.CommentState.Refreshing
+import com.mi.great.features.news.comments.ui.CommentState.Retrying
+import com.mi.great.user.domain.UserRegistration
+import com.mi.great.util.exhaustive
+import f.a.k_2
+import f.a.l_2
+import f.a.r.c_2
+import f.a.s.b_2
+
+/**
+ * One emission pairs the user's registration with the loaded comments so both reach the
+ * page-loaded states together.
+ */
+typealias UserCommentsPair = Pair<UserRegistration, PaginatedComments>
+
+/**
+ * Each kind of request runs one at a time: an event whose request is still in flight (its
+ * disposable not yet disposed) is dropped, not queued.
+ */
+class CommentsViewModel(
+    private val commentsUseCase: CommentsUseCase,
+    private val userUseCase: UserRepository,
+    private val bannedWordsUseCase: BannedWordsChecker,
+    private val scheduler: k_2,
+    private val analyticsService: AnalyticsManager
+) : BaseViewModel<CommentState, CommentAction>() {
+
+    // Start out disposed so the first request of each kind is allowed to run
+    private var loadPageDisposable = c_2.a()
+    private var addCommentDisposable = c_2.a()
+    // Shared by upvote and downvote, so a vote in either direction blocks the other until it ends.
+    private var voteDisposable = c_2.a()
+    private var deleteDisposable = c_2.a()
+    private var updateTextDisposable = c_2.a()
+    private var uploadDisposable = c_2.a()
+    private var bannedWordsDisposable = c_2.a()
+    // Page last requested; set before the load finishes so LoadNextPage asks for currentPage + 1,
+    // e.g. page 2 after LoadFirstPage.
+    private var currentPage = 1
+    // Only loadPage sets this, so LoadNextPage and the reloads after delete or edit need a prior
+    // page load or they throw UninitializedPropertyAccessException.
+    private lateinit var postUuid: String
+
+    private fun downvoteComment(commentUuid: String) {
+        if (voteDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.CommentDownvoted)
+            postState(Retrying)
+            voteDisposable = commentsUseCase.downvoteComment(commentUuid)
+                .i(scheduler)
+                .k(
+                    { postState(Idle) },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(voteDisposable)
+        }
+    }
+
+    private fun upvoteComment(commentUuid: String) {
+        if (voteDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.CommentUpvoted)
+            postState(Retrying)
+            voteDisposable = commentsUseCase.upvoteComment(commentUuid)
+                .i(scheduler)
+                .k(
+                    { postState(Loading) },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(voteDisposable)
+        }
+    }
+
+    private fun deleteComment(commentUuid: String) {
+        if (deleteDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.CommentDeleted)
+            postState(Retrying)
+            deleteDisposable = commentsUseCase.deleteComment(commentUuid)
+                .i(scheduler)
+                .k(
+                    {
+                        // Reloading from page 1 resets currentPage, so paging restarts after the
+                        // removal; the reload is skipped if another page load is still running.
+                        postState(Refreshing)
+                        loadPage(postUuid, 1)
+                    },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(deleteDisposable)
+        }
+    }
+
+    private fun uploadAttachment(postUuid: String, cameraImageUri: Uri) {
+        if (uploadDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.CommentImageAdded)
+            uploadDisposable = commentsUseCase.uploadCommentAttachment(postUuid, cameraImageUri, "comment-attachment")
+                .o(scheduler)
+                .r(
+                    { postState(CommentUploaded(it)) },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(uploadDisposable)
+        }
+    }
+
+    private fun loadPage(postUuid: String, page: Int) {
+        if (loadPageDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.CommentPageLoaded)
+            postState(Retrying)
+            // Kept so later next-page loads and post-edit reloads target the same post.
+            this.postUuid = postUuid
+            currentPage = page
+            // UserCommentsZipper combines the registration and the comments page into one pair for
+            // the success handler.
+            loadPageDisposable = l_2.v(
+                userUseCase.getUserRegistration(),
+                commentsUseCase.loadComments(this.postUuid, page),
+                UserCommentsZipper
+            )
+                .o(scheduler)
+                .r(
+                    { (user, comments) ->
+                        if (page == 1) {
+                            postState(FirstPageLoaded(comments, user))
+                        } else {
+                            postState(NextPageLoaded(comments))
+                        }
+                    },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(loadPageDisposable)
+        }
+    }
+
+    private fun addComment(postUuid: String, text: String) {
+        if (addCommentDisposable.isDisposed) {
+            postState(Retrying)
+            analyticsService.trackEvent(AnalyticsEvent.CommentAdded)
+            addCommentDisposable = commentsUseCase.addComment(postUuid, text)
+                .o(scheduler)
+                .r(
+                    { postState(CommentUploaded(it)) },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(addCommentDisposable)
+        }
+    }
+
+    private fun updateText(commentUuid: String, commentText: String) {
+        if (updateTextDisposable.isDisposed) {
+            analyticsService.trackEvent(AnalyticsEvent.CommentUpdated)
+            postState(Retrying)
+            updateTextDisposable = commentsUseCase.updateTextComment(commentUuid, commentText)
+                .i(scheduler)
+                .k(
+                    {
+                        // Empty is posted before the page 1 reload, which resets currentPage.
+                        postState(Empty)
+                        loadPage(postUuid, 1)
+                    },
+                    { postState(LoadFailed(it)) }
+                )
+            disposables.c(updateTextDisposable)
+        }
+    }
+
+    // Sends the draft on only after the text passed the banned words check
+    private fun checkBannedWords(draft: CommentDraft) {
+        if (bannedWordsDisposable.isDisposed) {
+            postState(Retrying)
+            bannedWordsDisposable = bannedWordsUseCase.checkBannedWords(draft.text)
+                .o(this@CommentsViewModel.scheduler)
+                .r(
+                    {
+                        // The check succeeded, so the draft goes on to the add or edit request;
+                        // the banned words request has ended by then and does not block it.
+                        when (draft) {
+                            is NewComment -> addComment(draft.postUuid, draft.text)
+                            is EditComment -> updateText(draft.commentUuid, draft.text)
+                        }.exhaustive
+                    },
+                    {
+                        // Any error from the check lands here, and the state falls back to Initial
+                        // with the draft left unsent.
+                        analyticsService.trackEvent(AnalyticsEvent.CommentBannedWordDetected)
+                        postState(Initial)
+                    }
+                )
+            disposables.c(bannedWordsDisposable)
+        }
+    }
+
+    // AddComment and UpdateTextComment pass the banned words check first; ExecuteUpdateTextComment
+    // sends its edit without the check.
+    override fun onEvent(event: CommentAction) {
+        when (event) {
+            is AddComment -> checkBannedWords(event.comment)
+            is UpvoteComment -> upvoteComment(event.commentUuid)
+            is DownvoteComment -> downvoteComment(event.commentUuid)
+            is LoadFirstPage -> loadPage(event.postUuid, 1)
+            is LoadNextPage -> loadPage(postUuid, currentPage + 1)
+            is DeleteComment -> deleteComment(event.commentUuid)
+            is UploadImage -> uploadAttachment(event.postUuid, event.imagePath)
+            is ExecuteUpdateTextComment -> updateText(event.commentUuid, event.commentContent)
+            is UpdateTextComment -> checkBannedWords(event.comment)
+        }.exhaustive
+    }
+
+    // Stateless, so a single instance serves every page load.
+    private object UserCommentsZipper : b_2<UserRegistration, PaginatedComments, UserCommentsPair> {
+        override fun a(authenticated: UserRegistration, paginatedComments: PaginatedComments): UserCommentsPair {
+            return Pair(authenticated, paginatedComments)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.mi.great.features.notifications
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+
+import androidx.core.app.NotificationCompat
+
+import com.mi.great.R
+import com.mi.great.features.appointments.ui.AppointmentsScreen
+import com.mi.great.features.notifications.domain.NotificationType
+
+import org.threeten.bp.j_2
+
+/**
+ * Builds appointment notifications and schedules them with AlarmManager for NotificationReceiver
+ * to post.
+ */
+class NotificationFactory(private val context: Context) {
+    fun buildNotification(
+        content: String,
+        type: NotificationType.Visible,
+        channelIdResId: Int,
+        resources: Resources
+    ): Notification {
+        val builder = NotificationCompat.Builder(context, resources.getString(channelIdResId))
+        builder.k(context.resources.getString(type.titleResId))
+        // The text resource is a format string; content fills its placeholder.
+        builder.j(String.format(context.resources.getString(type.textResId), content))
+        builder.u(R.drawable.ic_status_bar)
+        val intent = Intent(context, AppointmentsScreen::class.java)
+        val pendingIntent = PendingIntent.getActivity(
+            context.applicationContext, 0, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        builder.i(pendingIntent)
+        val dismissIntent =
+            Intent(context, NotificationDismissHandler::class.java)
+        val dismissPendingIntent = PendingIntent.getBroadcast(
+            context.applicationContext, 0,
+            dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        builder.m(dismissPendingIntent)
+        builder.f(true)
+        return builder.build()
+    }
+
+    fun scheduleNotification(
+        notification: Notification,
+        scheduledDateTime: j_2,
+        minutesBeforeDate: Long,
+        id: Int
+    ) {
+        val notificationIntent = Intent(context, NotificationReceiver::class.java)
+        val keys = NotificationReceiver.Companion
+        notificationIntent.putExtra(keys.getNotificationIdKey(), id)
+        // Notification is Parcelable, so the whole object travels in the extra.
+        notificationIntent.putExtra(keys.getNotificationKey(), notification)
+        // The request code is the id, so each id has its own alarm; scheduling the same id again
+        // replaces the earlier alarm's extras and time.
+        val pendingIntent =
+            PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val reminderDateTime = scheduledDateTime.J(minutesBeforeDate)
+        val milliseconds = reminderDateTime.Y().N()
+        val alarmManager =
+            context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        // RTC_WAKEUP takes wall-clock epoch milliseconds and wakes the device; from API 19 set()
+        // is inexact, so delivery may be delayed.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, milliseconds, pendingIntent)
+    }
+}

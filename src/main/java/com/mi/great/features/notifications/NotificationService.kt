@@ -1,0 +1,239 @@
+package com.mi.great.features.notifications
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.res.Resources
+
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.mi.great.R
+import com.mi.great.d.auth.UserRepository
+import com.mi.great.features.community.ui.MessagesScreen
+import com.mi.great.features.community.ui.ThreadsScreen
+import com.mi.great.features.friendship.ui.ChatDetailScreen
+import com.mi.great.features.friendship.ui.PublicProfileScreen
+import com.mi.great.features.notifications.model.Notification2
+import com.mi.great.features.notifications.model.NotificationMapper
+import com.mi.great.features.notifications.domain.NotificationType
+import com.mi.great.user.domain.UserRegistration
+import com.mi.great.util.toNotificationIntent
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Predicate
+import io.reactivex.rxkotlin.subscribeBy
+
+import org.koin.android.ext.android.inject
+
+import timber.log.Timber
+
+import kotlin.random.Random
+
+/**
+ * Turns incoming push data messages into local notifications or chat broadcasts, and sends the
+ * push token once the user is registered.
+ */
+class NotificationService : FirebaseMessagingService() {
+    /**
+     * Starts disposed so the first onNewToken subscribes; while a subscription is live, later
+     * tokens start no new one.
+     */
+    private var registrationSubscription: Disposable = Disposables.disposed()
+    private val notifier: NotificationSubscriptionManager by inject()
+    private val userUseCase: UserRepository by inject()
+    /**
+     * Only registered users pass, so the token is sent once registration is complete.
+     */
+    private object RegisteredUserFilter : Predicate<UserRegistration> {
+        override fun test(user: UserRegistration) = user is UserRegistration.RegisteredUser
+    }
+
+    private object ErrorLogger : (Throwable) -> Unit {
+        override fun invoke(it: Throwable) {
+            Timber.l(it, "Error getting registered user")
+        }
+    }
+
+    private fun logProcessing(
+        local: Notification2,
+        type: NotificationType.Silent,
+        intent: Intent
+    ) {
+        Timber.f("processing notification: $local, type: $type, intent: $intent")
+    }
+
+    private fun broadcastChatEvent(
+        local: Notification2,
+        chatMessageIds: List<String>
+    ): Intent {
+        // Action string receivers filter on; kinds not listed here get "notSet".
+        var event = when (local) {
+            is Notification2.ChatMessageDeletedNotification ->
+                "com.mi.great.BroadcastEvent.ChatMessageDeleted"
+            is Notification2.ChatMessagesReceivedNotification ->
+                "com.mi.great.BroadcastEvent.ChatMessagesReceived"
+            is Notification2.ChatMessagesReadNotification ->
+                "com.mi.great.BroadcastEvent.ChatMessagesRead"
+            is Notification2.SilentNotification ->
+                "com.mi.great.BroadcastEvent.ChatMessageArrived"
+            else ->
+                "notSet"
+
+        }
+        // Copied into an ArrayList because a plain List has no matching putExtra overload.
+        val extra = arrayListOf<String>()
+        chatMessageIds.forEach {
+            extra.add(it)
+        }
+        val localIntent = Intent()
+        localIntent.action = event
+            localIntent.putExtra("BUNDLE_CHAT_MESSAGES", extra)
+        LocalBroadcastManager.getInstance(this).d(localIntent)
+
+        // The returned intent also becomes the notification's tap target in createNotification.
+        return localIntent
+    }
+
+
+    private fun showNotification(
+        local: Notification2,
+        type: NotificationType.Visible,
+        intent: Intent
+    ) {
+            Timber.f("showing notification: $local")
+            val resources = resources
+            val builder = buildNotificationBuilder(
+                local, type,
+                R.string.notification_channel_id_default, resources
+            )
+                .i(createContentIntent(intent))
+            NotificationManagerCompat.from(this)
+                .notify(local.notificationId, builder.build())
+    }
+
+    private fun handleEvent(local: Notification2) {
+        // While the chat screen is showing, a chat message is swapped for a SilentNotification
+        // with a random id, so only the ChatMessageArrived broadcast is sent.
+        if (ChatDetailScreen.isShowing(this) && local is Notification2.ChatMessageNotification) {
+            // show a silent notification, don't open the chat
+            createNotification(Notification2.SilentNotification(Random.nextInt()))
+        } else {
+            createNotification(local)
+        }
+    }
+
+    private fun createNotification(local: Notification2) {
+        Timber.a("creating notification: $local")
+        // The first matching branch wins, so if any listed type extends another it must stay above
+        // the broader one, such as ChatMessageNotification.
+        val intent = when (local) {
+            is Notification2.NewThreadNotification ->
+                ThreadsScreen.newIntent(this, local)
+            is Notification2.NewMessageNotification ->
+                MessagesScreen.newIntent(this, local)
+            is Notification2.FriendshipRequestNotification ->
+                PublicProfileScreen.newIntent(this, local)
+            is Notification2.FriendshipAcceptedNotification ->
+                ChatDetailScreen.newIntent(this, local)
+            is Notification2.ChatMessageDeletedNotification ->
+                broadcastChatEvent(local, listOf(local.chatMessageUUID))
+            is Notification2.ChatMessagesReceivedNotification ->
+                broadcastChatEvent(local, local.chatMessageUUIDs)
+            is Notification2.ChatMessagesReadNotification ->
+                broadcastChatEvent(local, local.chatMessageUUIDs)
+            is Notification2.ChatMessageNotification ->
+                ChatDetailScreen.newMessageIntent(this, local)
+            is Notification2.SilentNotification ->
+                broadcastChatEvent(local, emptyList())
+        }
+        val pushIntent = toNotificationIntent(intent)
+        // Anything not Visible is cast to Silent; any other visibility type throws
+        // ClassCastException, which onMessageReceived catches and logs.
+        if (local.visibility is NotificationType.Visible) {
+            showNotification(local, local.visibility as NotificationType.Visible, pushIntent)
+        } else {
+            logProcessing(local, local.visibility as NotificationType.Silent, pushIntent)
+        }
+    }
+
+    private fun createContentIntent(intent: Intent): PendingIntent {
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    private fun buildNotificationBuilder(
+        local: Notification2,
+        type: NotificationType.Visible,
+        channelIdResId: Int,
+        resources: Resources
+    ): NotificationCompat.Builder {
+        // On Android 8 and newer the channel id must match a channel already created, such as the
+        // default one from NotificationChannelHelper, or the notification is not shown.
+        val builder = NotificationCompat.Builder(this, resources.getString(channelIdResId))
+            .u(R.drawable.ic_status_bar)
+            .s(0)
+            .m(createDismissIntent(local))
+            .f(true)
+            .k(resources.getString(type.titleResId))
+            .x(resources.getString(type.titleResId))
+            .j(resources.getString(type.textResId))
+        return builder
+    }
+
+    private fun createDismissIntent(local: Notification2): PendingIntent {
+        Timber.j("making dismiss intent for $local")
+        val intent: Intent =
+            NotificationDismissedReceiver.createIntent(this,
+                local::class.simpleName.toString())
+        val pendingIntent = PendingIntent.getBroadcast(
+            applicationContext, 99,
+            intent, PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        return pendingIntent
+    }
+
+    /**
+     * Fields come from the data payload; a message without entityType maps to nothing and is only
+     * logged.
+     */
+    override fun onMessageReceived(notification: RemoteMessage) {
+        super.onMessageReceived(notification)
+        notification.data.isEmpty()
+        val entityType = notification.data["entityType"]
+        val entityUUID = notification.data["entityUUID"]
+        val parentUUID = notification.data["parentUUID"]
+        val actionType = notification.data["actionType"]
+        Timber.j("notification received, entityType: $entityType, uuid: $entityUUID, parentUUID: $parentUUID, actionType: $actionType")
+        // Mapping and handling failures, for example missing parameters, are caught so one bad
+        // message doesn't crash the service.
+        try {
+            val localEvent = entityType?.let {
+                NotificationMapper.toNotification(
+                    it, Random.nextInt(),
+                    actionType, entityUUID, parentUUID
+                )
+            }
+            localEvent?.let {
+                handleEvent(it)
+            } ?: Timber.f("Unknown notification, type = ${notification.data["entityType"]}")
+        } catch (e: Exception) {
+            Timber.e(e, "couldn't create local notification, parameters missing in $notification!")
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        Timber.a("new token: $token")
+        if (registrationSubscription.isDisposed) {
+            val signUpStateObservable = userUseCase.getUserRegistration()
+            registrationSubscription =
+                signUpStateObservable.i(RegisteredUserFilter)
+                    .subscribeBy(onNext = {
+                        notifier.subscribeWithToken(token)
+                    }, onError = ErrorLogger)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mi.great.features.payments.ui
+
+import org.threeten.bp.j_2
+
+/**
+ * RequestConsultancyPayment pairs a consulting UUID with the id of a stored payment method.
+ */
+sealed class ConsultancyPaymentEvent {
+
+    object Init : ConsultancyPaymentEvent()
+    data class CheckScheduledDate(val scheduledDate: j_2) : ConsultancyPaymentEvent()
+    data class GetConsultancy(val uuid: String) : ConsultancyPaymentEvent()
+    data class RequestConsultancyPayment(
+        val consultingUuid: String,
+        val paymentMethodId: String
+    ) : ConsultancyPaymentEvent()
+}

@@ -1,0 +1,41 @@
+package com.mi.great.features.paywall
+
+import android.annotation.SuppressLint
+import arrow.core.e_2
+import com.mi.great.base.BaseViewModel
+import com.mi.great.d.auth.UserRepository
+import com.mi.great.user.domain.User
+import com.mi.great.util.exhaustive
+import io.reactivex.Scheduler
+import io.reactivex.rxkotlin.addTo
+
+class PaywallPresenter(
+    private val userUseCase: UserRepository,
+    private val scheduler: Scheduler,
+) : BaseViewModel<PaywallState, PaywallEvent>() {
+
+    /**
+     * The subscription below passes a single handler, and these named lint checks are suppressed
+     * for it.
+     */
+    @SuppressLint("RxSubscribeOnError", "android-lint:RxSubscribeOnError")
+    private fun loadUser() {
+        userUseCase.load()
+            .z(scheduler)
+            .F { either ->
+                if (either is e_2) {
+                    val state = either.h()
+                    if (state is User.UnverifiedEmailUser) {
+                        setState(PaywallState.UnverifiedEmailUserLoaded(state))
+                    }
+                }
+            }
+            .addTo(disposables)
+    }
+
+    fun handleEvent(event: PaywallEvent) {
+        when (event) {
+            PaywallEvent.Load -> loadUser()
+        }.exhaustive
+    }
+}

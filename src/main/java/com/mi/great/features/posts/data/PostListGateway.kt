@@ -1,0 +1,15 @@
+package com.mi.great.features.posts.data
+
+import com.mi.great.features.feed.source.PostDataSource
+import com.mi.great.features.blog.model.PaginatedPosts
+
+import f.a.l_2
+
+class PostListGateway(private val postsContract: PostDataSource) {
+
+    /**
+     * The first two getPosts arguments are always null; only page, userId and sortBy vary.
+     */
+    fun loadPosts(page: Int, userId: String?, sortBy: String?): l_2<PaginatedPosts> =
+            postsContract.getPosts(null, null, page, userId, sortBy)
+}

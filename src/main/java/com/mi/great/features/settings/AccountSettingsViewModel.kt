@@ -1,0 +1,125 @@
+package com.mi.great.features.settings
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import arrow.core.None
+import arrow.core.Some
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.mi.great.base.BaseViewModel
+import com.mi.great.data.auth.UserRepository
+import com.mi.great.d.auth.UserSession
+import com.mi.great.user.domain.User
+import com.mi.great.util.exhaustive
+import io.reactivex.Scheduler
+import io.reactivex.rxkotlin.addTo
+
+class AccountSettingsViewModel(
+    private val userSettingsUseCase: UserSession,
+    private val userUseCase: UserRepository,
+    private val scheduler: Scheduler
+) : BaseViewModel<AccountSettingsState, AccountSettingsEvent>() {
+
+    /**
+     * The lint check is suppressed because this subscribe passes no error callback.
+     */
+    @SuppressLint("RxSubscribeOnError")
+    private fun loadUser() {
+
+        l.a.a.j("loading user!")
+
+        setState(AccountSettingsState.Loading)
+
+        userUseCase.load()
+            .z(scheduler)
+            .subscribe {
+                // An empty result means there is no stored user. Otherwise each User subtype maps
+                // to its matching state.
+                when (it) {
+                    is None -> {
+                        l.a.a.k("loaded empty user in SettingsViewModel")
+                        setState(AccountSettingsState.NoAccount)
+                    }
+                    is Some -> it.t.let { user ->
+                        l.a.a.a("loaded user: %s", user)
+                        when(user) {
+                            is User.AnonymousUser -> setState(AccountSettingsState.AnonymousAccount(user))
+                            is User.UnverifiedEmailUser -> setState(
+                                AccountSettingsState.UnverifiedEmailAccount(user)
+                            )
+                            is User.VerifiedEmailUser -> setState(
+                                AccountSettingsState.VerifiedEmailAccount(user)
+                            )
+                            is User.FacebookUser -> setState(AccountSettingsState.FacebookAccount(user))
+                            is User.GoogleUser -> setState(AccountSettingsState.GoogleAccount(user))
+                        }.exhaustive()
+                    }
+                }
+            }
+            // TODO: handle error case
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * Sets no Loading state itself, because signOut sets it before calling this.
+     */
+    private fun logOut() {
+
+
+        userSettingsUseCase.logout()
+            .z(scheduler)
+            .subscribe({
+                l.a.a.f("user logged out!")
+                setState(AccountSettingsState.LoggedOut)
+            }, {
+                l.a.a.e(it, "error logging out user!")
+                setState(AccountSettingsState.LogOutError)
+            }).addTo(compositeDisposable)
+    }
+
+    private fun signOut(user: User, activity: Activity) {
+        // Loading stays in place through both steps until logOut reports LoggedOut or LogOutError.
+        setState(AccountSettingsState.Loading)
+
+        // Only Google users get the GoogleSignIn client step. Every user type then goes through
+        // logOut.
+        if (user is User.GoogleUser) {
+            GoogleSignIn.getClient(
+                activity,
+                GoogleSignInOptions.Builder(GoogleSignInOptions.k).build()
+            )
+                .q()
+        }
+
+        logOut()
+    }
+
+    private fun requestPasswordChange() {
+        l.a.a.j("requesting password change!")
+
+        // Loading stays until the request ends in PasswordChangeRequestSent or
+        // PasswordChangeError.
+        setState(AccountSettingsState.Loading)
+
+        userSettingsUseCase.verifiedEmailPasswordChange()
+            .i(scheduler)
+            .subscribe({
+                setState(AccountSettingsState.PasswordChangeRequestSent)
+            }, {
+                l.a.a.e(it, "error requesting password change!")
+                setState(AccountSettingsState.PasswordChangeError)
+            })
+            .addTo(compositeDisposable)
+    }
+
+    fun handleEvent(event: AccountSettingsEvent) {
+
+        when (event) {
+            is AccountSettingsEvent.LogOutRequested -> signOut(event.user, event.activity)
+            is AccountSettingsEvent.LoadUser -> loadUser()
+            is AccountSettingsEvent.RequestPasswordChange -> requestPasswordChange()
+        }.exhaustive()
+
+    }
+
+}

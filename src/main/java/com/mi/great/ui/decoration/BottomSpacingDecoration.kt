@@ -1,0 +1,16 @@
+package com.mi.great.ui.decoration
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Every item, the last one included, gets the same bottom gap.
+ */
+class BottomSpacingDecoration(private val spacingPx: Int) : RecyclerView.ItemDecoration() {
+
+  override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+    outRect.bottom = spacingPx
+  }
+
+}
