@@ -3,6 +3,7 @@
 package androidx.navigation.w
 
 import androidx.navigation.NavController
+import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -13,5 +14,5 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
  */
 fun BottomNavigationView.setupWithNavController(navController: NavController) {
     // All of the menu wiring happens in this call, with the view passed first.
-    b_2.d(this, navController)
+    NavigationUI.setupWithNavController(this, navController)
 }

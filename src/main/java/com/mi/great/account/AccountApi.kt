@@ -47,7 +47,7 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
      * Fetched once here and handed to Retrofit, so a later client from the provider does not reach
      * api.
      */
-    private var httpClient: OkHttpClient = networkClient.getClient()
+    private var httpClient: OkHttpClient = networkClient.client
 
     /**
      * Each call is subscribed on networkThread (default Schedulers.io()); callers add observeOn

@@ -1,6 +1,7 @@
 package com.mi.great.analytics
 
 import android.app.Activity
+import timber.log.Timber
 
 class AnalyticsManager : AnalyticsListener {
 
@@ -24,7 +25,7 @@ class AnalyticsManager : AnalyticsListener {
         if (enabled) listeners.forEach {
             it.trackScreen(activity, event)
         } else {
-            l.a.a.j("You tried to trackScreen screen ${event.name} but analytics are disabled")
+            Timber.v("You tried to trackScreen screen ${event.name} but analytics are disabled")
         }
     }
 
@@ -33,7 +34,7 @@ class AnalyticsManager : AnalyticsListener {
         if (enabled) listeners.forEach {
             it.trackEvent(event)
         } else {
-            l.a.a.j("You tried to trackScreen event ${event.name} but analytics are disabled")
+            Timber.v("You tried to trackScreen event ${event.name} but analytics are disabled")
         }
     }
 

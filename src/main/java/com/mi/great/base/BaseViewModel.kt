@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 abstract class BaseViewModel<S, in E> : ViewModel() {
     /**
@@ -40,7 +42,7 @@ abstract class BaseViewModel<S, in E> : ViewModel() {
                 states.emit(state)
             }
         } catch (e: Exception) {
-            l.a.a.e(e, "error when trying to post state $state in $this")
+            Timber.e(e, "error when trying to post state $state in $this")
         }
     }
 }

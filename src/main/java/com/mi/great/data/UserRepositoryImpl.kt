@@ -16,6 +16,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.threeten.bp.OffsetDateTime
+import timber.log.Timber
 
 /**
  * A repository to retrieve user data
@@ -40,11 +41,11 @@ class UserRepositoryImpl(
             .subscribeOn(ioThread)
             .subscribe(
                 {
-                    l.a.a.a("restored user: $it")
+                    Timber.d("restored user: $it")
                     userSubject.onNext(it)
                 },
                 {
-                    l.a.a.e(it, "error in user sub")
+                    Timber.e(it, "error in user sub")
                 },
             )
     }
@@ -57,15 +58,15 @@ class UserRepositoryImpl(
     private fun transformUserUpdate(
         message: String,
         errorMessage: String
-    ):(Single<UserResponse>)->Single<out User>   {
+    ):(Single<UserResponse?>)->Single<out User>   {
         return {
-            it.map { it.toDomainUser() }
+            it.map { it!!.toDomainUser() }
                 .doOnSuccess {
-                    l.a.a.a("$message, user: $it")
+                    Timber.d("$message, user: $it")
                     this.updateUser(it.some())
                 }
                 .doOnError {
-                    l.a.a.e(it, errorMessage)
+                    Timber.e(it, errorMessage)
                     userSubject.onNext(arrow.core.none())
                 }
         }
@@ -81,7 +82,7 @@ class UserRepositoryImpl(
     override fun observeUser(): Observable<Option<User>> =
         userSubject
             .distinctUntilChanged()
-            .doOnNext { l.a.a.a("getting user: %s", it) }.doOnError { l.a.a.d(it) }
+            .doOnNext { Timber.d("getting user: %s", it) }.doOnError { Timber.e(it) }
             .defaultIfEmpty(arrow.core.none<User>())
             .startWith(arrow.core.none<User>())
             .hide()
@@ -91,7 +92,7 @@ class UserRepositoryImpl(
 
     override fun getBookmarks(page: Int, pageSize: Int): Single<PaginatedCombinedBookmarks> =
         backend
-            .loadBookmarkedElements(page, pageSize)
+            .getBookmarks2(page, pageSize)
             .map { it.toPaginatedCombinedBookmarks() }
 
     override fun removeVerifiedEmail(user: User.VerifiedEmailUser): Completable =
@@ -119,7 +120,7 @@ class UserRepositoryImpl(
             "updated user profile pic",
             "Error changing user profile pic!"
         )(backend.updateProfilePicture(
-            fileUrl = fileUrl
+            profilePicUri = fileUrl
         ))
     }
 
@@ -139,7 +140,7 @@ class UserRepositoryImpl(
      */
     override fun updateUser(newUser: Option<User>) {
         userSubject.onNext(newUser)
-        l.a.a.f("updating user: %s", newUser)
+        Timber.i("updating user: %s", newUser)
         when (newUser) {
             is Some -> userStorage.saveUser(newUser.t)
             is None -> userStorage.clear()
@@ -161,7 +162,7 @@ class UserRepositoryImpl(
             "updated user profile status",
             "Error changing user profile status!"
         )(backend.updatePhone(
-            phone = phoneNumber
+            phoneNumber = phoneNumber
         ))
 
     }
@@ -171,7 +172,7 @@ class UserRepositoryImpl(
             "updated user profile status",
             "Error changing user profile status!"
         )(backend.updateStatus(
-            status = status
+            profileStatus = status
         ))
     }
 

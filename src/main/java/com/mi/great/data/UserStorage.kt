@@ -4,6 +4,7 @@ import arrow.core.Option
 import arrow.core.some
 import com.mi.great.user.domain.User
 import com.mi.great.util.KeyValueStore
+import timber.log.Timber
 
 /**
  * Stores the current user and user related flags in a [KeyValueStore]
@@ -17,18 +18,18 @@ class UserStorage(private val storage: KeyValueStore) {
         synchronized(this) {
             storage.remove(KEY)
         }
-        l.a.a.j("removed saved user")
+        Timber.v("removed saved user")
     }
 
     fun getUser(): Option<User> {
         val user = synchronized(this) {
                 if (storage.contains(KEY))
-                    storage.getObject(KEY, User::class.java).some()
+                    storage.getObject(KEY, User::class.java)!!.some()
                 else
                     arrow.core.none<User>()
 
         }
-        l.a.a.j("restoring $user")
+        Timber.v("restoring $user")
         return user
     }
 
@@ -50,7 +51,7 @@ class UserStorage(private val storage: KeyValueStore) {
 
 
         // This logs the value returned by putObject, not the user.
-        l.a.a.j("saving $result")
+        Timber.v("saving $result")
     }
     companion object {
         private const val KEY = "user"

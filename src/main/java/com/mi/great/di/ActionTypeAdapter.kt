@@ -23,7 +23,7 @@ class ActionTypeAdapter : JsonDeserializer<Action>, JsonSerializer<Action> {
         val name = namePrimitive?.asString ?: ""
         val data = dataPrimitive?.asString ?: ""
 
-        return toDomainAction(name, data)
+        return name.toDomainAction(data)
     }
 
     /**

@@ -61,21 +61,21 @@ class AnswersTypeAdapter : JsonDeserializer<Answer>, JsonSerializer<Answer> {
         val questionLink = if (questionLinkPrimitive.isBoolean) {0} else {  questionLinkPrimitive.asInt }
 
         return Answer(
-            action_data = actionData,
-            action_type = actionType,
+            actionData = actionData,
+            actionType = actionType,
             image = image,
-            label_it = labelIt,
-            label_ar = labelAr,
-            label_en = labelEn,
-            label_es = labelEs,
-            label_fr = labelFr,
-            label_hi = labelHi,
-            label_pa = labelPa,
-            label_pl = labelPl,
-            label_ro = labelRo,
-            label_tl = labelTl,
-            label_uk = labelUk,
-            question_link = questionLink
+            labelIt = labelIt,
+            labelAr = labelAr,
+            labelEn = labelEn,
+            labelEs = labelEs,
+            labelFr = labelFr,
+            labelHi = labelHi,
+            labelPa = labelPa,
+            labelPl = labelPl,
+            labelRo = labelRo,
+            labelTl = labelTl,
+            labelUk = labelUk,
+            questionLink = questionLink
         )
     }
 

@@ -10,7 +10,7 @@ internal object NetworkServiceDefinition : (Scope, DefinitionParameters) -> Bann
         // httpClientProvider and gson resolve by type; backendUrl needs a definition qualified
         // with the name "backendUrl".
         BannedWordsService(
-            httpClientProvider = get(),
+            okHttpClientProvider = get(),
             backendUrl = get(named("backendUrl")),
             gson = get()
         )

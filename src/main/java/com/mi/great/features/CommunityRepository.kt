@@ -1,12 +1,12 @@
 package com.mi.great.features
 
-import f.a.l_2
+import io.reactivex.Single
 
 /**
  * Topic uuids are scoped to a single forum uuid.
  */
 interface CommunityRepository {
-	fun getForumUuids(): l_2<List<String>>
-	fun getTopicUuids(forumUuid: String): l_2<List<String>>
-	fun isTopicFollowed(topicUuid: String): l_2<Boolean>
+	fun getForumUuids(): Single<List<String>>
+	fun getTopicUuids(forumUuid: String): Single<List<String>>
+	fun isTopicFollowed(topicUuid: String): Single<Boolean>
 }

@@ -7,13 +7,13 @@ import io.reactivex.functions.Function
  */
 class CountryBooleanSelector(
   private val userLocaleCountry: String
-) : Function<AppConfig, Boolean?> {
-  override fun apply(config: AppConfig): Boolean? {
-    return config.communityFlag?.run {
+) : Function<FeatureConfig, Boolean?> {
+  override fun apply(config: FeatureConfig): Boolean? {
+    return config.featureCommunityEnabled?.run {
       when (userLocaleCountry) {
-        "de" -> german
-        "gb" -> british
-        "it" -> italian
+        "de" -> de
+        "gb" -> gb
+        "it" -> it
         else -> default
       }
     }

@@ -4,18 +4,18 @@ import io.reactivex.functions.Function
 
 class CountryListSelector(
   private val userLocaleCountry: String
-) : Function<AppConfig, List<String>?> {
+) : Function<FeatureConfig, List<String>?> {
 
   /**
    * Null without a purchaseFlow; codes other than lowercase de, gb or it get defaultSteps.
    */
-  override fun apply(config: AppConfig): List<String>? {
+  override fun apply(config: FeatureConfig): List<String>? {
     return config.purchaseFlow?.run {
       when (userLocaleCountry) {
-        "de" -> germanSteps
-        "gb" -> britishSteps
-        "it" -> italianSteps
-        else -> defaultSteps
+        "de" -> de
+        "gb" -> gb
+        "it" -> it
+        else -> default
       }
     }
   }

@@ -11,7 +11,7 @@ import timber.log.Timber
 class RemoteCountryConfig(private val debugMode: Boolean) : CommunityRepository {
 
   private val remoteConfig = Firebase.remoteConfig
-  private val subject = BehaviorSubject.create<AppConfig>()
+  private val subject = BehaviorSubject.create<FeatureConfig>()
 
   init {
     remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
@@ -33,7 +33,7 @@ class RemoteCountryConfig(private val debugMode: Boolean) : CommunityRepository 
           // A false result, meaning nothing new was activated, still emits; only a null result is
           // skipped.
           updated?.let {
-            subject.onNext(AppConfig(null, null, null).fromRemoteConfig(remoteConfig))
+            subject.onNext(FeatureConfig(null, null, null).fromRemoteConfig(remoteConfig))
           }
         } else {
           Timber.e(task.exception, "Remote config error!")
@@ -48,17 +48,17 @@ class RemoteCountryConfig(private val debugMode: Boolean) : CommunityRepository 
    */
   override fun getTopicUuids(
     userLocaleCountry: String
-  ): Single<List<String>?> =
+  ): Single<List<String>> =
     subject.hide()
       .firstOrError()
       .map(CountryListSelector(userLocaleCountry))
 
-  override fun getForumUuids(): Single<List<String>?> =
+  override fun getForumUuids(): Single<List<String>> =
     subject.hide()
       .firstOrError()
       .map(SupportedCountriesMapper)
 
-  override fun isTopicFollowed(userLocaleCountry: String): Single<Boolean?> =
+  override fun isTopicFollowed(userLocaleCountry: String): Single<Boolean> =
     subject.hide()
       .firstOrError()
       .map(CountryBooleanSelector(userLocaleCountry))

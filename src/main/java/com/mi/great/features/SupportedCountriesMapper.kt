@@ -5,8 +5,8 @@ import io.reactivex.functions.Function
 /**
  * Same for every country: supportedCountries as is, or null when absent.
  */
-object SupportedCountriesMapper : Function<AppConfig, List<String>?> {
-  override fun apply(config: AppConfig): List<String>? {
-    return config.supportedCountries
+object SupportedCountriesMapper : Function<FeatureConfig, List<String>?> {
+  override fun apply(config: FeatureConfig): List<String>? {
+    return config.consultingCountries
   }
 }

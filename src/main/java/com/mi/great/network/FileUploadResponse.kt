@@ -2,7 +2,7 @@ package com.mi.great.network
 
 import com.google.gson.annotations.SerializedName
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * uuid and url are lateinit: reading either when the response omitted it throws at that access,
@@ -13,7 +13,7 @@ class FileUploadResponse {
     lateinit var uuid: String
 
     @SerializedName("createdAt")
-    var createdAt: j_2? = null
+    var createdAt: OffsetDateTime? = null
 
     @SerializedName("name")
     var name: String? = null

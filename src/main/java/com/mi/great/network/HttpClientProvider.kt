@@ -5,13 +5,21 @@ import com.mi.great.di.CacheConfig
 import com.mi.great.features.authentication.TokenResponseHandler
 import com.mi.great.util.KeyValueStore
 
-import i.a0
-import i.c0
-import i.d0
-import i.e0
-import i.g0
-import i.w
-import i.x
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import arrow.core.some
+
+import okhttp3.Authenticator
+import okhttp3.Cache
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.Route
+import okhttp3.logging.HttpLoggingInterceptor
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -19,6 +27,8 @@ import java.util.concurrent.TimeUnit
 import javax.net.SocketFactory
 
 import org.json.JSONObject
+
+import timber.log.Timber
 
 class HttpClientProvider(
     private val cacheConfig: CacheConfig,
@@ -28,7 +38,7 @@ class HttpClientProvider(
     backendUrl: String,
     private val socketFactory: SocketFactory = TaggedSocketFactory(),
 ) {
-    val client: a0
+    val client: OkHttpClient
         get() = authenticatedClient
 
     fun logout() {
@@ -43,120 +53,120 @@ class HttpClientProvider(
      * Carries the api key but no token interceptor or authenticator, so the refresh call cannot
      * re-enter TokenAuthenticator.
      */
-    private val refreshClient: a0 by lazy {
-        val builder: a0.a = cachedClient.G()
-        builder.a(createApiKeyInterceptor())
+    private val refreshClient: OkHttpClient by lazy {
+        val builder: OkHttpClient.Builder = cachedClient.newBuilder()
+        builder.addInterceptor(createApiKeyInterceptor())
         if (loggingEnabled) {
-            val logging: i.j0.a = i.j0.a()
-            logging.c(i.j0.a.a_2.BODY)
-            builder.b(logging)
+            val logging: HttpLoggingInterceptor = HttpLoggingInterceptor()
+            logging.level = HttpLoggingInterceptor.Level.BODY
+            builder.addNetworkInterceptor(logging)
         }
-        builder.d()
+        builder.build()
     }
 
-    private val authenticatedClient: a0 by lazy {
-        val builder: a0.a = cachedClient.G()
-        builder.a(createApiKeyInterceptor())
+    private val authenticatedClient: OkHttpClient by lazy {
+        val builder: OkHttpClient.Builder = cachedClient.newBuilder()
+        builder.addInterceptor(createApiKeyInterceptor())
         // The api key interceptor goes in before the token interceptor; the authenticator retries
         // rejected responses with a refreshed token.
-        builder.a(authenticator.createTokenInterceptor())
-        builder.c(authenticator)
+        builder.addInterceptor(authenticator.createTokenInterceptor())
+        builder.authenticator(authenticator)
         if (loggingEnabled) {
-            val logging: i.j0.a = i.j0.a()
-            logging.c(i.j0.a.a_2.BODY)
-            builder.b(logging)
+            val logging: HttpLoggingInterceptor = HttpLoggingInterceptor()
+            logging.level = HttpLoggingInterceptor.Level.BODY
+            builder.addNetworkInterceptor(logging)
         }
-        builder.d()
+        builder.build()
     }
 
-    private val cachedClient: a0 by lazy {
+    private val cachedClient: OkHttpClient by lazy {
         // cacheConfig.size is in megabytes: a size of 10 gives 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        val cache: i.c_2 = i.c_2(cacheConfig.file, (cacheConfig.size * 1024 * 1024).toLong())
+        val cache: Cache = Cache(cacheConfig.file, (cacheConfig.size * 1024 * 1024).toLong())
         // Both other clients start from this client's builder, so they share its cache, its three
         // 30-second timeouts and its socket factory.
-        a0.a().f(30, TimeUnit.SECONDS).M(30, TimeUnit.SECONDS).O(30, TimeUnit.SECONDS)
-            .N(socketFactory).g(true).h(true).e(cache).d()
+        OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS)
+            .socketFactory(socketFactory).followRedirects(true).followSslRedirects(true).cache(cache).build()
     }
 
     // Declared after the lazy clients so that the refresh client delegate already exists
     private val authenticator: TokenAuthenticator = TokenAuthenticator(storage, refreshClient, backendUrl)
 
-    private fun createApiKeyInterceptor(): x {
-        return x { chain ->
-            val original = chain.g()
-            val headers = original.f().e().a("x-api-key", apiKey).f()
-            chain.a(original.i().d(headers).b())
+    private fun createApiKeyInterceptor(): Interceptor {
+        return Interceptor { chain ->
+            val original = chain.request()
+            val headers = original.headers.newBuilder().add("x-api-key", apiKey).build()
+            chain.proceed(original.newBuilder().headers(headers).build())
         }
     }
 
     class TokenAuthenticator(
         private val storage: KeyValueStore,
-        private val apiClient: a0,
+        private val apiClient: OkHttpClient,
         private val backendUrl: String
-    ) : i.b_2 {
+    ) : Authenticator {
 
         private var retryCount = 0
-        private var token: arrow.core.b_2<UserToken> = restoreToken()
+        private var token: Option<UserToken> = restoreToken()
 
         /**
          * Throws rather than retrying when no token is stored, when the login call itself was
          * rejected, or after three refreshes; otherwise refreshes, stores and retries.
          */
-        override fun a(route: g0?, response: e0): c0? {
+        override fun authenticate(route: Route?, response: Response): Request? {
             val token: UserToken = when (val savedToken = this.token) {
-                is arrow.core.a -> {
-                    l.a.a.k("user not logged in!")
+                is None -> {
+                    Timber.w("user not logged in!")
                     throw UnauthenticatedUserException("user not logged in!")
                 }
-                is arrow.core.e_2 -> savedToken.h()
+                is Some -> savedToken.t
             }
 
-            if (response.j0().k() == w.b.d(backendUrl + "v1/auth/login"))
+            if (response.request.url == (backendUrl + "v1/auth/login").toHttpUrl())
                 throw UnauthenticatedUserException("error during login")
 
             // retryCount is shared by all requests and reset only in refreshToken; counts 0, 1 and
             // 2 pass, so a fourth consecutive refresh throws.
             if (retryCount > 2) {
-                l.a.a.k("max attempts reached for refreshing token")
+                Timber.w("max attempts reached for refreshing token")
                 throw UnauthenticatedUserException("error refreshing token")
             }
 
             retryCount++
-            l.a.a.k("expired token")
+            Timber.w("expired token")
 
             // The new token is stored before the retry is built, so later requests and a restored
             // session use it too.
             return refreshToken(token).also { newToken ->
                 setToken(newToken)
             }.let { newToken ->
-                response.j0().i().g("authorization").a("authorization", newToken.idToken).b()
+                response.request.newBuilder().removeHeader("authorization").addHeader("authorization", newToken.idToken).build()
             }
         }
 
         fun resetToken() {
-            token = arrow.core.b_2.a_4.a()
+            token = Option.empty()
             clearStoredToken()
         }
 
-        fun createTokenInterceptor(): x {
-            return x { chain ->
-                val request = chain.g()
+        fun createTokenInterceptor(): Interceptor {
+            return Interceptor { chain ->
+                val request = chain.request()
 
                 // With no token the request goes out without an authorization header rather than
                 // failing.
                 when (val savedToken = token) {
-                    is arrow.core.a -> {
-                        l.a.a.k("user not logged in!")
-                        chain.a(request)
+                    is None -> {
+                        Timber.w("user not logged in!")
+                        chain.proceed(request)
                     }
-                    is arrow.core.e_2 -> {
-                        val userToken: UserToken = savedToken.h()
-                        request.f().e()
-                            .a("authorization", userToken.idToken)
-                            .f()
+                    is Some -> {
+                        val userToken: UserToken = savedToken.t
+                        request.headers.newBuilder()
+                            .add("authorization", userToken.idToken)
+                            .build()
                             .let {
-                                chain.a(request.i().d(it).b())
+                                chain.proceed(request.newBuilder().headers(it).build())
                             }
                     }
                 }
@@ -164,28 +174,30 @@ class HttpClientProvider(
         }
 
         fun setToken(token: UserToken) {
-            this.token = arrow.core.c_2.b(token)
+            this.token = token.some()
             saveToken(token)
         }
 
         @Throws(UnauthenticatedUserException::class, IOException::class)
         private fun refreshToken(token: UserToken): UserToken {
-            val url = w.b.d(backendUrl + "v2/auth/token/refresh").k()
+            val url = (backendUrl + "v2/auth/token/refresh").toHttpUrl().newBuilder()
             // quote() escapes the refresh token, so quotes or backslashes in it keep the body
             // valid JSON, e.g. {"refreshToken":"abc"}.
             val json = "{\"refreshToken\":" + JSONObject.quote(token.refreshToken) + "}"
 
-            val request = c0.a().j(url.c().u())
-                .a("authorization", token.idToken)
-                .f(d0.a_4.a(json, getJsonMediaType()))
-                .b()
+            val request = Request.Builder().url(url.build().toUrl())
+                .addHeader("authorization", token.idToken)
+                .post(json.toRequestBody(getJsonMediaType()))
+                .build()
 
-            val response: e0 = FirebasePerfOkHttpClient.execute(apiClient.a(request))
-            if (response.M()) {
+            val response: Response = FirebasePerfOkHttpClient.execute(apiClient.newCall(request))
+            if (response.isSuccessful) {
                 retryCount = 0
             }
-            val responseBody = response.H()
-            return TokenResponseHandler.parseResponse(responseBody)
+            // The new tokens come back in the x-token / x-refresh-token headers, as on login; the
+            // body is not read, so it is closed here.
+            response.body?.close()
+            return TokenResponseHandler.parseTokens(response.headers)
         }
 
         private fun clearStoredToken() {
@@ -195,23 +207,23 @@ class HttpClientProvider(
                 storage.remove("token")
                 storage.remove("refresh_token")
             }.also {
-                l.a.a.j("removed saved token")
+                Timber.v("removed saved token")
             }
         }
 
-        private fun restoreToken(): arrow.core.b_2<UserToken> {
+        private fun restoreToken(): Option<UserToken> {
             return synchronized(this) {
                 val idToken: String? = storage.getObject("token", String::class.java)
                 val refreshToken: String? = storage.getObject("refresh_token", String::class.java)
 
                 // A null or blank value in either key means no session.
                 if (idToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
-                    arrow.core.a
+                    None
                 } else {
-                    arrow.core.c_2.b(UserToken(idToken, refreshToken))
+                    UserToken(idToken, refreshToken).some()
                 }
             }.also {
-                l.a.a.j("restoring token")
+                Timber.v("restoring token")
             }
         }
 
@@ -219,7 +231,7 @@ class HttpClientProvider(
             storage.putObject("token", token.idToken)
             storage.putObject("refresh_token", token.refreshToken)
         }.also {
-            l.a.a.j("saving token")
+            Timber.v("saving token")
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.mi.great.network
 
-import i.y
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Parsed once and reused; refreshToken sends its body with this type.
  */
-private val JSON_MEDIA_TYPE: y = y.c.b("application/json")
+private val JSON_MEDIA_TYPE: MediaType = "application/json".toMediaType()
 
-fun getJsonMediaType(): y {
+fun getJsonMediaType(): MediaType {
     return JSON_MEDIA_TYPE
 }

@@ -57,7 +57,7 @@ class FeedbackEmailSender(private val resources: Resources, private val analytic
      * The event is tracked before the chooser opens, so it counts even if no mail is sent.
      */
     fun sendContentReport(activity: Activity, contentUuid: String, authorUuid: String, contentType: String) {
-        analyticsService.trackEvent(AnalyticsEvent.ContentReport(contentType))
+        analyticsService.trackEvent(AnalyticsEvent.ReportContent(contentType))
         val messagePattern = resources.getString(R.string.report_content_message)
         // The placeholder order is content type, content UUID, then author UUID.
         val message = String.format(messagePattern, contentType, contentUuid, authorUuid)

@@ -4,7 +4,7 @@ import android.os.LocaleList
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -38,25 +38,25 @@ fun formatCurrency(amount: Float, currencyCode: String = "eur", locale: Locale =
     return format.format(amount)
 }
 
-fun formatMediumDate(dateToFormat: j_2): String {
-    return DateTimeFormatter.h(FormatStyle.MEDIUM).withZone(systemZone).format(dateToFormat)
+fun formatMediumDate(dateToFormat: OffsetDateTime): String {
+    return DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withZone(systemZone).format(dateToFormat)
 }
 
-fun formatDateAndTime(dateToFormat: j_2): String {
-    // The date part comes first, then a space, then the time part.
-    return DateTimeFormatter.j(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat) +
-            " " + DateTimeFormatter.h(FormatStyle.MEDIUM).withZone(systemZone).format(dateToFormat)
+fun formatDateAndTime(dateToFormat: OffsetDateTime): String {
+    // The time part comes first, then a space, then the date part.
+    return DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat) +
+            " " + DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withZone(systemZone).format(dateToFormat)
 }
 
-fun formatShortDate(dateToFormat: j_2): String {
-    return DateTimeFormatter.j(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat)
+fun formatShortDate(dateToFormat: OffsetDateTime): String {
+    return DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat)
 }
 
 /**
  * Builds the same formatter as formatShortDate, so both give the same text.
  */
-fun formatDateShort(dateToFormat: j_2): String {
-    return DateTimeFormatter.j(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat)
+fun formatDateShort(dateToFormat: OffsetDateTime): String {
+    return DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat)
 }
 
 fun LocaleList.toList(): List<Locale> {

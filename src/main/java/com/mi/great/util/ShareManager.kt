@@ -5,9 +5,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Parcelable
+import androidx.core.text.HtmlCompat
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
+import timber.log.Timber
 
 class ShareManager(
     private val resources: Resources,
@@ -37,9 +39,9 @@ class ShareManager(
         // Text and url are joined with no separator.
         val fullText = text + url
         val intentList = mutableListOf<Intent>()
-        val truncatedText = c.i.i.b_2.a(fullText, 63).toString()
+        val truncatedText = HtmlCompat.fromHtml(fullText, HtmlCompat.FROM_HTML_MODE_COMPACT).toString()
 
-        l.a.a.j("sharing: title = %s, text = %s, url = %s", title, truncatedText, url)
+        Timber.v("sharing: title = %s, text = %s, url = %s", title, truncatedText, url)
 
         for (info in queryShareTargets()) {
             val packageName = info.activityInfo.packageName

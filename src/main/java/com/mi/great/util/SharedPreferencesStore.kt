@@ -2,6 +2,7 @@ package com.mi.great.util
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import timber.log.Timber
 
 /**
  * Writes use apply(), so memory updates at once and disk is written later without blocking.
@@ -32,9 +33,9 @@ class SharedPreferencesStore(
     /**
      * Returns null when the key is absent. Malformed JSON makes Gson throw.
      */
-    override fun <T : Any> getObject(name: String, clazz: Class<T>): T? {
+    override fun <T> getObject(name: String, clazz: Class<T>): T? {
         return sharedPreferences.getString(name, null)?.let { raw ->
-            l.a.a.j("load $name from shared preferences")
+            Timber.v("load $name from shared preferences")
             gson.fromJson(raw, clazz)
         }
     }
@@ -44,7 +45,7 @@ class SharedPreferencesStore(
      * is saved as "null" and loads back as null.
      */
     override fun <T> putObject(name: String, value: T) {
-        l.a.a.j("save $name into shared preferences")
+        Timber.v("save $name into shared preferences")
         val raw = gson.toJson(value)
         sharedPreferences.edit().putString(name, raw).apply()
     }

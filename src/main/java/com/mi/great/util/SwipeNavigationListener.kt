@@ -35,8 +35,8 @@ open class SwipeNavigationListener(context: Context) : View.OnTouchListener {
             return true
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-            val distanceX = e2.x - e1.x
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            val distanceX = e2.x - e1!!.x
             val distanceY = e2.y - e1.y
             // Movement must be mostly horizontal, longer than 100 px and faster than 100 px/s.
             // Example: dx 150, dy 40 and vx 300 gives a right swipe.

@@ -41,7 +41,7 @@ class UserSession(
         }
     }
 
-    fun areNotificationsEnabled() = notificationManager.isEnabled()
+    fun areNotificationsEnabled() = notificationManager.isEnabled
 
     fun removeNotificationSubscriptions() =
         notificationManager.disableNotifications()
@@ -85,7 +85,7 @@ class UserSession(
             when (t) {
                 is None -> Single.error(Throwable("no user!"))
                 is Some -> {
-                    val emailUser = t.value
+                    val emailUser = t.t
                     if (emailUser !is VerifiedEmailUser) Single.error(Throwable("wrong user!"))
                     else Single.just(emailUser)
                 }

@@ -1,6 +1,7 @@
 package com.mi.great.features.authentication
 
 import arrow.core.Option
+import arrow.core.some
 import com.mi.great.d.e.mapper.UserResponse
 import com.mi.great.data.UserRepository
 import com.mi.great.features.authentication.data.AuthRepository
@@ -9,6 +10,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.concurrent.Callable
+import timber.log.Timber
 
 class BackendUserAuthenticator(private val backend: AuthRepository,
                                private val userManager: UserRepository): UserAuthenticator {
@@ -57,11 +59,11 @@ class BackendUserAuthenticator(private val backend: AuthRepository,
             foo
                     .map(UserResultMapper.ResponseToUserMapper)
                     .doOnSuccess(Consumer<User> { t: User ->
-                        l.a.a.a("$logMessage, new user: $t")
-                        userManager.updateUser(arrow.core.c_2.b(t))
+                        Timber.d("$logMessage, new user: $t")
+                        userManager.updateUser(t.some())
                     })
                     .doOnError(Consumer<Throwable> { t: Throwable ->
-                        l.a.a.e(t, errorMessage)
+                        Timber.e(t, errorMessage)
                         userManager.updateUser(Option.empty())
                     })
         }

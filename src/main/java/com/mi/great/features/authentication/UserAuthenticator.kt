@@ -3,7 +3,8 @@ package com.mi.great.features.authentication
 import arrow.core.Option
 import arrow.core.Tuple2
 import arrow.core.Tuple4
-import arrow.core.extensions.option.applicative.mapN
+import arrow.core.extensions.option.apply.mapN
+import arrow.core.some
 import com.mi.great.features.validation.Email
 import com.mi.great.features.validation.Password
 import com.mi.great.user.domain.User
@@ -22,7 +23,7 @@ interface UserAuthenticator {
              */
             fun createValidated(email: String,
                                 password: String): Option<LoginRequest> {
-                return Option.mapN(
+                return mapN(
                         Email.create(email),
                         Password.create(password), Factory
                 )
@@ -56,9 +57,9 @@ interface UserAuthenticator {
                                 password: String): Option<SignupRequest> {
                 // The result is None if any of the four wrapped inputs is None. The tuple handed
                 // to Factory follows this argument order.
-                return Option.mapN(
-                        arrow.core.c_2.b(firstname),
-                        arrow.core.c_2.b(lastname),
+                return mapN(
+                        firstname.some(),
+                        lastname.some(),
                         Email.create(email),
                         Password.create(password), Factory
                 )

@@ -2,24 +2,24 @@ package com.mi.great.features.bannedwords
 
 import arrow.core.None
 import arrow.core.Some
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import io.reactivex.Single
 import java.util.Locale
 
 class BannedWordsChecker(
     private val bannedWordsContract: BannedWordsContract,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
 ) {
 
 
     private fun loadBannedWordsForUser(): Single<List<String>> {
         // zipWith needs both sources to succeed. With no user, the word list is empty, so all text
         // passes.
-        return userUseCase.getUserOptions().u()
+        return userUseCase.getUserOptions().firstOrError()
                 .zipWith(bannedWordsContract.fetchBannedWords()) { user, bannedWords ->
                     when (user) {
                         None -> emptyList()
-                        is Some -> flattenLanguageWords(bannedWords, user.t.languages)
+                        is Some -> flattenLanguageWords(bannedWords, user.t.languages.orEmpty())
                     }
                 }
 

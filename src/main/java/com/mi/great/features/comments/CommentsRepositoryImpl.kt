@@ -20,8 +20,8 @@ class CommentsRepositoryImpl(private val backend: CommentApi) : CommentsReposito
     override fun removeUpvote(uuid: String): Completable = backend.removeUpvote(uuid)
 
     override fun loadComments(uuid: String, page: Int): Single<PaginatedComments> {
-        // Errors from loadPage propagate unchanged; the mapper runs only on a successful response.
-        return backend.loadPage(uuid, page).map(PaginatedCommentsMapper)
+        // Errors from getComments propagate unchanged; the mapper runs only on a successful response.
+        return backend.getComments(uuid, page).map(PaginatedCommentsMapper)
     }
 
     override fun updateComment(uuid: String, commentContent: String): Completable {
@@ -29,11 +29,11 @@ class CommentsRepositoryImpl(private val backend: CommentApi) : CommentsReposito
     }
 
     override fun addAttachment(uuid: String, commentAttachment: String): Single<Comment> {
-        return backend.addCommentAttachment(uuid, commentAttachment).map(AddAttachmentMapper)
+        return backend.createImageComment(uuid, commentAttachment).map(AddAttachmentMapper)
     }
 
     override fun addComment(uuid: String, commentContent: String): Single<Comment> {
-        return backend.addComment(uuid, commentContent)
+        return backend.createTextComment(uuid, commentContent)
                 .map(AddCommentMapper)
     }
 
@@ -52,7 +52,7 @@ class CommentsRepositoryImpl(private val backend: CommentApi) : CommentsReposito
      * Converts the whole list response, pagination included, into the domain page.
      */
     private object PaginatedCommentsMapper : Function<CommentListResponse, PaginatedComments> {
-        override fun apply(response: CommentListResponse) = response.toPaginatedComments()
+        override fun apply(response: CommentListResponse) = response.toDomain()
     }
 
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.comments.model.Comment
 import com.mi.great.features.comments.model.PaginatedComments
 import com.mi.great.network.ImageUploadClient
@@ -13,10 +13,11 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
+import timber.log.Timber
 
 class CommentsUseCase(
     private val commentsContract: CommentsRepository,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val fileUploader: ImageUploadClient
 ) {
     fun addComment(uuid: String, commentContent: String) = commentsContract.addComment(uuid, commentContent)
@@ -40,7 +41,7 @@ class CommentsUseCase(
                         // a new page.
                         origComments.comments = classifyComments(origComments.comments, user.id)
                     }
-                    is None -> l.a.a.k("loaded empty user in CommentsUseCase")
+                    is None -> Timber.w("loaded empty user in CommentsUseCase")
                 }
                 // With no user, the page comes back with its comments unwrapped.
                 return@BiFunction origComments
@@ -65,7 +66,7 @@ class CommentsUseCase(
      * Wraps every comment, so callers can tell own from foreign with a type check; the list keeps
      * its order.
      */
-    private fun classifyComments(comments: List<Comment>, userUuid: String): List<Comment> {
+    private fun classifyComments(comments: List<Comment>, userUuid: String?): List<Comment> {
         return comments.map {
             // The author uuid is compared with the user's id, not a separate uuid field.
             return@map if (userUuid == it.author.uuid) {

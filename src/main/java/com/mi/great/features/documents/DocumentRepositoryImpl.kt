@@ -6,43 +6,43 @@ import com.mi.great.features.documents.remote.DocumentRemoteSource
 import com.mi.great.features.documents.remote.request.DocumentRequest
 import com.mi.great.features.documents.remote.response.DocumentResponse
 import com.mi.great.features.documents.remote.response.PaginatedDocumentsResponse
-import f.a.b_2
-import f.a.l_2
-import f.a.s.f_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class DocumentRepositoryImpl(private val backend: DocumentRemoteSource) : DocumentRepository {
 
-    override fun createDocument(documentRequest: DocumentRequest): l_2<Document> = backend.createDocument(documentRequest).n(DocumentCreateMapper)
+    override fun createDocument(documentRequest: DocumentRequest): Single<Document> = backend.createDocument(documentRequest).map(DocumentCreateMapper)
 
-    override fun getDocument(documentUuid:String): l_2<Document> = backend.getDocument(documentUuid).n(DocumentGetMapper)
+    override fun getDocument(documentUuid:String): Single<Document> = backend.getDocument(documentUuid).map(DocumentGetMapper)
 
-    override fun updateDocument(documentUuid:String,documentRequest: DocumentRequest): l_2<Document> = backend.updateDocument(documentUuid, documentRequest).n(DocumentUpdateMapper)
+    override fun updateDocument(documentUuid:String,documentRequest: DocumentRequest): Single<Document> = backend.updateDocument(documentUuid, documentRequest).map(DocumentUpdateMapper)
 
-    override fun deleteDocument(documentUuid: String): b_2 = backend.deleteDocument(documentUuid)
+    override fun deleteDocument(documentUuid: String): Completable = backend.deleteDocument(documentUuid)
 
-    override fun getDocuments(page: Int): l_2<PaginatedDocuments> = backend.getDocuments(page).n(DocumentsPageMapper)
+    override fun getDocuments(page: Int): Single<PaginatedDocuments> = backend.listDocuments(page).map(DocumentsPageMapper)
 
     /**
      * The mappers are objects, so each call reuses a single instance instead of allocating a
      * lambda.
      */
-    private object DocumentsPageMapper : f_2<PaginatedDocumentsResponse, PaginatedDocuments> {
-        override fun a(it: PaginatedDocumentsResponse): PaginatedDocuments = it.toDomain()
+    private object DocumentsPageMapper : Function<PaginatedDocumentsResponse, PaginatedDocuments> {
+        override fun apply(it: PaginatedDocumentsResponse): PaginatedDocuments = it.toPaginatedDocuments()
     }
 
     /**
      * Create, get and update each use their own mapper, although all three perform the same
      * conversion.
      */
-    private object DocumentCreateMapper : f_2<DocumentResponse, Document> {
-        override fun a(it: DocumentResponse): Document = it.toDomain()
+    private object DocumentCreateMapper : Function<DocumentResponse, Document> {
+        override fun apply(it: DocumentResponse): Document = it.toDocument()
     }
 
-    private object DocumentGetMapper : f_2<DocumentResponse, Document> {
-        override fun a(it: DocumentResponse): Document = it.toDomain()
+    private object DocumentGetMapper : Function<DocumentResponse, Document> {
+        override fun apply(it: DocumentResponse): Document = it.toDocument()
     }
 
-    private object DocumentUpdateMapper : f_2<DocumentResponse, Document> {
-        override fun a(it: DocumentResponse): Document = it.toDomain()
+    private object DocumentUpdateMapper : Function<DocumentResponse, Document> {
+        override fun apply(it: DocumentResponse): Document = it.toDocument()
     }
 }

@@ -1,12 +1,12 @@
 package com.mi.great.features.news
 
 import com.mi.great.features.feed.model.PostPage
-import f.a.l_2
+import io.reactivex.Single
 
 /**
  * Passes page through unchanged without checking it.
  */
 class PagesInteractor(private val pagesContract: PagesSource) {
-    fun getGuidesPage(page: Int): l_2<PostPage> = pagesContract.getGuidesPage(page)
-    fun getNewsPage(page: Int): l_2<PostPage> = pagesContract.getNewsPage(page)
+    fun getGuidesPage(page: Int): Single<PostPage> = pagesContract.getGuidesPage(page)
+    fun getNewsPage(page: Int): Single<PostPage> = pagesContract.getNewsPage(page)
 }

@@ -18,7 +18,7 @@ class NotificationChannelHelper {
             // Channels exist only from Android 8 (O); older versions skip this and post without
             // one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Timber.j("creating default notification channel")
+                Timber.v("creating default notification channel")
                 val name: CharSequence =
                     resources.getString(R.string.notifications_channel_default_name)
                 val description =

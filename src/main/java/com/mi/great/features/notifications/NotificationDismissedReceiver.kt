@@ -22,10 +22,10 @@ class NotificationDismissedReceiver : BroadcastReceiver(), KoinComponent {
         // being tracked.
         val type = intent.extras?.getString(TYPE_KEY)
         if (type != null) {
-            Timber.a("dismissed notification, type: $type")
+            Timber.d("dismissed notification, type: $type")
             handler.markDismissed(type)
         } else {
-            Timber.k("ignoring dismissed notification, no type available!")
+            Timber.w("ignoring dismissed notification, no type available!")
         }
     }
 

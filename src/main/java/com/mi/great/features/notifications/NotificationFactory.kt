@@ -11,9 +11,9 @@ import androidx.core.app.NotificationCompat
 
 import com.mi.great.R
 import com.mi.great.features.appointments.ui.AppointmentsScreen
-import com.mi.great.features.notifications.domain.NotificationType
+import com.mi.great.features.notifications.model.NotificationVisibility
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Builds appointment notifications and schedules them with AlarmManager for NotificationReceiver
@@ -22,35 +22,35 @@ import org.threeten.bp.j_2
 class NotificationFactory(private val context: Context) {
     fun buildNotification(
         content: String,
-        type: NotificationType.Visible,
+        type: NotificationVisibility.Visible,
         channelIdResId: Int,
         resources: Resources
     ): Notification {
         val builder = NotificationCompat.Builder(context, resources.getString(channelIdResId))
-        builder.k(context.resources.getString(type.titleResId))
+        builder.setContentTitle(context.resources.getString(type.titleResId))
         // The text resource is a format string; content fills its placeholder.
-        builder.j(String.format(context.resources.getString(type.textResId), content))
-        builder.u(R.drawable.ic_status_bar)
+        builder.setContentText(String.format(context.resources.getString(type.textResId), content))
+        builder.setSmallIcon(R.drawable.ic_status_bar)
         val intent = Intent(context, AppointmentsScreen::class.java)
         val pendingIntent = PendingIntent.getActivity(
             context.applicationContext, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        builder.i(pendingIntent)
+        builder.setContentIntent(pendingIntent)
         val dismissIntent =
             Intent(context, NotificationDismissHandler::class.java)
         val dismissPendingIntent = PendingIntent.getBroadcast(
             context.applicationContext, 0,
             dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT
         )
-        builder.m(dismissPendingIntent)
-        builder.f(true)
+        builder.setDeleteIntent(dismissPendingIntent)
+        builder.setAutoCancel(true)
         return builder.build()
     }
 
     fun scheduleNotification(
         notification: Notification,
-        scheduledDateTime: j_2,
+        scheduledDateTime: OffsetDateTime,
         minutesBeforeDate: Long,
         id: Int
     ) {
@@ -63,8 +63,8 @@ class NotificationFactory(private val context: Context) {
         // replaces the earlier alarm's extras and time.
         val pendingIntent =
             PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val reminderDateTime = scheduledDateTime.J(minutesBeforeDate)
-        val milliseconds = reminderDateTime.Y().N()
+        val reminderDateTime = scheduledDateTime.minusMinutes(minutesBeforeDate)
+        val milliseconds = reminderDateTime.toInstant().toEpochMilli()
         val alarmManager =
             context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // RTC_WAKEUP takes wall-clock epoch milliseconds and wakes the device; from API 19 set()

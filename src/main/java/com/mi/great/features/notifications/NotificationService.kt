@@ -11,14 +11,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.mi.great.R
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.community.ui.MessagesScreen
 import com.mi.great.features.community.ui.ThreadsScreen
 import com.mi.great.features.friendship.ui.ChatDetailScreen
 import com.mi.great.features.friendship.ui.PublicProfileScreen
 import com.mi.great.features.notifications.model.Notification2
-import com.mi.great.features.notifications.model.NotificationMapper
-import com.mi.great.features.notifications.domain.NotificationType
+import com.mi.great.features.notifications.model.NotificationVisibility
+import com.mi.great.features.notifications.model.toNotification
 import com.mi.great.user.domain.UserRegistration
 import com.mi.great.util.toNotificationIntent
 
@@ -44,7 +44,7 @@ class NotificationService : FirebaseMessagingService() {
      */
     private var registrationSubscription: Disposable = Disposables.disposed()
     private val notifier: NotificationSubscriptionManager by inject()
-    private val userUseCase: UserRepository by inject()
+    private val userUseCase: UserProfileInteractor by inject()
     /**
      * Only registered users pass, so the token is sent once registration is complete.
      */
@@ -54,16 +54,16 @@ class NotificationService : FirebaseMessagingService() {
 
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
-            Timber.l(it, "Error getting registered user")
+            Timber.w(it, "Error getting registered user")
         }
     }
 
     private fun logProcessing(
         local: Notification2,
-        type: NotificationType.Silent,
+        type: NotificationVisibility.Hidden,
         intent: Intent
     ) {
-        Timber.f("processing notification: $local, type: $type, intent: $intent")
+        Timber.i("processing notification: $local, type: $type, intent: $intent")
     }
 
     private fun broadcastChatEvent(
@@ -92,7 +92,7 @@ class NotificationService : FirebaseMessagingService() {
         val localIntent = Intent()
         localIntent.action = event
             localIntent.putExtra("BUNDLE_CHAT_MESSAGES", extra)
-        LocalBroadcastManager.getInstance(this).d(localIntent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent)
 
         // The returned intent also becomes the notification's tap target in createNotification.
         return localIntent
@@ -101,16 +101,16 @@ class NotificationService : FirebaseMessagingService() {
 
     private fun showNotification(
         local: Notification2,
-        type: NotificationType.Visible,
+        type: NotificationVisibility.Visible,
         intent: Intent
     ) {
-            Timber.f("showing notification: $local")
+            Timber.i("showing notification: $local")
             val resources = resources
             val builder = buildNotificationBuilder(
                 local, type,
                 R.string.notification_channel_id_default, resources
             )
-                .i(createContentIntent(intent))
+                .setContentIntent(createContentIntent(intent))
             NotificationManagerCompat.from(this)
                 .notify(local.notificationId, builder.build())
     }
@@ -127,7 +127,7 @@ class NotificationService : FirebaseMessagingService() {
     }
 
     private fun createNotification(local: Notification2) {
-        Timber.a("creating notification: $local")
+        Timber.d("creating notification: $local")
         // The first matching branch wins, so if any listed type extends another it must stay above
         // the broader one, such as ChatMessageNotification.
         val intent = when (local) {
@@ -153,10 +153,10 @@ class NotificationService : FirebaseMessagingService() {
         val pushIntent = toNotificationIntent(intent)
         // Anything not Visible is cast to Silent; any other visibility type throws
         // ClassCastException, which onMessageReceived catches and logs.
-        if (local.visibility is NotificationType.Visible) {
-            showNotification(local, local.visibility as NotificationType.Visible, pushIntent)
+        if (local.visibility is NotificationVisibility.Visible) {
+            showNotification(local, local.visibility as NotificationVisibility.Visible, pushIntent)
         } else {
-            logProcessing(local, local.visibility as NotificationType.Silent, pushIntent)
+            logProcessing(local, local.visibility as NotificationVisibility.Hidden, pushIntent)
         }
     }
 
@@ -166,25 +166,25 @@ class NotificationService : FirebaseMessagingService() {
 
     private fun buildNotificationBuilder(
         local: Notification2,
-        type: NotificationType.Visible,
+        type: NotificationVisibility.Visible,
         channelIdResId: Int,
         resources: Resources
     ): NotificationCompat.Builder {
         // On Android 8 and newer the channel id must match a channel already created, such as the
         // default one from NotificationChannelHelper, or the notification is not shown.
         val builder = NotificationCompat.Builder(this, resources.getString(channelIdResId))
-            .u(R.drawable.ic_status_bar)
-            .s(0)
-            .m(createDismissIntent(local))
-            .f(true)
-            .k(resources.getString(type.titleResId))
-            .x(resources.getString(type.titleResId))
-            .j(resources.getString(type.textResId))
+            .setSmallIcon(R.drawable.ic_status_bar)
+            .setPriority(0)
+            .setDeleteIntent(createDismissIntent(local))
+            .setAutoCancel(true)
+            .setContentTitle(resources.getString(type.titleResId))
+            .setTicker(resources.getString(type.titleResId))
+            .setContentText(resources.getString(type.textResId))
         return builder
     }
 
     private fun createDismissIntent(local: Notification2): PendingIntent {
-        Timber.j("making dismiss intent for $local")
+        Timber.v("making dismiss intent for $local")
         val intent: Intent =
             NotificationDismissedReceiver.createIntent(this,
                 local::class.simpleName.toString())
@@ -206,19 +206,19 @@ class NotificationService : FirebaseMessagingService() {
         val entityUUID = notification.data["entityUUID"]
         val parentUUID = notification.data["parentUUID"]
         val actionType = notification.data["actionType"]
-        Timber.j("notification received, entityType: $entityType, uuid: $entityUUID, parentUUID: $parentUUID, actionType: $actionType")
+        Timber.v("notification received, entityType: $entityType, uuid: $entityUUID, parentUUID: $parentUUID, actionType: $actionType")
         // Mapping and handling failures, for example missing parameters, are caught so one bad
         // message doesn't crash the service.
         try {
             val localEvent = entityType?.let {
-                NotificationMapper.toNotification(
-                    it, Random.nextInt(),
+                it.toNotification(
+                    Random.nextInt(),
                     actionType, entityUUID, parentUUID
                 )
             }
             localEvent?.let {
                 handleEvent(it)
-            } ?: Timber.f("Unknown notification, type = ${notification.data["entityType"]}")
+            } ?: Timber.i("Unknown notification, type = ${notification.data["entityType"]}")
         } catch (e: Exception) {
             Timber.e(e, "couldn't create local notification, parameters missing in $notification!")
         }
@@ -226,12 +226,12 @@ class NotificationService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        Timber.a("new token: $token")
+        Timber.d("new token: $token")
         if (registrationSubscription.isDisposed) {
             val signUpStateObservable = userUseCase.getUserRegistration()
             registrationSubscription =
-                signUpStateObservable.i(RegisteredUserFilter)
-                    .subscribeBy(onNext = {
+                signUpStateObservable.filter(RegisteredUserFilter)
+                    .subscribeBy(onSuccess = {
                         notifier.subscribeWithToken(token)
                     }, onError = ErrorLogger)
         }

@@ -15,14 +15,14 @@ class NotificationSettings(private val storage: KeyValueStore) {
             val enabled = synchronized(this) {
                 storage.getBoolean(NOTIFICATIONS_ENABLED, true)
             }
-            Timber.j("notifications enabled: $enabled")
+            Timber.v("notifications enabled: $enabled")
             return enabled
         }
         set(enabled) {
             synchronized(this) {
                 storage.putBoolean(NOTIFICATIONS_ENABLED, enabled)
             }
-            Timber.j("notifications enabled: $enabled")
+            Timber.v("notifications enabled: $enabled")
         }
 
     companion object {

@@ -42,7 +42,7 @@ class NotificationSubscriptionManager(
   fun enableNotifications(): Completable {
     // The flag is stored first because verifySubscription only fetches a token when the stored
     // flag is enabled.
-    notificationStorage.updateEnabled(true)
+    notificationStorage.isEnabled = true
     verifySubscription()
     // Completes at once. Fetching the token and refreshing run in the background, and their errors
     // are only logged.
@@ -55,7 +55,7 @@ class NotificationSubscriptionManager(
   fun disableNotifications(): Completable {
     return removeSubscription()
       .doOnComplete {
-        notificationStorage.updateEnabled(false)
+        notificationStorage.isEnabled = false
       }
   }
 

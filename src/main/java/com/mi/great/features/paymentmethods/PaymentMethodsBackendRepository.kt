@@ -34,7 +34,7 @@ class PaymentMethodsBackendRepository(private val backend: PaymentsBackend) : Pa
      */
     private object PaymentMethodMapper : Function<PaymentMethodResponse, PaymentMethod> {
         override fun apply(response: PaymentMethodResponse): PaymentMethod {
-            return response.toDomain()
+            return response.toPaymentMethod()
         }
     }
 

@@ -7,7 +7,7 @@ import com.mi.great.features.community.domain.PaginatedTopics
 import com.mi.great.features.blog.model.PaginatedPosts
 import com.mi.great.features.search.result.SearchResult
 
-import f.a.l_2
+import io.reactivex.Single
 
 /**
  * Searches by free text, either across every category at once or one category per call.
@@ -17,18 +17,18 @@ interface SearchRepository {
 	/**
 	 * Returns every category together, and each list in the result may be null.
 	 */
-	fun search(textToSearch: String): l_2<SearchResult>
+	fun search(textToSearch: String): Single<SearchResult>
 
-	fun searchMessages(textToSearch: String): l_2<PaginatedMessages>
+	fun searchMessages(textToSearch: String): Single<PaginatedMessages>
 
-	fun searchThreads(textToSearch: String): l_2<PaginatedThreads>
+	fun searchThreads(textToSearch: String): Single<PaginatedThreads>
 
-	fun searchTopics(textToSearch: String): l_2<PaginatedTopics>
+	fun searchTopics(textToSearch: String): Single<PaginatedTopics>
 
-	fun searchForums(textToSearch: String): l_2<PaginatedForums>
+	fun searchForums(textToSearch: String): Single<PaginatedForums>
 
-	fun searchNews(textToSearch: String): l_2<PaginatedPosts>
+	fun searchNews(textToSearch: String): Single<PaginatedPosts>
 
-	fun searchGuides(textToSearch: String): l_2<PaginatedPosts>
+	fun searchGuides(textToSearch: String): Single<PaginatedPosts>
 
 }

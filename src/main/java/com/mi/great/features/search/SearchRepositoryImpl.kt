@@ -14,8 +14,8 @@ import com.mi.great.features.search.api.SearchApi
 import com.mi.great.features.search.api.SearchResponse
 import com.mi.great.features.search.result.SearchResult
 
-import f.a.l_2
-import f.a.s.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Each method passes the text unchanged to the matching SearchApi call and converts the response
@@ -28,77 +28,77 @@ class SearchRepositoryImpl(
 	/**
 	 * The search text is neither trimmed nor checked here.
 	 */
-	override fun search(textToSearch: String): l_2<SearchResult> {
-		return backend.search(textToSearch).n(SearchResultMapper)
+	override fun search(textToSearch: String): Single<SearchResult> {
+		return backend.search(textToSearch).map(SearchResultMapper)
 	}
 
-	override fun searchMessages(textToSearch: String): l_2<PaginatedMessages> {
-		return backend.searchMessages(textToSearch).n(MessagesMapper)
+	override fun searchMessages(textToSearch: String): Single<PaginatedMessages> {
+		return backend.loadMessages(textToSearch).map(MessagesMapper)
 	}
 
-	override fun searchThreads(textToSearch: String): l_2<PaginatedThreads> {
-		return backend.searchThreads(textToSearch).n(ThreadsMapper)
+	override fun searchThreads(textToSearch: String): Single<PaginatedThreads> {
+		return backend.loadThreads(textToSearch).map(ThreadsMapper)
 	}
 
-	override fun searchTopics(textToSearch: String): l_2<PaginatedTopics> {
-		return backend.searchTopics(textToSearch).n(TopicsMapper)
+	override fun searchTopics(textToSearch: String): Single<PaginatedTopics> {
+		return backend.loadTopics(textToSearch).map(TopicsMapper)
 	}
 
-	override fun searchForums(textToSearch: String): l_2<PaginatedForums> {
-		return backend.searchForums(textToSearch).n(ForumsMapper)
+	override fun searchForums(textToSearch: String): Single<PaginatedForums> {
+		return backend.loadForums(textToSearch).map(ForumsMapper)
 	}
 
-	override fun searchNews(textToSearch: String): l_2<PaginatedPosts> {
-		return backend.searchNews(textToSearch).n(NewsMapper)
+	override fun searchNews(textToSearch: String): Single<PaginatedPosts> {
+		return backend.loadNews(textToSearch).map(NewsMapper)
 	}
 
-	override fun searchGuides(textToSearch: String): l_2<PaginatedPosts> {
-		return backend.searchGuides(textToSearch).n(GuidesMapper)
+	override fun searchGuides(textToSearch: String): Single<PaginatedPosts> {
+		return backend.loadGuides(textToSearch).map(GuidesMapper)
 	}
 
 	/**
 	 * None of these mappers holds state, so each single object instance is used for every search.
 	 */
 	private object SearchResultMapper :
-		f_2<SearchResponse, SearchResult> {
+		Function<SearchResponse, SearchResult> {
 
-		override fun a(t: SearchResponse): SearchResult {
+		override fun apply(t: SearchResponse): SearchResult {
 			return t.toResults()
 		}
 
 	}
 
 	private object MessagesMapper :
-		f_2<PaginatedMessagesDto, PaginatedMessages> {
+		Function<PaginatedMessagesDto, PaginatedMessages> {
 
-		override fun a(t: PaginatedMessagesDto): PaginatedMessages {
+		override fun apply(t: PaginatedMessagesDto): PaginatedMessages {
 			return t.toDomain()
 		}
 
 	}
 
 	private object ThreadsMapper :
-		f_2<PaginatedThreadsDto, PaginatedThreads> {
+		Function<PaginatedThreadsDto, PaginatedThreads> {
 
-		override fun a(t: PaginatedThreadsDto): PaginatedThreads {
+		override fun apply(t: PaginatedThreadsDto): PaginatedThreads {
 			return t.toDomain()
 		}
 
 	}
 
 	private object TopicsMapper :
-		f_2<PaginatedTopicsDto, PaginatedTopics> {
+		Function<PaginatedTopicsDto, PaginatedTopics> {
 
-		override fun a(t: PaginatedTopicsDto): PaginatedTopics {
+		override fun apply(t: PaginatedTopicsDto): PaginatedTopics {
 			return t.toDomain()
 		}
 
 	}
 
 	private object ForumsMapper :
-		f_2<PaginatedForumsDto, PaginatedForums> {
+		Function<PaginatedForumsDto, PaginatedForums> {
 
-		override fun a(t: PaginatedForumsDto): PaginatedForums {
+		override fun apply(t: PaginatedForumsDto): PaginatedForums {
 			return t.toDomain()
 		}
 
@@ -109,18 +109,18 @@ class SearchRepositoryImpl(
 	 * the SearchApi call differs.
 	 */
 	private object NewsMapper :
-		f_2<PaginatedPostsResponse, PaginatedPosts> {
+		Function<PaginatedPostsResponse, PaginatedPosts> {
 
-		override fun a(t: PaginatedPostsResponse): PaginatedPosts {
+		override fun apply(t: PaginatedPostsResponse): PaginatedPosts {
 			return t.toPaginatedPosts()
 		}
 
 	}
 
 	private object GuidesMapper :
-		f_2<PaginatedPostsResponse, PaginatedPosts> {
+		Function<PaginatedPostsResponse, PaginatedPosts> {
 
-		override fun a(t: PaginatedPostsResponse): PaginatedPosts {
+		override fun apply(t: PaginatedPostsResponse): PaginatedPosts {
 			return t.toPaginatedPosts()
 		}
 

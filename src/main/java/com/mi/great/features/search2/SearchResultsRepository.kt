@@ -8,7 +8,7 @@ import com.mi.great.features.community.domain.PaginatedTopics
 import com.mi.great.features.search.SearchRepository
 import com.mi.great.features.search.result.SearchResult
 
-import f.a.l_2
+import io.reactivex.Single
 
 /**
  * Pass-through: each method hands the text unchanged to the matching SearchRepository call, so
@@ -16,11 +16,11 @@ import f.a.l_2
  */
 class SearchResultsRepository(private val searchContract: SearchRepository) {
 
-    fun search(textToSearch: String): l_2<SearchResult> {
+    fun search(textToSearch: String): Single<SearchResult> {
         return searchContract.search(textToSearch)
     }
 
-    fun searchForums(textToSearch: String): l_2<PaginatedForums> {
+    fun searchForums(textToSearch: String): Single<PaginatedForums> {
         return searchContract.searchForums(textToSearch)
     }
 
@@ -28,23 +28,23 @@ class SearchResultsRepository(private val searchContract: SearchRepository) {
      * Guides and news share the PaginatedPosts result type and differ only in which contract call
      * they use.
      */
-    fun searchGuides(textToSearch: String): l_2<PaginatedPosts> {
+    fun searchGuides(textToSearch: String): Single<PaginatedPosts> {
         return searchContract.searchGuides(textToSearch)
     }
 
-    fun searchMessages(textToSearch: String): l_2<PaginatedMessages> {
+    fun searchMessages(textToSearch: String): Single<PaginatedMessages> {
         return searchContract.searchMessages(textToSearch)
     }
 
-    fun searchNews(textToSearch: String): l_2<PaginatedPosts> {
+    fun searchNews(textToSearch: String): Single<PaginatedPosts> {
         return searchContract.searchNews(textToSearch)
     }
 
-    fun searchThreads(textToSearch: String): l_2<PaginatedThreads> {
+    fun searchThreads(textToSearch: String): Single<PaginatedThreads> {
         return searchContract.searchThreads(textToSearch)
     }
 
-    fun searchTopics(textToSearch: String): l_2<PaginatedTopics> {
+    fun searchTopics(textToSearch: String): Single<PaginatedTopics> {
         return searchContract.searchTopics(textToSearch)
     }
 }

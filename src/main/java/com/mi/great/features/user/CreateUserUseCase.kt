@@ -4,7 +4,7 @@ import com.mi.great.data.InstallIdProvider
 import com.mi.great.features.authentication.UserAuthenticator
 import com.mi.great.features.notifications.NotificationSubscriptionManager
 import com.mi.great.user.domain.User
-import f.a.l_2
+import io.reactivex.Single
 
 class CreateUserUseCase(private val userContract: UserAuthenticator,
                         private val installIdProvider: InstallIdProvider,
@@ -14,11 +14,11 @@ class CreateUserUseCase(private val userContract: UserAuthenticator,
      * Anonymous signup reads the install id first and passes it to signupAnonymous. The
      * notification subscription check is chained after the signup.
      */
-    fun createUser(languages: List<String>, countries: List<String>): l_2<out User> {
+    fun createUser(languages: List<String>, countries: List<String>): Single<out User> {
 
-        return l_2.l { installIdProvider.getInstallId() }
-                .j { userContract.signupAnonymous(languages = languages, countries = countries, installId = it) }
-                .f { userNotificationManager.verifyNotificationSubscription() }
+        return Single.fromCallable { installIdProvider.getInstallId() }
+                .flatMap { userContract.signupAnonymous(languages = languages, countries = countries, installUUID = it) }
+                .doOnSuccess { userNotificationManager.verifySubscription() }
 
     }
 

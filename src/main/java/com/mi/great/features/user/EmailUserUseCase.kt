@@ -7,9 +7,9 @@ import com.mi.great.features.authentication.UserAuthenticator.LoginRequest
 import com.mi.great.features.authentication.UserAuthenticator.SignupRequest
 import com.mi.great.features.notifications.NotificationSubscriptionManager
 import com.mi.great.user.domain.User
-import f.a.l_2
-import f.a.p
-import f.a.s.f_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 
 class EmailUserUseCase(private val userContract: UserAuthenticator,
                        private val installIdProvider: InstallIdProvider,
@@ -18,33 +18,33 @@ class EmailUserUseCase(private val userContract: UserAuthenticator,
     /**
      * Only the email value of the signup request is sent for the availability check.
      */
-    fun checkEmail(request: SignupRequest): l_2<out EmailCheckResult> {
+    fun checkEmail(request: SignupRequest): Single<out EmailCheckResult> {
 
         return userContract.checkEmail(request.email.value)
-                .j(EmailCheckResultMapper)
+                .flatMap(EmailCheckResultMapper)
 
     }
 
-    fun loginWithEmail(request: LoginRequest): l_2<out User> {
+    fun loginWithEmail(request: LoginRequest): Single<out User> {
 
-        return l_2.l { installIdProvider.getInstallId() }
-                .j { userContract.loginWithEmail(request, it) }
-                .f { userNotificationManager.verifyNotificationSubscription() }
+        return Single.fromCallable { installIdProvider.getInstallId() }
+                .flatMap { userContract.loginWithEmail(request, it) }
+                .doOnSuccess { userNotificationManager.verifySubscription() }
 
     }
 
-    fun registerUnverifiedEmail(request: SignupRequest, languages: List<String>, countries: List<String>): l_2<User.UnverifiedEmailUser> {
+    fun registerUnverifiedEmail(request: SignupRequest, languages: List<String>, countries: List<String>): Single<User.UnverifiedEmailUser> {
 
-        return l_2.l { installIdProvider.getInstallId() }
-                .j { userContract.signupEmail(request, languages, countries, it) }
-                .f { userNotificationManager.verifyNotificationSubscription() }
+        return Single.fromCallable { installIdProvider.getInstallId() }
+                .flatMap { userContract.signupEmail(request, languages, countries, it) }
+                .doOnSuccess { userNotificationManager.verifySubscription() }
 
     }
 
     /**
      * Unlike the other flows, verification reads no install id and chains no notification check.
      */
-    fun verifyEmail(token: String): l_2<User.VerifiedEmailUser> {
+    fun verifyEmail(token: String): Single<User.VerifiedEmailUser> {
 
         return userContract.validateEmail(token)
 
@@ -54,11 +54,11 @@ class EmailUserUseCase(private val userContract: UserAuthenticator,
      * Both result types pass through unchanged. The when has no else branch, so a new
      * EmailCheckResult subtype will not compile here until it is handled.
      */
-    private object EmailCheckResultMapper: f_2<EmailCheckResult, p<out EmailCheckResult>> {
-        override fun a(type: EmailCheckResult): p<out EmailCheckResult> {
+    private object EmailCheckResultMapper: Function<EmailCheckResult, SingleSource<out EmailCheckResult>> {
+        override fun apply(type: EmailCheckResult): SingleSource<out EmailCheckResult> {
             return when (type) {
-                is EmailCheckResult.EmailAlreadyRegistered -> l_2.m(type)
-                is EmailCheckResult.EmailAvailable -> l_2.m(type)
+                is EmailCheckResult.EmailAlreadyRegistered -> Single.just(type)
+                is EmailCheckResult.EmailAvailable -> Single.just(type)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.mi.great.features.authentication.UserAuthenticator
 import com.mi.great.features.authentication.UserAuthenticator.SocialSignupRequest
 import com.mi.great.features.notifications.NotificationSubscriptionManager
 import com.mi.great.user.domain.User
-import f.a.l_2
+import io.reactivex.Single
 
 /**
  * The literal "facebook" selects the provider in both loginSocial and signupSocial, and the
@@ -18,12 +18,12 @@ class FacebookUserUseCase(private val userContract: UserAuthenticator,
     /**
      * The login result is followed by the notification subscription check.
      */
-    fun loginWithFacebook(id: String, token: String): l_2<out User> = l_2.l { installIdProvider.getInstallId() }
-            .j { userContract.loginSocial("facebook", id, token, it) }
-            .f { userNotificationManager.verifyNotificationSubscription() }
+    fun loginWithFacebook(id: String, token: String): Single<out User> = Single.fromCallable { installIdProvider.getInstallId() }
+            .flatMap { userContract.loginSocial("facebook", id, token, it) }
+            .doOnSuccess { userNotificationManager.verifySubscription() }
 
-    fun registerWithFacebook(request: SocialSignupRequest): l_2<out User> = l_2.l { installIdProvider.getInstallId() }
-            .j { userContract.signupSocial("facebook", request, it) }
-            .f { userNotificationManager.verifyNotificationSubscription() }
+    fun registerWithFacebook(request: SocialSignupRequest): Single<out User> = Single.fromCallable { installIdProvider.getInstallId() }
+            .flatMap { userContract.signupSocial("facebook", request, it) }
+            .doOnSuccess { userNotificationManager.verifySubscription() }
 
 }

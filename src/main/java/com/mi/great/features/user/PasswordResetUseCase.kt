@@ -1,14 +1,14 @@
 package com.mi.great.features.user
 
 import com.mi.great.data.UserRepository
-import f.a.b_2
+import io.reactivex.Completable
 
 class PasswordResetUseCase(private val userContract: UserRepository) {
 
     /**
      * A reset is requested through sendEmailVerification for the given address.
      */
-    fun requestPasswordReset(email: String): b_2 {
+    fun requestPasswordReset(email: String): Completable {
         return userContract.sendEmailVerification(email)
     }
 

@@ -8,6 +8,7 @@ import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsListener
 import com.mi.great.analytics.Screen
 import com.mi.great.util.ViewUtils
+import timber.log.Timber
 
 /**
  * Turns app analytics events into Firebase events and screen views, and writes each one to the
@@ -289,12 +290,12 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
                 // Unlike the fixed names above, this Firebase event name comes from the event
                 // itself. Any change to event.name changes the reported name.
                 FirebaseEvent(event.name, Bundle().apply {
-                    putString("notification_type", event.notificationType)
+                    putString("notification_type", event.type)
                 })
             }
             is AnalyticsEvent.NotificationDismissed -> {
                 FirebaseEvent(event.name, Bundle().apply {
-                    putString("notification_type", event.notificationType)
+                    putString("notification_type", event.type)
                 })
             }
             is AnalyticsEvent.OnboardingStart -> {
@@ -310,7 +311,7 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
             }
             is AnalyticsEvent.ProfileUpdate -> {
                 FirebaseEvent(event.name, Bundle().apply {
-                    putString("profile_update_type", event.updateType)
+                    putString("profile_update_type", event.type)
                 })
             }
             is AnalyticsEvent.QuestionnaireSkipped -> {
@@ -332,7 +333,7 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
                 // This parameter is sent as an integer, not a string. A report that expects a
                 // string value of search_filter_type will not match it.
                 FirebaseEvent(event.name, Bundle().apply {
-                    putInt("search_filter_type", event.filterType)
+                    putInt("search_filter_type", event.type)
                 })
             }
             is AnalyticsEvent.SearchFirstPage -> {
@@ -341,9 +342,9 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
             is AnalyticsEvent.SearchNextPage -> {
                 FirebaseEvent("view_search_results")
             }
-            is AnalyticsEvent.ContentReport -> {
+            is AnalyticsEvent.ReportContent -> {
                 FirebaseEvent(event.name, Bundle().apply {
-                    putString("content_type", event.contentType)
+                    putString("content_type", event.type)
                 })
             }
             is AnalyticsEvent.TermsAccepted -> {
@@ -369,7 +370,7 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
      * Screens go out as Firebase's standard screen_view event, not through toFirebaseEvent.
      */
     override fun trackScreen(activity: Activity, screen: Screen) {
-        l.a.a.j("firebase logging screen = %s", screen.name)
+        Timber.v("firebase logging screen = %s", screen.name)
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
             putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.name)
             // localClassName is the activity's class name relative to the app package. For
@@ -383,7 +384,7 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
         // The event is converted once, so the log line shows the exact name and bundle sent to
         // Firebase.
         val fbEvent = toFirebaseEvent(event)
-        l.a.a.j("firebase logging event = %s, bundle = %s", fbEvent.name, fbEvent.bundle)
+        Timber.v("firebase logging event = %s, bundle = %s", fbEvent.name, fbEvent.bundle)
         firebaseAnalytics.logEvent(fbEvent.name, fbEvent.bundle)
     }
 }

@@ -2,12 +2,12 @@ package com.mi.great.user.domain
 
 import com.mi.great.d.e.mapper.ContentItem
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class CombinedBookmark(
-        val uuid: String,
-        val createdAt: j_2,
-        val type: String,
+        val uuid: String?,
+        val createdAt: OffsetDateTime?,
+        val type: String?,
         val entity: ContentItem?
 ) {
     /**

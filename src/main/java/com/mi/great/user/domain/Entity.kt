@@ -1,6 +1,6 @@
 package com.mi.great.user.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Every field defaults to null; two instances whose five fields all match, nulls included, are
@@ -8,7 +8,7 @@ import org.threeten.bp.j_2
  */
 class Entity {
     private var uuid: String? = null
-    private var createdAt: j_2? = null
+    private var createdAt: OffsetDateTime? = null
     private var type: String? = null
     private var title: String? = null
     private var coverImage: String? = null

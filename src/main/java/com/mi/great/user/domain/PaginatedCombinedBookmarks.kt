@@ -2,7 +2,7 @@ package com.mi.great.user.domain
 
 class PaginatedCombinedBookmarks(
     val combinedBookmark: List<CombinedBookmark>,
-    private val pagination: Pagination
+    private val pagination: Pagination?
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,8 +1,8 @@
 package com.mi.great.user.domain
 
-import arrow.core.a
-import arrow.core.b_2
-import arrow.core.e_2
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 
 sealed class UserRegistration {
     /**
@@ -29,13 +29,13 @@ sealed class UserRegistration {
 }
 
 /**
- * An a yields UnregisteredUser; an e_2 is unwrapped with h() and classified by
+ * A None yields UnregisteredUser; a Some is unwrapped with t and classified by
  * User.toRegisteredUser.
  */
-fun b_2<User>.toRegisteredUser(): UserRegistration {
+fun Option<User>.toRegisteredUser(): UserRegistration {
     return when (this) {
-        is a -> UserRegistration.UnregisteredUser
-        is e_2<User> -> h().toRegisteredUser()
+        is None -> UserRegistration.UnregisteredUser
+        is Some<User> -> t.toRegisteredUser()
     }
 }
 

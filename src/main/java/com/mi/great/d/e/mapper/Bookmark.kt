@@ -2,14 +2,14 @@ package com.mi.great.d.e.mapper
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.user.domain.CombinedBookmark
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class Bookmark {
     @SerializedName("uuid")
     private var uuid: String? = null
 
     @SerializedName("createdAt")
-    private var createdAt: j_2? = null
+    private var createdAt: OffsetDateTime? = null
 
     @SerializedName("type")
     private var type: String? = null

@@ -1,7 +1,7 @@
 package com.mi.great.d.e.mapper
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Only uuid and title have public getters; createdAt, type and coverImage have no accessors in
@@ -13,7 +13,7 @@ class ContentItem {
         private set
 
     @SerializedName("createdAt")
-    private var createdAt: j_2? = null
+    private var createdAt: OffsetDateTime? = null
 
     @SerializedName("type")
     private var type: String? = null

@@ -1,7 +1,7 @@
 package com.mi.great.d.e.mapper
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * lat and lon default to 0.0, so a missing coordinate cannot be told apart from a real 0.0.
@@ -14,7 +14,7 @@ class Location {
     private var lon: Double = 0.0
 
     @SerializedName("time")
-    private var time: j_2? = null
+    private var time: OffsetDateTime? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,7 +1,7 @@
 package com.mi.great.d.e.mapper
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Account checks only whether this object is present, not what it contains, for email accounts.
@@ -11,7 +11,7 @@ class PendingConfirmation {
     private var type: String? = null
 
     @SerializedName("requestTime")
-    private var requestTime: j_2? = null
+    private var requestTime: OffsetDateTime? = null
 
     @SerializedName("destination")
     private var destination: String? = null

@@ -1,7 +1,7 @@
 package com.mi.great.d.e.mapper
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Sent inside AcceptTermsAndConditionsRequest and read back as UserResponse.tac; only version is
@@ -9,5 +9,5 @@ import org.threeten.bp.j_2
  */
 data class TermsAndConditions(
     @SerializedName("version") val version: Int,
-    @SerializedName("signedAt") private val signedAt: j_2
+    @SerializedName("signedAt") private val signedAt: OffsetDateTime
 )

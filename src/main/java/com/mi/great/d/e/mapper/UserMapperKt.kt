@@ -11,8 +11,8 @@ fun anonymousUser(response: UserResponse): User.AnonymousUser =
         User.AnonymousUser(
             id = uuid,
             tac = tac,
-            privacyAcceptance = privacy,
-            linkedCountries = countries,
+            privacy = privacy,
+            countries = countries,
             languages = languages,
             phone = phone,
             consultingCountry = consultingCountry,
@@ -22,7 +22,7 @@ fun anonymousUser(response: UserResponse): User.AnonymousUser =
     }
 
 /**
- * The email comes from the first account whose provider is "facebook". first() throws
+ * The facebookId comes from the first account whose provider is "facebook". first() throws
  * NoSuchElementException when there is none, so only pass responses that carry such an account.
  */
 fun facebookUser(response: UserResponse): User.FacebookUser =
@@ -30,16 +30,16 @@ fun facebookUser(response: UserResponse): User.FacebookUser =
         User.FacebookUser(
             id = uuid,
             tac = tac,
-            privacyAcceptance = privacy,
-            linkedCountries = countries,
+            privacy = privacy,
+            countries = countries,
             languages = languages,
             phone = phone,
             consultingCountry = consultingCountry,
             counts = counts,
-            firstname = firstname,
-            lastname = lastname,
-            picture = profile_pic,
-            email = accounts.first { it.provider == "facebook" }.id,
+            name = firstname,
+            surname = lastname,
+            profilePic = profilePic,
+            facebookId = accounts.first { it.provider == "facebook" }.id!!,
             status = status,
             forumCounts = forumCounts
         )
@@ -53,16 +53,16 @@ fun verifiedEmailUser(response: UserResponse): User.VerifiedEmailUser =
         User.VerifiedEmailUser(
             id = uuid,
             tac = tac,
-            privacyAcceptance = privacy,
-            linkedCountries = countries,
+            privacy = privacy,
+            countries = countries,
             languages = languages,
             phone = phone,
             consultingCountry = consultingCountry,
             counts = counts,
-            firstname = firstname,
-            lastname = lastname,
-            picture = profile_pic,
-            email = accounts.first { it.provider == "email" }.id,
+            name = firstname,
+            surname = lastname,
+            profilePic = profilePic,
+            email = accounts.first { it.provider == "email" }.id!!,
             status = status,
             forumCounts = forumCounts
         )
@@ -78,16 +78,16 @@ fun unverifiedEmailUser(response: UserResponse): User.UnverifiedEmailUser =
         User.UnverifiedEmailUser(
             id = uuid,
             tac = tac,
-            privacyAcceptance = privacy,
-            linkedCountries = countries,
+            privacy = privacy,
+            countries = countries,
             languages = languages,
             phone = phone,
             consultingCountry = consultingCountry,
             counts = counts,
-            firstname = firstname,
-            lastname = lastname,
-            pending_confirmation = accounts.first { it.pendingConfirmation != null }.pendingConfirmation!!,
-            email = accounts.first { it.provider == "email" }.id,
+            name = firstname,
+            surname = lastname,
+            pendingConfirmation = accounts.first { it.pendingConfirmation != null }.pendingConfirmation!!,
+            email = accounts.first { it.provider == "email" }.id!!,
             forumCounts = forumCounts
         )
     }

@@ -2,7 +2,7 @@ package com.mi.great.d.e.mapper
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.user.domain.User
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Reading a lateinit field throws UninitializedPropertyAccessException if the JSON omitted its key
@@ -13,13 +13,13 @@ class UserResponse {
     lateinit var uuid: String
 
     @SerializedName("createdAt")
-    lateinit var createdAt: j_2
+    lateinit var createdAt: OffsetDateTime
 
     @SerializedName("updatedAt")
-    lateinit var updatedAt: j_2
+    lateinit var updatedAt: OffsetDateTime
 
     @SerializedName("lastLoginAt")
-    lateinit var lastLoginAt: j_2
+    lateinit var lastLoginAt: OffsetDateTime
 
     @SerializedName("role")
     lateinit var role: String

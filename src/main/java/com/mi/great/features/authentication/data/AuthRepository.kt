@@ -24,6 +24,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
+import timber.log.Timber
 
 class AuthRepository(
     private val okHttpClientProvider: HttpClientProvider,
@@ -61,7 +62,7 @@ class AuthRepository(
      * Read once at construction; api below keeps this client even if the provider later returns
      * another.
      */
-    private var httpClient: OkHttpClient = okHttpClientProvider.getClient()
+    private var httpClient: OkHttpClient = okHttpClientProvider.client
 
     /**
      * The call adapter subscribes every request on networkThread, so callers need no subscribeOn.
@@ -86,13 +87,13 @@ class AuthRepository(
         // The type is always "email" here, and avatar is always null.
         return api.signup(
             UserSignupRequest(
-                deviceId = installUUID,
+                installUUID = installUUID,
                 type = "email",
-                email = request.email.value,
-                password = request.password.value,
-                firstName = request.firstname,
-                lastName = request.lastname,
-                avatar = null,
+                id = request.email.value,
+                passphrase = request.password.value,
+                firstname = request.firstname,
+                lastname = request.lastname,
+                profilePic = null,
                 languages = languages,
                 countries = countries
             )
@@ -112,17 +113,17 @@ class AuthRepository(
         request: SocialSignupRequest,
         installUUID: String
     ): Single<UserResponse> {
-        // Social sign-up reuses the email and password fields: the id goes as email, the token as
-        // password.
+        // Social sign-up reuses the email sign-up's credential fields: the social id goes as id,
+        // the token as passphrase.
         return api.signup(
             UserSignupRequest(
-                deviceId = installUUID,
+                installUUID = installUUID,
                 type = type,
-                email = request.id,
-                password = request.token,
-                firstName = request.firstname,
-                lastName = request.lastname,
-                avatar = request.avatar,
+                id = request.id,
+                passphrase = request.token,
+                firstname = request.firstname,
+                lastname = request.lastname,
+                profilePic = request.avatar,
                 languages = request.languages,
                 countries = request.countries
             )
@@ -196,7 +197,7 @@ class AuthRepository(
      * networkThread.
      */
     private fun setUpUserToken(token: UserToken) {
-        l.a.a.f("setting up new user token")
+        Timber.i("setting up new user token")
         okHttpClientProvider.saveToken(token)
     }
 }

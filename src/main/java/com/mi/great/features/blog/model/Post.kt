@@ -1,15 +1,15 @@
 package com.mi.great.features.blog.model
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * isUpvoted and isBookmarked are mutable, so changing them changes equals and hashCode results.
  */
 data class Post(
     val uuid: String,
-    val createdAt: j_2,
-    val publishedAt: j_2?,
-    val updatedAt: j_2,
+    val createdAt: OffsetDateTime,
+    val publishedAt: OffsetDateTime?,
+    val updatedAt: OffsetDateTime,
     val type: String,
     val categories: List<Category>,
     val tags: List<Tag>?,

@@ -3,7 +3,7 @@ package com.mi.great.features.blog.network
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.blog.model.PaginatedPosts
 
-internal class PaginatedPostsResponse {
+class PaginatedPostsResponse {
     @SerializedName("pagination")
     private lateinit var pagination: PaginationResponse
     @SerializedName("data")

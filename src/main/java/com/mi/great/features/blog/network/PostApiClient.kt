@@ -2,26 +2,26 @@ package com.mi.great.features.blog.network
 
 import com.google.gson.Gson
 import com.mi.great.network.HttpClientProvider
-import f.a.l_2
 import io.reactivex.Completable
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
-import retrofit2.z.b_2
-import retrofit2.z.f_2
-import retrofit2.z.o
-import retrofit2.z.p
-import retrofit2.z.t
+import retrofit2.http.Query
 
 /**
  * All requests are subscribed on networkThread, which is Schedulers.io() unless a caller passes
  * another scheduler.
  */
-internal class PostApiClient(
+class PostApiClient(
     okHttpClientProvider: HttpClientProvider,
     backendUrl: String,
     gson: Gson,
@@ -60,7 +60,7 @@ internal class PostApiClient(
         return service.removeUpvote(uuid)
     }
 
-    fun getPost(uuid: String): l_2<PostResponse> {
+    fun getPost(uuid: String): Single<PostResponse> {
         return service.getPost(uuid)
     }
 
@@ -74,7 +74,7 @@ internal class PostApiClient(
         category: String?,
         tag: String?,
         page: Int
-    ): l_2<PaginatedPostsResponse> {
+    ): Single<PaginatedPostsResponse> {
         return service.getPosts(country, language, type, category, tag, page, 20)
     }
 
@@ -90,48 +90,48 @@ internal class PostApiClient(
      * Every path is relative to backendUrl, and uuid fills the {uuid} segment.
      */
     private interface PostService {
-        @o("v1/actions/viewPost/{uuid}")
+        @POST("v1/actions/viewPost/{uuid}")
         fun recordView(
             @Path("uuid") uuid: String
         ): Completable
 
-        @p("v1/posts/{uuid}/bookmark")
+        @PUT("v1/posts/{uuid}/bookmark")
         fun addBookmark(
             @Path("uuid") uuid: String
         ): Completable
 
-        @b_2("v1/posts/{uuid}/bookmark")
+        @DELETE("v1/posts/{uuid}/bookmark")
         fun removeBookmark(
             @Path("uuid") uuid: String
         ): Completable
 
-        @p("v1/posts/{uuid}/upvote")
+        @PUT("v1/posts/{uuid}/upvote")
         fun addUpvote(
             @Path("uuid") uuid: String
         ): Completable
 
-        @b_2("v1/posts/{uuid}/upvote")
+        @DELETE("v1/posts/{uuid}/upvote")
         fun removeUpvote(
             @Path("uuid") uuid: String
         ): Completable
 
-        @f_2("v1/posts/{uuid}")
+        @GET("v1/posts/{uuid}")
         fun getPost(
             @Path("uuid") uuid: String
-        ): l_2<PostResponse>
+        ): Single<PostResponse>
 
         /**
          * This list endpoint is under v2, while the others here are under v1.
          */
-        @f_2("v2/posts")
+        @GET("v2/posts")
         fun getPosts(
-            @t("country") country: String?,
-            @t("language") language: String?,
-            @t("type") type: String,
-            @t("category") category: String?,
-            @t("tag") tag: String?,
-            @t("page") page: Int,
-            @t("pagelen") pagelen: Int
-        ): l_2<PaginatedPostsResponse>
+            @Query("country") country: String?,
+            @Query("language") language: String?,
+            @Query("type") type: String,
+            @Query("category") category: String?,
+            @Query("tag") tag: String?,
+            @Query("page") page: Int,
+            @Query("pagelen") pagelen: Int
+        ): Single<PaginatedPostsResponse>
     }
 }

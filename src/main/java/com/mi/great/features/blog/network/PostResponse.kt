@@ -2,21 +2,21 @@ package com.mi.great.features.blog.network
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.blog.model.Post
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Gson sets these fields directly. If a lateinit field is missing or null in the JSON, toPost
  * throws UninitializedPropertyAccessException.
  */
-internal class PostResponse {
+class PostResponse {
     @SerializedName("uuid")
     private lateinit var uuid: String
     @SerializedName("createdAt")
-    private lateinit var createdAt: j_2
+    private lateinit var createdAt: OffsetDateTime
     @SerializedName("publishedAt")
-    private var publishedAt: j_2? = null
+    private var publishedAt: OffsetDateTime? = null
     @SerializedName("updatedAt")
-    private lateinit var updatedAt: j_2
+    private lateinit var updatedAt: OffsetDateTime
     @SerializedName("type")
     private lateinit var type: String
     @SerializedName("categories")

@@ -2,9 +2,9 @@ package com.mi.great.features.comments.data
 
 import com.google.gson.Gson
 import com.mi.great.network.HttpClientProvider
-import f.a.l_2
 import io.reactivex.Completable
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -25,7 +25,7 @@ class CommentApi(okHttpClientProvider: HttpClientProvider,
     /**
      * The client is fetched once here and reused for every request.
      */
-    private val httpClient: OkHttpClient = okHttpClientProvider.getClient()
+    private val httpClient: OkHttpClient = okHttpClientProvider.client
     /**
      * Built once per CommentApi. Retrofit rejects a backendUrl that does not end in "/", and the
      * relative v1 paths resolve under it. The call adapter subscribes every call on networkThread,
@@ -42,9 +42,9 @@ class CommentApi(okHttpClientProvider: HttpClientProvider,
     /**
      * This uuid is the post's uuid. The delete, update and upvote methods take a comment uuid.
      */
-    fun createTextComment(uuid: String, commentContent: String): l_2<CommentResponse> =
+    fun createTextComment(uuid: String, commentContent: String): Single<CommentResponse> =
             service.createTextComment(uuid, TextCommentRequest(commentContent))
-    fun createImageComment(uuid: String, commentAttachment: String): l_2<CommentResponse> =
+    fun createImageComment(uuid: String, commentAttachment: String): Single<CommentResponse> =
             service.createImageComment(uuid, ImageCommentRequest(commentAttachment))
     fun deleteComment(uuid: String): Completable = service.deleteComment(uuid)
     fun removeUpvote(uuid: String): Completable = service.removeUpvote(uuid)
@@ -52,7 +52,7 @@ class CommentApi(okHttpClientProvider: HttpClientProvider,
      * The page size is always PAGE_SIZE. The page count that is returned is worked out from the
      * pagelen the server echoes back.
      */
-    fun getComments(uuid: String, page: Int): l_2<CommentListResponse> = service.getComments(
+    fun getComments(uuid: String, page: Int): Single<CommentListResponse> = service.getComments(
             uuid,
             page,
             PAGE_SIZE
@@ -67,11 +67,11 @@ class CommentApi(okHttpClientProvider: HttpClientProvider,
         // Text and image comments share this endpoint and differ only in the body key.
         @POST("v1/posts/{uuid}/comments")
         fun createTextComment(@Path("uuid") uuid: String,
-                              @Body request: TextCommentRequest): l_2<CommentResponse>
+                              @Body request: TextCommentRequest): Single<CommentResponse>
 
         @POST("v1/posts/{uuid}/comments")
         fun createImageComment(@Path("uuid") uuid: String,
-                               @Body request: ImageCommentRequest): l_2<CommentResponse>
+                               @Body request: ImageCommentRequest): Single<CommentResponse>
 
         @DELETE("v1/comments/{uuid}")
         fun deleteComment(@Path("uuid") uuid: String): Completable
@@ -88,7 +88,7 @@ class CommentApi(okHttpClientProvider: HttpClientProvider,
                 @Path("uuid") uuid: String,
                 @Query("page") page: Int?,
                 @Query("pagelen") pagelen: Int?
-        ): l_2<CommentListResponse>
+        ): Single<CommentListResponse>
 
         @PUT("v1/comments/{uuid}")
         fun updateComment(@Path("uuid") uuid: String, @Body request: UpdateCommentContentRequest): Completable

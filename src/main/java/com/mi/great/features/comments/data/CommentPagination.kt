@@ -1,7 +1,7 @@
 package com.mi.great.features.comments.data
 
 import com.google.gson.annotations.SerializedName
-import com.mi.great.features.feed.comments.model.Pagination
+import com.mi.great.features.comments.model.CommentPagination as Pagination
 
 /**
  * count is the total number of comments, page is the current page, and pagelen is the page size.

@@ -2,15 +2,15 @@ package com.mi.great.features.comments.data
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.comments.model.Comment
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class CommentResponse {
     @SerializedName("uuid")
     private lateinit var uuid: String
     @SerializedName("createdAt")
-    private lateinit var createdAt: j_2
+    private lateinit var createdAt: OffsetDateTime
     @SerializedName("updatedAt")
-    private lateinit var updatedAt: j_2
+    private lateinit var updatedAt: OffsetDateTime
     @SerializedName("attachment")
     private lateinit var attachment: String
     @SerializedName("content")
@@ -32,8 +32,8 @@ class CommentResponse {
             uuid,
             createdAt,
             updatedAt,
-            attachment,
             content,
+            attachment,
             user.toDomain(),
             upvoted,
             counts.toDomain()

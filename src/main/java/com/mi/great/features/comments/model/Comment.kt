@@ -1,11 +1,11 @@
 package com.mi.great.features.comments.model
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 open class Comment(
     val uuid: String,
-    val createdAt: j_2,
-    val updatedAt: j_2,
+    val createdAt: OffsetDateTime,
+    val updatedAt: OffsetDateTime,
     val content: String?,
     val attachment: String?,
     val author: CommentAuthor,

@@ -1,13 +1,13 @@
 package com.mi.great.features.community.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Value type: equality, hashCode and copy cover all six fields, uuid included.
  */
 data class Forum(
         val uuid: String,
-        val createdAt: j_2,
+        val createdAt: OffsetDateTime,
         val title: String,
         val description: String,
         val country: String,

@@ -1,13 +1,13 @@
 package com.mi.great.features.community.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Not a data class, so equality is by reference; quotedMessage can nest another whole Message.
  */
 open class Message(
     val uuid: String,
-    val createdAt: j_2,
+    val createdAt: OffsetDateTime,
     val content: String?,
     val attachment: String?,
     val creator: MessageAuthor,

@@ -1,13 +1,13 @@
 package com.mi.great.features.community.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Not a data class, so equality is by reference; creator may be null, unlike Message.
  */
 open class Thread(
     val uuid: String,
-    val createdAt: j_2,
+    val createdAt: OffsetDateTime,
     val title: String,
     val description: String?,
     val isBookmarked: Boolean,

@@ -1,13 +1,13 @@
 package com.mi.great.features.community.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * forum is nullable, so a topic may be held without its forum.
  */
 data class Topic(
         val uuid: String,
-        val createdAt: j_2,
+        val createdAt: OffsetDateTime,
         val title: String,
         val description: String,
         val isBookmarked: Boolean,

@@ -49,7 +49,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
     override fun loadTopic(topicUuid: String): Single<Topic> {
         // The mapper runs only on a successful emission. A failure from loadTopic passes through
         // map untouched to the subscriber.
-        return backend.loadTopic(topicUuid).map(LoadTopicMapper)
+        return backend.getTopic(topicUuid).map(LoadTopicMapper)
     }
 
     /**
@@ -59,7 +59,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      * @return A [Single] that emits the requested forum.
      */
     override fun loadForum(forumUuid: String): Single<Forum> {
-        return backend.loadForum(forumUuid).map(LoadForumMapper)
+        return backend.getForum(forumUuid).map(LoadForumMapper)
     }
 
     /**
@@ -79,7 +79,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      * @param threadUuid The unique identifier of the thread to get.
      * @return The [Single] that emits the requested thread.
      */
-    override fun loadThread(threadUuid: String) = backend.loadThread(threadUuid).map(LoadThreadMapper)
+    override fun loadThread(threadUuid: String) = backend.getThread(threadUuid).map(LoadThreadMapper)
 
     /**
      * Reach the network to delete the forum message identified by the provided [messageUuid] UUID.
@@ -112,7 +112,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
     override fun loadTopicsPage(page: Int, forumUuid: String): Single<PaginatedTopics> {
         // page and forumUuid are forwarded without checks, so a zero or negative page reaches the
         // client as is. The client also takes page first.
-        return backend.loadTopicsPage(page, forumUuid).map(LoadTopicsPageMapper)
+        return backend.getForumTopics(page, forumUuid).map(LoadTopicsPageMapper)
     }
 
     /**
@@ -127,7 +127,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      * @return A [Single] that emits the newly-saved forum message
      */
     override fun addReplyImageMessage(threadUuid: String, messageAttachment: String,
-                                      repliedMessageUuid: String) = backend.addReplyImageMessage(
+                                      repliedMessageUuid: String) = backend.replyWithImage(
             threadUuid, messageAttachment, repliedMessageUuid).map(AddReplyImageMessageMapper)
 
     /**
@@ -137,7 +137,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      *
      * @return A [Single] that emits a paginated list of forums.
      */
-    override fun loadForumsPage(page: Int) = backend.loadForumsPage(page).map(LoadForumsPageMapper)
+    override fun loadForumsPage(page: Int) = backend.getForums(page).map(LoadForumsPageMapper)
 
     /**
      * Get a paginated list of messages from the forum network
@@ -147,7 +147,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      *
      * @return A [Single] that emits the paginated messages.
      */
-    override fun loadMessagesPage(page: Int, threadUuid: String) = backend.loadMessagesPage(page,
+    override fun loadMessagesPage(page: Int, threadUuid: String) = backend.getThreadMessages(page,
             threadUuid).map(LoadMessagesPageMapper)
 
     /**
@@ -174,7 +174,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      * @return A [Single] that emits the newly saved thread.
      */
     override fun addThread(topicUuid: String, threadTitle: String,
-                           threadDescription: String) = backend.addThread(topicUuid, threadTitle,
+                           threadDescription: String) = backend.createThread(topicUuid, threadTitle,
             threadDescription).map(AddThreadMapper)
 
     /**
@@ -204,8 +204,8 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      */
     override fun loadThreadsPage(page: Int, topicUuid: String): Single<PaginatedThreads> {
         // No page bounds are checked here. An empty or out-of-range page comes back however the
-        // client and toPaginatedThreads represent it.
-        return backend.loadThreadsPage(page, topicUuid).map(LoadThreadsPageMapper)
+        // client and toDomain represent it.
+        return backend.getTopicThreads(page, topicUuid).map(LoadThreadsPageMapper)
     }
 
     /**
@@ -223,7 +223,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
                                      repliedMessageUuid: String): Single<Message> {
         // Argument order matters: content comes before repliedMessageUuid, matching the client.
         // Swapping the two Strings would still compile.
-        return backend.addTextReplyMessage(threadUuid, messageContent, repliedMessageUuid).map(
+        return backend.replyWithText(threadUuid, messageContent, repliedMessageUuid).map(
                 AddTextReplyMessageMapper)
     }
 
@@ -237,7 +237,7 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      * @return A [Single] that emits the newly saved message.
      */
     override fun addImageMessage(threadUuid: String,
-                                 messageAttachment: String): Single<Message> = backend.addImageMessage(
+                                 messageAttachment: String): Single<Message> = backend.postImageMessage(
             threadUuid, messageAttachment).map(AddImageMessageMapper)
 
     /**
@@ -274,6 +274,6 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
      * @return a [Single] that emits the newly saved message.
      */
     override fun addTextMessage(threadUuid: String,
-                                messageContent: String) = backend.addTextMessage(threadUuid,
+                                messageContent: String) = backend.postTextMessage(threadUuid,
             messageContent).map(AddTextMessageMapper)
 }

@@ -21,8 +21,8 @@ internal object LoadForumsPageMapper : Function<PaginatedForumsDto, PaginatedFor
      * @return The [PaginatedForums] filled with the forums found to be display in UI.
      */
     override fun apply(response: PaginatedForumsDto): PaginatedForums {
-        // Any handling of an empty page lies in toPaginatedForums. An exception thrown there
+        // Any handling of an empty page lies in toDomain. An exception thrown there
         // becomes an onError of the Single built in loadForumsPage.
-        return response.toPaginatedForums()
+        return response.toDomain()
     }
 }

@@ -21,8 +21,8 @@ internal object LoadMessagesPageMapper : Function<PaginatedMessagesDto, Paginate
      * @return The [PaginatedMessages] filled with the messages found.
      */
     override fun apply(response: PaginatedMessagesDto): PaginatedMessages {
-        // Conversion is left entirely to toPaginatedMessages. Whatever it does with an empty
+        // Conversion is left entirely to toDomain. Whatever it does with an empty
         // result is what loadMessagesPage emits to subscribers.
-        return response.toPaginatedMessages()
+        return response.toDomain()
     }
 }

@@ -20,8 +20,8 @@ internal object LoadThreadsPageMapper : Function<PaginatedThreadsDto, PaginatedT
      * @return The [PaginatedThreads] filled with the threads found to be display in UI.
      */
     override fun apply(response: PaginatedThreadsDto): PaginatedThreads {
-        // This delegates to toPaginatedThreads without filtering or reordering, so the thread
+        // This delegates to toDomain without filtering or reordering, so the thread
         // order is whatever that conversion produces.
-        return response.toPaginatedThreads()
+        return response.toDomain()
     }
 }

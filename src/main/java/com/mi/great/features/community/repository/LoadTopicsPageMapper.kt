@@ -21,8 +21,8 @@ internal object LoadTopicsPageMapper : Function<PaginatedTopicsDto, PaginatedTop
      * @return the [PaginatedTopics] filled with the topics found to be displayed in UI.
      */
     override fun apply(response: PaginatedTopicsDto): PaginatedTopics {
-        // Topics are neither filtered nor reordered here. toPaginatedTopics alone decides the
+        // Topics are neither filtered nor reordered here. toDomain alone decides the
         // shape of the emitted page.
-        return response.toPaginatedTopics()
+        return response.toDomain()
     }
 }

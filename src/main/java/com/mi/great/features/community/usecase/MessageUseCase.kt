@@ -20,6 +20,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
+import timber.log.Timber
+
 /**
  * Each attachment method uploads first and only then calls the repository with the URL the upload
  * returned.
@@ -70,7 +72,7 @@ class MessageUseCase(
                         // firstOrError keeps only the first pair, emitted once both user and page
                         // have produced a value. Later user changes are ignored, and a user stream
                         // that completes empty ends in NoSuchElementException.
-                        l.a.a.k("loaded empty user in MessagesUseCase")
+                        Timber.w("loaded empty user in MessagesUseCase")
                         // With no user nothing can be marked as own, so messages stay unwrapped.
                         origMessages
                     }
@@ -78,7 +80,7 @@ class MessageUseCase(
                         // Pagination is copied from the loaded page, so only the message list
                         // changes.
                         PaginatedMessages(
-                            mapMessages(origMessages.messages, userOption.h().id),
+                            mapMessages(origMessages.messages, userOption.t.id.orEmpty()),
                             origMessages.pagination
                         )
                     }

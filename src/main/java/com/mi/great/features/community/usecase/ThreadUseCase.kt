@@ -17,6 +17,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 
+import timber.log.Timber
+
 class ThreadUseCase(
     private val communityContract: CommunityRepository,
     private val userContract: UserRepository
@@ -56,13 +58,13 @@ class ThreadUseCase(
                     is None -> {
                         // firstOrError keeps only the first pair, emitted after both the user and
                         // the page have produced a value. Later user changes are ignored.
-                        l.a.a.k("loaded empty user in ThreadsUseCase")
+                        Timber.w("loaded empty user in ThreadsUseCase")
                         // With no known user, threads stay unwrapped.
                         origThreads
                     }
                     is Some -> {
                         PaginatedThreads(
-                            mapThreads(origThreads.threads, userOption.h().id),
+                            mapThreads(origThreads.threads, userOption.t.id.orEmpty()),
                             origThreads.pagination
                         )
                     }

@@ -6,8 +6,8 @@ import com.mi.great.features.consultancy.domain.ConsultancyProducts
 import com.mi.great.features.consultancy.domain.PaginatedAvailableDays
 import com.mi.great.features.consultancy.domain.PaginatedConsultancies
 import com.mi.great.features.consultancy.network.request.DateTimeRange
-import f.a.b_2
-import f.a.l_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Consultancy operations keyed by uuid. Single-item and update calls yield the resulting
@@ -15,32 +15,32 @@ import f.a.l_2
  */
 interface ConsultancyRepository {
 
-    fun createConsultancy(): l_2<Consultancy>
+    fun createConsultancy(): Single<Consultancy>
 
-    fun getConsultancyProducts(): l_2<ConsultancyProducts>
+    fun getConsultancyProducts(): Single<ConsultancyProducts>
 
-    fun getConsultancy(uuid: String): l_2<Consultancy>
+    fun getConsultancy(uuid: String): Single<Consultancy>
 
     /**
-     * This is the only operation typed b_2 rather than l_2, so no Consultancy is handed back after
+     * This is the only operation typed Completable rather than Single, so no Consultancy is handed back after
      * deletion.
      */
-    fun deleteConsultancy(uuid: String): b_2
+    fun deleteConsultancy(uuid: String): Completable
 
-    fun payConsultancy(consultingUuid: String, paymentMethodId: String): l_2<Consultancy>
+    fun payConsultancy(consultingUuid: String, paymentMethodId: String): Single<Consultancy>
 
-    fun getConsultancies(page: Int): l_2<PaginatedConsultancies>
+    fun getConsultancies(page: Int): Single<PaginatedConsultancies>
 
-    fun getAvailableDays(page: Int, dateRange: DateTimeRange): l_2<PaginatedAvailableDays>
+    fun getAvailableDays(page: Int, dateRange: DateTimeRange): Single<PaginatedAvailableDays>
 
-    fun updateConsultancyMessage(consultancyUuid: String, message: String): l_2<Consultancy>
+    fun updateConsultancyMessage(consultancyUuid: String, message: String): Single<Consultancy>
 
-    fun getConsultancyProduct(productId: String): l_2<ConsultancyProduct>
+    fun getConsultancyProduct(productId: String): Single<ConsultancyProduct>
 
-    fun updateConsultancySlot(consultancyUuid: String, consultantSlotId: String): l_2<Consultancy>
+    fun updateConsultancySlot(consultancyUuid: String, consultantSlotId: String): Single<Consultancy>
 
-    fun updateConsultancyTopic(consultancyUuid: String, topic: String): l_2<Consultancy>
+    fun updateConsultancyTopic(consultancyUuid: String, topic: String): Single<Consultancy>
 
-    fun updateConsultancyProduct(consultancyUuid: String, productId: String): l_2<Consultancy>
+    fun updateConsultancyProduct(consultancyUuid: String, productId: String): Single<Consultancy>
 
 }

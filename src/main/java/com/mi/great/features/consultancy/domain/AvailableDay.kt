@@ -1,12 +1,13 @@
 package com.mi.great.features.consultancy.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
- * consultant is nullable, so a slot can exist without a consultant attached.
+ * Every field is nullable: the response's values are passed through unchecked, and a slot can
+ * exist without a consultant attached.
  */
-data class AvailableDay(val uuid: String,
-                   val slot: j_2,
-                   private val createdAt: j_2,
-                   private val updatedAt: j_2,
+data class AvailableDay(val uuid: String?,
+                   val slot: OffsetDateTime?,
+                   private val createdAt: OffsetDateTime?,
+                   private val updatedAt: OffsetDateTime?,
                    private val consultant: ConsultancyParticipant?)

@@ -1,6 +1,6 @@
 package com.mi.great.features.consultancy.domain
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * These fields are shared by every consultancy. Draft and Full are the only subtypes, so a when
@@ -9,8 +9,8 @@ import org.threeten.bp.j_2
 sealed class Consultancy(val uuid: String,
                          val status: ConsultancyStatus,
                          val topic:ConsultancyTopic?,
-                         private val createdAt: j_2,
-                         private val updatedAt: j_2,
+                         private val createdAt: OffsetDateTime?,
+                         private val updatedAt: OffsetDateTime?,
                          private val creator: ConsultancyParticipant?,
                          private val user: ConsultancyParticipant?){
 
@@ -21,12 +21,12 @@ sealed class Consultancy(val uuid: String,
     class Draft(uuid: String,
                 status: ConsultancyStatus,
                 topic: ConsultancyTopic?,
-                createdAt: j_2,
-                updatedAt: j_2,
+                createdAt: OffsetDateTime?,
+                updatedAt: OffsetDateTime?,
                 creator: ConsultancyParticipant?,
                 user: ConsultancyParticipant?,
                 val productId: String?,
-                val scheduledAt: j_2?,
+                val scheduledAt: OffsetDateTime?,
                 val message: String?): Consultancy(uuid, status,topic,createdAt,updatedAt,creator,user)
 
     /**
@@ -36,14 +36,14 @@ sealed class Consultancy(val uuid: String,
     class Full(uuid: String,
                status: ConsultancyStatus,
                topic: ConsultancyTopic?,
-               createdAt: j_2,
-               updatedAt: j_2,
+               createdAt: OffsetDateTime?,
+               updatedAt: OffsetDateTime?,
                creator: ConsultancyParticipant?,
                user: ConsultancyParticipant?,
                val productId: String,
                private val message: String?,
                val duration: Int,
                private val meeting: Meeting?,
-               val scheduledAt: j_2,
+               val scheduledAt: OffsetDateTime,
                private val consultant : ConsultancyParticipant?): Consultancy(uuid,status,topic,createdAt,updatedAt,creator,user)
 }

@@ -27,10 +27,10 @@ const val STEP_DATE_SELECTION = "date_selection"
 const val STEP_PHONE_SELECTION = "phone_selection"
 
 /**
- * Any unrecognised status falls back to Expired instead of throwing. For example, "Accepted" with
- * a capital A becomes ConsultancyStatus.Expired.
+ * Any unrecognised status, or none, falls back to Expired instead of throwing. For example,
+ * "Accepted" with a capital A becomes ConsultancyStatus.Expired.
  */
-fun String.toConsultancyStatus(): ConsultancyStatus =
+fun String?.toConsultancyStatus(): ConsultancyStatus =
     when (this) {
         STATUS_ACCEPTED -> ConsultancyStatus.Accepted
         STATUS_EXPIRED -> ConsultancyStatus.Expired

@@ -6,7 +6,7 @@ package com.mi.great.features.consultancy.domain
 data class ConsultancyProduct(val id: String,
                               private val active: Boolean,
                               val description: String?,
-                              val name: String,
+                              val name: String?,
                               val duration: Int,
                               val currency: String,
                               val amount: Float,

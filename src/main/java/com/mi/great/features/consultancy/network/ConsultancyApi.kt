@@ -11,8 +11,8 @@ import com.mi.great.features.consultancy.network.response.ConsultanciesResponse
 import com.mi.great.features.consultancy.network.response.ConsultancyProductsResponse
 import com.mi.great.features.consultancy.network.response.ConsultancyResponse
 
-import f.a.b_2
-import f.a.l_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -28,15 +28,15 @@ internal interface ConsultancyApi {
      * Creating and paying use v2 paths; every other call stays on v1.
      */
     @POST("v2/me/consultancy")
-    fun createConsultancy(): l_2<ConsultancyResponse>
+    fun createConsultancy(): Single<ConsultancyResponse>
     @DELETE("v1/me/consultancy/{consultingUUID}")
-    fun deleteConsultancy(@Path("consultingUUID") consultingUUID: String): b_2
+    fun deleteConsultancy(@Path("consultingUUID") consultingUUID: String): Completable
 
     @POST("v2/me/consultancy/{consultingUUID}/pay")
     fun payConsultancy(
         @Path("consultingUUID") consultingUUID: String,
         @Body request: PayConsultancyRequest
-    ): l_2<ConsultancyResponse>
+    ): Single<ConsultancyResponse>
 
     /**
      * ConsultancyBackend always passes a pagelen of 20 here.
@@ -45,15 +45,15 @@ internal interface ConsultancyApi {
     fun getConsultancies(
         @Query("page") page: Int,
         @Query("pagelen") pagelen: Int
-    ): l_2<ConsultanciesResponse>
+    ): Single<ConsultanciesResponse>
 
     @GET("v1/me/consultancy/{uuid}")
     fun getConsultancy(
         @Path("uuid") uuid: String
-    ): l_2<ConsultancyResponse>
+    ): Single<ConsultancyResponse>
 
     @GET("v1/consultancy/types")
-    fun getConsultancyTypes(): l_2<ConsultancyProductsResponse>
+    fun getConsultancyTypes(): Single<ConsultancyProductsResponse>
 
     /**
      * The date range travels in the body, so this search is a POST while paging stays in the
@@ -64,7 +64,7 @@ internal interface ConsultancyApi {
         @Query("page") page: Int,
         @Query("pagelen") pagelen: Int,
         @Body dateTimeRange: DateTimeRange
-    ): l_2<AvailableDaysResponse>
+    ): Single<AvailableDaysResponse>
 
     /**
      * The four PATCH calls share this URL and differ only in the request body they send.
@@ -73,23 +73,23 @@ internal interface ConsultancyApi {
     fun updateProduct(
         @Path("consultingUuid") uuid: String,
         @Body date: UpdateConsultancyProductRequest
-    ): l_2<ConsultancyResponse>
+    ): Single<ConsultancyResponse>
 
     @PATCH("v1/me/consultancy/{consultingUuid}")
     fun updateTimeSlot(
         @Path("consultingUuid") uuid: String,
         @Body date: UpdateConsultancyDateRequest
-    ): l_2<ConsultancyResponse>
+    ): Single<ConsultancyResponse>
 
     @PATCH("v1/me/consultancy/{consultingUuid}")
     fun sendMessage(
         @Path("consultingUuid") uuid: String,
         @Body data: UpdateConsultancyMessageRequest
-    ): l_2<ConsultancyResponse>
+    ): Single<ConsultancyResponse>
 
     @PATCH("v1/me/consultancy/{consultingUuid}")
     fun updateTopic(
         @Path("consultingUuid") uuid: String,
         @Body date: UpdateConsultancyTopicRequest
-    ): l_2<ConsultancyResponse>
+    ): Single<ConsultancyResponse>
 }

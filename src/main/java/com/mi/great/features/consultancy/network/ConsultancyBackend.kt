@@ -13,7 +13,7 @@ import com.mi.great.features.consultancy.network.response.ConsultancyProductsRes
 import com.mi.great.features.consultancy.network.response.ConsultancyResponse
 import com.mi.great.network.HttpClientProvider
 
-import f.a.l_2
+import io.reactivex.Single
 
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -59,44 +59,44 @@ class ConsultancyBackend(
 
     fun deleteConsultancy(uuid: String) = api.deleteConsultancy(uuid)
 
-    fun getConsultancies(page: Int): l_2<ConsultanciesResponse> {
+    fun getConsultancies(page: Int): Single<ConsultanciesResponse> {
         // Consultancies are fetched 20 per page.
         return api.getConsultancies(page, 20)
     }
 
-    fun getConsultancy(uuid: String): l_2<ConsultancyResponse> {
+    fun getConsultancy(uuid: String): Single<ConsultancyResponse> {
         return api.getConsultancy(uuid)
     }
 
-    fun getConsultancyTypes(): l_2<ConsultancyProductsResponse> {
+    fun getConsultancyTypes(): Single<ConsultancyProductsResponse> {
         return api.getConsultancyTypes()
     }
 
-    fun getAvailableDays(page: Int, dateTimeRange: DateTimeRange): l_2<AvailableDaysResponse> {
+    fun getAvailableDays(page: Int, dateTimeRange: DateTimeRange): Single<AvailableDaysResponse> {
         // Available days are fetched 100 per page, a larger page than consultancies.
         return api.searchAvailableDays(page, 100, dateTimeRange)
     }
 
-    fun payConsultancy(consultingUUID: String, paymentMethodId: String): l_2<ConsultancyResponse> {
+    fun payConsultancy(consultingUUID: String, paymentMethodId: String): Single<ConsultancyResponse> {
         return api.payConsultancy(consultingUUID, PayConsultancyRequest(paymentMethodId))
     }
 
     /**
      * Booking patches the consultancy with the consultant's slot id rather than a date.
      */
-    fun bookTimeSlot(uuid: String, consultantSlotId: String): l_2<ConsultancyResponse> {
+    fun bookTimeSlot(uuid: String, consultantSlotId: String): Single<ConsultancyResponse> {
         return api.updateTimeSlot(uuid, UpdateConsultancyDateRequest(consultantSlotId))
     }
 
-    fun sendMessage(uuid:String, message: String): l_2<ConsultancyResponse> {
+    fun sendMessage(uuid:String, message: String): Single<ConsultancyResponse> {
         return api.sendMessage(uuid, UpdateConsultancyMessageRequest(message))
     }
 
-    fun updateProduct(uuid: String, productId: String): l_2<ConsultancyResponse> {
+    fun updateProduct(uuid: String, productId: String): Single<ConsultancyResponse> {
         return api.updateProduct(uuid, UpdateConsultancyProductRequest(productId))
     }
 
-    fun updateTopic(uuid: String, topic: String): l_2<ConsultancyResponse> {
+    fun updateTopic(uuid: String, topic: String): Single<ConsultancyResponse> {
         return api.updateTopic(uuid, UpdateConsultancyTopicRequest(topic))
     }
 }

@@ -2,8 +2,8 @@ package com.mi.great.features.feed.remote
 
 import com.google.gson.Gson
 import com.mi.great.network.HttpClientProvider
-import io.reactivex.Flowable
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -28,12 +28,12 @@ class PostsApi(
     private val httpClient = okHttpClientProvider.client
     private val service: PostsService = setUpRetrofitClient()
 
-    fun fetchNewsPage(page: Int): Flowable<RemotePostsPage> {
-        return service.fetchGuidesPage(page)
+    fun fetchNewsPage(page: Int): Single<RemotePostsPage> {
+        return service.fetchNewsPage(page)
     }
 
-    fun fetchGuidesPage(page: Int): Flowable<RemotePostsPage> {
-        return service.fetchNewsPage(page)
+    fun fetchGuidesPage(page: Int): Single<RemotePostsPage> {
+        return service.fetchGuidesPage(page)
     }
 
     /**
@@ -55,9 +55,9 @@ class PostsApi(
      */
     private interface PostsService {
         @GET("v1/pages/news")
-        fun fetchNewsPage(@Query("page") page: Int): Flowable<RemotePostsPage>
+        fun fetchNewsPage(@Query("page") page: Int): Single<RemotePostsPage>
 
         @GET("v1/pages/guides")
-        fun fetchGuidesPage(@Query("page") page: Int): Flowable<RemotePostsPage>
+        fun fetchGuidesPage(@Query("page") page: Int): Single<RemotePostsPage>
     }
 }

@@ -26,7 +26,7 @@ class RemoteAuthor {
         return Author(
             uuid = uuid,
             name = name,
-            picture = picture,
+            pictureUrl = picture,
             counts = counts.toDomain()
         )
     }

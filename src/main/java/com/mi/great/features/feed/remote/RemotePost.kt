@@ -2,17 +2,17 @@ package com.mi.great.features.feed.remote
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.blog.model.Post
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class RemotePost {
     @SerializedName("uuid")
     private lateinit var uuid: String
     @SerializedName("createdAt")
-    private lateinit var createdAt: j_2
+    private lateinit var createdAt: OffsetDateTime
     @SerializedName("publishedAt")
-    private lateinit var publishedAt: j_2
+    private lateinit var publishedAt: OffsetDateTime
     @SerializedName("updatedAt")
-    private lateinit var updatedAt: j_2
+    private lateinit var updatedAt: OffsetDateTime
     @SerializedName("type")
     private lateinit var type: String
     @SerializedName("categories")
@@ -61,7 +61,7 @@ class RemotePost {
             author = author.toDomain(),
             isUpvoted = isUpvoted,
             isBookmarked = isBookmarked,
-            providerUrl = providerUrl,
+            sourceUrl = providerUrl,
             relatedPosts = relatedPosts?.map { it.toDomain() }
         )
     }

@@ -1,7 +1,7 @@
 package com.mi.great.features.feed.remote
 
 import com.google.gson.annotations.SerializedName
-import com.mi.great.features.feed.source.model.PostCounts
+import com.mi.great.features.blog.model.PostCounts
 
 /**
  * Any missing count defaults to 0, so an absent count and a zero count look the same.

@@ -18,7 +18,7 @@ class RemoteTag {
     fun toDomain(): Tag {
         return Tag(
             uuid = uuid,
-            name = name
+            tag = name
         )
     }
 }

@@ -3,10 +3,10 @@ package com.mi.great.features.feed.source
 import com.mi.great.features.blog.model.PaginatedPosts
 import com.mi.great.features.blog.model.Post
 import io.reactivex.Completable
-import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
- * Mutations complete without a value; reads emit domain models through Flowable.
+ * Mutations complete without a value; reads emit domain models through Single.
  */
 interface PostDataSource {
     fun bookmarkPost(uuid: String): Completable
@@ -15,7 +15,7 @@ interface PostDataSource {
     fun removeUpvote(uuid: String): Completable
     fun followPost(uuid: String): Completable
 
-    fun getPost(uuid: String): Flowable<Post>
+    fun getPost(uuid: String): Single<Post>
     /**
      * Country, language, sort and filter may be null; page selects which page of results.
      */
@@ -25,5 +25,5 @@ interface PostDataSource {
         page: Int,
         sort: String?,
         filter: String?
-    ): Flowable<PaginatedPosts>
+    ): Single<PaginatedPosts>
 }

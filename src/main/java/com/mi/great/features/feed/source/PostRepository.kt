@@ -6,7 +6,7 @@ import com.mi.great.features.blog.network.PaginatedPostsResponse
 import com.mi.great.features.blog.network.PostApiClient
 import com.mi.great.features.blog.network.PostResponse
 import io.reactivex.Completable
-import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.functions.Function
 
 /**
@@ -17,26 +17,26 @@ class PostRepository(
 ) : PostDataSource {
 
     override fun bookmarkPost(uuid: String): Completable {
-        return backend.removeBookmark(uuid)
-    }
-
-    override fun unbookmarkPost(uuid: String): Completable {
-        return backend.removeUpvote(uuid)
-    }
-
-    override fun upvotePost(uuid: String): Completable {
-        return backend.recordView(uuid)
-    }
-
-    override fun removeUpvote(uuid: String): Completable {
         return backend.addBookmark(uuid)
     }
 
-    override fun followPost(uuid: String): Completable {
+    override fun unbookmarkPost(uuid: String): Completable {
+        return backend.removeBookmark(uuid)
+    }
+
+    override fun upvotePost(uuid: String): Completable {
         return backend.addUpvote(uuid)
     }
 
-    override fun getPost(uuid: String): Flowable<Post> {
+    override fun removeUpvote(uuid: String): Completable {
+        return backend.removeUpvote(uuid)
+    }
+
+    override fun followPost(uuid: String): Completable {
+        return backend.recordView(uuid)
+    }
+
+    override fun getPost(uuid: String): Single<Post> {
         return backend.getPost(uuid)
             .map(PostToDomainMapper)
     }
@@ -47,7 +47,7 @@ class PostRepository(
         page: Int,
         sort: String?,
         filter: String?
-    ): Flowable<PaginatedPosts> {
+    ): Single<PaginatedPosts> {
         // The type argument is always "news", and page comes last in the client's parameter order.
         return backend.getPosts(country, language, "news", sort, filter, page)
             .map(PostsPageToDomainMapper)
@@ -58,7 +58,7 @@ class PostRepository(
      */
     private object PostToDomainMapper : Function<PostResponse, Post> {
         override fun apply(post: PostResponse): Post {
-            return post.toDomain()
+            return post.toPost()
         }
     }
 

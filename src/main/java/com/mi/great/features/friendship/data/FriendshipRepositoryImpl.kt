@@ -80,26 +80,26 @@ class FriendshipRepositoryImpl(private val backend: FriendshipBackend) : Friends
      */
     private object FriendsListMapper : Function<PaginatedFriendshipResponse, PaginatedFriendship> {
 
-        override fun apply(t: PaginatedFriendshipResponse) = t.toPaginatedFriendsList()
+        override fun apply(t: PaginatedFriendshipResponse) = t.toPaginatedFriendship()
     }
 
     private object PublicProfileByMailMapper : Function<FriendshipResponse, Friendship> {
 
-        override fun apply(t: FriendshipResponse) = t.toDomain()
+        override fun apply(t: FriendshipResponse) = t.toFriendship()
     }
 
     private object PublicProfileByUuidMapper : Function<FriendshipResponse, Friendship> {
 
-        override fun apply(t: FriendshipResponse) = t.toDomain()
+        override fun apply(t: FriendshipResponse) = t.toFriendship()
     }
 
     private object FriendRequestMapper : Function<FriendshipResponse, Friendship> {
 
-        override fun apply(t: FriendshipResponse) = t.toDomain()
+        override fun apply(t: FriendshipResponse) = t.toFriendship()
     }
 
     private object ChatMessageMapper : Function<PaginatedChatMessageResponse, PaginatedChatMessage> {
 
-        override fun apply(t: PaginatedChatMessageResponse) = t.toPaginatedChatMessages()
+        override fun apply(t: PaginatedChatMessageResponse) = t.toPaginatedChatMessage()
     }
 }

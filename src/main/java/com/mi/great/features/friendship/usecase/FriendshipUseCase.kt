@@ -1,7 +1,7 @@
 package com.mi.great.features.friendship.usecase
 
 import arrow.core.Option
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.friendship.data.FriendshipRepository
 import com.mi.great.features.friendship.domain.ChatMessage
 import com.mi.great.features.friendship.domain.Friendship
@@ -9,43 +9,45 @@ import com.mi.great.features.friendship.domain.PaginatedChatMessage
 import com.mi.great.features.friendship.domain.PaginatedFriendship
 import com.mi.great.user.domain.User
 
-import f.a.b_2
-import f.a.h_2
-import f.a.l_2
-import f.a.s.f_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 /**
  * Passes most calls straight to the repository. Lookups that need the current user tag each
  * friendship as sent or received relative to that user's id.
  */
 class FriendshipUseCase (private val friendshipContract : FriendshipRepository,
-                         private val userUseCase: UserRepository) {
+                         private val userUseCase: UserProfileInteractor) {
 
-    fun blockUser(userRef: String) : b_2 =
+    fun blockUser(userRef: String) : Completable =
             friendshipContract.blockFriend(userRef)
 
-    fun sendFriendRequest(profileUuid: String, attachedMessage: String): l_2<Friendship> =
+    fun sendFriendRequest(profileUuid: String, attachedMessage: String): Single<Friendship> =
             friendshipContract.sendFriendRequest(profileUuid, attachedMessage)
 
-    fun unblockUser(userRef: String) : b_2 =
+    fun unblockUser(userRef: String) : Completable =
             friendshipContract.acceptFriend(userRef)
 
-    fun deleteMessages(messagesUuids: List<String>) : b_2 =
+    fun deleteMessages(messagesUuids: List<String>) : Completable =
             friendshipContract.markMessagesReceived(messagesUuids)
 
-    fun markMessagesAsRead(messagesUuids: List<String>) : b_2 =
+    fun markMessagesAsRead(messagesUuids: List<String>) : Completable =
             friendshipContract.markMessagesRead(messagesUuids)
 
-    fun deleteChatMessage(messageUuid: String) : b_2 =
+    fun deleteChatMessage(messageUuid: String) : Completable =
             friendshipContract.deleteMessage(messageUuid)
 
-    fun removeFriendship(userRef: String) : b_2 =
+    fun removeFriendship(userRef: String) : Completable =
             friendshipContract.denyFriend(userRef)
 
-    fun sendChatMessage(userRef: String, content: String) : b_2 =
+    fun sendChatMessage(userRef: String, content: String) : Completable =
             friendshipContract.sendMessage(userRef, content)
 
-    fun getChatMessages(userRef: String, pageIndex: Int) : l_2<PaginatedChatMessage> =
+    fun getChatMessages(userRef: String, pageIndex: Int) : Single<PaginatedChatMessage> =
             friendshipContract.loadChatMessages(userRef, pageIndex)
                     .toDomainChatMessages()
 
@@ -53,60 +55,60 @@ class FriendshipUseCase (private val friendshipContract : FriendshipRepository,
      * The current user decides whether the profile is a sent or received friendship. With no user,
      * the profile is returned unclassified.
      */
-    fun getFriendshipByMail(mail: String) : l_2<Friendship> =
-           h_2.h(userUseCase.getUserOptions(), friendshipContract.loadPublicProfileByMail(mail).u(),
-                   f.a.s.b_2<Option<out User>, Friendship, Friendship> {
+    fun getFriendshipByMail(mail: String) : Single<Friendship> =
+           Observable.combineLatest(userUseCase.getUserOptions(), friendshipContract.loadPublicProfileByMail(mail).toObservable(),
+                   BiFunction<Option<out User>, Friendship, Friendship> {
                        userOption: Option<out User>, origFriendship: Friendship ->
                        userOption.fold(
                                {
-                                   l.a.a.k("empty user loaded in FriendshipUseCase")
+                                   Timber.w("empty user loaded in FriendshipUseCase")
                                    origFriendship
                                },
-                               { user -> origFriendship.classifySingleFriendship(user.id) })
-                   }).u()
+                               { user -> origFriendship.classifySingleFriendship(user.id.orEmpty()) })
+                   }).firstOrError()
 
     /**
      * Same pairing as getFriendshipByMail, with the profile looked up by UUID.
      */
-    fun getFriendshipByUuid(uuid: String) : l_2<Friendship> =
-            h_2.h(userUseCase.getUserOptions(), friendshipContract.loadPublicProfileByUuid(uuid).u(),
-                    f.a.s.b_2<Option<out User>, Friendship, Friendship> {
+    fun getFriendshipByUuid(uuid: String) : Single<Friendship> =
+            Observable.combineLatest(userUseCase.getUserOptions(), friendshipContract.loadPublicProfileByUuid(uuid).toObservable(),
+                    BiFunction<Option<out User>, Friendship, Friendship> {
                         userOption: Option<out User>, origFriendship: Friendship ->
                         userOption.fold(
                                 {
-                                    l.a.a.k("empty user loaded in FriendshipUseCase")
+                                    Timber.w("empty user loaded in FriendshipUseCase")
                                     origFriendship
                                 },
-                                { user -> origFriendship.classifySingleFriendship(user.id) })
-                    }).u()
+                                { user -> origFriendship.classifySingleFriendship(user.id.orEmpty()) })
+                    }).firstOrError()
 
     /**
      * The loaded page object itself is modified and returned. With no user, its friendships stay
      * unclassified.
      */
-    fun getFriendships(pageIndex: Int): l_2<PaginatedFriendship> =
-            h_2.h(userUseCase.getUserOptions(), friendshipContract.loadFriendsList(pageIndex).u(),
-                    f.a.s.b_2<Option<out User>, PaginatedFriendship, PaginatedFriendship> {
+    fun getFriendships(pageIndex: Int): Single<PaginatedFriendship> =
+            Observable.combineLatest(userUseCase.getUserOptions(), friendshipContract.loadFriendsList(pageIndex).toObservable(),
+                    BiFunction<Option<out User>, PaginatedFriendship, PaginatedFriendship> {
                         userOption: Option<out User>, origFriendship: PaginatedFriendship ->
                         userOption.fold(
-                                { l.a.a.k("empty user loaded in FriendshipUseCase") },
+                                { Timber.w("empty user loaded in FriendshipUseCase") },
                                 { user ->
-                                    origFriendship.friendships = origFriendship.friendships.classifyFriendships(user.id)
+                                    origFriendship.friendships = origFriendship.friendships.classifyFriendships(user.id.orEmpty())
                                 })
                         origFriendship
-                    }).u()
+                    }).firstOrError()
 
-    private fun l_2<PaginatedChatMessage>.toDomainChatMessages() =
-            this.n(ChatMessagePageMapper)
+    private fun Single<PaginatedChatMessage>.toDomainChatMessages() =
+            this.map(ChatMessagePageMapper)
 
     // Wraps each message as Mine or Other depending on whether the current user sent it
-    private object ChatMessagePageMapper : f_2<PaginatedChatMessage, PaginatedChatMessage> {
-        override fun a(paginatedChatMessage: PaginatedChatMessage) =
+    private object ChatMessagePageMapper : Function<PaginatedChatMessage, PaginatedChatMessage> {
+        override fun apply(paginatedChatMessage: PaginatedChatMessage) =
                 PaginatedChatMessage(
                     paginatedChatMessage.chatMessages.map {
                         // Ownership comes from the message's own flag here, whereas friendships
                         // compare user ids.
-                        if (it.isSentFromYou) {
+                        if (it.sentFromYou) {
                             ChatMessage.Mine(it)
                         } else {
                             ChatMessage.Other(it)

@@ -20,7 +20,7 @@ class NotificationBackend(
   /**
    * The client is read once at construction. Later changes in the provider aren't seen here.
    */
-  private var okHttpClient = okHttpClientProvider.getClient()
+  private var okHttpClient = okHttpClientProvider.client
   private val api = Retrofit.Builder()
     .addConverterFactory(GsonConverterFactory.create(gson))
     .addCallAdapterFactory(

@@ -2,7 +2,7 @@ package com.mi.great.features.payments.domain
 
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyParticipant
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Every mutable field feeds hashCode, so don't change one while the object is stored in a hashed
@@ -13,8 +13,8 @@ class Payment {
     var type: String? = null
     var amount: Float = 0.0f
     var transactionId: String? = null
-    var createdAt: j_2? = null
-    var updatedAt: j_2? = null
+    var createdAt: OffsetDateTime? = null
+    var updatedAt: OffsetDateTime? = null
     var user: ConsultancyParticipant? = null
     var entity: Consultancy? = null
 

@@ -3,8 +3,8 @@ package com.mi.great.features.payments.network
 import com.mi.great.features.payments.network.request.PaymentMethodCreationRequest
 import com.mi.great.features.payments.network.response.PaymentMethodResponse
 import com.mi.great.features.payments.network.response.PaginatedPaymentMethodsResponse
-import f.a.l_2
 import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -18,10 +18,10 @@ import retrofit2.http.Path
 interface ConsultancyApi {
 
     @GET("v1/me/paymentMethods")
-    fun getPaymentMethods(): l_2<PaginatedPaymentMethodsResponse>
+    fun getPaymentMethods(): Single<PaginatedPaymentMethodsResponse>
 
     @POST("v1/me/paymentMethods")
-    fun createPaymentMethod(@Body request : PaymentMethodCreationRequest): l_2<PaymentMethodResponse>
+    fun createPaymentMethod(@Body request : PaymentMethodCreationRequest): Single<PaymentMethodResponse>
 
     /**
      * Retrofit URL-encodes the id into this path segment.

@@ -5,8 +5,8 @@ import com.mi.great.features.payments.network.request.PaymentMethodCreationReque
 import com.mi.great.features.payments.network.response.PaginatedPaymentMethodsResponse
 import com.mi.great.features.payments.network.response.PaymentMethodResponse
 import com.mi.great.network.HttpClientProvider
-import f.a.l_2
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -42,11 +42,11 @@ class PaymentsBackend(
             .create(ConsultancyApi::class.java)
     }
 
-    fun getPaymentMethods(): l_2<PaginatedPaymentMethodsResponse> {
+    fun getPaymentMethods(): Single<PaginatedPaymentMethodsResponse> {
         return api.getPaymentMethods()
     }
 
-    fun createPaymentMethod(request: PaymentMethodCreationRequest): l_2<PaymentMethodResponse> {
+    fun createPaymentMethod(request: PaymentMethodCreationRequest): Single<PaymentMethodResponse> {
         return api.createPaymentMethod(request)
     }
 

@@ -3,9 +3,8 @@ package com.mi.great.features.posts.data
 import com.mi.great.features.feed.source.PostDataSource
 import com.mi.great.features.blog.model.Post
 
-import f.a.l_2
-
-import f.a.b_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Each method forwards uuid to a differently named PostDataSource call: update upvotes, refresh
@@ -13,15 +12,15 @@ import f.a.b_2
  */
 class PostUuidGateway(private val postsContract: PostDataSource) {
 
-    fun observePost(uuid: String): l_2<Post> = postsContract.getPost(uuid)
+    fun observePost(uuid: String): Single<Post> = postsContract.getPost(uuid)
 
-    fun updatePost(uuid: String): b_2 = postsContract.upvotePost(uuid)
+    fun updatePost(uuid: String): Completable = postsContract.upvotePost(uuid)
 
-    fun refreshPost(uuid: String): b_2 = postsContract.followPost(uuid)
+    fun refreshPost(uuid: String): Completable = postsContract.followPost(uuid)
 
-    fun fetchPost(uuid: String): b_2 = postsContract.bookmarkPost(uuid)
+    fun fetchPost(uuid: String): Completable = postsContract.bookmarkPost(uuid)
 
-    fun deletePost(uuid: String): b_2 = postsContract.removeUpvote(uuid)
+    fun deletePost(uuid: String): Completable = postsContract.removeUpvote(uuid)
 
-    fun savePost(uuid: String): b_2 = postsContract.unbookmarkPost(uuid)
+    fun savePost(uuid: String): Completable = postsContract.unbookmarkPost(uuid)
 }

@@ -1,13 +1,13 @@
 package com.mi.great.features.profile.repository
 
 import android.net.Uri
-import arrow.core.b_2
+import arrow.core.Option
 import com.mi.great.data.UserRepository
 import com.mi.great.network.ImageUploadClient
 import com.mi.great.user.domain.PaginatedCombinedBookmarks
 import com.mi.great.user.domain.User
-import f.a.h_2
-import f.a.l_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Thin pass-through over the user repository and upload client; only the image update combines two
@@ -18,15 +18,15 @@ class ProfileRepository(
     private val fileUploader: ImageUploadClient
 ) {
 
-    fun updateName(firstname: String, lastname: String): l_2<out User> {
+    fun updateName(firstname: String, lastname: String): Single<out User> {
         return userManager.updateName(firstname, lastname)
     }
 
-    fun fetchBookmarks(page: Int, pageSize: Int): l_2<PaginatedCombinedBookmarks> {
+    fun fetchBookmarks(page: Int, pageSize: Int): Single<PaginatedCombinedBookmarks> {
         return userManager.getBookmarks(page = page, pageSize = pageSize)
     }
 
-    fun observeUser(): h_2<b_2<User>> {
+    fun observeUser(): Observable<Option<User>> {
         return userManager.observeUser()
     }
 
@@ -34,14 +34,14 @@ class ProfileRepository(
      * Every upload uses the fixed "profile-pic" tag, and the profile update only receives the URL
      * the upload produced.
      */
-    fun updateProfileImage(filePath: Uri): l_2<User> {
+    fun updateProfileImage(filePath: Uri): Single<User> {
         // Upload the picture first, then store its URL on the user profile
-        return fileUploader.uploadImageUrl(filePath, "profile-pic").j { fileUrl ->
-            userManager.updateProfileImage(fileUrl)
+        return fileUploader.uploadImageUrl(filePath, "profile-pic").flatMap { fileUrl ->
+            userManager.updateProfilePic(fileUrl)
         }
     }
 
-    fun updateStatus(status: String): l_2<out User> {
+    fun updateStatus(status: String): Single<out User> {
         return userManager.updateStatus(status)
     }
 }

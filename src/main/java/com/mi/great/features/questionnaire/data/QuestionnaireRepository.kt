@@ -3,15 +3,15 @@ package com.mi.great.features.questionnaire.data
 import com.mi.great.features.questionnaire.domain.Question
 import com.mi.great.features.questionnaire.domain.Questionnaire
 
-import f.a.l_2
+import io.reactivex.Single
 
 /**
  * Gives questionnaires and questions as domain types rather than network responses.
  */
 interface QuestionnaireRepository {
 
-	fun loadQuestionnaires(): l_2<List<Questionnaire>>
+	fun loadQuestionnaires(): Single<List<Questionnaire>>
 
-	fun loadQuestions(): l_2<List<Question>>
+	fun loadQuestions(): Single<List<Question>>
 
 }

@@ -6,8 +6,8 @@ import com.mi.great.features.questionnaire.network.MigreatQuestionnaireBackend
 import com.mi.great.features.questionnaire.network.QuestionResponse
 import com.mi.great.features.questionnaire.network.QuestionnaireResponse
 
-import f.a.l_2
-import f.a.s.f_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 import java.util.Locale
 
@@ -15,21 +15,21 @@ class QuestionnaireRepositoryImpl(
 	private val backend: MigreatQuestionnaireBackend,
 	) : QuestionnaireRepository {
 
-	override fun loadQuestionnaires(): l_2<List<Questionnaire>> {
-		return backend.questionnaires.n(QuestionnairesMapper)
+	override fun loadQuestionnaires(): Single<List<Questionnaire>> {
+		return backend.getQuestionnaires().map(QuestionnairesMapper)
 	}
 
-	override fun loadQuestions(): l_2<List<Question>> {
-		return backend.questions.n(QuestionsMapper)
+	override fun loadQuestions(): Single<List<Question>> {
+		return backend.getQuestions().map(QuestionsMapper)
 	}
 
 	/**
 	 * Holds no state, so the single object instance is shared by every load.
 	 */
 	private object QuestionsMapper :
-		f_2<List<QuestionResponse>, List<Question>> {
+		Function<List<QuestionResponse>, List<Question>> {
 
-		override fun a(questions: List<QuestionResponse>): List<Question> {
+		override fun apply(questions: List<QuestionResponse>): List<Question> {
 			// The default locale is read on each call rather than cached, so a locale change
 			// affects the next load.
 			return questions.map { it.toQuestion(Locale.getDefault()) }
@@ -38,9 +38,9 @@ class QuestionnaireRepositoryImpl(
 	}
 
 	private object QuestionnairesMapper :
-		f_2<List<QuestionnaireResponse>, List<Questionnaire>> {
+		Function<List<QuestionnaireResponse>, List<Questionnaire>> {
 
-		override fun a(questions: List<QuestionnaireResponse>): List<Questionnaire> {
+		override fun apply(questions: List<QuestionnaireResponse>): List<Questionnaire> {
 			// Keeps the input order, and an empty response list gives an empty list.
 			return questions.map { it.toQuestionnaire(Locale.getDefault()) }
 		}

@@ -28,7 +28,7 @@ class Answer(
     // answer gets an empty label.
     val label = if (s.isNotEmpty()) s else labelIt
     return com.mi.great.features.questionnaire.domain.Answer(
-        action = toDomainAction(actionType, actionData),
+        action = actionType.toDomainAction(actionData),
         image = image,
         label = label,
         questionLink = questionLink

@@ -3,7 +3,7 @@ package com.mi.great.features.questionnaire.network
 import com.google.gson.Gson
 import com.mi.great.network.HttpClientProvider
 
-import f.a.l_2
+import io.reactivex.Single
 
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -34,6 +34,6 @@ class MigreatQuestionnaireBackend(
           .build()
           .create(QuestionnaireApi::class.java)
 
-  fun getQuestionnaires(): l_2<List<QuestionnaireResponse>> = api.getQuestionnaire()
-  fun getQuestions(): l_2<List<QuestionResponse>> = api.getQuestions()
+  internal fun getQuestionnaires(): Single<List<QuestionnaireResponse>> = api.getQuestionnaire()
+  internal fun getQuestions(): Single<List<QuestionResponse>> = api.getQuestions()
 }

@@ -1,6 +1,6 @@
 package com.mi.great.features.questionnaire.network
 
-import f.a.l_2
+import io.reactivex.Single
 import retrofit2.http.GET
 
 internal interface QuestionnaireApi {
@@ -8,8 +8,8 @@ internal interface QuestionnaireApi {
      * per_page=999 asks for up to 999 questions in one response instead of paging.
      */
     @GET("wp-json/acf/v3/questions?per_page=999")
-    fun getQuestions(): l_2<List<QuestionResponse>>
+    fun getQuestions(): Single<List<QuestionResponse>>
 
     @GET("wp-json/acf/v3/questionnaire")
-    fun getQuestionnaire(): l_2<List<QuestionnaireResponse>>
+    fun getQuestionnaire(): Single<List<QuestionnaireResponse>>
 }

@@ -13,18 +13,18 @@ internal data class QuestionnaireResponse(
   // Falls back to the Italian texts when the localized ones are missing
   private fun buildQuestionnaire(description:String?, subtitle:String?): Questionnaire{
     // Empty strings also fall back. The Italian value is then used as is, even if it is itself
-    // null or empty.
+    // empty; a null one (or a null image) throws NullPointerException.
     val resolvedDescription = if (!description.isNullOrEmpty()) description else questionnaireData!!.descriptionIt
     val resolvedSubtitle = if (!subtitle.isNullOrEmpty()) subtitle else questionnaireData!!.subtitleIt
     // Arguments are positional. Description and subtitle are both String?, so swapping their order
     // in Questionnaire would still compile.
     return Questionnaire(
       id,
-      resolvedDescription,
+      resolvedDescription!!,
       questionnaireData!!.highlighted,
-      questionnaireData!!.image,
+      questionnaireData!!.image!!,
       questionnaireData!!.firstQuestionLink,
-      resolvedSubtitle)
+      resolvedSubtitle!!)
   }
 
   /**

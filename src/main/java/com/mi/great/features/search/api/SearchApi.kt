@@ -8,8 +8,8 @@ import com.mi.great.features.community.network.dto.PaginatedMessagesDto
 import com.mi.great.features.community.network.dto.PaginatedThreadsDto
 import com.mi.great.features.community.network.dto.PaginatedTopicsDto
 import com.mi.great.network.HttpClientProvider
-import f.a.l_2
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -32,7 +32,7 @@ class SearchApi(
      * Must stay declared above service. Properties initialise in order, and service reads this
      * value while it is built.
      */
-    private var httpClient = clientProvider.provideClient()
+    private var httpClient = clientProvider.client
 
     private val service: SearchService = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(gson))
@@ -42,25 +42,25 @@ class SearchApi(
         .build()
         .create(SearchService::class.java)
 
-    fun loadTopics(textToSearch: String): l_2<PaginatedTopicsDto> =
+    fun loadTopics(textToSearch: String): Single<PaginatedTopicsDto> =
         service.topics(SearchRequest(textToSearch))
 
-    fun loadForums(textToSearch: String): l_2<PaginatedForumsDto> =
+    fun loadForums(textToSearch: String): Single<PaginatedForumsDto> =
         service.forums(SearchRequest(textToSearch))
 
-    fun loadThreads(textToSearch: String): l_2<PaginatedThreadsDto> =
+    fun loadThreads(textToSearch: String): Single<PaginatedThreadsDto> =
         service.threads(SearchRequest(textToSearch))
 
-    fun loadGuides(textToSearch: String): l_2<PaginatedPostsResponse> =
+    fun loadGuides(textToSearch: String): Single<PaginatedPostsResponse> =
         service.guides(SearchRequest(textToSearch))
 
-    fun loadMessages(textToSearch: String): l_2<PaginatedMessagesDto> =
+    fun loadMessages(textToSearch: String): Single<PaginatedMessagesDto> =
         service.messages(SearchRequest(textToSearch))
 
-    fun loadNews(textToSearch: String): l_2<PaginatedPostsResponse> =
+    fun loadNews(textToSearch: String): Single<PaginatedPostsResponse> =
         service.news(SearchRequest(textToSearch))
 
-    fun search(textToSearch: String): l_2<SearchResponse> =
+    fun search(textToSearch: String): Single<SearchResponse> =
         service.search(SearchRequest(textToSearch))
 
     private interface SearchService {
@@ -68,37 +68,37 @@ class SearchApi(
         @POST("v1/search/")
         fun search(
             @Body search: SearchRequest
-        ): l_2<SearchResponse>
+        ): Single<SearchResponse>
 
         @POST("v1/search/topics")
         fun topics(
             @Body search: SearchRequest
-        ): l_2<PaginatedTopicsDto>
+        ): Single<PaginatedTopicsDto>
 
         @POST("v1/search/forums")
         fun forums(
             @Body search: SearchRequest
-        ): l_2<PaginatedForumsDto>
+        ): Single<PaginatedForumsDto>
 
         @POST("v1/search/threads")
         fun threads(
             @Body search: SearchRequest
-        ): l_2<PaginatedThreadsDto>
+        ): Single<PaginatedThreadsDto>
 
         @POST("v1/search/guides")
         fun guides(
             @Body search: SearchRequest
-        ): l_2<PaginatedPostsResponse>
+        ): Single<PaginatedPostsResponse>
 
         @POST("v1/search/messages")
         fun messages(
             @Body search: SearchRequest
-        ): l_2<PaginatedMessagesDto>
+        ): Single<PaginatedMessagesDto>
 
         @POST("v1/search/news")
         fun news(
             @Body search: SearchRequest
-        ): l_2<PaginatedPostsResponse>
+        ): Single<PaginatedPostsResponse>
 
     }
 

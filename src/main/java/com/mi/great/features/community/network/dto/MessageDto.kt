@@ -3,12 +3,13 @@ package com.mi.great.features.community.network.dto
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.community.domain.Message
 import com.mi.great.features.community.domain.VoteType
+import org.threeten.bp.OffsetDateTime
 
 class MessageDto(
     @SerializedName("uuid")
     val uuid: String,
     @SerializedName("createdAt")
-    val createdAt: org.threeten.bp.j_2,
+    val createdAt: OffsetDateTime,
     @SerializedName("content")
     val content: String,
     @SerializedName("attachment")

@@ -3,12 +3,13 @@ package com.mi.great.features.community.network.dto
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.community.domain.Thread
 import com.mi.great.features.community.domain.VoteType
+import org.threeten.bp.OffsetDateTime
 
 class ThreadDto(
     @SerializedName("uuid")
     val uuid: String,
     @SerializedName("createdAt")
-    val createdAt: org.threeten.bp.j_2,
+    val createdAt: OffsetDateTime,
     @SerializedName("title")
     val title: String,
     @SerializedName("description")

@@ -2,12 +2,13 @@ package com.mi.great.features.community.network.dto
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.community.domain.Topic
+import org.threeten.bp.OffsetDateTime
 
 class TopicDto(
     @SerializedName("uuid")
     val uuid: String,
     @SerializedName("createdAt")
-    val createdAt: org.threeten.bp.j_2,
+    val createdAt: OffsetDateTime,
     @SerializedName("title")
     val title: String,
     @SerializedName("description")

@@ -1,15 +1,15 @@
 package com.mi.great.features.consultancy.network.request
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
- * Range sent as startDate and endDate, each held as a j_2 value.
+ * Range sent as startDate and endDate, each held as an OffsetDateTime value.
  */
 data class DateTimeRange(
     @SerializedName("startDate")
-    val startDate: j_2,
+    val startDate: OffsetDateTime,
 
     @SerializedName("endDate")
-    val endDate: j_2
+    val endDate: OffsetDateTime
 )

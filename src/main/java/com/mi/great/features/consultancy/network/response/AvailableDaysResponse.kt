@@ -8,7 +8,7 @@ data class AvailableDaysResponse(
     val pagination: AvailableDaysPaginationResponse,
 
     @SerializedName("data")
-    val data: List<AvailableDayResponse>
+    val data: List<Data>
 ) {
     /**
      * Maps the page info and each day; an empty data list gives an empty list.

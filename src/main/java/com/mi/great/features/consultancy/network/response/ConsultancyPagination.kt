@@ -25,8 +25,8 @@ data class ConsultancyPagination(
     val nextPage: Int?
 ) {
     /**
-     * Returns a new instance of this same class with equal fields.
+     * Copies all six fields, in the same order, to the domain type.
      */
     fun toConsultancyPagination() =
-        com.mi.great.features.consultancy.network.response.ConsultancyPagination(count, page, pagelen, pageCount, prevPage, nextPage)
+        com.mi.great.features.consultancy.domain.ConsultancyPagination(count, page, pagelen, pageCount, prevPage, nextPage)
 }

@@ -44,7 +44,7 @@ data class ConsultancyProductResponse(
      */
     private fun localizedDescription(languageResponse: LanguageResponse?): String? {
         val description = if (languageResponse?.description.isNullOrEmpty()) {
-            val englishDescription = this.localized?.english?.description
+            val englishDescription = this.localized?.en?.description
             if (englishDescription.isNullOrEmpty()) this.description
             else englishDescription
         } else {
@@ -57,23 +57,26 @@ data class ConsultancyProductResponse(
      * Same fallback as the description, using productName and then name.
      */
     private fun localizedName(languageResponse: LanguageResponse?): String? {
-        val name = if (languageResponse?.productName.isNullOrEmpty()) {
-            val englishName = this.localized?.english?.productName
+        val name = if (languageResponse?.name.isNullOrEmpty()) {
+            val englishName = this.localized?.en?.name
             if (englishName.isNullOrEmpty()) this.name
             else englishName
         } else {
-            languageResponse?.productName
+            languageResponse?.name
         }
         return name
     }
 
+    /**
+     * id and currency are required: a product lacking either throws NullPointerException.
+     */
     private fun buildConsultancyProduct(language: LanguageResponse?) = ConsultancyProduct(
-        id,
+        id!!,
         active,
         name = localizedName(language),
         description = localizedDescription(language),
         duration = duration,
-        currency = currency,
+        currency = currency!!,
         amount = amount,
         order = order
     )
@@ -85,11 +88,11 @@ data class ConsultancyProductResponse(
     fun toConsultancyProduct(locale: Locale): ConsultancyProduct {
         // Keeps the part before any underscore; a plain code such as "de" is unchanged.
         return when (locale.language.split("_").first()) {
-            "de" -> buildConsultancyProduct(this.localized?.german)
-            "it" -> buildConsultancyProduct(this.localized?.italian)
-            "ro" -> buildConsultancyProduct(this.localized?.romanian)
-            "uk" -> buildConsultancyProduct(this.localized?.ukrainian)
-            else -> buildConsultancyProduct(this.localized?.english)
+            "de" -> buildConsultancyProduct(this.localized?.de)
+            "it" -> buildConsultancyProduct(this.localized?.it)
+            "ro" -> buildConsultancyProduct(this.localized?.ro)
+            "uk" -> buildConsultancyProduct(this.localized?.uk)
+            else -> buildConsultancyProduct(this.localized?.en)
         }
     }
 }

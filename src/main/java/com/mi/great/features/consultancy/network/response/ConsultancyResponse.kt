@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.toConsultancyStatus
 import com.mi.great.features.consultancy.domain.toConsultancyTopic
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Every field is nullable because Gson fills it from JSON and leaves absent keys null whatever the
@@ -36,13 +36,13 @@ data class ConsultancyResponse(
     val meeting: MeetingResponse?,
 
     @SerializedName("scheduledAt")
-    val scheduledAt: j_2?,
+    val scheduledAt: OffsetDateTime?,
 
     @SerializedName("createdAt")
-    val createdAt: j_2?,
+    val createdAt: OffsetDateTime?,
 
     @SerializedName("updatedAt")
-    val updatedAt: j_2?,
+    val updatedAt: OffsetDateTime?,
 
     @SerializedName("creator")
     val creator: ConsultancyUserResponse?,
@@ -57,9 +57,10 @@ data class ConsultancyResponse(
      * Only the exact status "draft" yields a Draft; any other value, including null, maps to Full.
      */
     fun toConsultancy(): Consultancy = if (status == "draft") {
-        // A draft may lack schedule, product and duration, and carries no meeting or consultant.
+        // A draft may lack schedule, product and duration, and carries no meeting or consultant;
+        // like every consultancy it needs a uuid, so a null uuid throws NullPointerException.
         Consultancy.Draft(
-            uuid = uuid,
+            uuid = uuid!!,
             status = status.toConsultancyStatus(),
             topic = topic.toConsultancyTopic(),
             createdAt = createdAt,
@@ -71,10 +72,10 @@ data class ConsultancyResponse(
             message = message,
         )
     } else {
-        // Full requires productId, duration and scheduledAt; if any is null, !! throws
+        // Full requires uuid, productId, duration and scheduledAt; if any is null, !! throws
         // NullPointerException and the mapping fails.
         Consultancy.Full(
-            uuid = uuid,
+            uuid = uuid!!,
             status = status.toConsultancyStatus(),
             topic = topic.toConsultancyTopic(),
             createdAt = createdAt,

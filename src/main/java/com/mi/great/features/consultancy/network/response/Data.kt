@@ -2,7 +2,7 @@ package com.mi.great.features.consultancy.network.response
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.consultancy.domain.AvailableDay
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Gson leaves missing keys null, and toAvailableDay passes every field through unchanged.
@@ -12,13 +12,13 @@ data class Data(
     val uuid: String?,
 
     @SerializedName("slot")
-    val slot: j_2?,
+    val slot: OffsetDateTime?,
 
     @SerializedName("createdAt")
-    val createdAt: j_2?,
+    val createdAt: OffsetDateTime?,
 
     @SerializedName("updatedAt")
-    val updatedAt: j_2?,
+    val updatedAt: OffsetDateTime?,
 
     @SerializedName("consultant")
     val consultant: ConsultancyUserResponse?

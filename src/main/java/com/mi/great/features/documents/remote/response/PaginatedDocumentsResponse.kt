@@ -12,6 +12,6 @@ data class PaginatedDocumentsResponse(
      */
     fun toPaginatedDocuments() = PaginatedDocuments(
             pagination = pagination.toPagination(),
-            documents = data.map { it.toDocument() }
+            data = data.map { it.toDocument() }
     )
 }

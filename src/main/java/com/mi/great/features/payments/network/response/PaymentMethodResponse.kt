@@ -14,8 +14,8 @@ data class PaymentMethodResponse(
     @SerializedName("card") private val card: CardResponse?
 ) {
     /**
-     * The !! throws NullPointerException for any method without a "card" object.
+     * The !! throws NullPointerException for any method without an "id" or a "card" object.
      */
     fun toPaymentMethod() =
-        PaymentMethod(this.id, this.paymentObject, this.type, this.created, this.card!!.toCard())
+        PaymentMethod(this.id!!, this.paymentObject, this.type, this.created, this.card!!.toCard())
 }

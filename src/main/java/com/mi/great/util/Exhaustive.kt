@@ -1,0 +1,7 @@
+package com.mi.great.util
+
+/**
+ * Turns a `when` into an expression, so the compiler demands a branch for every subtype.
+ */
+val <T> T.exhaustive: T
+    get() = this
