@@ -60,6 +60,14 @@ pending=$base/pending-sources.txt
       mkdir -p "$src/$(dirname "$f")"
       ln -s "$base/src/main/java/$f" "$src/$f"
     done
+# Stand-ins for libraries no registry serves (stubs/libs, see README) are built with the app.
+if [ -d "$base/stubs/libs" ]; then
+  (cd "$base/stubs/libs" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##') \
+    | while read -r f; do
+        mkdir -p "$src/$(dirname "$f")"
+        ln -s "$base/stubs/libs/$f" "$src/$f"
+      done
+fi
 
 # 3. R and the resource apk.
 sargs=(-S "$base/src/main/res")
