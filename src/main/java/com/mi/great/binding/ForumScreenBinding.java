@@ -39,7 +39,7 @@ public final class ForumScreenBinding {
 
   public final TextView topicsEmptyLayoutMessage;
 
-  public final RecyclerView topicsList;
+  public final RecyclerView topicsListRecyclerView;
 
   public final NestedScrollView topicsScroll;
 
@@ -60,7 +60,7 @@ public final class ForumScreenBinding {
     this.shareIconForum = shareIconForum;
     this.container = container;
     this.topicsEmptyLayoutMessage = topicsEmptyLayoutMessage;
-    this.topicsList = topicsList;
+    this.topicsListRecyclerView = topicsList;
     this.topicsScroll = topicsScroll;
   }
 

@@ -43,7 +43,7 @@ public final class MessagesScreenBinding {
 
   public final CoordinatorLayout container;
 
-  public final RecyclerView messagesList;
+  public final RecyclerView messagesListRecyclerView;
 
   public final NestedScrollView messagesScroll;
 
@@ -84,7 +84,7 @@ public final class MessagesScreenBinding {
     this.messageUploadImage = messageUploadImage;
     this.messagesCoordinatorLayout = messagesCoordinatorLayout;
     this.container = container;
-    this.messagesList = messagesList;
+    this.messagesListRecyclerView = messagesList;
     this.messagesScroll = messagesScroll;
     this.messagesSection = messagesSection;
     this.popupRepliedAuthor = popupRepliedAuthor;

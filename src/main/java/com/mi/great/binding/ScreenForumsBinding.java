@@ -30,7 +30,7 @@ public final class ScreenForumsBinding {
   public final TextView emptyLayoutMessage;
 
   @NonNull
-  public final RecyclerView forumsList;
+  public final RecyclerView forumsListRecyclerView;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -42,30 +42,30 @@ public final class ScreenForumsBinding {
   public final TextView title;
 
   @NonNull
-  public final ForumsToolbarBinding toolbar;
+  public final ToolbarWithActionBinding includeCustomToolbar;
 
   @NonNull
   public final SwipeRefreshLayout pullToRefresh;
 
   @NonNull
-  public final QuestionnaireItemBinding questionnaire;
+  public final QuestionnaireItemBinding questionnaireFrame;
 
   private ScreenForumsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CoordinatorLayout container, @NonNull TextView emptyLayoutMessage,
       @NonNull RecyclerView forumsList, @NonNull NestedScrollView scrollView,
       @NonNull LinearLayout sectionLayout, @NonNull TextView title,
-      @NonNull ForumsToolbarBinding toolbar, @NonNull SwipeRefreshLayout pullToRefresh,
+      @NonNull ToolbarWithActionBinding toolbar, @NonNull SwipeRefreshLayout pullToRefresh,
       @NonNull QuestionnaireItemBinding questionnaire) {
     this.rootView = rootView;
     this.container = container;
     this.emptyLayoutMessage = emptyLayoutMessage;
-    this.forumsList = forumsList;
+    this.forumsListRecyclerView = forumsList;
     this.scrollView = scrollView;
     this.sectionLayout = sectionLayout;
     this.title = title;
-    this.toolbar = toolbar;
+    this.includeCustomToolbar = toolbar;
     this.pullToRefresh = pullToRefresh;
-    this.questionnaire = questionnaire;
+    this.questionnaireFrame = questionnaire;
   }
 
   @NonNull
@@ -136,7 +136,7 @@ public final class ScreenForumsBinding {
       }
       // The nested binding runs its own lookups inside the toolbar view. It runs before
       // pullToRefresh is checked, so a failure inside it hides any later missing id.
-      ForumsToolbarBinding binding_toolbar = ForumsToolbarBinding.bind(toolbar);
+      ToolbarWithActionBinding binding_toolbar = ToolbarWithActionBinding.bind(toolbar);
 
       id = R.id.pullToRefresh;
       SwipeRefreshLayout pullToRefresh = rootView.findViewById(id);

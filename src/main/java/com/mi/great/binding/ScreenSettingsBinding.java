@@ -56,13 +56,20 @@ public final class ScreenSettingsBinding {
   @NonNull
   public final TextView versionText;
 
+  @NonNull
+  public final TextView profileText;
+
+  @NonNull
+  public final TextView myProductsText;
+
   private ScreenSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull CustomToolbarBinding toolbar, @NonNull ProgressBar progressBar,
       @NonNull TextView aboutText, @NonNull TextView helpText, @NonNull TextView languageText,
       @NonNull TextView logOutText, @NonNull TextView notificationText,
       @NonNull TextView passwordChangeText, @NonNull TextView paymentMethodText,
       @NonNull TextView personalDataText, @NonNull TextView privacyText,
-      @NonNull TextView versionText) {
+      @NonNull TextView versionText, @NonNull TextView profileText,
+      @NonNull TextView myProductsText) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.progressBar = progressBar;
@@ -76,6 +83,8 @@ public final class ScreenSettingsBinding {
     this.personalDataText = personalDataText;
     this.privacyText = privacyText;
     this.versionText = versionText;
+    this.profileText = profileText;
+    this.myProductsText = myProductsText;
   }
 
   @NonNull
@@ -187,11 +196,24 @@ public final class ScreenSettingsBinding {
         break missingId;
       }
 
+      id = R.id.settings_profile;
+      TextView profileText = rootView.findViewById(id);
+      if (profileText == null) {
+        break missingId;
+      }
+
+      id = R.id.settings_my_products;
+      TextView myProductsText = rootView.findViewById(id);
+      if (myProductsText == null) {
+        break missingId;
+      }
+
       // A root that is not a ConstraintLayout throws ClassCastException here, only after all
-      // twelve lookups have succeeded.
+      // fourteen lookups have succeeded.
       return new ScreenSettingsBinding((ConstraintLayout) rootView, binding_toolbar, progressBar,
           aboutText, helpText, languageText, logOutText, notificationText, passwordChangeText,
-          paymentMethodText, personalDataText, privacyText, versionText);
+          paymentMethodText, personalDataText, privacyText, versionText, profileText,
+          myProductsText);
     }
     // The message names only the first missing id in check order.
     String missingId = rootView.getResources().getResourceName(id);

@@ -35,7 +35,7 @@ public final class ThreadMessageItemBinding {
   public final TextView threadMessageAuthorName;
 
   @NonNull
-  public final ImageView threadMessageBookmarkCard;
+  public final ImageView bookmarkCard;
 
   @NonNull
   public final TextView threadMessageDate;
@@ -53,7 +53,7 @@ public final class ThreadMessageItemBinding {
   public final TextView threadMessageTitle;
 
   @NonNull
-  public final ImageView threadMessageUpvoteCard;
+  public final ImageView upvoteCard;
 
   @NonNull
   public final TextView threadMessageUpvoteNum;
@@ -74,13 +74,13 @@ public final class ThreadMessageItemBinding {
     this.threadHeaderDivider = threadHeaderDivider;
     this.threadMessageAuthorImage = threadMessageAuthorImage;
     this.threadMessageAuthorName = threadMessageAuthorName;
-    this.threadMessageBookmarkCard = threadMessageBookmarkCard;
+    this.bookmarkCard = threadMessageBookmarkCard;
     this.threadMessageDate = threadMessageDate;
     this.threadMessageDescription = threadMessageDescription;
     this.threadMessageMenu = threadMessageMenu;
     this.threadMessageShareCard = threadMessageShareCard;
     this.threadMessageTitle = threadMessageTitle;
-    this.threadMessageUpvoteCard = threadMessageUpvoteCard;
+    this.upvoteCard = threadMessageUpvoteCard;
     this.threadMessageUpvoteNum = threadMessageUpvoteNum;
   }
 

@@ -30,9 +30,9 @@ val serializationModule = module {
 		HttpClientProvider(
 			cacheConfig = get(),
 			apiKey = get(named("apiKey")),
-			enableDebug = get(),
-			keyValueStore = get(),
-			baseUrl = get(named("backendUrl"))
+			loggingEnabled = get(),
+			storage = get(),
+			backendUrl = get(named("backendUrl"))
 		)
 	}
 }

@@ -42,13 +42,13 @@ interface FeatureNavigator {
     fun openPhoneVerification(activity: Activity, phone: String)
 
     /**
-     * Unlike shareContentWithImage, the image is optional here; callers without one pass null.
+     * The image is optional; callers without one pass null.
      */
     fun shareContent(
         activity: Activity,
         dialogTitle: String,
-        subject: String,
-        text: String,
+        subject: String?,
+        text: String?,
         html: String,
         imageUri: Uri?,
     )
@@ -79,16 +79,15 @@ interface FeatureNavigator {
 
     fun openWebPage(activity: Activity, url: String)
 
-    /**
-     * Requires an image URI; use shareContent when there may be none.
-     */
+    fun openConsultancy(activity: Activity, consultancyUuid: String)
+
     fun shareContentWithImage(
         activity: Activity,
         dialogTitle: String,
-        subject: String,
-        text: String,
+        subject: String?,
+        text: String?,
         html: String,
-        imageUri: Uri
+        imageUri: Uri?
     )
 
     fun openEditor(activity: Activity, postId: String)

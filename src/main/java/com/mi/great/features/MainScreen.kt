@@ -17,6 +17,7 @@ import com.mi.great.data.UserStorage
 import com.mi.great.user.domain.User
 import com.mi.great.util.exhaustive
 import org.koin.android.ext.android.getKoin
+import timber.log.Timber
 
 class MainScreen : AppCompatActivity() {
 
@@ -48,7 +49,7 @@ class MainScreen : AppCompatActivity() {
     private fun updateMenu() {
         // Clearing first keeps the two menu resources from stacking their items on repeated calls.
         bottomNav.menu.clear()
-        when (featureFlags.isCommunityEnabled) {
+        when (featureFlags.isCommunityEnabled()) {
             true -> {
                 bottomNav.inflateMenu(R.menu.bottom_nav_menu_with_community_and_chat)
             }
@@ -93,14 +94,14 @@ class MainScreen : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar_main)
         setSupportActionBar(toolbar)
         router.trackScreen(this, Screen.MainScreen())
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     private fun observeState() {
-        viewModel.subscribe(lifecycleScope) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             when (state) {
-                ProfileState.Loading -> l.a.a.f("in progress")
-                is ProfileState.Error -> l.a.a.f("error")
+                ProfileState.Loading -> Timber.i("in progress")
+                is ProfileState.Error -> Timber.i("error")
                 is ProfileState.UserLoaded -> setNavigationListener(state.profile)
                 is ProfileState.AnonymousUserLoaded -> setNavigationListener(state.profile)
             }.exhaustive

@@ -10,6 +10,7 @@ import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import timber.log.Timber
 
 class ProfileViewModel(private val profileUseCase: ProfileRepository,
                        private val scheduler: Scheduler) : BaseViewModel<ProfileState, ProfileEvent>() {
@@ -25,42 +26,42 @@ class ProfileViewModel(private val profileUseCase: ProfileRepository,
 		// at a time.
 		if (loadSubscription.isDisposed) {
 			// Loading is set before subscribing, so it always precedes any user or error state.
-			setState(ProfileState.Loading)
+			post(ProfileState.Loading)
 			loadSubscription = profileUseCase.observeUser()
-				.z(scheduler)
-				.u()
-				.r({ event ->
+				.observeOn(scheduler)
+				.firstOrError()
+				.subscribe({ event ->
 					when (event) {
 						is Some -> {
-							val user = event.h()
+							val user = event.t
 							emitUserState(user)
 						}
 						is None -> {
 							// An empty value becomes an Error rather than an anonymous user.
-							setState(ProfileState.Error(Throwable("loaded empty user in MainScreenViewModel!")))
+							post(ProfileState.Error(Throwable("loaded empty user in MainScreenViewModel!")))
 						}
 					}
 				}
 					, { error ->
-						setState(ProfileState.Error(error))
+						post(ProfileState.Error(error))
 					}
 				)
 			// Also tracked in disposables with the view model's other subscriptions.
-			disposables.c(loadSubscription)
+			disposables.add(loadSubscription)
 		}
 	}
 
 	private fun emitUserState(user: User) {
-		l.a.a.a(
+		Timber.d(
 			"user updated: $user"
 		)
 		// AnonymousUser maps to its own state, and every other User subtype maps to UserLoaded.
 		when (user) {
-			is User.AnonymousUser -> setState(ProfileState.AnonymousUserLoaded(user))
-			is User.UnverifiedEmailUser -> setState(ProfileState.UserLoaded(user))
-			is User.VerifiedEmailUser -> setState(ProfileState.UserLoaded(user))
-			is User.FacebookUser -> setState(ProfileState.UserLoaded(user))
-			is User.GoogleUser -> setState(ProfileState.UserLoaded(user))
+			is User.AnonymousUser -> post(ProfileState.AnonymousUserLoaded(user))
+			is User.UnverifiedEmailUser -> post(ProfileState.UserLoaded(user))
+			is User.VerifiedEmailUser -> post(ProfileState.UserLoaded(user))
+			is User.FacebookUser -> post(ProfileState.UserLoaded(user))
+			is User.GoogleUser -> post(ProfileState.UserLoaded(user))
 		}.exhaustive
 	}
 

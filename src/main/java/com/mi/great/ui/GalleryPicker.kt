@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.koin.android.ext.android.getKoin
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
@@ -85,7 +86,7 @@ class GalleryPicker : AppCompatActivity() {
   }
 
   private fun loadGalleryImage(data: Intent) {
-    l.a.a.a("Received image from gallery")
+    Timber.d("Received image from gallery")
 
     // A newer gallery result replaces any load still in progress.
     if (!pendingLoad.isDisposed) {
@@ -111,7 +112,7 @@ class GalleryPicker : AppCompatActivity() {
   }
 
   private fun startCrop(sourceUri: Uri) {
-    l.a.a.a("Cropping image: $sourceUri")
+    Timber.d("Cropping image: $sourceUri")
     // The crop writes its output into a fresh file from the image cache.
     val destinationUri = Uri.fromFile(fileStore.createImageFile("croppedImage"))
 
@@ -132,7 +133,7 @@ class GalleryPicker : AppCompatActivity() {
     when (resultCode) {
       Activity.RESULT_OK -> {
         val resultUri = UCrop.getOutput(data)
-        l.a.a.a("Got result from cropping: $resultUri")
+        Timber.d("Got result from cropping: $resultUri")
 
         // The authority must match the FileProvider declared as packageName + ".provider". The
         // read grant on the result lets the caller open the URI.
@@ -148,7 +149,7 @@ class GalleryPicker : AppCompatActivity() {
       UCrop.RESULT_ERROR -> {
         showLoadError(UCrop.getError(data))
       }
-      else -> l.a.a.k("Unknown result code is: $resultCode")
+      else -> Timber.w("Unknown result code is: $resultCode")
     }
 
     // Finishes on every crop outcome. If no result is set, the caller receives the default
@@ -160,7 +161,7 @@ class GalleryPicker : AppCompatActivity() {
    * The error may be null, and the user sees the same toast in every case.
    */
   private fun showLoadError(error: Throwable?) {
-    l.a.a.l(error, "Failed to get image from gallery/cropping")
+    Timber.w(error, "Failed to get image from gallery/cropping")
     Toast.makeText(this@GalleryPicker, getString(R.string.error_loading_image), Toast.LENGTH_LONG).show()
   }
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.TcppCustomDialogBinding
+import com.mi.great.binding.CustomDialogBinding
 
 class TermsDialog {
     companion object TermsDialogPresenter {
@@ -20,7 +20,7 @@ class TermsDialog {
             analyticsService.trackScreen(activity, Screen.TermsAndConditionsScreen())
 
             val dialog = AlertDialog.Builder(activity).create()
-            val binding = TcppCustomDialogBinding.inflate(activity.layoutInflater)
+            val binding = CustomDialogBinding.inflate(activity.layoutInflater)
             binding.customDialogText.apply {
                 text = SpannedTextCleaner(
                     activity.resources.getString(R.string.terms_and_conditions_dialog_text)

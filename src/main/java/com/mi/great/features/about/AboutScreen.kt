@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenAboutBinding
+import com.mi.great.binding.AboutScreenBinding
 import com.mi.great.util.ViewUtils
 import org.koin.android.ext.android.inject
 
@@ -23,17 +23,17 @@ import org.koin.android.ext.android.inject
  */
 class AboutScreen : AppCompatActivity() {
 
-  private lateinit var binding: ScreenAboutBinding
+  private lateinit var binding: AboutScreenBinding
 
   private val analyticsTracker: AnalyticsManager by inject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Must run before setContentView and setupToolbar, which both read binding.
-    binding = ScreenAboutBinding.inflate(layoutInflater)
+    binding = AboutScreenBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
-    analyticsTracker.trackScreen(this, Screen.About())
+    analyticsTracker.trackScreen(this, Screen.AboutScreen())
 
     setupToolbar()
 
@@ -41,7 +41,7 @@ class AboutScreen : AppCompatActivity() {
       // Makes the description text itself scrollable.
       aboutUsDescription.movementMethod = ScrollingMovementMethod()
     }
-    val requestOptions = RequestOptions.x0()
+    val requestOptions = RequestOptions.fitCenterTransform()
     // Loading with applicationContext ties the request to the application, not to this activity's
     // lifecycle.
     Glide.with(applicationContext)
@@ -51,7 +51,7 @@ class AboutScreen : AppCompatActivity() {
   }
 
   private fun setupToolbar() {
-    with(binding.includeCustomToolbar.root) {
+    with(binding.toolbar.root) {
       setNavigationIcon(R.drawable.ic_arrow_back)
       // Must follow setNavigationIcon, otherwise the tint would apply to a previous icon or to
       // none.
@@ -63,7 +63,7 @@ class AboutScreen : AppCompatActivity() {
       )
       // Inside with, this is the toolbar; setSupportActionBar still resolves to the activity.
       setSupportActionBar(this)
-      supportActionBar?.s(true)
+      supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
   }
 

@@ -11,13 +11,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenLocalesettingsBinding
+import com.mi.great.binding.ScreenLocaleSettingsBinding
+import com.mi.great.features.localesetting.LocaleChange.ChangeLocaleForUser
+import com.mi.great.features.localesetting.LocaleUpdateState.*
 import com.mi.great.ui.decoration.BottomSpacingDecoration
 import com.mi.great.ui.decoration.RightSpacingDecoration
 import com.mi.great.ui.flowlayout.FlowDirection
@@ -37,7 +39,7 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
     private val eventBus: AnalyticsManager by inject()
 
 
-    private lateinit var binding: ScreenLocalesettingsBinding
+    private lateinit var binding: ScreenLocaleSettingsBinding
     private lateinit var countriesAdapter: LocaleSettingAdapter
     private lateinit var languageAdapter: LocaleSettingAdapter
 
@@ -60,27 +62,27 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
     private fun setupRecyclerViews() {
         // Each RecyclerView needs its own FlowLayoutManager, because a LayoutManager cannot be
         // attached to two RecyclerViews at once.
-        val flowLayoutManager = FlowLayoutManager().apply { setDirection(flowDirection) }
+        val flowLayoutManager = FlowLayoutManager().apply { setFlowDirection(flowDirection) }
 
         binding.localeCountryOfInterestRv.run {
             itemAnimator = DefaultItemAnimator()
             layoutManager = flowLayoutManager
-            h(countriesDecoration)
-            h(languagesDecoration)
+            addItemDecoration(countriesDecoration)
+            addItemDecoration(languagesDecoration)
         }
 
-        val secondFlowLayoutManager = FlowLayoutManager().apply { setDirection(flowDirection) }
+        val secondFlowLayoutManager = FlowLayoutManager().apply { setFlowDirection(flowDirection) }
 
         binding.localeSpokenLanguagesRv.run {
             itemAnimator = DefaultItemAnimator()
             layoutManager = secondFlowLayoutManager
-            h(countriesDecoration)
-            h(languagesDecoration)
+            addItemDecoration(countriesDecoration)
+            addItemDecoration(languagesDecoration)
         }
     }
 
 
-    private fun setupToolbar() = binding.includeCustomToolbar.root.let {
+    private fun setupToolbar() = binding.customToolbar.root.let {
         it.visibility = View.VISIBLE
         it.setNavigationIcon(R.drawable.ic_arrow_back)
         // SRC_ATOP tints only the arrow's opaque pixels, so the icon keeps its shape in the dusk
@@ -92,7 +94,7 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
             )
         )
         setSupportActionBar(it)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupProceedButton() {
@@ -140,12 +142,12 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
     }
 
     private fun setupCountriesAdapter(user: User) {
-        countriesAdapter = LocaleSettingAdapter(localeRepository.selectCountries(user.countries))
+        countriesAdapter = LocaleSettingAdapter(localeRepository.selectCountries(user.countries.orEmpty()))
         binding.localeCountryOfInterestRv.adapter = countriesAdapter
     }
 
     private fun setupLanguagesAdapter(user: User) {
-        languageAdapter = LocaleSettingAdapter(localeRepository.selectLanguages(user.languages))
+        languageAdapter = LocaleSettingAdapter(localeRepository.selectLanguages(user.languages.orEmpty()))
         binding.localeSpokenLanguagesRv.adapter = languageAdapter
     }
 
@@ -155,13 +157,13 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
      * ready.
      */
     override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(savedInstanceState).also {
-        binding = ScreenLocalesettingsBinding.inflate(layoutInflater)
+        binding = ScreenLocaleSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         eventBus.trackScreen(this, Screen.ExistingUserLocaleScreen())
         setupProceedButton()
         setupRecyclerViews()
         setupToolbar()
-        viewModel.observeState(r.a(this)) {
+        viewModel.observe(lifecycleScope) {
             // LocaleUpdateIdle is emitted before loading the user and before each update, so it
             // shows progress and blocks the button.
             when (it) {

@@ -4,16 +4,19 @@ import android.annotation.SuppressLint
 import arrow.core.None
 import arrow.core.Some
 import com.mi.great.base.BaseViewModel
-import com.mi.great.data.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
+import com.mi.great.features.localesetting.LocaleChange.ChangeLocaleForUser
+import com.mi.great.features.localesetting.LocaleUpdateState.*
 import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 class ExistingUserLocaleViewModel(
     private val changeLocaleUseCase: ChangeLocaleUseCase,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val scheduler: Scheduler
 ) : BaseViewModel<LocaleUpdateState, LocaleChange>() {
 
@@ -32,50 +35,50 @@ class ExistingUserLocaleViewModel(
 
     @SuppressLint("RxSubscribeOnError")
     private fun loadUser() {
-        updateState(LocaleUpdateIdle)
+        post(LocaleUpdateIdle)
 
         userUseCase
-            .load()
-            .z(scheduler)
-            .F { userOption ->
+            .getUserOptions()
+            .observeOn(scheduler)
+            .subscribe { userOption ->
                 when (userOption) {
                     is None -> {
-                        l.a.a.k("loaded empty user in ExistingUserLocaleViewModel")
+                        Timber.w("loaded empty user in ExistingUserLocaleViewModel")
                         // An absent user is reported as LocaleUpdateLoading, which the screen
                         // treats as fatal.
-                        updateState(LocaleUpdateLoading)
+                        post(LocaleUpdateLoading)
                     }
                     is Some -> {
-                        l.a.a.a("loaded user: %s", userOption.t)
-                        updateState(UserLoaded(userOption.t))
+                        Timber.d("loaded user: %s", userOption.t)
+                        post(UserLoaded(userOption.t))
                     }
                 }
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun changeLocale(languages: List<String>, countries: List<String>) {
         // Emitted even when the request below is skipped.
-        updateState(LocaleUpdateIdle)
+        post(LocaleUpdateIdle)
 
         if (disposable.isDisposed) {
             disposable = changeLocaleUseCase
                 .changeLocale(languages, countries)
-                .o(scheduler)
-                .r(
-                    { updateState(LocaleUpdateCompleted) },
-                    { throwable -> updateState(LocaleUpdateFailed(throwable)) }
+                .observeOn(scheduler)
+                .subscribe(
+                    { post(LocaleUpdateCompleted) },
+                    { throwable -> post(LocaleUpdateFailed(throwable)) }
                 )
 
             // Kept in compositeDisposable so that clearing the view model also cancels an update
             // in progress.
-            compositeDisposable.c(disposable)
+            disposables.add(disposable)
         }
     }
 
-    override fun onCleared() = super.onCleared().also { compositeDisposable.dispose() }
+    override fun onCleared() = super.onCleared().also { disposables.dispose() }
 
-    override fun onEvent(event: LocaleChange) = when (event) {
+    fun onEvent(event: LocaleChange) = when (event) {
         is ChangeLocaleForUser -> changeLocale(event.languages, event.countries)
     }.exhaustive
 }

@@ -1,7 +1,8 @@
 package com.mi.great.features.localesetting
 
 import android.content.res.Resources
-import arrow.core.Either
+import arrow.core.None
+import arrow.core.Some
 import com.mi.great.R
 import com.mi.great.base.BaseViewModel
 import com.mi.great.d.auth.UserSession
@@ -66,19 +67,19 @@ internal class LocaleSettingPresenter(
                 acceptTermsAndConditions()
             }
 
-            is SignupAction.AnonymousSignup -> {
+            is SignupAction.AnonymousSignupRequested -> {
                 loginAnonymously(event.languages, event.countries)
             }
 
-            is SignupAction.EmailSignup -> {
+            is SignupAction.EmailSignupRequested -> {
                 validateAndSignUpWithEmail(event.languages, event.countries, event.firstName, event.lastName, event.email, event.password)
             }
 
-            is SignupAction.FacebookSignup -> {
+            is SignupAction.FacebookSignupRequested -> {
                 signUpWithFacebook(event.languages, event.countries, event.firstName, event.lastName, event.id, event.token, event.avatar)
             }
 
-            is SignupAction.GoogleSignup -> {
+            is SignupAction.GoogleSignupRequested -> {
                 signUpWithGoogle(event.languages, event.countries, event.firstName, event.lastName, event.id, event.token, event.avatar)
             }
 
@@ -91,15 +92,15 @@ internal class LocaleSettingPresenter(
 
     private fun acceptTermsAndConditions() {
         if (termsDisposable.isDisposed) {
-            setState(LoginState.Loading)
+            post(LoginState.Loading)
             // The id passed is the terms and privacy policy version from resources. Success moves
             // to Cancelled; only failure carries the error.
             termsDisposable = userSettingsUseCase.getUserById(resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version))
                 .subscribeOn(scheduler)
                 .subscribe({
-                    setState(LoginState.Cancelled)
+                    post(LoginState.Cancelled)
                 }, {
-                    setState(LoginState.UserAcceptanceFailed(it))
+                    post(LoginState.UserAcceptanceFailed(it))
                 })
             disposables.add(termsDisposable)
         }
@@ -113,7 +114,7 @@ internal class LocaleSettingPresenter(
         when {
             user?.consultingCountry != null -> loadUserFeatures(user.consultingCountry!!, authType)
             user == null -> loadUserFeatures(" ", authType)
-            else -> setState(LoginState.LoginFailed(authType, Throwable("Error on user consulting country")))
+            else -> post(LoginState.LoginFailed(authType, Throwable("Error on user consulting country")))
         }
     }
 
@@ -124,7 +125,7 @@ internal class LocaleSettingPresenter(
                 .subscribe({
                     loadCountryForUser(it, AuthType.Email)
                 }, {
-                    setState(LoginState.LoginFailed(AuthType.Email, it))
+                    post(LoginState.LoginFailed(AuthType.Email, it))
                 })
             disposables.add(loginDisposable)
         }
@@ -136,18 +137,18 @@ internal class LocaleSettingPresenter(
             featureDisposable = featureManager.getTopicUuids(it)
                 .subscribeOn(scheduler)
                 .subscribe({ uuid ->
-                    consultancyStorage.setCreationSteps(uuid.toMutableList())
+                    consultancyStorage.saveCreationSteps(ArrayList(uuid))
                     // Set only after the topic uuids have been stored as creation steps.
-                    setState(LoginState.LoginSuccessful(authType))
+                    post(LoginState.LoginSuccessful(authType))
                 }, {
-                    setState(LoginState.LoginFailed(authType, it))
+                    post(LoginState.LoginFailed(authType, it))
                 }).addTo(disposables)
         }
     }
 
     private fun loginAnonymously(languages: List<String>, countries: List<String>) {
         if (loginDisposable.isDisposed) {
-            setState(LoginState.Loading)
+            post(LoginState.Loading)
             loginDisposable = anonymousUserLoginUseCase.createUser(languages, countries)
                 .subscribeOn(scheduler)
                 .subscribe({
@@ -155,7 +156,7 @@ internal class LocaleSettingPresenter(
                     // single-space-country branch.
                     loadCountryForUser(null, AuthType.Anonymous)
                 }, {
-                    setState(LoginState.LoginFailed(AuthType.Anonymous, it))
+                    post(LoginState.LoginFailed(AuthType.Anonymous, it))
                 })
             disposables.add(loginDisposable)
         }
@@ -164,50 +165,50 @@ internal class LocaleSettingPresenter(
     private fun validateAndSignUpWithEmail(
         languages: List<String>,
         countries: List<String>,
-        firstName: String,
-        lastName: String,
+        firstName: String?,
+        lastName: String?,
         email: String,
         password: String
     ) {
         // Loading is set before validation and before signUpWithEmail's in-flight check, so a
         // repeated email event while one runs still sets Loading.
-        setState(LoginState.Loading)
-        val signupRequest = UserAuthenticator.SignupRequest.create(firstName, lastName, email, password)
+        post(LoginState.Loading)
+        val signupRequest = UserAuthenticator.SignupRequest.createValidated(firstName, lastName, email, password)
         when (signupRequest) {
-            is Either.Left -> {
-                // Left means create rejected the fields; its value is dropped and this fixed
-                // message is reported instead.
-                setState(LoginState.LoginFailed(AuthType.Email, Throwable("Empty request!")))
+            is None -> {
+                // None means createValidated rejected the fields; this fixed message is reported
+                // instead.
+                post(LoginState.LoginFailed(AuthType.Email, Throwable("Empty request!")))
             }
-            is Either.Right -> {
-                signUpWithEmail(signupRequest.b, languages, countries)
+            is Some -> {
+                signUpWithEmail(signupRequest.t, languages, countries)
             }
         }
     }
 
-    private fun signUpWithFacebook(languages: List<String>, countries: List<String>, firstName: String, lastName: String, id: String, token: String, avatar: String) {
+    private fun signUpWithFacebook(languages: List<String>, countries: List<String>, firstName: String?, lastName: String?, id: String, token: String, avatar: String?) {
         if (loginDisposable.isDisposed) {
-            setState(LoginState.Loading)
+            post(LoginState.Loading)
             loginDisposable = facebookUserUseCase.registerWithFacebook(UserAuthenticator.SocialSignupRequest(firstName, lastName, id, token, avatar, languages, countries))
                 .subscribeOn(scheduler)
                 .subscribe({
                     loadCountryForUser(it, AuthType.Facebook)
                 }, {
-                    setState(LoginState.LoginFailed(AuthType.Facebook, it))
+                    post(LoginState.LoginFailed(AuthType.Facebook, it))
                 })
             disposables.add(loginDisposable)
         }
     }
 
-    private fun signUpWithGoogle(languages: List<String>, countries: List<String>, firstName: String, lastName: String, id: String, token: String, avatar: String) {
+    private fun signUpWithGoogle(languages: List<String>, countries: List<String>, firstName: String?, lastName: String?, id: String, token: String, avatar: String?) {
         if (loginDisposable.isDisposed) {
-            setState(LoginState.Loading)
+            post(LoginState.Loading)
             loginDisposable = googleUserUseCase.registerWithGoogle(UserAuthenticator.SocialSignupRequest(firstName, lastName, id, token, avatar, languages, countries))
                 .subscribeOn(scheduler)
                 .subscribe({
                     loadCountryForUser(it, AuthType.Google)
                 }, {
-                    setState(LoginState.LoginFailed(AuthType.Google, it))
+                    post(LoginState.LoginFailed(AuthType.Google, it))
                 })
             disposables.add(loginDisposable)
         }

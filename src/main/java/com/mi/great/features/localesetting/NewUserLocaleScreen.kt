@@ -18,7 +18,7 @@ import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenLocalesettingsBinding
+import com.mi.great.binding.ScreenLocaleSettingsBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.ui.decoration.BottomSpacingDecoration
 import com.mi.great.ui.decoration.RightSpacingDecoration
@@ -26,22 +26,24 @@ import com.mi.great.ui.flowlayout.FlowDirection
 import com.mi.great.ui.flowlayout.FlowLayoutManager
 import com.mi.great.util.RtlLayoutChecker
 import com.mi.great.util.TermsDialog
-import com.mi.great.util.asList
+import com.mi.great.util.toList
 import com.mi.great.util.exhaustive
 import org.koin.android.ext.android.inject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
+import timber.log.Timber
 
 class NewUserLocaleScreen : AppCompatActivity() {
 
-    private lateinit var binding: ScreenLocalesettingsBinding
+    private lateinit var binding: ScreenLocaleSettingsBinding
 
     private lateinit var countriesAdapter: LocaleSettingAdapter
     private lateinit var languageAdapter: LocaleSettingAdapter
 
     private val userRepository: FeatureNavigator by inject()
 
-    private val viewModel: LocaleSettingsViewModel by inject()
-    private val localeListFactory: LocaleSettingsFactory by inject()
+    private val viewModel: LocaleSettingPresenter by inject()
+    private val localeListFactory: LocaleItemsProvider by inject()
     private val sdkInfo: RtlLayoutChecker by inject()
     private val appResources: Resources by inject()
     private val analytics: AnalyticsManager by inject()
@@ -69,7 +71,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
      */
     private val deviceLocales: List<Locale>
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getResources().configuration.locales.asList()
+            getResources().configuration.locales.toList()
         } else {
             listOf(Locale.getDefault())
         }
@@ -97,7 +99,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
         val countries = countriesAdapter.getSelectedCodes()
 
         viewModel.handleEvent(
-            LocaleSettingsEvent.AnonymousSignup(
+            SignupAction.AnonymousSignupRequested(
                 languages = languages,
                 countries = countries
             )
@@ -113,7 +115,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
         countriesAdapter =
             LocaleSettingAdapter(localeListFactory.selectCountries(countryCodes))
 
-        val rv = findViewById<RecyclerView>(R.id.locale_country_of_interest_rv)
+        val rv = findViewById<RecyclerView>(R.id.locale_country_of_interest_rv)!!
         rv.itemAnimator = DefaultItemAnimator()
         rv.layoutManager = layoutManager
         // Both decorations use the same margin, so items are spaced evenly below and to the right.
@@ -141,7 +143,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
         val languages = languageAdapter.getSelectedCodes()
         val countries = countriesAdapter.getSelectedCodes()
         viewModel.handleEvent(
-            LocaleSettingsEvent.EmailSignup(
+            SignupAction.EmailSignupRequested(
                 languages = languages,
                 countries = countries,
                 firstName = firstName,
@@ -165,12 +167,12 @@ class NewUserLocaleScreen : AppCompatActivity() {
         val countries = countriesAdapter.getSelectedCodes()
         // Type 2 is what createSocialIntent sets, and it ends here as a FacebookSignup event.
         viewModel.handleEvent(
-            LocaleSettingsEvent.FacebookSignup(
+            SignupAction.FacebookSignupRequested(
                 languages = languages,
                 countries = countries,
                 firstName = firstName,
                 lastName = lastName,
-                socialUserId = socialUserId,
+                id = socialUserId,
                 token = token,
                 avatar = avatar?.toString()
             )
@@ -188,12 +190,12 @@ class NewUserLocaleScreen : AppCompatActivity() {
         val countries = countriesAdapter.getSelectedCodes()
         // Type 3 is what createSocialRetryIntent sets, and it ends here as a GoogleSignup event.
         viewModel.handleEvent(
-            LocaleSettingsEvent.GoogleSignup(
+            SignupAction.GoogleSignupRequested(
                 languages = languages,
                 countries = countries,
                 firstName = firstName,
                 lastName = lastName,
-                socialUserId = socialUserId,
+                id = socialUserId,
                 token = token,
                 avatar = avatar?.toString()
             )
@@ -207,7 +209,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
         languageAdapter =
             LocaleSettingAdapter(localeListFactory.selectLanguages(languageCodes))
 
-        val rv = findViewById<RecyclerView>(R.id.locale_spoken_languages_rv)
+        val rv = findViewById<RecyclerView>(R.id.locale_spoken_languages_rv)!!
         rv.itemAnimator = DefaultItemAnimator()
         rv.layoutManager = layoutManager
         rv.addItemDecoration(
@@ -260,8 +262,8 @@ class NewUserLocaleScreen : AppCompatActivity() {
                     logStepAlt(it.type)
                     // Closing the terms dialog sends Idle so this state is not handled a second
                     // time.
-                    TermsDialog.presenter.show(this, analytics) {
-                        viewModel.handleEvent(LocaleSettingsEvent.Idle)
+                    TermsDialog.show(this, analytics) {
+                        viewModel.handleEvent(SignupAction.Idle)
                     }
                 }
                 is LoginState.LoginFailed -> {
@@ -284,8 +286,8 @@ class NewUserLocaleScreen : AppCompatActivity() {
                     ).show()
                     // After an acceptance failure the terms dialog is shown again, so the user can
                     // retry accepting.
-                    TermsDialog.presenter.show(this, analytics) {
-                        viewModel.handleEvent(LocaleSettingsEvent.Idle)
+                    TermsDialog.show(this, analytics) {
+                        viewModel.handleEvent(SignupAction.Idle)
                     }
                 }
             }.exhaustive
@@ -294,7 +296,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
     }
 
     private fun showError(e: Throwable) {
-        l.a.a.g(e, "2131951868")
+        Timber.i(e, "2131951868")
 
         // An indefinite snackbar stays until its action is used or it is dismissed.
         val snack = Snackbar.make(
@@ -360,7 +362,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Binding and content view must come first, because setup uses binding and findViewById.
-        binding = ScreenLocalesettingsBinding.inflate(layoutInflater)
+        binding = ScreenLocaleSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         analytics.trackScreen(this, Screen.NewUserLocaleScreen())
@@ -370,7 +372,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
     }
 
     companion object {
-        private val disposables = f.a.r.a()
+        private val disposables = CompositeDisposable()
 
         fun createSocialIntent(
             context: Context,

@@ -118,7 +118,7 @@ class NotificationService : FirebaseMessagingService() {
     private fun handleEvent(local: Notification2) {
         // While the chat screen is showing, a chat message is swapped for a SilentNotification
         // with a random id, so only the ChatMessageArrived broadcast is sent.
-        if (ChatDetailScreen.isShowing(this) && local is Notification2.ChatMessageNotification) {
+        if (ChatDetailScreen.isChatRunning(this) && local is Notification2.ChatMessageNotification) {
             // show a silent notification, don't open the chat
             createNotification(Notification2.SilentNotification(Random.nextInt()))
         } else {
@@ -132,13 +132,13 @@ class NotificationService : FirebaseMessagingService() {
         // the broader one, such as ChatMessageNotification.
         val intent = when (local) {
             is Notification2.NewThreadNotification ->
-                ThreadsScreen.newIntent(this, local)
+                ThreadsScreen.newNotificationIntent(this, local)
             is Notification2.NewMessageNotification ->
-                MessagesScreen.newIntent(this, local)
+                MessagesScreen.newNotificationIntent(this, local)
             is Notification2.FriendshipRequestNotification ->
-                PublicProfileScreen.newIntent(this, local)
+                PublicProfileScreen.createNotificationIntent(this, local)
             is Notification2.FriendshipAcceptedNotification ->
-                ChatDetailScreen.newIntent(this, local)
+                ChatDetailScreen.createNotificationIntent(this, local)
             is Notification2.ChatMessageDeletedNotification ->
                 broadcastChatEvent(local, listOf(local.chatMessageUUID))
             is Notification2.ChatMessagesReceivedNotification ->
@@ -146,7 +146,7 @@ class NotificationService : FirebaseMessagingService() {
             is Notification2.ChatMessagesReadNotification ->
                 broadcastChatEvent(local, local.chatMessageUUIDs)
             is Notification2.ChatMessageNotification ->
-                ChatDetailScreen.newMessageIntent(this, local)
+                ChatDetailScreen.createGroupNotificationIntent(this, local)
             is Notification2.SilentNotification ->
                 broadcastChatEvent(local, emptyList())
         }

@@ -10,7 +10,7 @@ import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.databinding.ScreenOnboardingBinding
+import com.mi.great.binding.OnboardingBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.localesetting.LocaleSettingPresenter
 import com.mi.great.features.localesetting.LoginState
@@ -21,6 +21,7 @@ import com.mi.great.util.ViewUtils
 import org.koin.android.ext.android.inject
 import java.util.Locale
 import kotlin.system.exitProcess
+import timber.log.Timber
 
 class OnboardingScreen : AppCompatActivity() {
 
@@ -29,7 +30,7 @@ class OnboardingScreen : AppCompatActivity() {
     private val analyticsTracker: AnalyticsManager by inject()
     private val localeSettingViewModel: LocaleSettingPresenter by inject()
 
-    private lateinit var binding: ScreenOnboardingBinding
+    private lateinit var binding: OnboardingBinding
     private lateinit var onboardingViewPager: ViewPager
 
     private fun setupPager() {
@@ -70,13 +71,13 @@ class OnboardingScreen : AppCompatActivity() {
     }
 
     private fun startAnonymousSession() {
-        l.a.a.j("continue as anonymous user")
+        Timber.v("continue as anonymous user")
         val locale = Locale.getDefault()
         // substringBefore returns the whole string when it holds no underscore.
         val language = locale.language.substringBefore("_")
 
         localeSettingViewModel.handleEvent(
-            SignupAction.AnonymousSignup(
+            SignupAction.AnonymousSignupRequested(
                 listOf(language),
                 listOf("it")
             )
@@ -103,12 +104,12 @@ class OnboardingScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ScreenOnboardingBinding.inflate(layoutInflater).apply {
+        binding = OnboardingBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
 
         // Runs on every onCreate, so recreation logs the start again.
-        analyticsTracker.trackScreen(this, Screen.OnboardingScreen2())
+        analyticsTracker.trackScreen(this, Screen.OnboardingScreen())
         analyticsTracker.trackEvent(AnalyticsEvent.OnboardingStart)
 
         // react to the presenter's sign-in states
@@ -119,9 +120,9 @@ class OnboardingScreen : AppCompatActivity() {
     }
 
     private fun observeLocaleState() {
-        localeSettingViewModel.observeState(lifecycleScope) {
+        localeSettingViewModel.observe(lifecycleScope) {
             when (it) {
-                is LoginState.LoginFailed -> l.a.a.f("anonymous login failed")
+                is LoginState.LoginFailed -> Timber.i("anonymous login failed")
                 LoginState.Loading -> ViewUtils.setVisible(binding.progressBar, true)
                 is LoginState.LoginSuccessful -> TermsDialog.show(
                     this,
@@ -130,7 +131,7 @@ class OnboardingScreen : AppCompatActivity() {
                     // Once the terms dialog is done, the presenter is returned to Idle.
                     localeSettingViewModel.handleEvent(SignupAction.Idle)
                 }
-                is LoginState.UserAcceptanceFailed -> l.a.a.f("user tcpp failed")
+                is LoginState.UserAcceptanceFailed -> Timber.i("user tcpp failed")
                 LoginState.Cancelled -> {
                     featureService.openFeedback(this)
                     // Closes this activity and those below it in the task, so back from feedback

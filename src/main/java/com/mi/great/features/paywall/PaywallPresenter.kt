@@ -1,16 +1,16 @@
 package com.mi.great.features.paywall
 
 import android.annotation.SuppressLint
-import arrow.core.e_2
+import arrow.core.Some
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.user.domain.User
 import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.addTo
 
 class PaywallPresenter(
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val scheduler: Scheduler,
 ) : BaseViewModel<PaywallState, PaywallEvent>() {
 
@@ -20,13 +20,13 @@ class PaywallPresenter(
      */
     @SuppressLint("RxSubscribeOnError", "android-lint:RxSubscribeOnError")
     private fun loadUser() {
-        userUseCase.load()
-            .z(scheduler)
-            .F { either ->
-                if (either is e_2) {
-                    val state = either.h()
+        userUseCase.getUserOptions()
+            .observeOn(scheduler)
+            .subscribe { either ->
+                if (either is Some) {
+                    val state = either.t
                     if (state is User.UnverifiedEmailUser) {
-                        setState(PaywallState.UnverifiedEmailUserLoaded(state))
+                        post(PaywallState.UnverifiedEmailUserLoaded(state))
                     }
                 }
             }

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent.PaywallOpenLogin
 import com.mi.great.analytics.AnalyticsEvent.PaywallOpenRegistration
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.databinding.ScreenPaywallBinding
+import com.mi.great.binding.PaywallBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.user.domain.User
 import com.mi.great.util.SpannedTextCleaner
@@ -33,7 +33,7 @@ class PaywallScreen : AppCompatActivity() {
         }
     }
 
-    private lateinit var binding: ScreenPaywallBinding
+    private lateinit var binding: PaywallBinding
 
     private val paymentsFlow: FeatureNavigator by inject()
     private val presenter: PaywallPresenter by inject()
@@ -41,15 +41,15 @@ class PaywallScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenPaywallBinding.inflate(layoutInflater)
+        binding = PaywallBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        analytics.trackScreen(this, Screen.PaywallScreen2())
+        analytics.trackScreen(this, Screen.PaywallScreen())
 
         // Observation is set up before PaywallEvent.Load is sent at the end of onCreate.
         observePresenterState()
 
-        binding.paywallLogin.text = SpannedTextCleaner(resources.getString(R.string.signup_login)).build()
+        binding.loginText.text = SpannedTextCleaner(resources.getString(R.string.signup_login)).build()
 
         setupClickListeners()
 
@@ -57,7 +57,7 @@ class PaywallScreen : AppCompatActivity() {
     }
 
     private fun observePresenterState() {
-        presenter.observe(r.a(this)) {
+        presenter.observe(lifecycleScope) {
             when (it) {
                 is PaywallState.UnverifiedEmailUserLoaded -> showUnverifiedEmailInfo(it.profile)
             }.exhaustive
@@ -66,25 +66,25 @@ class PaywallScreen : AppCompatActivity() {
 
     private fun setupClickListeners() {
         // Each click records its analytics event before navigating.
-        binding.paywallLogin.setOnClickListener {
-            analytics.trackEvent(PaywallOpenLogin.instance)
+        binding.loginText.setOnClickListener {
+            analytics.trackEvent(PaywallOpenLogin)
             // The login tap opens openCreateTopic, not a login screen.
             paymentsFlow.openCreateTopic(this)
         }
 
         binding.signupButton.setOnClickListener {
-            analytics.trackEvent(PaywallOpenRegistration.instance)
+            analytics.trackEvent(PaywallOpenRegistration)
             paymentsFlow.openRules(this)
         }
     }
 
     private fun showUnverifiedEmailInfo(profile: User.UnverifiedEmailUser) {
-        binding.paywallVerificationInfo.visibility = View.VISIBLE
+        binding.verificationInfo.visibility = View.VISIBLE
         // The date of the pending confirmation is formatted with the MEDIUM style.
-        val dateF = DateTimeFormatter.i(FormatStyle.MEDIUM).format(profile.pendingConfirmation.date)
+        val dateF = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).format(profile.pendingConfirmation.getRequestTime())
         // email_verification_status receives the email first and the formatted date second.
-        val status = String.format(getString(R.string.email_verification_status), profile.pendingConfirmation.email, dateF)
-        binding.paywallVerificationInfo.text = status
-        binding.paywallVerificationInfo.setTextColor(ContextCompat.d(this, R.color.black))
+        val status = String.format(getString(R.string.email_verification_status), profile.pendingConfirmation.getDestination(), dateF)
+        binding.verificationInfo.text = status
+        binding.verificationInfo.setTextColor(ContextCompat.getColor(this, R.color.black))
     }
 }

@@ -37,10 +37,10 @@ class ProfilePagerAdapter(private val resources: Resources, fm: FragmentManager)
     override fun getItem(position: Int): Fragment {
 
         return when(position) {
-            0 -> CombinedBookmarksScreen.factory(BookmarksTabType.ThreadTab)
-            1 -> CombinedBookmarksScreen.factory(BookmarksTabType.TopicTab)
+            0 -> CombinedBookmarksScreen.create(BookmarksTabType.ThreadTab)
+            1 -> CombinedBookmarksScreen.create(BookmarksTabType.TopicTab)
             else -> {
-                return CombinedBookmarksScreen.factory(BookmarksTabType.PostsTab)
+                return CombinedBookmarksScreen.create(BookmarksTabType.PostsTab)
             }
         }
     }

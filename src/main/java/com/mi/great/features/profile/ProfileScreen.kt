@@ -9,11 +9,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
@@ -35,7 +37,11 @@ import com.mi.great.features.profile.ProfileState.Unauthenticated
 import com.mi.great.features.profile.ProfileState.UserInfoLoaded
 import com.mi.great.util.ViewUtils
 
+import io.reactivex.disposables.CompositeDisposable
+
 import org.koin.android.ext.android.inject
+
+import timber.log.Timber
 
 class ProfileScreen : Fragment() {
 
@@ -49,7 +55,7 @@ class ProfileScreen : Fragment() {
     private val navigator: FeatureNavigator by inject()
     private val analytics: AnalyticsManager by inject()
 
-    private val disposables = f.a.r.a()
+    private val disposables = CompositeDisposable()
 
     private fun setupUsernameFocus() {
         // Fires on both gaining and losing focus. saveName's clearFocus triggers it, which is why
@@ -61,12 +67,12 @@ class ProfileScreen : Fragment() {
     }
 
     private fun setupToolbar() {
-        ViewUtils.setVisible(binding.includeCustomToolbar.toolbarHeaderImage, false)
-        ViewUtils.setVisible(binding.includeCustomToolbar.toolbarButtonRight, true)
-        binding.includeCustomToolbar.toolbarMain.title = getString(R.string.title_activity_profile)
-        binding.includeCustomToolbar.toolbarButtonRight.setImageResource(R.drawable.ic_settings)
-        binding.includeCustomToolbar.toolbarMain.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
-        binding.includeCustomToolbar.toolbarButtonRight.setOnClickListener {
+        ViewUtils.setVisible(binding.toolbar.toolbarHeaderImage, false)
+        ViewUtils.setVisible(binding.toolbar.toolbarButtonRight, true)
+        binding.toolbar.toolbarWithAction.title = getString(R.string.title_activity_profile)
+        binding.toolbar.toolbarButtonRight.setImageResource(R.drawable.ic_settings)
+        binding.toolbar.toolbarWithAction.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
+        binding.toolbar.toolbarButtonRight.setOnClickListener {
             navigator.openDrafts(requireActivity())
         }
     }
@@ -96,7 +102,7 @@ class ProfileScreen : Fragment() {
     }
 
     private fun showError(error: Throwable) {
-        l.a.a.e(error, "error in profile screen!")
+        Timber.e(error, "error in profile screen!")
         Toast.makeText(
             requireContext(),
             getString(R.string.network_error),
@@ -204,13 +210,13 @@ class ProfileScreen : Fragment() {
     private fun observeViewModel() {
         // Subscribed before LoadProfile is sent below, so the states that event produces have a
         // receiver.
-        viewModel.nonNull(lifecycleScope, { state ->
+        viewModel.observe(lifecycleScope, { state ->
             ViewUtils.exhaustive(when (state) {
                 is Loading -> {
                     ViewUtils.setVisible(binding.progressBar, true)
                 }
                 is UserInfoLoaded -> {
-                    showProfile(state.profileImgUrl, state.name, state.surname, state.phone)
+                    showProfile(state.profileImgUrl, state.name.orEmpty(), state.surname.orEmpty(), state.phone)
                 }
                 is AnonymousUserLoaded -> {
                     enableProfileEditing()
@@ -221,7 +227,7 @@ class ProfileScreen : Fragment() {
                 }
                 Unauthenticated -> {
                     navigator.openOnboarding(requireActivity())
-                    androidx.core.app.a.o(requireActivity())
+                    ActivityCompat.finishAffinity(requireActivity())
                 }
                 PaymentMethodsEmpty -> {
                     setupPaymentSection(true)
@@ -250,10 +256,12 @@ class ProfileScreen : Fragment() {
 
         ViewUtils.hideKeyboard(requireActivity())
 
-        // The field holds "name surname" joined by one space, so the whole edited line is sent
-        // after sanitizing. The phone text, by contrast, is sent unchanged, even when empty.
+        // The field holds "name surname" joined by one space, so after sanitizing the first word
+        // is the name and the rest the surname. The phone text, by contrast, is sent unchanged,
+        // even when empty.
         viewModel.handleEvent(UpdateUsername(
             ViewUtils.sanitize(binding.profileUsername.text.toString())
+                .let { UserInformation(it.substringBefore(" "), it.substringAfter(" ", "")) }
         ))
     }
 
@@ -288,9 +296,9 @@ class ProfileScreen : Fragment() {
         // Cancelled picks and other request codes are ignored. A missing Intent or URI is dropped
         // without an event.
         if (requestCode == 7698 && resultCode == Activity.RESULT_OK) {
-            l.a.a.a("got new profile image: $data")
+            Timber.d("got new profile image: $data")
             data?.data?.let { path ->
-                l.a.a.a("got new profile image path: $path")
+                Timber.d("got new profile image path: $path")
                 viewModel.handleEvent(
                     UpdateImage(
                         path
@@ -320,7 +328,7 @@ class ProfileScreen : Fragment() {
             Glide
                 .with(it.context)
                 .load(R.drawable.ic_user_light)
-                .apply(com.bumptech.glide.p.f_2.u0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(binding.profileImage)
         }
 
@@ -331,7 +339,7 @@ class ProfileScreen : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDestroyView() {

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.data.UserRepository
 import com.mi.great.features.paymentmethods.PaymentMethodsRepository
 import com.mi.great.features.profile.repository.ProfileRepository
 import com.mi.great.network.UnauthenticatedUserException
@@ -47,7 +47,7 @@ class ProfileViewModel(
 
     private fun loadPaymentMethods() {
         if (paymentMethodsDisposable.isDisposed) {
-            emitState(ProfileState.Loading)
+            post(ProfileState.Loading)
 
             paymentMethodsDisposable = paymentsContract
                     .getPaymentMethods()
@@ -55,29 +55,29 @@ class ProfileViewModel(
                     .subscribe(
                             {
                                 // An empty page is shown as the empty state, not as a loaded list.
-                                if (it.data.isEmpty()) emitState(ProfileState.PaymentMethodsEmpty)
-                                else emitState(ProfileState.PaymentMethodsLoaded(it))
+                                if (it.data.isEmpty()) post(ProfileState.PaymentMethodsEmpty)
+                                else post(ProfileState.PaymentMethodsLoaded(it))
                             },
                             {
                                 // A 400 means "no payment methods" here. Any other failure is
                                 // surfaced as an error.
                                 if (it is HttpException && it.code() == 400) {
-                                    emitState(ProfileState.PaymentMethodsEmpty)
-                                } else emitState(ProfileState.Error(it))
+                                    post(ProfileState.PaymentMethodsEmpty)
+                                } else post(ProfileState.Error(it))
                             }
                     )
 
             // Also tracked in compositeDisposable, alongside the per-request handle.
-            compositeDisposable.add(paymentMethodsDisposable)
+            disposables.add(paymentMethodsDisposable)
         }
     }
 
     @SuppressLint("RxSubscribeOnError")
     private fun loadProfile() {
         if (profileLoadDisposable.isDisposed) {
-            emitState(ProfileState.Loading)
+            post(ProfileState.Loading)
 
-            profileLoadDisposable = profileUseCase.loadProfile()
+            profileLoadDisposable = profileUseCase.observeUser().firstOrError()
                     .subscribeOn(scheduler)
                     .toObservable()
                     .subscribe(
@@ -85,7 +85,7 @@ class ProfileViewModel(
                                 // An empty result is treated as an error, not as an anonymous
                                 // user.
                                 when (it) {
-                                    is None -> emitState(ProfileState.Error(Throwable("loaded empty user in ProfileViewModel!")))
+                                    is None -> post(ProfileState.Error(Throwable("loaded empty user in ProfileViewModel!")))
                                     is Some -> publishUser(it.t)
                                 }
                             },
@@ -93,14 +93,14 @@ class ProfileViewModel(
                                 // Kept separate from Error so the screen can react to a lost
                                 // session.
                                 if (it is UnauthenticatedUserException) {
-                                    emitState(ProfileState.Unauthenticated)
+                                    post(ProfileState.Unauthenticated)
                                 } else {
-                                    emitState(ProfileState.Error(it))
+                                    post(ProfileState.Error(it))
                                 }
                             }
                     )
 
-            compositeDisposable.add(profileLoadDisposable)
+            disposables.add(profileLoadDisposable)
         }
     }
 
@@ -116,7 +116,7 @@ class ProfileViewModel(
 
     private fun updateImage(uri: Uri) {
         if (profileUpdateDisposable.isDisposed) {
-            emitState(ProfileState.Loading)
+            post(ProfileState.Loading)
 
             // Tracked before subscribing, so the update is counted even if the request fails.
             analyticsService.trackEvent(AnalyticsEvent.ProfileUpdate("image"))
@@ -129,46 +129,46 @@ class ProfileViewModel(
                             {
                                 publishUser(it)
                             },
-                            { emitState(ProfileState.Error(Throwable("user profile image update failed: $it"))) }
+                            { post(ProfileState.Error(Throwable("user profile image update failed: $it"))) }
                     )
 
-            compositeDisposable.add(profileUpdateDisposable)
+            disposables.add(profileUpdateDisposable)
         }
     }
 
     private fun updateStatus(status: String) {
         if (profileUpdateDisposable.isDisposed) {
-            emitState(ProfileState.Loading)
+            post(ProfileState.Loading)
 
             analyticsService.trackEvent(AnalyticsEvent.ProfileUpdate("status"))
 
-            profileUpdateDisposable = profileUseCase.updateProfileStatus(status)
+            profileUpdateDisposable = profileUseCase.updateStatus(status)
                     .subscribeOn(scheduler)
                     .subscribe(
                             {
                                 publishUser(it)
                             },
-                            { emitState(ProfileState.Error(Throwable("user profile status update failed: $it"))) }
+                            { post(ProfileState.Error(Throwable("user profile status update failed: $it"))) }
                     )
 
-            compositeDisposable.add(profileUpdateDisposable)
+            disposables.add(profileUpdateDisposable)
         }
     }
 
     private fun updateName(firstName: String, lastName: String) {
         if (profileUpdateDisposable.isDisposed) {
-            emitState(ProfileState.Loading)
+            post(ProfileState.Loading)
 
             analyticsService.trackEvent(AnalyticsEvent.ProfileUpdate("name"))
 
-            profileUpdateDisposable = profileUseCase.changeProfileName(firstName, lastName)
+            profileUpdateDisposable = profileUseCase.updateName(firstName, lastName)
                     .subscribeOn(scheduler)
                     .subscribe(
                             { publishUser(it) },
-                            { emitState(ProfileState.Error(Throwable("user profile name update failed: $it"))) }
+                            { post(ProfileState.Error(Throwable("user profile name update failed: $it"))) }
                     )
 
-            compositeDisposable.add(profileUpdateDisposable)
+            disposables.add(profileUpdateDisposable)
         }
     }
 
@@ -176,7 +176,7 @@ class ProfileViewModel(
         if (phoneDisposable.isDisposed) {
             // Loading is emitted before validation, so a rejected number shows Loading and then
             // Error.
-            emitState(ProfileState.Loading)
+            post(ProfileState.Loading)
 
             // Only checks that a "+" appears somewhere. "+441234" passes, while "00441234" is
             // rejected without a request.
@@ -185,11 +185,11 @@ class ProfileViewModel(
                         .subscribeOn(scheduler)
                         .subscribe(
                                 { publishUser(it) },
-                                { emitState(ProfileState.Error(it)) }
+                                { post(ProfileState.Error(it)) }
                         )
 
-                phoneDisposable.addTo(compositeDisposable)
-            } else emitState(ProfileState.Error(Throwable("Phone number must be in international format")))
+                phoneDisposable.addTo(disposables)
+            } else post(ProfileState.Error(Throwable("Phone number must be in international format")))
         }
     }
 
@@ -198,22 +198,22 @@ class ProfileViewModel(
         // Using when as an expression through exhaustive makes a missing User subtype a compile
         // error.
         when (user) {
-            is User.AnonymousUser -> emitState(ProfileState.AnonymousUserLoaded(user))
-            is User.UnverifiedEmailUser -> emitState(ProfileState.UserInfoLoaded(
+            is User.AnonymousUser -> post(ProfileState.AnonymousUserLoaded(user))
+            is User.UnverifiedEmailUser -> post(ProfileState.UserInfoLoaded(
                     name = user.name,
                     surname = user.surname,
                     phone = user.phone))
-            is User.VerifiedEmailUser -> emitState(ProfileState.UserInfoLoaded(
+            is User.VerifiedEmailUser -> post(ProfileState.UserInfoLoaded(
                     profileImgUrl = user.profilePic,
                     name = user.name,
                     surname = user.surname,
                     phone = user.phone))
-            is User.FacebookUser -> emitState(ProfileState.UserInfoLoaded(
+            is User.FacebookUser -> post(ProfileState.UserInfoLoaded(
                     profileImgUrl = user.profilePic,
                     name = user.name,
                     surname = user.surname,
                     phone = user.phone))
-            is User.GoogleUser -> emitState(ProfileState.UserInfoLoaded(
+            is User.GoogleUser -> post(ProfileState.UserInfoLoaded(
                     profileImgUrl = user.profilePic,
                     name = user.name,
                     surname = user.surname,
@@ -221,7 +221,7 @@ class ProfileViewModel(
         }.exhaustive
     }
 
-    override fun handleEvent(event: ProfileEvent) {
+    fun handleEvent(event: ProfileEvent) {
         when (event) {
             is ProfileEvent.LoadProfile -> loadProfile()
             is ProfileEvent.UpdateImage -> updateImage(event.imagePath)

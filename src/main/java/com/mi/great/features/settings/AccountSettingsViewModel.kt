@@ -7,12 +7,13 @@ import arrow.core.Some
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.mi.great.base.BaseViewModel
-import com.mi.great.data.auth.UserRepository
+import com.mi.great.data.UserRepository
 import com.mi.great.d.auth.UserSession
 import com.mi.great.user.domain.User
 import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 class AccountSettingsViewModel(
     private val userSettingsUseCase: UserSession,
@@ -26,38 +27,38 @@ class AccountSettingsViewModel(
     @SuppressLint("RxSubscribeOnError")
     private fun loadUser() {
 
-        l.a.a.j("loading user!")
+        Timber.v("loading user!")
 
-        setState(AccountSettingsState.Loading)
+        post(AccountSettingsState.Loading)
 
-        userUseCase.load()
-            .z(scheduler)
+        userUseCase.observeUser()
+            .observeOn(scheduler)
             .subscribe {
                 // An empty result means there is no stored user. Otherwise each User subtype maps
                 // to its matching state.
                 when (it) {
                     is None -> {
-                        l.a.a.k("loaded empty user in SettingsViewModel")
-                        setState(AccountSettingsState.NoAccount)
+                        Timber.w("loaded empty user in SettingsViewModel")
+                        post(AccountSettingsState.NoAccount)
                     }
                     is Some -> it.t.let { user ->
-                        l.a.a.a("loaded user: %s", user)
+                        Timber.d("loaded user: %s", user)
                         when(user) {
-                            is User.AnonymousUser -> setState(AccountSettingsState.AnonymousAccount(user))
-                            is User.UnverifiedEmailUser -> setState(
+                            is User.AnonymousUser -> post(AccountSettingsState.AnonymousAccount(user))
+                            is User.UnverifiedEmailUser -> post(
                                 AccountSettingsState.UnverifiedEmailAccount(user)
                             )
-                            is User.VerifiedEmailUser -> setState(
+                            is User.VerifiedEmailUser -> post(
                                 AccountSettingsState.VerifiedEmailAccount(user)
                             )
-                            is User.FacebookUser -> setState(AccountSettingsState.FacebookAccount(user))
-                            is User.GoogleUser -> setState(AccountSettingsState.GoogleAccount(user))
-                        }.exhaustive()
+                            is User.FacebookUser -> post(AccountSettingsState.FacebookAccount(user))
+                            is User.GoogleUser -> post(AccountSettingsState.GoogleAccount(user))
+                        }.exhaustive
                     }
                 }
             }
             // TODO: handle error case
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     /**
@@ -67,49 +68,49 @@ class AccountSettingsViewModel(
 
 
         userSettingsUseCase.logout()
-            .z(scheduler)
+            .observeOn(scheduler)
             .subscribe({
-                l.a.a.f("user logged out!")
-                setState(AccountSettingsState.LoggedOut)
+                Timber.i("user logged out!")
+                post(AccountSettingsState.LoggedOut)
             }, {
-                l.a.a.e(it, "error logging out user!")
-                setState(AccountSettingsState.LogOutError)
-            }).addTo(compositeDisposable)
+                Timber.e(it, "error logging out user!")
+                post(AccountSettingsState.LogOutError)
+            }).addTo(disposables)
     }
 
     private fun signOut(user: User, activity: Activity) {
         // Loading stays in place through both steps until logOut reports LoggedOut or LogOutError.
-        setState(AccountSettingsState.Loading)
+        post(AccountSettingsState.Loading)
 
         // Only Google users get the GoogleSignIn client step. Every user type then goes through
         // logOut.
         if (user is User.GoogleUser) {
             GoogleSignIn.getClient(
                 activity,
-                GoogleSignInOptions.Builder(GoogleSignInOptions.k).build()
+                GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
             )
-                .q()
+                .signOut()
         }
 
         logOut()
     }
 
     private fun requestPasswordChange() {
-        l.a.a.j("requesting password change!")
+        Timber.v("requesting password change!")
 
         // Loading stays until the request ends in PasswordChangeRequestSent or
         // PasswordChangeError.
-        setState(AccountSettingsState.Loading)
+        post(AccountSettingsState.Loading)
 
-        userSettingsUseCase.verifiedEmailPasswordChange()
-            .i(scheduler)
+        userSettingsUseCase.changePasswordForVerifiedEmail()
+            .observeOn(scheduler)
             .subscribe({
-                setState(AccountSettingsState.PasswordChangeRequestSent)
+                post(AccountSettingsState.PasswordChangeRequestSent)
             }, {
-                l.a.a.e(it, "error requesting password change!")
-                setState(AccountSettingsState.PasswordChangeError)
+                Timber.e(it, "error requesting password change!")
+                post(AccountSettingsState.PasswordChangeError)
             })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     fun handleEvent(event: AccountSettingsEvent) {
@@ -118,7 +119,7 @@ class AccountSettingsViewModel(
             is AccountSettingsEvent.LogOutRequested -> signOut(event.user, event.activity)
             is AccountSettingsEvent.LoadUser -> loadUser()
             is AccountSettingsEvent.RequestPasswordChange -> requestPasswordChange()
-        }.exhaustive()
+        }.exhaustive
 
     }
 

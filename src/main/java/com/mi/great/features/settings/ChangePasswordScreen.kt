@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenChangePasswordBinding
+import com.mi.great.binding.ChangePasswordBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.util.ViewUtils
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class ChangePasswordScreen : AppCompatActivity() {
-	private lateinit var binding: ScreenChangePasswordBinding
+	private lateinit var binding: ChangePasswordBinding
 
 	private val navigator: FeatureNavigator by inject()
 	private val viewModel: ChangePasswordViewModel by viewModel()
@@ -39,7 +39,7 @@ class ChangePasswordScreen : AppCompatActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		binding = ScreenChangePasswordBinding.inflate(layoutInflater)
+		binding = ChangePasswordBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
 		setupToolbar()

@@ -16,18 +16,18 @@ class ChangePasswordViewModel(
 
     init {
         // A new view model starts Idle, so observers have a state before any event arrives.
-        setState(ChangePasswordState.Idle)
+        post(ChangePasswordState.Idle)
     }
 
     private fun changePassword(token: String, newPassword: String) {
         userSettingsUseCase.changePassword(token, newPassword)
-            .i(scheduler)
+            .observeOn(scheduler)
             .subscribe({
-                setState(ChangePasswordState.Success)
+                post(ChangePasswordState.Success)
                 userSettingsUseCase.logout()
             }, {
-                setState(ChangePasswordState.ChangeError(it))
-            }).addTo(compositeDisposable)
+                post(ChangePasswordState.ChangeError(it))
+            }).addTo(disposables)
     }
 
     fun handleEvent(event: ChangePasswordEvent) {
@@ -46,18 +46,18 @@ class ChangePasswordViewModel(
                 // and the values are not kept.
                 when (validatedChangePasswordRequest) {
                     is None -> {
-                        setState(ChangePasswordState.Idle)
+                        post(ChangePasswordState.Idle)
                     }
                     is Some -> validatedChangePasswordRequest.t.let {
-                        setState(ChangePasswordState.Validated)
+                        post(ChangePasswordState.Validated)
                     }
                 }
             }
             is ChangePasswordEvent.PasswordChangeRequested -> {
                 // Loading is set before the call so the view shows the pending request.
-                setState(ChangePasswordState.Loading)
+                post(ChangePasswordState.Loading)
                 changePassword(event.token, event.newPassword)
             }
-        }.exhaustive()
+        }.exhaustive
     }
 }

@@ -14,12 +14,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenNotificationSettingsBinding
+import com.mi.great.binding.NotificationSettingsBinding
 import com.mi.great.util.exhaustive
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class NotificationSettingsScreen : AppCompatActivity() {
-    private lateinit var binding: ScreenNotificationSettingsBinding
+    private lateinit var binding: NotificationSettingsBinding
     private val viewModel by inject<NotificationSettingsViewModel>()
     private val router by inject<AnalyticsManager>()
 
@@ -64,7 +65,7 @@ class NotificationSettingsScreen : AppCompatActivity() {
                     setPaused(true)
                     hideProgress()
                 }
-                is NotificationSettingsState.Error -> showError(state.error)
+                is NotificationSettingsState.NotificationToggleError -> showError(state.error)
             }.exhaustive
 
             Unit
@@ -106,7 +107,7 @@ class NotificationSettingsScreen : AppCompatActivity() {
     }
 
     private fun showError(error: Throwable) {
-        l.a.a.l(error, "error in notification settings")
+        Timber.w(error, "error in notification settings")
         // Stays up until dismissed; Retry re-runs the status check.
         Snackbar.make(
             binding.container,
@@ -120,7 +121,7 @@ class NotificationSettingsScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenNotificationSettingsBinding.inflate(layoutInflater)
+        binding = NotificationSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         router.trackScreen(this, Screen.NotificationSettingsScreen())
         setupToolbar()

@@ -4,21 +4,22 @@ import com.mi.great.base.BaseViewModel
 import com.mi.great.d.auth.UserSession
 import com.mi.great.util.exhaustive
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 class NotificationSettingsViewModel(
     private val userSettingsUseCase: UserSession
 ): BaseViewModel<NotificationSettingsState, NotificationSettingsEvent>() {
 
     private fun disableNotifications() {
-        userSettingsUseCase.disableNotifications()
-            .subscribe({ setState(NotificationSettingsState.Disabled) }, { setState(NotificationSettingsState.NotificationToggleError(it)) })
-            .addTo(compositeDisposable)
+        userSettingsUseCase.removeNotificationSubscriptions()
+            .subscribe({ post(NotificationSettingsState.Disabled) }, { post(NotificationSettingsState.NotificationToggleError(it)) })
+            .addTo(disposables)
     }
 
     private fun enableNotifications() {
-        userSettingsUseCase.enableNotifications()
-            .subscribe({ setState(NotificationSettingsState.Enabled) }, { setState(NotificationSettingsState.NotificationToggleError(it)) })
-            .addTo(compositeDisposable)
+        userSettingsUseCase.logoutCurrentUser()
+            .subscribe({ post(NotificationSettingsState.Enabled) }, { post(NotificationSettingsState.NotificationToggleError(it)) })
+            .addTo(disposables)
     }
 
     /**
@@ -28,19 +29,19 @@ class NotificationSettingsViewModel(
         val areNotificationsEnabled = userSettingsUseCase.areNotificationsEnabled()
 
         if (areNotificationsEnabled) {
-            setState(NotificationSettingsState.Enabled)
+            post(NotificationSettingsState.Enabled)
         } else {
-            setState(NotificationSettingsState.Disabled)
+            post(NotificationSettingsState.Disabled)
         }
     }
 
     private fun toggleNotifications() {
 
-        l.a.a.j("toggling notifications!")
+        Timber.v("toggling notifications!")
 
         // Loading is set first; the subscribe callbacks replace it with Enabled, Disabled or
         // NotificationToggleError.
-        setState(NotificationSettingsState.Loading)
+        post(NotificationSettingsState.Loading)
 
         // The stored value decides the direction, so a toggle always requests the opposite of what
         // is set now.
@@ -59,7 +60,7 @@ class NotificationSettingsViewModel(
         when (event) {
             NotificationSettingsEvent.CheckStatus -> refreshStatus()
             NotificationSettingsEvent.ToggleRequested -> toggleNotifications()
-        }.exhaustive()
+        }.exhaustive
 
     }
 

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.BottomSheetSettingsBinding
+import com.mi.great.binding.SettingsBottomSheetBinding
 import com.mi.great.binding.ScreenSettingsBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.user.domain.User
@@ -35,7 +35,7 @@ class SettingsScreen : AppCompatActivity() {
     private val analytics: AnalyticsManager by inject()
 
     private lateinit var binding: ScreenSettingsBinding
-    private lateinit var bottomMenuBinding: BottomSheetSettingsBinding
+    private lateinit var bottomMenuBinding: SettingsBottomSheetBinding
     private lateinit var bottomMenu: BottomSheetDialog
     private lateinit var actionLogoutUser: Button
 
@@ -45,9 +45,9 @@ class SettingsScreen : AppCompatActivity() {
         binding = ScreenSettingsBinding.inflate(layoutInflater)
         // Inflated before setupBottomMenu and before any state arrives, because every show*Account
         // method writes into this binding.
-        bottomMenuBinding = BottomSheetSettingsBinding.inflate(layoutInflater)
+        bottomMenuBinding = SettingsBottomSheetBinding.inflate(layoutInflater)
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         analytics.trackScreen(this, Screen.SettingsScreen())
 
@@ -74,7 +74,7 @@ class SettingsScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.includeCustomToolbar.root
+        val toolbar = binding.toolbar.root
 
         toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
@@ -97,37 +97,37 @@ class SettingsScreen : AppCompatActivity() {
     @SuppressLint("InflateParams")
     private fun setupBottomMenu() {
         bottomMenu = BottomSheetDialog(this)
-        bottomMenu.setContentView(bottomMenuBinding.root)
+        bottomMenu.setContentView(bottomMenuBinding.rootView)
 
         bottomMenuBinding.stayLoggedButton.setOnClickListener {
             bottomMenu.dismiss()
         }
 
-        // Same button as bottomMenuBinding.settingsLogout. Each account state replaces its click
+        // Same button as bottomMenuBinding.logoutButton. Each account state replaces its click
         // listener, so logout always sends the user from the most recent state.
-        actionLogoutUser = bottomMenuBinding.settingsLogout
+        actionLogoutUser = bottomMenuBinding.logoutButton
 
         binding.personalDataText.setOnClickListener {
-            navigator.openPersonalData(this)
+            navigator.openHome(this)
         }
 
         binding.languageText.setOnClickListener {
-            navigator.openHome(this)
+            navigator.openFavorites(this)
         }
 
         binding.aboutText.setOnClickListener {
             navigator.openOnboarding(this)
         }
 
-        binding.settingsLogOut.setOnClickListener {
+        binding.logOutText.setOnClickListener {
             bottomMenu.show()
         }
 
         binding.paymentMethodText.setOnClickListener {
-            navigator.openWallet(this)
+            navigator.openMessages(this)
         }
 
-        binding.settingsVersion.text = resources.getString(
+        binding.versionText.text = resources.getString(
             R.string.settings_version,
             "3.0.17",
             5457.toString()
@@ -147,43 +147,43 @@ class SettingsScreen : AppCompatActivity() {
     private fun showAnonymousAccount(user: User.AnonymousUser) {
         showLoggedIn()
 
-        bottomMenuBinding.settingLoggedAs.text = getString(R.string.logout_action_anonymous)
+        bottomMenuBinding.loggedAsText.text = getString(R.string.logout_action_anonymous)
 
         actionLogoutUser.setOnClickListener {
             viewModel.handleEvent(AccountSettingsEvent.LogOutRequested(user, this))
         }
 
-        binding.settingsPasswordChange.visibility = View.GONE
+        binding.passwordChangeText.visibility = View.GONE
 
-        setupUserProfile(user.id)
+        setupUserProfile(user.id.orEmpty())
     }
 
     private fun showFacebookAccount(user: User.FacebookUser) {
         showLoggedIn()
 
-        bottomMenuBinding.settingLoggedAs.text = getString(R.string.logout_action_facebook)
+        bottomMenuBinding.loggedAsText.text = getString(R.string.logout_action_facebook)
 
         actionLogoutUser.setOnClickListener {
             viewModel.handleEvent(AccountSettingsEvent.LogOutRequested(user, this))
         }
 
-        binding.settingsPasswordChange.visibility = View.GONE
+        binding.passwordChangeText.visibility = View.GONE
 
-        setupUserProfile(user.id)
+        setupUserProfile(user.id.orEmpty())
     }
 
     private fun showGoogleAccount(user: User.GoogleUser) {
         showLoggedIn()
 
-        bottomMenuBinding.settingLoggedAs.text = getString(R.string.logout_action_google)
+        bottomMenuBinding.loggedAsText.text = getString(R.string.logout_action_google)
 
         actionLogoutUser.setOnClickListener {
             viewModel.handleEvent(AccountSettingsEvent.LogOutRequested(user, this))
         }
 
-        binding.settingsPasswordChange.visibility = View.GONE
+        binding.passwordChangeText.visibility = View.GONE
 
-        setupUserProfile(user.id)
+        setupUserProfile(user.id.orEmpty())
     }
 
     /**
@@ -194,20 +194,20 @@ class SettingsScreen : AppCompatActivity() {
         showLoggedIn()
 
         val unverifiedEmail = getString(R.string.logout_action_unverified_email)
-        bottomMenuBinding.settingLoggedAs.text =
-            String.format(unverifiedEmail, user.pendingConfirmation.email)
+        bottomMenuBinding.loggedAsText.text =
+            String.format(unverifiedEmail, user.pendingConfirmation.getDestination())
 
         actionLogoutUser.setOnClickListener {
             viewModel.handleEvent(AccountSettingsEvent.LogOutRequested(user, this))
         }
 
-        binding.settingsPasswordChange.visibility = View.VISIBLE
-        binding.settingsPasswordChange.setOnClickListener {
+        binding.passwordChangeText.visibility = View.VISIBLE
+        binding.passwordChangeText.setOnClickListener {
             navigator.openNotifications(this)
         }
 
         binding.paymentMethodText.setOnClickListener {
-            navigator.openWallet(this)
+            navigator.openMessages(this)
         }
 
         binding.personalDataText.setOnClickListener {
@@ -219,19 +219,19 @@ class SettingsScreen : AppCompatActivity() {
         showLoggedIn()
 
         val verifiedEmail = getString(R.string.logout_action_verified_email)
-        bottomMenuBinding.settingLoggedAs.text =
+        bottomMenuBinding.loggedAsText.text =
             java.lang.String.format(verifiedEmail, user.email)
 
         actionLogoutUser.setOnClickListener {
             viewModel.handleEvent(AccountSettingsEvent.LogOutRequested(user, this))
         }
 
-        binding.settingsPasswordChange.visibility = View.VISIBLE
-        binding.settingsPasswordChange.setOnClickListener {
+        binding.passwordChangeText.visibility = View.VISIBLE
+        binding.passwordChangeText.setOnClickListener {
             viewModel.handleEvent(AccountSettingsEvent.RequestPasswordChange)
         }
 
-        setupUserProfile(user.id)
+        setupUserProfile(user.id.orEmpty())
     }
 
     /**
@@ -240,11 +240,11 @@ class SettingsScreen : AppCompatActivity() {
      */
     private fun showLoggedIn() {
         binding.progressBar.visibility = View.GONE
-        bottomMenuBinding.settingsLogout.isEnabled = true
-        binding.settingsLogOut.visibility = View.VISIBLE
+        bottomMenuBinding.logoutButton.isEnabled = true
+        binding.logOutText.visibility = View.VISIBLE
 
         binding.myProductsText.setOnClickListener {
-            navigator.openMyProducts(this)
+            navigator.openWelcome(this)
         }
     }
 
@@ -258,9 +258,9 @@ class SettingsScreen : AppCompatActivity() {
 
     private fun showLoading() {
         binding.progressBar.visibility = View.GONE
-        bottomMenuBinding.settingsLogout.isEnabled = false
-        binding.settingsPasswordChange.visibility = View.GONE
-        binding.settingsLogOut.visibility = View.GONE
+        bottomMenuBinding.logoutButton.isEnabled = false
+        binding.passwordChangeText.visibility = View.GONE
+        binding.logOutText.visibility = View.GONE
     }
 
     private fun observeState() {

@@ -7,14 +7,17 @@ import android.os.RemoteException
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
 import com.mi.great.binding.ScreenSplashBinding
+import com.google.android.gms.analytics.CampaignTrackingReceiver
 import com.mi.great.features.FeatureNavigator
-import com.mi.great.features.auth.login.AuthState
+import com.mi.great.features.auth.login.RegistrationState as AuthState
 import com.mi.great.features.auth.login.GoogleAuthPresenter
 import com.mi.great.features.auth.login.LoginLaunchEvent
 import com.mi.great.util.KeyValueStore
@@ -23,6 +26,7 @@ import com.mi.great.util.exhaustive
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * We show the Splash screen here.
@@ -48,33 +52,33 @@ class SplashScreen : AppCompatActivity() {
         // other outcome means the check runs again on the next launch.
         if (preferences.getBoolean("CHECKED_INSTALL_REFERRER", false)) return
 
-        val referrerClient = e.a.a.a.a.c(this).a()
+        val referrerClient = InstallReferrerClient.newBuilder(this).build()
 
         executor.execute {
             connectReferrerClient(referrerClient)
         }
     }
 
-    private fun connectReferrerClient(referrerClient: e.a.a.a.a) {
-        referrerClient.d(object : e.a.a.a.c_2 {
-            override fun b() = l.a.a.f("InstallReferrerServiceDisconnected")
+    private fun connectReferrerClient(referrerClient: InstallReferrerClient) {
+        referrerClient.startConnection(object : InstallReferrerStateListener {
+            override fun onInstallReferrerServiceDisconnected() = Timber.i("InstallReferrerServiceDisconnected")
 
-            override fun a(responseCode: Int) {
+            override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 // Only code 0 is handled; other codes leave the flag unset and the client is not
                 // released here.
                 when (responseCode) {
                     0 -> {
                         val referrerDetails = try {
-                            referrerClient.b()
+                            referrerClient.installReferrer
                         } catch (e: RemoteException) {
                             e.printStackTrace()
                             // Returns before the flag is set, so the next launch tries again.
                             return
                         }
                         // The details may be null, and then null is sent as the referrer.
-                        sendInstallReferrer(referrerDetails?.a())
+                        sendInstallReferrer(referrerDetails?.installReferrer)
                         preferences.putBoolean("CHECKED_INSTALL_REFERRER", true)
-                        referrerClient.a()
+                        referrerClient.endConnection()
                     }
                 }
             }
@@ -123,7 +127,7 @@ class SplashScreen : AppCompatActivity() {
     private fun observeSplashEvents() {
         // Because the when is used as an expression, a new SplashEvent subclass must get a branch
         // here or this will not compile.
-        splashViewModel.observe(r.a(this)) { event ->
+        splashViewModel.observe(lifecycleScope) { event ->
             when (event) {
                 SplashEvent.NavigateToMain -> goToMainDelayed()
                 SplashEvent.NavigateToOnboarding -> goToOnboardingDelayed()
@@ -131,15 +135,15 @@ class SplashScreen : AppCompatActivity() {
                 // activity.
                 SplashEvent.NavigateToSignIn -> navigator.openHome(this)
                 SplashEvent.NavigateToWelcome -> goToWelcomeDelayed()
-                is SplashEvent.CheckGoogleUserToken -> loginViewModel.handleEvent(LoginLaunchEvent.ShowLogin(context = this))
-                is SplashEvent.ShowProgress -> binding.progressBarSplash.visibility = View.VISIBLE
+                is SplashEvent.CheckGoogleUserToken -> loginViewModel.handleEvent(LoginLaunchEvent.ShowLogin(activity = this))
+                is SplashEvent.ShowProgress -> binding.progressBar.visibility = View.VISIBLE
 
                 SplashEvent.EmailVerified -> showEmailVerified()
                 is SplashEvent.EmailVerificationFailed -> showEmailVerificationError(event.error)
                 is SplashEvent.GoogleTokenReceived -> navigator.openUserProfile(this, event.token)
 
                 is SplashEvent.UserAcceptanceFailed -> showLoginError(event.error)
-            }.exhaustive()
+            }.exhaustive
         }
     }
 
@@ -147,7 +151,7 @@ class SplashScreen : AppCompatActivity() {
      * Both successful states lead to the same screen; an error falls back to goToSignInDelayed.
      */
     private fun observeLoginState() {
-        loginViewModel.observe(r.a(this)) { state ->
+        loginViewModel.observe(lifecycleScope) { state ->
             when (state) {
                 is AuthState.LoggedIn -> {
                     authViewModel.trackEvent(AnalyticsEvent.GoogleLoginSuccess)
@@ -157,13 +161,13 @@ class SplashScreen : AppCompatActivity() {
                     authViewModel.trackEvent(AnalyticsEvent.GoogleSignupSuccess)
                     goToMainDelayed()
                 }
-                is AuthState.Loading -> l.a.a.j("we're showing progress in splash screen")
-                is AuthState.AuthError -> {
+                is AuthState.Loading -> Timber.v("we're showing progress in splash screen")
+                is AuthState.Error -> {
                     authViewModel.trackEvent(AnalyticsEvent.GoogleLoginError)
-                    l.a.a.l(state.error, "Error with Google login with saved user in splash screen")
+                    Timber.w(state.error, "Error with Google login with saved user in splash screen")
                     goToSignInDelayed()
                 }
-            }.exhaustive()
+            }.exhaustive
         }
     }
 
@@ -171,7 +175,7 @@ class SplashScreen : AppCompatActivity() {
         // Posted to the main looper so onReceive runs on the main thread even though the
         // connection was started on the executor.
         Handler(this@SplashScreen.getMainLooper()).post(Runnable {
-            val receiver = com.google.android.gms.analytics.a()
+            val receiver = CampaignTrackingReceiver()
             val intent = Intent("com.android.vending.INSTALL_REFERRER")
             intent.putExtra("com.android.vending.INSTALL_REFERRER", ref)
             receiver.onReceive(applicationContext, intent)
@@ -179,7 +183,7 @@ class SplashScreen : AppCompatActivity() {
     }
 
     private fun showLoginError(error: Throwable) {
-        binding.progressBarSplash.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
         Toast.makeText(
             this@SplashScreen,
             getString(R.string.error_login) + " " + error.message,
@@ -187,7 +191,7 @@ class SplashScreen : AppCompatActivity() {
         ).show()
 
         // Show the terms dialog; its action retries the login
-        TermsDialog.show(activity = this, analytics = authViewModel) {
+        TermsDialog.show(activity = this, analyticsService = authViewModel) {
             // Only the dialog's action retries; the error toast alone does not.
             splashViewModel.handleEvent(SplashIntent.RetryLogin)
         }
@@ -224,7 +228,7 @@ class SplashScreen : AppCompatActivity() {
         handleIntent(intent) // First time Intent when app gets opened
         checkInstallReferrer()
         authViewModel.trackEvent(AnalyticsEvent.AppOpened)
-        authViewModel.trackScreen(this, Screen.Splash())
+        authViewModel.trackScreen(this, Screen.SplashScreen())
     }
 
     override fun onNewIntent(intent: Intent) {

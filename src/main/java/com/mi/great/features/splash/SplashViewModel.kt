@@ -5,9 +5,9 @@ import android.net.Uri
 import com.mi.great.R
 import com.mi.great.base.BaseViewModel
 import com.mi.great.data.UserStorage
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.d.auth.UserSession
-import com.mi.great.extensions.exhaustive
+import com.mi.great.util.exhaustive
 import com.mi.great.features.CommunityRepository
 import com.mi.great.features.DeepLinkParser
 import com.mi.great.features.consultancy.access.ConsultancyPreferences
@@ -23,7 +23,7 @@ import timber.log.Timber
 class SplashViewModel(
     private val deeplinkManager: DeepLinkParser,
     private val emailUserUseCase: EmailUserUseCase,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val userSettingsUseCase: UserSession,
     private val userNotificationManager: NotificationSubscriptionManager,
     private val resources: Resources,
@@ -40,19 +40,19 @@ class SplashViewModel(
     private var termsDisposable: Disposable = Disposables.disposed()
     private fun checkTermsAcceptance() {
         if (termsDisposable.isDisposed) {
-            emit(SplashEvent.ShowProgress)
+            post(SplashEvent.ShowProgress)
 
             // Records acceptance of the terms version bundled in resources, the same version
             // loadCurrentUser compares against.
-            termsDisposable = userSettingsUseCase.acceptTerms(
+            termsDisposable = userSettingsUseCase.getUserById(
                 resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version)
             )
                 .subscribeOn(scheduler)
                 .subscribe({
-                    emit(SplashEvent.NavigateToOnboarding)
+                    post(SplashEvent.NavigateToOnboarding)
 
                 }, {
-                    emit(SplashEvent.TermsAcceptanceFailed(it))
+                    post(SplashEvent.UserAcceptanceFailed(it))
                 })
 
             disposables.add(termsDisposable)
@@ -62,7 +62,7 @@ class SplashViewModel(
     private fun loadCurrentUser() {
 
         // Only the first value decides navigation; later emissions from load() are ignored.
-        userUseCase.load()
+        userUseCase.getUserOptions()
             .take(1)
             .observeOn(scheduler)
             .subscribe({
@@ -75,22 +75,22 @@ class SplashViewModel(
                     // counts as not accepted and goes to Welcome.
                     if (hasAcceptedTermsVersion(user, resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version))) {
                         if (user is User.GoogleUser) {
-                            emit(SplashEvent.CheckGoogleUserToken(user))
+                            post(SplashEvent.CheckGoogleUserToken(user))
                         } else {
                             // A null consulting country is passed on as the text "null", because
                             // toString() is called on the nullable value.
                             runFlowCheck(user?.consultingCountry.toString(), user)
                         }
                     } else {
-                        emit(SplashEvent.NavigateToWelcome)
+                        post(SplashEvent.NavigateToWelcome)
                     }
                 } else {
-                    emit(SplashEvent.NavigateToWelcome)
+                    post(SplashEvent.NavigateToWelcome)
                 }
             }, {
 
                 Timber.e(it, "error loading user in SplashViewModel")
-                emit(SplashEvent.NavigateToWelcome)
+                post(SplashEvent.NavigateToWelcome)
             }).addTo(disposables)
     }
 
@@ -100,7 +100,7 @@ class SplashViewModel(
      */
     private fun runCommunityCheck(topic: String, user: User?) {
         if (communityDisposable.isDisposed) {
-            communityDisposable = featureManager.getCommunityEnabled(topic)
+            communityDisposable = featureManager.isTopicFollowed(topic)
                 .subscribeOn(scheduler)
                 .subscribe({
                     // The community flag is stored before navigating, on both the main and sign-in
@@ -108,12 +108,12 @@ class SplashViewModel(
                     userStorage.setCommunityEnabled(it)
                     // A user with a consulting country goes to Main; anyone else goes to Sign-in.
                     if (user?.consultingCountry != null) {
-                        emit(SplashEvent.NavigateToMain)
+                        post(SplashEvent.NavigateToMain)
                     } else {
-                        emit(SplashEvent.NavigateToSignIn)
+                        post(SplashEvent.NavigateToSignIn)
                     }
                 }, {
-                    emit(SplashEvent.EmailVerificationFailed(it))
+                    post(SplashEvent.EmailVerificationFailed(it))
                 })
                 .addTo(disposables)
         }
@@ -125,15 +125,15 @@ class SplashViewModel(
      */
     private fun runFlowCheck(topic: String, user: User?) {
         if (flowDisposable.isDisposed) {
-            flowDisposable = featureManager.getFlowConfiguration(topic)
+            flowDisposable = featureManager.getTopicUuids(topic)
                 .subscribeOn(scheduler)
                 .subscribe({
                     val list = ArrayList<String>()
                     list.addAll(it)
-                    consultancyStorage.setCreationSteps(list)
+                    consultancyStorage.saveCreationSteps(list)
                     runCommunityCheck(topic, user)
                 }, {
-                    emit(SplashEvent.EmailVerificationFailed(it))
+                    post(SplashEvent.EmailVerificationFailed(it))
                 })
                 .addTo(disposables)
         }
@@ -141,7 +141,7 @@ class SplashViewModel(
 
     private fun handleDeeplinkValue(token: String?) {
         if (token != null) {
-            emit(SplashEvent.GoogleTokenReceived(token))
+            post(SplashEvent.GoogleTokenReceived(token))
         } else {
             loadCurrentUser()
         }
@@ -156,7 +156,7 @@ class SplashViewModel(
                 loadCurrentUser()
             }
             deeplinkManager.isEmailVerificationLink(uri) -> {
-                verifyEmail(deeplinkManager.getEmailVerificationToken(uri))
+                verifyEmail(deeplinkManager.getLastPathSegmentCopy(uri))
             }
             deeplinkManager.isPasswordChangeLink(uri) -> {
                 // A null token here falls back to loading the current user.
@@ -173,23 +173,23 @@ class SplashViewModel(
     private fun verifyEmail(token: String?) {
         // Without a token there is nothing to verify, so the stored user is loaded instead.
         token?.let {
-            emailUserUseCase.validateEmail(it)
+            emailUserUseCase.verifyEmail(it)
                 .subscribeOn(scheduler)
                 .subscribe({ user ->
                     Timber.d("user verified: $user")
-                    emit(SplashEvent.EmailVerified)
+                    post(SplashEvent.EmailVerified)
                 }, { error ->
 
                     Timber.e(error, "error verifying user")
-                    emit(SplashEvent.EmailVerificationFailed(error))
+                    post(SplashEvent.EmailVerificationFailed(error))
                 })
                 .addTo(disposables)
         } ?: loadCurrentUser()
     }
 
-    override fun handleEvent(event: SplashIntent) {
+    fun handleEvent(event: SplashIntent) {
         when (event) {
-            is SplashIntent.CheckForDeeplinks -> handleDeeplink(event.uri)
+            is SplashIntent.CheckForDeeplinks -> handleDeeplink(event.deeplinkUri)
             is SplashIntent.NoDeeplink -> loadCurrentUser()
             is SplashIntent.RetryLogin -> checkTermsAcceptance()
         }.exhaustive

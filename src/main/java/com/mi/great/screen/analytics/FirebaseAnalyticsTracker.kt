@@ -21,7 +21,7 @@ class FirebaseAnalyticsTracker(private val context: Context): AnalyticsListener 
      * branch below falls to the else branch: it is logged under its own name with no parameters.
      */
     private fun toFirebaseEvent(event: AnalyticsEvent): FirebaseEvent {
-        return ViewUtils.wrap(when(event) {
+        return ViewUtils.exhaustive(when(event) {
             is AnalyticsEvent.AppOpened -> {
                 // "app_open" is the Firebase recommended event name, written here as a literal.
                 FirebaseEvent("app_open")

@@ -16,7 +16,7 @@ class EdgeSpacingDecoration(
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     val adapter = parent.adapter!!
     val lastItem = adapter.itemCount - 1
-    val itemPosition = parent.d0(view)
+    val itemPosition = parent.getChildAdapterPosition(view)
 
     // Example with spacingPx 16: includeEdge gives left 0 and right 16. Without it, left is 16 and
     // right 0.

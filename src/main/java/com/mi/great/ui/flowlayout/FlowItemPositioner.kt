@@ -17,8 +17,8 @@ class FlowItemPositioner(private val layoutManager: RecyclerView.LayoutManager,
   fun getUsableWidth() = getAvailableWidth() - getLeftPadding()
 
   private fun getLeftPadding() = recyclerView.paddingLeft
-  private fun getAvailableWidth() = layoutManager.o0() - layoutManager.f0()
-  private fun getTopPadding() = layoutManager.g0()
+  private fun getAvailableWidth() = layoutManager.width - layoutManager.paddingRight
+  private fun getTopPadding() = layoutManager.paddingTop
 
   companion object {
 

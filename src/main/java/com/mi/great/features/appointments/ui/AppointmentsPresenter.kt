@@ -1,5 +1,7 @@
 package com.mi.great.features.appointments.ui
 
+import arrow.core.None
+import arrow.core.Some
 import com.mi.great.base.BaseViewModel
 import com.mi.great.features.consultancy.access.ConsultancyRepository
 import com.mi.great.features.consultancy.domain.Consultancy
@@ -26,7 +28,7 @@ class AppointmentsPresenter(
     private var consultancyDisposable: Disposable = Disposables.disposed()
     private var profileDisposable: Disposable = Disposables.disposed()
 
-    override fun onEvent(event: AppointmentsEvent) {
+    fun onEvent(event: AppointmentsEvent) {
         when (event) {
             is AppointmentsEvent.LoadProfile -> loadProfile()
         }.exhaustive
@@ -34,22 +36,22 @@ class AppointmentsPresenter(
 
     private fun loadProfile() {
         if (profileDisposable.isDisposed) {
-            setState(AppointmentsState.Loading)
+            post(AppointmentsState.Loading)
             profileDisposable =
-                profileUseCase.loadProfile().z(scheduler).u().subscribe({ either ->
+                profileUseCase.observeUser().observeOn(scheduler).firstOrError().subscribe({ either ->
                     when (either) {
-                        is arrow.core.a -> setState(AppointmentsState.Error(Throwable("loaded empty user in Appointments View Model!")))
-                        is arrow.core.e_2 -> onUserLoaded(either.h())
+                        is None -> post(AppointmentsState.Error(Throwable("loaded empty user in Appointments View Model!")))
+                        is Some -> onUserLoaded(either.t)
                     }
                 }, { error ->
                     when (error) {
                         is UnauthenticatedUserException -> {
                             // This is kept apart from other errors so the screen navigates away
                             // instead of showing the error toast.
-                            setState(AppointmentsState.Unauthenticated)
+                            post(AppointmentsState.Unauthenticated)
                         }
                         else -> {
-                            setState(AppointmentsState.Error(error))
+                            post(AppointmentsState.Error(error))
                         }
                     }
                 })
@@ -63,7 +65,7 @@ class AppointmentsPresenter(
     private fun onUserLoaded(user: User) {
         when (user) {
             is User.AnonymousUser -> {
-                setState(AppointmentsState.AnonymousUserLoaded(user))
+                post(AppointmentsState.AnonymousUserLoaded(user))
             }
             is User.UnverifiedEmailUser -> {
                 loadConsultancies()
@@ -84,22 +86,22 @@ class AppointmentsPresenter(
         if (consultancyDisposable.isDisposed) {
             // Loading is emitted again, so the progress bar shows through both the profile and
             // consultancy requests.
-            setState(AppointmentsState.Loading)
+            post(AppointmentsState.Loading)
             consultancyDisposable =
                 consultancyContract.getConsultancies(1)
-                    .o(scheduler)
+                    .observeOn(scheduler)
                     .subscribe(
                         { result ->
                             val consultancies = result.consultancies.filterIsInstance<Consultancy.Full>()
                             // Entries that are not Full are dropped here, so the screen never
                             // filters by type.
-                            setState(AppointmentsState.ConsultanciesLoaded(consultancies))
+                            post(AppointmentsState.ConsultanciesLoaded(consultancies))
                         },
                         { error ->
-                            setState(AppointmentsState.Error(error))
+                            post(AppointmentsState.Error(error))
                         }
                     )
-                    .addTo(disposeBag())
+                    .addTo(disposables)
         }
     }
 }

@@ -8,11 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
-import com.mi.great.binding.ScreenAppointmentsBinding
+import com.mi.great.binding.AppointmentsBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyStatus
@@ -20,6 +21,7 @@ import com.mi.great.features.consultancy.list.ConsultancyListAdapter
 import com.mi.great.util.exhaustive
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * List of created consultancies associated with the logged in user.
@@ -28,7 +30,7 @@ class AppointmentsScreen : AppCompatActivity() {
     private val viewModel: AppointmentsPresenter by inject()
     private val router: FeatureNavigator by inject()
     private val tracker: AnalyticsManager by inject()
-    private lateinit var binding: ScreenAppointmentsBinding
+    private lateinit var binding: AppointmentsBinding
     private lateinit var scheduledConsultanciesAdapter: ConsultancyListAdapter
     private lateinit var pastConsultanciesAdapter: ConsultancyListAdapter
 
@@ -37,7 +39,7 @@ class AppointmentsScreen : AppCompatActivity() {
      * States may arrive at any time after this, and every handler touches binding, so this must
      * run after inflate.
      */
-    private fun observeViewState() = viewModel.observe(androidx.lifecycle.r.a(this)) { state ->
+    private fun observeViewState() = viewModel.observe(lifecycleScope) { state ->
         when (state) {
             is AppointmentsState.Loading -> setVisible(binding.progressBar, true)
             is AppointmentsState.Error -> showLoadingError(state.error)
@@ -127,7 +129,7 @@ class AppointmentsScreen : AppCompatActivity() {
      */
     private fun showLoadingError(cause: Throwable) {
         setVisible(binding.progressBar, false)
-        l.a.a.a("error loading consultancies ${cause}")
+        Timber.d("error loading consultancies ${cause}")
         Toast.makeText(this, getString(R.string.appointments_loading_error), Toast.LENGTH_SHORT)
             .show()
         finish()
@@ -144,7 +146,7 @@ class AppointmentsScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenAppointmentsBinding.inflate(layoutInflater)
+        binding = AppointmentsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         observeViewState()
         setupToolbar()

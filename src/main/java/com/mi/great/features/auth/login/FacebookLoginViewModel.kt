@@ -41,7 +41,7 @@ class FacebookLoginViewModel(
     private val accessTokenSubject = BehaviorSubject.create<AccessToken>()
     private val profileSubject = BehaviorSubject.create<Profile>()
 
-    override fun handleEvent(event: FacebookLoginEvent) {
+    fun handleEvent(event: FacebookLoginEvent) {
         // ActivityResult must reach callbackManager, or neither FacebookCallback below ever fires.
         when (event) {
             is FacebookLoginEvent.SignupRequested -> signupWithFacebook(event.activity)
@@ -51,14 +51,14 @@ class FacebookLoginViewModel(
     }
 
     private fun loginWithFacebook(activity: Activity) {
-        setState(LoginState.InProgress)
+        post(LoginState.InProgress)
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() {
-                setState(LoginState.Cancelled)
+                post(LoginState.Cancelled)
             }
 
             override fun onError(exception: FacebookException) {
-                setState(LoginState.Error(exception))
+                post(LoginState.Error(exception))
             }
 
             override fun onSuccess(loginResult: LoginResult) {
@@ -73,8 +73,8 @@ class FacebookLoginViewModel(
                             )
                         }
                         .subscribe({
-                            setState(LoginState.Completed)
-                        }, { setState(LoginState.Error(it)) })
+                            post(LoginState.Completed)
+                        }, { post(LoginState.Error(it)) })
                         .addTo(disposables)
 
                 // Seeding runs after the zip subscribes; the zip waits for both values in either
@@ -86,14 +86,14 @@ class FacebookLoginViewModel(
     }
 
     private fun signupWithFacebook(activity: Activity) {
-        setState(LoginState.InProgress)
+        post(LoginState.InProgress)
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() {
-                setState(LoginState.Cancelled)
+                post(LoginState.Cancelled)
             }
 
             override fun onError(exception: FacebookException) {
-                setState(LoginState.Error(exception))
+                post(LoginState.Error(exception))
             }
 
             @SuppressLint("RxSubscribeOnError")
@@ -103,14 +103,14 @@ class FacebookLoginViewModel(
                 Single.zip(profileSubject.firstOrError(), accessTokenSubject.firstOrError(),
                         BiFunction { profile: Profile, token: AccessToken -> profile to token })
                         .subscribe { result ->
-                            storage.putBoolean2("NEVER_POSTED", true)
+                            storage.putBoolean("NEVER_POSTED", true)
                             val id = result.first.id
                             val firstName = result.first.firstName
                             val lastName = result.first.lastName
                             // Requests a 320x320 picture URI.
                             val avatarUrl = result.first.getProfilePictureUri(320, 320)
                             val token = result.second.token
-                            setState(LoginState.SignupSuccessful(id, firstName, lastName, avatarUrl, token))
+                            post(LoginState.SignupSuccessful(id, firstName, lastName, avatarUrl, token))
                         }
                         .addTo(disposables)
 

@@ -15,26 +15,27 @@ import com.mi.great.base.BaseViewModel
 import com.mi.great.features.user.GoogleUserUseCase
 import com.mi.great.util.KeyValueStore
 import com.mi.great.util.exhaustive
-import f.a.k_2
-import f.a.w.a
+import io.reactivex.Scheduler
+import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 /**
  * Runs Google sign-in and then Firebase auth. Sign-up stops at SignupSuccessful, while login goes
  * on to the backend through userUseCase.
  */
 class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
-                          private val scheduler: k_2,
+                          private val scheduler: Scheduler,
                           resources: Resources,
                           private val storage: KeyValueStore): BaseViewModel<RegistrationState, LoginLaunchEvent>() {
 
-    private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.k)
-            .d(resources.getString(R.string.google_server_client_id))
-            .e()
-            .c()
-            .b()
-            .a()
+    private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(resources.getString(R.string.google_server_client_id))
+            .requestProfile()
+            .requestId()
+            .requestEmail()
+            .build()
 
-    override fun handleEvent(event: LoginLaunchEvent) {
+    fun handleEvent(event: LoginLaunchEvent) {
 
         when (event) {
             is LoginLaunchEvent.ShowSignup -> startSignUp(event.activity)
@@ -48,11 +49,11 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
      * startLogin launches with RC_REGISTER, so that code routes to login. Any other code is only
      * logged and emits no state.
      */
-    private fun handleActivityResult(activity: Activity, requestCode: Int, data: Intent) {
+    private fun handleActivityResult(activity: Activity, requestCode: Int, data: Intent?) {
         when (requestCode) {
             RC_REGISTER -> handleGoogleSignInResult(activity, data, isSignUp = false)
             RC_SIGN_UP -> handleGoogleSignInResult(activity, data, isSignUp = true)
-            else -> l.a.a.k("Unexpected Google request code is: $requestCode")
+            else -> Timber.w("Unexpected Google request code is: $requestCode")
         }
     }
 
@@ -60,7 +61,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
      * Every failure here, including a null idToken, ends in an Error state so the earlier Loading
      * does not stay on screen.
      */
-    private fun handleGoogleSignInResult(activity: Activity, intent: Intent, isSignUp: Boolean) {
+    private fun handleGoogleSignInResult(activity: Activity, intent: Intent?, isSignUp: Boolean) {
 
         try {
             val account = GoogleSignIn.getSignedInAccountFromIntent(intent)
@@ -71,12 +72,12 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
             authenticateWithFirebase(activity, idToken, isSignUp)
         }
         catch (e: ApiException) {
-            l.a.a.e(e, "error during google registration")
-            emit(RegistrationState.Error(e))
+            Timber.e(e, "error during google registration")
+            post(RegistrationState.Error(e))
         }
         catch (e: Exception) {
-            l.a.a.e(e, "error getting google registration data")
-            emit(RegistrationState.Error(e))
+            Timber.e(e, "error getting google registration data")
+            post(RegistrationState.Error(e))
         }
 
     }
@@ -87,12 +88,12 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
         val userId = user.uid
 
         userUseCase.login(userId, idToken)
-                .o(scheduler)
-                .r(
-                        { emit(RegistrationState.LoggedIn) },
-                        { emit(RegistrationState.Error(it)) }
+                .observeOn(scheduler)
+                .subscribe(
+                        { post(RegistrationState.LoggedIn) },
+                        { post(RegistrationState.Error(it)) }
                 )
-                .a(disposables)
+                .addTo(disposables)
 
     }
 
@@ -106,11 +107,11 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
         storage.putBoolean("NEVER_POSTED", true)
 
         val userId = user.uid
-        val firstName = user.R()
+        val firstName = user.displayName
         val lastName = ""
         val avatarUrl = user.photoUrl
 
-        emit(RegistrationState.SignupSuccessful(userId, firstName, lastName, avatarUrl, idToken))
+        post(RegistrationState.SignupSuccessful(userId, firstName, lastName, avatarUrl, idToken))
 
     }
 
@@ -120,15 +121,15 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
      */
     private fun startLogin(activity: Activity) {
 
-        emit(RegistrationState.Loading)
+        post(RegistrationState.Loading)
 
         val account = GoogleSignIn.getLastSignedInAccount(activity)
 
-        if (account == null || account.d0()) {
-            l.a.a.f("executing google login with new registration")
+        if (account == null || account.isExpired) {
+            Timber.i("executing google login with new registration")
             launchGoogleSignIn(activity, RC_REGISTER)
         } else {
-            l.a.a.f("executing google login with the last used account")
+            Timber.i("executing google login with the last used account")
             val idToken = account.idToken!!
 
             authenticateWithFirebase(
@@ -142,16 +143,16 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
 
     private fun startSignUp(activity: Activity) {
 
-        emit(RegistrationState.Loading)
+        post(RegistrationState.Loading)
 
         val account = GoogleSignIn.getLastSignedInAccount(activity)
 
 
-        if (account == null || account.d0()) {
-            l.a.a.f("executing google signup with new registration")
+        if (account == null || account.isExpired) {
+            Timber.i("executing google signup with new registration")
             launchGoogleSignIn(activity, RC_SIGN_UP)
         } else {
-            l.a.a.f("executing google signup with the last used account")
+            Timber.i("executing google signup with the last used account")
             val idToken = account.idToken!!
 
             authenticateWithFirebase(
@@ -177,15 +178,15 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(activity) {
 
-                    if (it.q() && auth.currentUser != null) {
+                    if (it.isSuccessful && auth.currentUser != null) {
 
-                        l.a.a.f("firebase auth successful, fetching token")
+                        Timber.i("firebase auth successful, fetching token")
 
                         // login and signUp forward the Firebase ID token, not the Google one.
                         // Passing false reuses a cached token unless it has expired.
                         val tokenResult = auth.currentUser!!.getIdToken(false)
 
-                        if(tokenResult.q() && tokenResult.result.token != null) {
+                        if(tokenResult.isSuccessful && tokenResult.result.token != null) {
 
                             val token = tokenResult.result.token
 
@@ -197,16 +198,16 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
 
                         } else {
 
-                            l.a.a.l(it.exception, "firebase token getting error")
-                            emit(RegistrationState.Error(it.exception!!))
+                            Timber.w(it.exception, "firebase token getting error")
+                            post(RegistrationState.Error(it.exception!!))
 
                         }
 
                     }
                     else {
 
-                        l.a.a.l(it.exception, "firebase auth with google error")
-                        emit(RegistrationState.Error(it.exception!!))
+                        Timber.w(it.exception, "firebase auth with google error")
+                        post(RegistrationState.Error(it.exception!!))
 
                     }
                 }

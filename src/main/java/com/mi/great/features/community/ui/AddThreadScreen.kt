@@ -13,12 +13,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.databinding.ScreenAddThreadBinding
+import com.mi.great.binding.AddThreadScreenBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.util.exhaustive
 import com.mi.great.util.loadImage
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class AddThreadScreen : AppCompatActivity() {
 
@@ -26,13 +27,13 @@ class AddThreadScreen : AppCompatActivity() {
     private val analyticsManager: AnalyticsManager by inject()
     private val navigator: FeatureNavigator by inject()
 
-    private lateinit var binding: ScreenAddThreadBinding
+    private lateinit var binding: AddThreadScreenBinding
     private lateinit var topicUuid: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ScreenAddThreadBinding.inflate(layoutInflater)
+        binding = AddThreadScreenBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 
@@ -43,7 +44,7 @@ class AddThreadScreen : AppCompatActivity() {
         // through createIntent, which sets that key.
         topicUuid = intent.getStringExtra("BUNDLE_TOPIC_UUID")!!
 
-        analyticsManager.trackScreen(this@AddThreadScreen, Screen.AddThreadScreenView())
+        analyticsManager.trackScreen(this@AddThreadScreen, Screen.AddThreadScreen())
 
         setupToolbar()
         setupSubmitButton()
@@ -104,7 +105,7 @@ class AddThreadScreen : AppCompatActivity() {
                     // policy screen when false.
                     showPostResult(threadPostState.isFirstPost)
                 }
-                is ThreadPostState.ErrorState -> {
+                is ThreadPostState.Error -> {
                     showLoadError(threadPostState.error)
                 }
             }.exhaustive
@@ -126,7 +127,7 @@ class AddThreadScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        with(binding.includeCustomToolbar.root) {
+        with(binding.toolbar.root) {
             setNavigationIcon(R.drawable.ic_arrow_back)
 
             navigationIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this@AddThreadScreen, R.color.dusk), BlendModeCompat.SRC_ATOP)
@@ -144,7 +145,7 @@ class AddThreadScreen : AppCompatActivity() {
     }
 
     private fun showLoadError(error: Throwable) {
-        l.a.a.l(error, "error loading thread: ${error.message}")
+        Timber.w(error, "error loading thread: ${error.message}")
         hideLoading()
         Snackbar.make(binding.container, resources.getString(R.string.generic_error_loading_threads), Snackbar.LENGTH_LONG).show()
     }

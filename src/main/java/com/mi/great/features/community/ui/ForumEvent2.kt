@@ -1,7 +1,7 @@
 package com.mi.great.features.community.ui
 
 /**
- * Load and reload events take a forum uuid; bookmark toggling takes a topic uuid.
+ * Load and reload events take a forum uuid; bookmark loading and toggling take a topic uuid.
  */
 sealed class ForumEvent2 {
     data class LoadFirstPage(
@@ -14,6 +14,9 @@ sealed class ForumEvent2 {
         val forumUuid: String
     ) : ForumEvent2()
     data class RequestTogglingBookmark(
+        val topicUuid: String
+    ) : ForumEvent2()
+    data class LoadBookmark(
         val topicUuid: String
     ) : ForumEvent2()
 }

@@ -3,11 +3,11 @@ package com.mi.great.features.community.ui
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.bannedwords.BannedWordsChecker
 import com.mi.great.features.community.domain.PaginatedMessages
 import com.mi.great.features.community.domain.VoteType
-import com.mi.great.features.forum.network.dto.toVoteType
+import com.mi.great.features.community.network.dto.toVoteType
 import com.mi.great.features.community.usecase.MessageUseCase
 import com.mi.great.user.domain.UserRegistration
 import com.mi.great.util.exhaustive
@@ -21,7 +21,7 @@ import android.net.Uri
 class ForumMessagesPresenter(
     private val messagesUseCase: MessageUseCase,
     private val bannedWordsUseCase: BannedWordsChecker,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val scheduler: Scheduler,
     private val analyticsService: AnalyticsManager
 ) : BaseViewModel<MessageResult, MessageAction>() {
@@ -67,14 +67,14 @@ class ForumMessagesPresenter(
         // message is still sending, and the other way round.
         if (addMessageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageAdded)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             addMessageDisposable =
                 messagesUseCase.sendMessage(threadUuid, text)
                     .observeOn(scheduler)
                     .subscribe(
-                        { emit(MessageResult.Empty) },
-                        { e -> emit(MessageResult.Error(e)) }
+                        { post(MessageResult.Empty) },
+                        { e -> post(MessageResult.Error(e)) }
                     )
         }
 
@@ -84,14 +84,14 @@ class ForumMessagesPresenter(
     private fun addReplyMessage(threadUuid: String, text: String, repliedMessageUuid: String) {
         if (addMessageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageAdded)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             addMessageDisposable =
                 messagesUseCase.replyToMessage(threadUuid, text, repliedMessageUuid)
                     .observeOn(scheduler)
                     .subscribe(
-                        { emit(MessageResult.Empty) },
-                        { e -> emit(MessageResult.Error(e)) }
+                        { post(MessageResult.Empty) },
+                        { e -> post(MessageResult.Error(e)) }
                     )
         }
 
@@ -106,7 +106,7 @@ class ForumMessagesPresenter(
         // follows.
         if (checkBannedWordsDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityBannedWords)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             checkBannedWordsDisposable = bannedWordsUseCase.checkContent(message.text)
                 .observeOn(scheduler)
@@ -133,7 +133,7 @@ class ForumMessagesPresenter(
                     {
                         // Any error from the check, whatever its cause, resets the screen to
                         // Initial rather than Error, and nothing is sent or edited.
-                        emit(MessageResult.Initial)
+                        post(MessageResult.Initial)
                     }
                 )
 
@@ -144,14 +144,14 @@ class ForumMessagesPresenter(
     private fun deleteMessage(messageUuid: String) {
         if (deleteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageDeleted)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             // Success emits Refreshing, not Empty as the add and edit calls do.
             deleteDisposable = messagesUseCase.deleteMessage(messageUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
-                    { emit(MessageResult.Refreshing) },
-                    { e -> emit(MessageResult.Error(e)) }
+                    { post(MessageResult.Refreshing) },
+                    { e -> post(MessageResult.Error(e)) }
                 )
 
             disposables.add(deleteDisposable)
@@ -164,7 +164,7 @@ class ForumMessagesPresenter(
             // that was asked for.
             currentPage = page
             this.threadUuid = threadUuid
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             // Both the user registration and the page must succeed. An error from either one emits
             // Error and neither result is delivered.
@@ -180,19 +180,19 @@ class ForumMessagesPresenter(
                             if (page == 1) {
                                 // Only page 1 gives FirstPageLoaded. Any other page, such as 2
                                 // after a LoadNextPage from page 1, gives NextPageLoaded.
-                                emit(
+                                post(
                                     MessageResult.FirstPageLoaded(
                                         resultPair.second,
                                         resultPair.first
                                     )
                                 )
                             } else {
-                                emit(
+                                post(
                                     MessageResult.NextPageLoaded(resultPair.second, resultPair.first)
                                 )
                             }
                         },
-                        { e -> emit(MessageResult.Error(e)) })
+                        { e -> post(MessageResult.Error(e)) })
 
             disposables.add(loadMessagesDisposable)
         }
@@ -201,16 +201,16 @@ class ForumMessagesPresenter(
     private fun toggleVote(messageUuid: String, voteType: VoteType) {
         if (toggleVoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityVoteToggled)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
             // Success reports the vote taken from the server response, mapped through toVoteType,
             // not the voteType that was sent.
             toggleVoteDisposable = messagesUseCase.voteMessage(messageUuid, voteType)
                 .observeOn(scheduler)
                 .subscribe(
                     { response ->
-                        emit(MessageResult.VoteToggled(toVoteType(response.vote)))
+                        post(MessageResult.VoteToggled(toVoteType(response.vote)))
                     },
-                    { e -> emit(MessageResult.Error(e)) }
+                    { e -> post(MessageResult.Error(e)) }
                 )
 
             disposables.add(toggleVoteDisposable)
@@ -220,7 +220,7 @@ class ForumMessagesPresenter(
     private fun updateImage(messageUuid: String, uri: Uri) {
         if (updateImageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageUpdated)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             updateImageDisposable =
                 messagesUseCase.sendMessageWithImage(
@@ -231,9 +231,9 @@ class ForumMessagesPresenter(
                     .subscribeOn(scheduler)
                     .subscribe(
                         {
-                            emit(MessageResult.Empty)
+                            post(MessageResult.Empty)
                         },
-                        { e -> emit(MessageResult.Error(e)) }
+                        { e -> post(MessageResult.Error(e)) }
                     )
 
             disposables.add(updateImageDisposable)
@@ -243,16 +243,16 @@ class ForumMessagesPresenter(
     private fun updateText(messageUuid: String, text: String) {
         if (updateTextDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageUpdated)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             updateTextDisposable =
                 messagesUseCase.editMessage(messageUuid, text)
                     .subscribeOn(scheduler)
                     .subscribe(
                         {
-                            emit(MessageResult.Empty)
+                            post(MessageResult.Empty)
                         },
-                        { e -> emit(MessageResult.Error(e)) }
+                        { e -> post(MessageResult.Error(e)) }
                     )
 
             disposables.add(updateTextDisposable)
@@ -264,7 +264,7 @@ class ForumMessagesPresenter(
         // runs at a time.
         if (uploadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityImageMessageUploaded)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             uploadDisposable =
                 messagesUseCase.sendAttachmentMessage(
@@ -274,8 +274,8 @@ class ForumMessagesPresenter(
                 )
                     .observeOn(scheduler)
                     .subscribe(
-                        { emit(MessageResult.Empty) },
-                        { e -> emit(MessageResult.Error(e)) }
+                        { post(MessageResult.Empty) },
+                        { e -> post(MessageResult.Error(e)) }
                     )
         }
 
@@ -285,7 +285,7 @@ class ForumMessagesPresenter(
     private fun uploadReply(threadUuid: String, uri: Uri, repliedMessageUuid: String) {
         if (uploadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityImageMessageUploaded)
-            emit(MessageResult.Loading)
+            post(MessageResult.Loading)
 
             uploadDisposable =
                 messagesUseCase.sendReplyWithAttachment(
@@ -296,15 +296,15 @@ class ForumMessagesPresenter(
                 )
                     .observeOn(scheduler)
                     .subscribe(
-                        { emit(MessageResult.Empty) },
-                        { e -> emit(MessageResult.Error(e)) }
+                        { post(MessageResult.Empty) },
+                        { e -> post(MessageResult.Error(e)) }
                     )
         }
 
         disposables.add(uploadDisposable)
     }
 
-    override fun onEvent(event: MessageAction) {
+    fun onEvent(event: MessageAction) {
         // With currentPage at 1 after LoadFirstPage, LoadNextPage asks for page 2. While a load is
         // still running that call is dropped and currentPage stays at 1. GetMessage emits straight
         // back without any request.
@@ -329,7 +329,7 @@ class ForumMessagesPresenter(
                 event.repliedMessageUuid
             )
             is MessageAction.ToggleMessage -> toggleVote(event.messageUuid, event.voteType)
-            is MessageAction.GetMessage -> emit(MessageResult.RepliedMessage(event.message))
+            is MessageAction.GetMessage -> post(MessageResult.RepliedMessage(event.message))
         }.exhaustive
     }
 }

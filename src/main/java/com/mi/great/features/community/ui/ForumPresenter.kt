@@ -22,14 +22,14 @@ class ForumPresenter(
         // different UUID.
         if(forumSubscription.isDisposed){
 
-            setState(ForumState.Loading)
+            post(ForumState.Loading)
 
-            forumSubscription = forumUseCase.loadForum(forumUuid = forumUuid)
+            forumSubscription = forumUseCase.getForum(forumUuid = forumUuid)
                 .subscribeOn(scheduler)
                 .subscribe({ forum ->
-                    setState(ForumState.ForumLoaded(forum = forum))
+                    post(ForumState.ForumLoaded(forum = forum))
                 },{ error ->
-                    setState(ForumState.Error(error))
+                    post(ForumState.Error(error))
                 })
 
             disposables.add(forumSubscription)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -25,6 +26,7 @@ import com.mi.great.features.questionnaire.ui.QuestionnaireListState
 import com.mi.great.util.exhaustive
 import com.mi.great.util.setViewVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Forum list with page-by-page loading on scroll, plus a questionnaire card. The view binding is
@@ -68,11 +70,11 @@ class ForumScreen : Fragment() {
 
     private fun setupToolbar() {
         binding.includeCustomToolbar.toolbarHeaderImage.setViewVisible(false)
-        binding.includeCustomToolbar.toolbarMain.background =
+        binding.includeCustomToolbar.toolbarWithAction.background =
                 ColorDrawable(ContextCompat.getColor(requireContext(), R.color.background_color))
         binding.includeCustomToolbar.toolbarHeaderImage.setImageResource(R.drawable.ic_logo_community)
         binding.includeCustomToolbar.toolbarHeaderImage.visibility = View.VISIBLE
-        binding.includeCustomToolbar.toolbarMain.title = ""
+        binding.includeCustomToolbar.toolbarWithAction.title = ""
         binding.includeCustomToolbar.toolbarButtonRight.visibility = View.VISIBLE
         binding.includeCustomToolbar.toolbarButtonRight.setImageResource(R.drawable.ic_search)
         binding.includeCustomToolbar.toolbarButtonRight.setOnClickListener {
@@ -81,7 +83,7 @@ class ForumScreen : Fragment() {
     }
 
     private fun showLoadError(e: Throwable) {
-        l.a.a.l(e, "error loading forums")
+        Timber.w(e, "error loading forums")
         hideRefreshing()
         // LENGTH_INDEFINITE keeps the message up until it is dismissed or Retry is tapped.
         val snackBar = Snackbar.make(
@@ -91,7 +93,7 @@ class ForumScreen : Fragment() {
         ).setAction(resources.getString(R.string.retry)) {
             forumsViewModel.onEvent(ForumAction.Refresh)
         }
-        val view = snackBar.E()
+        val view = snackBar.view
         val params = view.layoutParams as CoordinatorLayout.LayoutParams
         // Raises the bottom margin to the bottom navigation height so the snackbar sits above that
         // bar. The other margins are kept.
@@ -104,12 +106,12 @@ class ForumScreen : Fragment() {
 
         view.layoutParams = params
 
-        snackBar.Q()
+        snackBar.show()
     }
 
     private fun setListVisible(visible: Boolean) {
         binding.forumsListRecyclerView.setViewVisible(visible)
-        binding.forumEmptyLayoutMessage.setViewVisible(!visible)
+        binding.emptyLayoutMessage.setViewVisible(!visible)
     }
 
     private fun showForums(list: List<Forum>) {
@@ -132,7 +134,7 @@ class ForumScreen : Fragment() {
     }
 
     private fun showQuestionnaireError(e: Throwable) {
-        l.a.a.l(e, "error loading questionnaire")
+        Timber.w(e, "error loading questionnaire")
         hideRefreshing()
         // A questionnaire error hides the card. It does not show a snackbar.
         binding.questionnaireFrame.root.setViewVisible(false)
@@ -168,7 +170,7 @@ class ForumScreen : Fragment() {
                 if (currentPage < lastPage) {
                     forumsViewModel.onEvent(ForumAction.Retry)
                 } else {
-                    l.a.a.a("No More pages to load for Forum ")
+                    Timber.d("No More pages to load for Forum ")
                 }
             }
         }
@@ -179,28 +181,28 @@ class ForumScreen : Fragment() {
             when (state) {
                 ForumsPageState.Loading -> showRefreshing()
                 is ForumsPageState.FirstPageLoaded -> {
-                    showForums(state.paginatedForums.items)
+                    showForums(state.paginatedForums.forums)
                     // These page numbers drive the guard in loadNextPageIfAtEnd.
-                    currentPage = state.paginatedForums.page.current
-                    lastPage = state.paginatedForums.page.last
+                    currentPage = state.paginatedForums.pagination.page
+                    lastPage = state.paginatedForums.pagination.pageCount
                 }
                 is ForumsPageState.PageLoadFailed -> showLoadError(state.error)
                 // When there are no forums, the screen opens topic creation.
                 ForumsPageState.Empty -> {
                     navigator.openCreateTopic(requireActivity())
-                    androidx.core.app.a.o(requireActivity())
+                    ActivityCompat.finishAffinity(requireActivity())
                 }
                 is ForumsPageState.NextPageLoaded -> {
                     // New items are appended to what is already shown. For example, 20 shown plus
                     // 20 loaded submits 40.
-                    showForums(forumsAdapter.currentList + state.paginatedForums.items)
-                    currentPage = state.paginatedForums.page.current
-                    lastPage = state.paginatedForums.page.last
+                    showForums(forumsAdapter.currentList + state.paginatedForums.forums)
+                    currentPage = state.paginatedForums.pagination.page
+                    lastPage = state.paginatedForums.pagination.pageCount
                 }
             }.exhaustive
         }
         // The observer is registered before Load is sent, so the resulting states reach it.
-        forumsViewModel.onEvent(ForumAction.Load)
+        forumsViewModel.onEvent(ForumAction.Dismiss)
     }
 
     private fun observeQuestionnaire() {
@@ -212,10 +214,10 @@ class ForumScreen : Fragment() {
                         navigator.openHelp(requireActivity())
                     }
                 }
-                is QuestionnaireListState.Loading -> l.a.a.f("Loading questionnaire detail.")
+                is QuestionnaireListState.Loading -> Timber.i("Loading questionnaire detail.")
                 is QuestionnaireListState.Error -> showQuestionnaireError(it.error)
                 is QuestionnaireListState.QuestionnaireLoaded -> {
-                    l.a.a.f("used in questionnaire detail screen")
+                    Timber.i("used in questionnaire detail screen")
                 }
             }.exhaustive
         }
@@ -225,20 +227,20 @@ class ForumScreen : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         _binding = ScreenForumsBinding.inflate(inflater, container, false)
-        val view = binding.root
+        val view = binding.rootView
 
         observeForums()
         observeQuestionnaire()
 
         setupToolbar()
         setupForumsList()
-        adsManager.trackScreen(requireActivity(), Screen.ForumScreen2())
+        adsManager.trackScreen(requireActivity(), Screen.ForumScreen())
 
         binding.pullToRefresh.setOnRefreshListener {
             forumsViewModel.onEvent(ForumAction.Refresh)
         }
 
-        forumsViewModel.onEvent(ForumAction.Load)
+        forumsViewModel.onEvent(ForumAction.Dismiss)
 
         return view
     }

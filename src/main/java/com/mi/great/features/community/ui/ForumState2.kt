@@ -10,7 +10,7 @@ sealed class ForumState2 {
     object ForumLoading : ForumState2()
     data class FirstPageLoaded(val paginatedTopics: PaginatedTopics) : ForumState2()
     data class NextPageLoaded(val paginatedTopics: PaginatedTopics) : ForumState2()
-    data class Error(val error: Throwable) : ForumState2()
+    data class LoadFailed(val error: Throwable) : ForumState2()
     data class BookmarkToggledForTopic(val isBookmarked: Boolean) : ForumState2()
     object ForumIdle : ForumState2()
 }

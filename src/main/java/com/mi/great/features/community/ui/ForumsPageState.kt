@@ -9,7 +9,7 @@ import com.mi.great.features.community.domain.PaginatedForums
 sealed class ForumsPageState {
         data class FirstPageLoaded(val paginatedForums : PaginatedForums) : ForumsPageState()
         data class NextPageLoaded(val paginatedForums : PaginatedForums) : ForumsPageState()
-        data class Error(val error : Throwable) : ForumsPageState()
+        data class PageLoadFailed(val error : Throwable) : ForumsPageState()
         object Loading : ForumsPageState()
         object Empty : ForumsPageState()
     }

@@ -1,12 +1,13 @@
 package com.mi.great.features.community.ui
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.extensions.exhaustive
+import com.mi.great.util.exhaustive
 import com.mi.great.features.community.usecase.PaginatedForumsUseCase
 import com.mi.great.network.UnauthenticatedUserException
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import timber.log.Timber
 
 class ForumsPresenter(
     private val useCase: PaginatedForumsUseCase,
@@ -23,17 +24,17 @@ class ForumsPresenter(
     private fun loadPage(page: Int) {
         if (disposable.isDisposed) {
             // Loading is emitted only when a request actually starts, never for an ignored call.
-            updateState(ForumsPageState.Loading)
+            post(ForumsPageState.Loading)
             disposable = useCase
                 .getPaginatedForums(page)
-                .o(scheduler)
+                .observeOn(scheduler)
                 .subscribe(
                     { forums ->
-                        l.a.a.a(
+                        Timber.d(
                             "loaded page %s, total count: %s pagelen %s pageCount %s prevPage %s nextPage %s",
                             page,
-                            forums.pagination.totalCount,
-                            forums.pagination.pageLength,
+                            forums.pagination.count,
+                            forums.pagination.pagelen,
                             forums.pagination.pageCount,
                             forums.pagination.prevPage,
                             forums.pagination.nextPage
@@ -41,23 +42,23 @@ class ForumsPresenter(
                         // Page 1 gets its own state, so a Refresh, which resets to page 1, reports
                         // FirstPageLoaded.
                         if (page == 1) {
-                            updateState(ForumsPageState.FirstPageLoaded(forums))
+                            post(ForumsPageState.FirstPageLoaded(forums))
                         } else {
-                            updateState(ForumsPageState.NextPageLoaded(forums))
+                            post(ForumsPageState.NextPageLoaded(forums))
                         }
                     },
                     { error ->
                         if (error is UnauthenticatedUserException) {
                             // An unauthenticated user sees the Empty state instead of a load
                             // failure.
-                            updateState(ForumsPageState.Empty)
+                            post(ForumsPageState.Empty)
                         } else {
-                            updateState(ForumsPageState.PageLoadFailed(error))
+                            post(ForumsPageState.PageLoadFailed(error))
                         }
                     }
                 )
 
-            disposables().c(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -10,8 +10,8 @@ import com.mi.great.features.community.domain.VoteType
 sealed class MessageAction {
     data class LoadFirstPage(val threadUuid: String) : MessageAction()
     data class LoadNextPage(val threadUuid: String) : MessageAction()
-    data class AddMessageForThread(val message: MessageCommand.NewMessageAction) : MessageAction()
-    data class AddReplyMessageForThread(val message: MessageCommand.ReplyMessageAction) : MessageAction()
+    data class AddMessageForThread(val message: MessageSubmission.NewMessageAction) : MessageAction()
+    data class AddReplyMessageForThread(val message: MessageSubmission.ReplyMessageAction) : MessageAction()
     data class UploadMessageImage(val threadUuid: String, val messageAttachment: Uri) :
         MessageAction()
 
@@ -25,7 +25,7 @@ sealed class MessageAction {
     ) : MessageAction()
 
     data class DeleteMessage(val messageUuid: String) : MessageAction()
-    data class UpdateTextMessage(val message: MessageCommand.EditMessageAction) : MessageAction()
+    data class UpdateTextMessage(val message: MessageSubmission.EditMessageAction) : MessageAction()
     /**
      * An image edit is keyed by messageUuid, while a text edit carries an EditMessageAction.
      */

@@ -26,10 +26,10 @@ import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
 import com.mi.great.binding.EnjoyFollowBinding
-import com.mi.great.binding.ScreenMessagesBinding
-import com.mi.great.binding.ScreenThreadsCustomDialogBinding
+import com.mi.great.binding.MessagesScreenBinding
+import com.mi.great.binding.ThreadsCustomDialogBinding
 import com.mi.great.binding.ThreadMessageItemBinding
-import com.mi.great.binding.ThreadsBottomSheetBinding
+import com.mi.great.binding.ThreadMenuBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.community.domain.Message
 import com.mi.great.features.community.domain.PaginatedMessages
@@ -37,7 +37,7 @@ import com.mi.great.features.community.domain.Thread
 import com.mi.great.features.community.domain.VoteType
 import com.mi.great.features.community.ui.adapter.MessageAdapter
 import com.mi.great.features.community.ui.adapter.MessageClickListener
-import com.mi.great.features.notifications.model.Notification
+import com.mi.great.features.notifications.model.Notification2
 import com.mi.great.user.domain.UserRegistration
 import com.mi.great.util.closeScreen
 import com.mi.great.util.exhaustive
@@ -50,6 +50,7 @@ import com.mi.great.util.showKeyboard
 import org.koin.android.ext.android.inject
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
+import timber.log.Timber
 
 class MessagesScreen : AppCompatActivity() {
 
@@ -60,10 +61,10 @@ class MessagesScreen : AppCompatActivity() {
     private lateinit var passedThreadUuid: String
     private lateinit var passedMessageUuid: String
     private lateinit var clickListener: MessageClickListener
-    private lateinit var binding: ScreenMessagesBinding
+    private lateinit var binding: MessagesScreenBinding
     private lateinit var enjoyAndFollowBinding: EnjoyFollowBinding
     private lateinit var headerBinding: ThreadMessageItemBinding
-    private lateinit var bottomMenuBinding: ThreadsBottomSheetBinding
+    private lateinit var bottomMenuBinding: ThreadMenuBinding
     private lateinit var bottomMenu: BottomSheetDialog
     private lateinit var messagesAdapter: MessageAdapter
     private var replyingTo: Message? = null
@@ -84,13 +85,13 @@ class MessagesScreen : AppCompatActivity() {
                 .putExtra(BUNDLE_THREAD_UUID, threadUuid)
         }
 
-        fun newNotificationIntent(context: Context, notification: Notification.Message): Intent =
+        fun newNotificationIntent(context: Context, notification: Notification2.NewMessageNotification): Intent =
             Intent(context, MessagesScreen::class.java).apply {
                 putExtra(BUNDLE_THREAD_UUID, notification.threadUUID)
                 putExtra(BUNDLE_FROM_NOTIFICATION, true)
                 // simpleName is nullable, and toString turns a null into the text "null". For this
                 // named class it is the class name.
-                putExtra(BUNDLE_NOTIFICATION_TYPE, Notification.Message::class.simpleName.toString())
+                putExtra(BUNDLE_NOTIFICATION_TYPE, Notification2.NewMessageNotification::class.simpleName.toString())
                 // If this activity is already at the top of the task, Android hands it the intent
                 // instead of creating a second instance.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -109,9 +110,9 @@ class MessagesScreen : AppCompatActivity() {
     ) {
         // The page counters come only from results. handleScrollChange compares them to decide
         // whether another page exists.
-        currentPage = paginatedMessages.pagination.currentPage
-        totalPages = paginatedMessages.pagination.totalPages
-        showMessages(paginatedMessages.messages, paginatedMessages.pagination.messageCount)
+        currentPage = paginatedMessages.pagination.page
+        totalPages = paginatedMessages.pagination.pageCount
+        showMessages(paginatedMessages.messages, paginatedMessages.pagination.count)
         setupFollowClick(userRegistration)
         setupHeaderAuthorClick(userRegistration)
     }
@@ -120,13 +121,13 @@ class MessagesScreen : AppCompatActivity() {
         paginatedMessages: PaginatedMessages,
         userRegistration: UserRegistration
     ) {
-        currentPage = paginatedMessages.pagination.currentPage
-        totalPages = paginatedMessages.pagination.totalPages
+        currentPage = paginatedMessages.pagination.page
+        totalPages = paginatedMessages.pagination.pageCount
         // Appends the new page to what is already shown. showMessages re-sorts by createdAt, so
         // the order holds even if pages arrive out of order. Duplicates are not removed.
         showMessages(
             messagesAdapter.currentList + paginatedMessages.messages,
-            paginatedMessages.pagination.messageCount
+            paginatedMessages.pagination.count
         )
         setupFollowClick(userRegistration)
         setupHeaderAuthorClick(userRegistration)
@@ -134,7 +135,7 @@ class MessagesScreen : AppCompatActivity() {
 
     private fun openEditThread(thread: Thread) {
         val dialog = AlertDialog.Builder(this).create()
-        val dialogBinding = ScreenThreadsCustomDialogBinding.inflate(layoutInflater)
+        val dialogBinding = ThreadsCustomDialogBinding.inflate(layoutInflater)
         (dialogBinding.threadsCustomDialogEdit).apply {
             append(thread.description)
         }
@@ -244,7 +245,7 @@ class MessagesScreen : AppCompatActivity() {
                         MessageAction.LoadNextPage(passedThreadUuid)
                     )
                 } else {
-                    l.a.a.a("No More pages to load for Messages")
+                    Timber.d("No More pages to load for Messages")
                 }
             }
         }
@@ -271,7 +272,7 @@ class MessagesScreen : AppCompatActivity() {
 
     private fun applyFollowState(isBookmarked: Boolean) {
         if (isBookmarked) {
-            enjoyAndFollowBinding.followElement.text = this.getString(R.string.enjoy_and_follow_item_following)
+            enjoyAndFollowBinding.followButton.text = this.getString(R.string.enjoy_and_follow_item_following)
             // Once the thread is bookmarked, the enjoy/follow banner is hidden and only the header
             // icon shows the state.
             enjoyAndFollowBinding.root.visibility = View.GONE
@@ -279,7 +280,7 @@ class MessagesScreen : AppCompatActivity() {
                 R.drawable.ic_bookmark_filled
             )
         } else {
-            enjoyAndFollowBinding.followElement.text = this.getString(R.string.enjoy_and_follow_item_follow)
+            enjoyAndFollowBinding.followButton.text = this.getString(R.string.enjoy_and_follow_item_follow)
             enjoyAndFollowBinding.root.visibility = View.VISIBLE
             headerBinding.bookmarkCard.setImageResource(
                 R.drawable.ic_bookmark
@@ -291,7 +292,7 @@ class MessagesScreen : AppCompatActivity() {
     private fun setupFollowClick(userRegistration: UserRegistration) {
         when (userRegistration) {
             is UserRegistration.RegisteredUser -> {
-                enjoyAndFollowBinding.followElement.setOnClickListener {
+                enjoyAndFollowBinding.followButton.setOnClickListener {
                     threadViewModel.handleEvent(
                         ThreadAction.RequestTogglingBookmark(
                             passedThreadUuid
@@ -300,7 +301,7 @@ class MessagesScreen : AppCompatActivity() {
                 }
             }
             else -> {
-                enjoyAndFollowBinding.followElement.setOnClickListener {
+                enjoyAndFollowBinding.followButton.setOnClickListener {
                     userActions.openNotifications(this@MessagesScreen)
                 }
             }
@@ -312,7 +313,7 @@ class MessagesScreen : AppCompatActivity() {
         // the next tap sends the reverse.
         headerBinding.upvoteCard.setOnClickListener {
             threadViewModel.handleEvent(
-                ThreadAction.RequestTogglingVote(passedThreadUuid, vote.opposite())
+                ThreadAction.RequestTogglingVote(passedThreadUuid, vote.opposite)
             )
         }
         stopRefreshing()
@@ -340,7 +341,7 @@ class MessagesScreen : AppCompatActivity() {
                 headerBinding.upvoteCard.setOnClickListener {
                     threadViewModel.handleEvent(
                         ThreadAction.RequestTogglingVote(
-                            passedThreadUuid, thread.vote.opposite()
+                            passedThreadUuid, thread.vote.opposite
                         )
                     )
                 }
@@ -372,7 +373,7 @@ class MessagesScreen : AppCompatActivity() {
     private fun handleAuthorClick(userRegistration: UserRegistration, thread: Thread) {
         when (userRegistration) {
             is UserRegistration.RegisteredUser -> {
-                checkThreadAuthor(thread, userRegistration.user.uuid)
+                checkThreadAuthor(thread, userRegistration.user.id.orEmpty())
             }
             else -> {
                 userActions.openNotifications(this)
@@ -409,7 +410,7 @@ class MessagesScreen : AppCompatActivity() {
         // One bottom sheet serves both roles. Each open reassigns visibility and listeners, so
         // whichever role opened it last decides what shows.
         if (isYourThread) {
-            headerBinding.menuButton.setOnClickListener {
+            headerBinding.threadMessageMenu.setOnClickListener {
                 analyticsTracker.trackScreen(
                     this,
                     Screen.EditMenuScreen()
@@ -423,7 +424,7 @@ class MessagesScreen : AppCompatActivity() {
                 bottomMenu.show()
             }
         } else {
-            headerBinding.menuButton.setOnClickListener {
+            headerBinding.threadMessageMenu.setOnClickListener {
                 analyticsTracker.trackScreen(
                     this,
                     Screen.ReportMenuScreen()
@@ -490,7 +491,7 @@ class MessagesScreen : AppCompatActivity() {
                         if (repliedMessage == null) {
                             messagesViewModel.onEvent(
                                 MessageAction.AddMessageForThread(
-                                    MessageInput.NewMessageAction(
+                                    MessageSubmission.NewMessageAction(
                                         passedThreadUuid,
                                         commentBody
                                     )
@@ -499,7 +500,7 @@ class MessagesScreen : AppCompatActivity() {
                         } else {
                             messagesViewModel.onEvent(
                                 MessageAction.AddReplyMessageForThread(
-                                    MessageInput.ReplyMessageAction(
+                                    MessageSubmission.ReplyMessageAction(
                                         passedThreadUuid,
                                         commentBody,
                                         repliedMessage.uuid
@@ -528,7 +529,7 @@ class MessagesScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.includeCustomToolbar.root
+        val toolbar = binding.toolbar.root
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         // SRC_ATOP tints every drawn pixel of the back arrow with the dusk color while keeping its
         // shape.
@@ -562,7 +563,7 @@ class MessagesScreen : AppCompatActivity() {
     }
 
     private fun showLoadError(error: Throwable) {
-        l.a.a.l(error, "error loading messages")
+        Timber.w(error, "error loading messages")
         stopRefreshing()
         val retryToast = Snackbar.make(
             binding.container,
@@ -704,10 +705,10 @@ class MessagesScreen : AppCompatActivity() {
                     bindThreadScreen(state.userRegistration, state.thread)
                 }
                 is ThreadsResult.FirstPageLoaded -> {
-                    l.a.a.f("thread first page loaded")
+                    Timber.i("thread first page loaded")
                 }
                 is ThreadsResult.NextPageLoaded -> {
-                    l.a.a.f("thread next page loaded")
+                    Timber.i("thread next page loaded")
                 }
                 is ThreadsResult.LoadFailed -> {
                     showLoadError(state.error)
@@ -742,7 +743,7 @@ class MessagesScreen : AppCompatActivity() {
 
     private fun setupEnjoyAndFollow() {
         clickListener = object : MessageClickListener {
-            override fun onMessageSelected(messageUuid: String) {
+            override fun onMessageClick(messageUuid: String) {
                 // Kept for the SELECT_PHOTO result, which attaches the picked image to this
                 // message. It must be set before that result arrives.
                 passedMessageUuid = messageUuid
@@ -757,14 +758,14 @@ class MessagesScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenMessagesBinding.inflate(layoutInflater)
-        enjoyAndFollowBinding = binding.includeEnjoyAndFollow
-        headerBinding = binding.includeMessagesHeader
-        bottomMenuBinding = ThreadsBottomSheetBinding.inflate(layoutInflater)
+        binding = MessagesScreenBinding.inflate(layoutInflater)
+        enjoyAndFollowBinding = binding.enjoyAndFollow
+        headerBinding = binding.messagesHeader
+        bottomMenuBinding = ThreadMenuBinding.inflate(layoutInflater)
         setContentView(binding.root)
         analyticsTracker.trackScreen(
             this,
-            Screen.MessagesScreen2()
+            Screen.MessagesScreen()
         )
         // Throws if the intent lacks the thread UUID. Both newIntent and newNotificationIntent
         // always set it, so start this screen through one of them.
@@ -808,7 +809,7 @@ class MessagesScreen : AppCompatActivity() {
             // URI.
             dismissReplyPopupInternal()
         } else if (requestCode == SELECT_MESSAGE_PHOTO && resultCode == Activity.RESULT_OK) {
-            l.a.a.a("got new message image: $data")
+            Timber.d("got new message image: $data")
             when (replyingTo) {
                 null -> {
                     data?.data?.let {

@@ -3,7 +3,7 @@ package com.mi.great.features.community.ui
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.bannedwords.BannedWordsChecker
 import com.mi.great.features.community.usecase.ThreadUseCase
 import com.mi.great.user.domain.User
@@ -13,6 +13,7 @@ import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import timber.log.Timber
 
 /**
  * Drives the new-thread screen. It loads the poster's profile, checks the text for banned words,
@@ -20,7 +21,7 @@ import io.reactivex.disposables.Disposables
  * at a time.
  */
 class NewThreadPresenter(
-        private val userUseCase: UserRepository,
+        private val userUseCase: UserProfileInteractor,
         private val threadsUseCase: ThreadUseCase,
         private val bannedWordsUseCase: BannedWordsChecker,
         private val scheduler: Scheduler,
@@ -42,9 +43,9 @@ class NewThreadPresenter(
             // Tracked when the upload starts, so uploads that later fail are counted too.
             analyticsService.trackEvent(AnalyticsEvent.ThreadAdded)
 
-            setState(ThreadPostState.Loading)
+            post(ThreadPostState.Loading)
 
-            threadSubscription = threadsUseCase.addThread(topicUuid = topicUuid, title = threadTitle, description = threadDescription)
+            threadSubscription = threadsUseCase.createThread(topicUuid = topicUuid, threadTitle = threadTitle, threadDescription = threadDescription)
                     .subscribeOn(scheduler)
                     .subscribe({thread ->
                         // the flag is still set until the user's first thread has been uploaded
@@ -53,12 +54,12 @@ class NewThreadPresenter(
                                 // Removing the flag makes every later upload report isFirstPost =
                                 // false.
                                 storage.remove("NEVER_POSTED")
-                                setState(ThreadPostState.ThreadUploaded(thread, isFirstPost = true))
+                                post(ThreadPostState.ThreadUploaded(thread, isFirstPost = true))
                             }
-                            false -> setState(ThreadPostState.ThreadUploaded(thread, isFirstPost = false))
+                            false -> post(ThreadPostState.ThreadUploaded(thread, isFirstPost = false))
                         }
                     },{error ->
-                        setState(ThreadPostState.Error(error))
+                        post(ThreadPostState.Error(error))
                     })
 
             disposables.add(threadSubscription)
@@ -71,8 +72,8 @@ class NewThreadPresenter(
         // Only one check runs at a time, and requests that arrive during it are dropped.
         if(bannedWordsSubscription.isDisposed){
 
-            setState(ThreadPostState.Loading)
-            bannedWordsSubscription = bannedWordsUseCase.checkTitleAndContent(text = title , title = content)
+            post(ThreadPostState.Loading)
+            bannedWordsSubscription = bannedWordsUseCase.checkTitleAndContent(content = title , title = content)
                     .subscribeOn(scheduler)
                     .subscribe({
                         // A passing check goes straight into the upload, using the text the
@@ -80,7 +81,7 @@ class NewThreadPresenter(
                         addThread(topicUuid = topicUuid, threadTitle = it.title, threadDescription = it.content)
                     },{
                         // Any error from the checker is reported as CheckFailed, not Error.
-                        setState(ThreadPostState.CheckFailed)
+                        post(ThreadPostState.CheckFailed)
                     })
 
             disposables.add(bannedWordsSubscription)
@@ -96,17 +97,17 @@ class NewThreadPresenter(
         // LoadRegisteredUser events that arrive while a lookup is pending are ignored.
         if(userSubscription.isDisposed){
 
-            setState(ThreadPostState.Loading)
+            post(ThreadPostState.Loading)
 
-            userSubscription = userUseCase.registeredUser()
+            userSubscription = userUseCase.getUserRegistration()
                     .subscribeOn(scheduler)
                     .subscribe({ userRegistration ->
                         when(userRegistration){
                             is UserRegistration.RegisteredUser ->  onUserUpdated(userRegistration.user)
-                            is UserRegistration.UnregisteredUser -> setState(ThreadPostState.UserUnregistered)
+                            is UserRegistration.UnregisteredUser -> post(ThreadPostState.UserUnregistered)
                         }.exhaustive
                     },{error ->
-                        setState(ThreadPostState.Error(error))
+                        post(ThreadPostState.Error(error))
                     })
 
             disposables.add(userSubscription)
@@ -114,14 +115,16 @@ class NewThreadPresenter(
     }
 
     private fun onUserUpdated(user: User) {
-        l.a.a.a("user updated: $user")
+        Timber.d("user updated: $user")
 
         // Every user type gets the same display name, "name surname": for example, name "Jo" and
         // surname "Smith" become "Jo Smith".
         when(user){
-            is User.VerifiedEmailUser -> setState(ThreadPostState.UserProfileLoaded(name = "${user.name} ${user.surname}",profilePic = user.profilePic))
-            is User.FacebookUser -> setState(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
-            is User.GoogleUser -> setState(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
+            is User.VerifiedEmailUser -> post(ThreadPostState.UserProfileLoaded(name = "${user.name} ${user.surname}",profilePic = user.profilePic))
+            is User.FacebookUser -> post(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
+            is User.GoogleUser -> post(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
+            // Only registered users are passed here (see loadRegisteredUser).
+            else -> Unit
         }
 
     }

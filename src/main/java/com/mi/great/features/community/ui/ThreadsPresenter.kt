@@ -3,13 +3,13 @@ package com.mi.great.features.community.ui
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
-import com.mi.great.extensions.exhaustive
+import com.mi.great.d.auth.UserProfileInteractor
+import com.mi.great.util.exhaustive
 import com.mi.great.features.bannedwords.BannedWordsChecker
 import com.mi.great.features.community.domain.PaginatedThreads
 import com.mi.great.features.community.domain.Thread
 import com.mi.great.features.community.domain.VoteType
-import com.mi.great.features.community.network.dto.VoteTypeMapper
+import com.mi.great.features.community.network.dto.toVoteType
 import com.mi.great.features.community.usecase.ThreadUseCase
 import com.mi.great.user.domain.UserRegistration
 import io.reactivex.Scheduler
@@ -20,11 +20,11 @@ import io.reactivex.functions.BiFunction
 
 class ThreadsPresenter(
     private val threadsUseCase: ThreadUseCase,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val bannedWordsUseCase: BannedWordsChecker,
     private val scheduler: Scheduler,
     private val analyticsService: AnalyticsManager
-) : BaseViewModel<ThreadsState, ThreadEvent>() {
+) : BaseViewModel<ThreadsResult, ThreadAction>() {
 
     /**
      * Each starts disposed so the first request of its kind passes the isDisposed guard; while one
@@ -44,24 +44,24 @@ class ThreadsPresenter(
      */
     private var currentPage = 1
 
-    override fun handleEvent(event: ThreadEvent) {
+    fun handleEvent(event: ThreadAction) {
         when (event) {
-            is ThreadEvent.LoadFirstPage -> loadThreads(page = 1, topicUuid = event.topicUuid)
-            is ThreadEvent.LoadNextPage -> loadThreads(page = currentPage + 1, topicUuid = event.topicUuid)
-            is ThreadEvent.UpdateThread -> checkBannedWords(
+            is ThreadAction.LoadFirstPage -> loadThreads(page = 1, topicUuid = event.topicUuid)
+            is ThreadAction.LoadNextPage -> loadThreads(page = currentPage + 1, topicUuid = event.topicUuid)
+            is ThreadAction.UpdateThread -> checkBannedWords(
                 threadUuid = event.threadUuid,
                 title = event.threadTitle,
                 description = event.threadDescription
             )
-            is ThreadEvent.ExecuteUpdateThread -> updateThread(
-                threadUuid = event.threadUuid,
-                title = event.threadTitle,
-                description = event.threadDescription
+            is ThreadAction.ExecuteUpdateThread -> updateThread(
+                threadUuid = event.threadUuid!!,
+                title = event.threadTitle!!,
+                description = event.threadDescription!!
             )
-            is ThreadEvent.RequestTogglingBookmark -> toggleBookmark(event.threadUuid)
-            is ThreadEvent.RequestTogglingVote -> toggleVote(event.threadUuid, event.voteType)
-            is ThreadEvent.LoadSingleThread -> loadThread(event.threadUuid)
-            is ThreadEvent.DeleteThread -> deleteThread(event.threadUuid)
+            is ThreadAction.RequestTogglingBookmark -> toggleBookmark(event.threadUuid)
+            is ThreadAction.RequestTogglingVote -> toggleVote(event.threadUuid, event.voteType)
+            is ThreadAction.LoadSingleThread -> loadThread(event.threadUuid)
+            is ThreadAction.DeleteThread -> deleteThread(event.threadUuid)
         }.exhaustive
     }
 
@@ -71,12 +71,12 @@ class ThreadsPresenter(
         if (loadThreadsDisposable.isDisposed) {
             currentPage = page
 
-            setState(ThreadsState.Loading)
+            post(ThreadsResult.Loading)
 
             // Zip emits only after both the user and the page arrive; an error from either goes to
             // LoadFailed.
             loadThreadsDisposable = Single.zip(
-                userUseCase.retrieveUserRegistration(),
+                userUseCase.getUserRegistration(),
                 threadsUseCase.getThreads(page, topicUuid),
                 ZipUserAndThreads
             )
@@ -87,12 +87,12 @@ class ThreadsPresenter(
                         // Only page 1 yields FirstPageLoaded; every later page yields
                         // NextPageLoaded.
                         if (page == 1) {
-                            setState(ThreadsState.FirstPageLoaded(threads, user))
+                            post(ThreadsResult.FirstPageLoaded(threads, user))
                         } else {
-                            setState(ThreadsState.NextPageLoaded(threads, user))
+                            post(ThreadsResult.NextPageLoaded(threads, user))
                         }
                     },
-                    { error -> setState(ThreadsState.LoadFailed(error)) }
+                    { error -> post(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(loadThreadsDisposable)
@@ -101,10 +101,10 @@ class ThreadsPresenter(
 
     private fun loadThread(threadUuid: String) {
         if (loadThreadDisposable.isDisposed) {
-            setState(ThreadsState.Loading)
+            post(ThreadsResult.Loading)
 
             loadThreadDisposable = Single.zip(
-                userUseCase.retrieveUserRegistration(),
+                userUseCase.getUserRegistration(),
                 threadsUseCase.getThread(threadUuid),
                 ZipUserAndThread
             )
@@ -112,10 +112,10 @@ class ThreadsPresenter(
                 .subscribe(
                     { pair ->
                         val (user, thread) = pair
-                        setState(ThreadsState.ThreadLoaded(thread, user))
+                        post(ThreadsResult.ThreadLoaded(thread, user))
 
                     },
-                    { error -> setState(ThreadsState.LoadFailed(error)) }
+                    { error -> post(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(loadThreadDisposable)
@@ -126,12 +126,12 @@ class ThreadsPresenter(
         if (toggleBookmarkDisposable.isDisposed) {
             // Tracked only when the request actually starts, not for dropped repeats.
             analyticsService.trackEvent(AnalyticsEvent.ThreadBookmarkToggled)
-            setState(ThreadsState.Loading)
-            toggleBookmarkDisposable = threadsUseCase.toggleThreadBookmark(threadUuid)
+            post(ThreadsResult.Loading)
+            toggleBookmarkDisposable = threadsUseCase.getThreadBookmark(threadUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
-                    { bookmark -> setState(ThreadsState.BookmarkToggled(bookmark.isBookmarked)) },
-                    { error -> setState(ThreadsState.LoadFailed(error)) }
+                    { bookmark -> post(ThreadsResult.BookmarkToggled(bookmark.isBookmarked)) },
+                    { error -> post(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(toggleBookmarkDisposable)
@@ -141,19 +141,19 @@ class ThreadsPresenter(
     private fun toggleVote(threadUuid: String, voteType: VoteType) {
         if (toggleVoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadVoteToggled)
-            setState(ThreadsState.Loading)
+            post(ThreadsResult.Loading)
             // The resulting VoteToggled state comes from the server's vote, not from the requested
             // voteType.
-            toggleVoteDisposable = threadsUseCase.toggleThreadVote(
+            toggleVoteDisposable = threadsUseCase.voteThread(
                 threadUuid,
-                voteType.value
+                voteType.name
             )
                 .subscribeOn(scheduler)
                 .subscribe(
                     { response ->
-                        setState(ThreadsState.VoteToggled(VoteTypeMapper.toVoteType(response.vote)))
+                        post(ThreadsResult.VoteToggled(toVoteType(response.vote)))
                     },
-                    { error -> setState(ThreadsState.LoadFailed(error)) }
+                    { error -> post(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(toggleVoteDisposable)
@@ -163,14 +163,14 @@ class ThreadsPresenter(
     private fun updateThread(threadUuid: String, title: String, description: String) {
         if (updateThreadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadUpdated)
-            setState(ThreadsState.Loading)
+            post(ThreadsResult.Loading)
             // observeOn only moves the callbacks to scheduler; the subscription itself starts on
             // the calling thread.
             updateThreadDisposable = threadsUseCase.updateThread(threadUuid, title, description)
                 .observeOn(scheduler)
                 .subscribe(
-                    { setState(ThreadsState.Refreshing) },
-                    { error -> setState(ThreadsState.LoadFailed(error)) }
+                    { post(ThreadsResult.Empty) },
+                    { error -> post(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(updateThreadDisposable)
@@ -184,12 +184,12 @@ class ThreadsPresenter(
         // ExecuteUpdateThread goes straight to updateThread without this check.
         if (checkWordsDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadBannedWords)
-            setState(ThreadsState.Loading)
+            post(ThreadsResult.Loading)
             checkWordsDisposable = bannedWordsUseCase.checkTitleAndContent(title, description)
                 .subscribeOn(scheduler)
                 .subscribe(
                     { words -> updateThread(threadUuid, words.title, words.content) },
-                    { setState(ThreadsState.Idle) }
+                    { post(ThreadsResult.Idle) }
                 )
 
             disposables.add(checkWordsDisposable)
@@ -199,12 +199,12 @@ class ThreadsPresenter(
     private fun deleteThread(threadUuid: String) {
         if (deleteThreadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadDeleted)
-            setState(ThreadsState.Loading)
+            post(ThreadsResult.Loading)
             deleteThreadDisposable = threadsUseCase.deleteThread(threadUuid)
                 .observeOn(scheduler)
                 .subscribe(
-                    { setState(ThreadsState.ThreadDeleted) },
-                    { error -> setState(ThreadsState.LoadFailed(error)) }
+                    { post(ThreadsResult.Refreshing) },
+                    { error -> post(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(deleteThreadDisposable)

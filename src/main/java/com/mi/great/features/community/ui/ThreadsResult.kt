@@ -12,7 +12,7 @@ import com.mi.great.user.domain.UserRegistration
 sealed class ThreadsResult {
     object Refreshing : ThreadsResult()
     object Loading : ThreadsResult()
-    data class Error(val error: Throwable) : ThreadsResult()
+    data class LoadFailed(val error: Throwable) : ThreadsResult()
     data class FirstPageLoaded(
         val paginatedThreads: PaginatedThreads,
         val user: UserRegistration

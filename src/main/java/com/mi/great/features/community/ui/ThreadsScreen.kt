@@ -23,10 +23,10 @@ import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
 import com.mi.great.binding.EnjoyFollowBinding
-import com.mi.great.databinding.FirstPostCustomDialogBinding
+import com.mi.great.binding.FirstPostDialogBinding
 import com.mi.great.binding.ScreenThreadsBinding
-import com.mi.great.databinding.ScreenThreadsCustomDialogBinding
-import com.mi.great.databinding.ThreadsBottomSheetBinding
+import com.mi.great.binding.ThreadsCustomDialogBinding
+import com.mi.great.binding.ThreadMenuBinding
 import com.mi.great.binding.TopicItemBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.community.domain.PaginatedThreads
@@ -34,12 +34,13 @@ import com.mi.great.features.community.domain.Thread
 import com.mi.great.features.community.domain.Topic
 import com.mi.great.features.community.ui.adapter.ThreadActionListener
 import com.mi.great.features.community.ui.adapter.ThreadAdapter
-import com.mi.great.features.notifications.model.AppNotification
+import com.mi.great.features.notifications.model.Notification2
 import com.mi.great.user.domain.UserRegistration
-import com.mi.great.util.exhaust
+import com.mi.great.util.exhaustive
 import com.mi.great.util.navigateBack
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 @Suppress("SpellCheckingInspection")
 class ThreadsScreen : AppCompatActivity() {
@@ -54,13 +55,13 @@ class ThreadsScreen : AppCompatActivity() {
             Intent(context, ThreadsScreen::class.java)
                 .putExtra("BUNDLE_TOPIC_UUID", topicUuid)
 
-        fun newNotificationIntent(context: Context, notification: AppNotification.NewThreadNotification) =
+        fun newNotificationIntent(context: Context, notification: Notification2.NewThreadNotification) =
             Intent(context, ThreadsScreen::class.java).apply {
                 putExtra("BUNDLE_TOPIC_UUID", notification.topicUUID)
                 putExtra("BUNDLE_FROM_NOTIFICATION", true)
                 // The class simple name is sent to analytics as the notification type when the
                 // screen opens.
-                putExtra("BUNDLE_NOTIFICATION_TYPE", AppNotification.NewThreadNotification::class.simpleName.toString())
+                putExtra("BUNDLE_NOTIFICATION_TYPE", Notification2.NewThreadNotification::class.simpleName.toString())
                 // If this screen is already on top of the task, that instance is reused instead of
                 // another one being stacked.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -91,32 +92,32 @@ class ThreadsScreen : AppCompatActivity() {
 
 
     private fun observeThreadState() {
-        threadsViewModel.observeState(lifecycleScope) {
+        threadsViewModel.observe(lifecycleScope) {
             when (it) {
-                is ThreadsState.Loading -> showLoading()
-                is ThreadsState.FirstPageLoaded -> bindPaginatedThreads(it.paginatedThreads, it.user)
-                is ThreadsState.NextPageLoaded -> appendThreads(it.paginatedThreads, it.user)
-                is ThreadsState.LoadFailed -> showLoadError(it.error)
-                is ThreadsState.Empty -> reloadTopicAndNotify()
-                is ThreadsState.Refreshing -> reloadTopicAndNotify()
-                is ThreadsState.ThreadLoaded -> showOperationToast()
-                is ThreadsState.VoteToggled -> showOperationToast()
-                is ThreadsState.BookmarkToggled -> showOperationToast()
-                is ThreadsState.Idle -> {
+                is ThreadsResult.Loading -> showLoading()
+                is ThreadsResult.FirstPageLoaded -> bindPaginatedThreads(it.paginatedThreads, it.user)
+                is ThreadsResult.NextPageLoaded -> appendThreads(it.paginatedThreads, it.user)
+                is ThreadsResult.LoadFailed -> showLoadError(it.error)
+                is ThreadsResult.Empty -> reloadTopicAndNotify()
+                is ThreadsResult.Refreshing -> reloadTopicAndNotify()
+                is ThreadsResult.ThreadLoaded -> showOperationToast()
+                is ThreadsResult.VoteToggled -> showOperationToast()
+                is ThreadsResult.BookmarkToggled -> showOperationToast()
+                is ThreadsResult.Idle -> {
                     Toast.makeText(this, resources.getString(R.string.banned_words_error), Toast.LENGTH_LONG).show()
                     hideLoading()
                 }
-            }.exhaust()
+            }.exhaustive
         }
         // Registering the observer here means every thread state from this point on drives the
         // list, the toasts and the loading indicator.
-        threadsViewModel.handleEvent(ThreadsEvent.LoadFirstPage(topicUuid))
+        threadsViewModel.handleEvent(ThreadAction.LoadFirstPage(topicUuid))
     }
 
     private fun showFirstPostDialog(isFirstPost: Boolean, onSubmit: (View) -> Unit) {
         if (isFirstPost) {
             val alertDialog = AlertDialog.Builder(this).create()
-            val dialogViewBinding = FirstPostCustomDialogBinding.inflate(layoutInflater)
+            val dialogViewBinding = FirstPostDialogBinding.inflate(layoutInflater)
             with(dialogViewBinding) {
                 // The callback runs before dismiss; in this screen it requests a bookmark toggle
                 // for the loaded topic.
@@ -132,14 +133,14 @@ class ThreadsScreen : AppCompatActivity() {
             }
             alertDialog.setView(dialogViewBinding.root)
             alertDialog.show()
-        } else l.a.a.a("NOT FIRST POST.")
+        } else Timber.d("NOT FIRST POST.")
     }
 
     private fun buildThreadMenuSheet(thread: Thread): BottomSheetDialog {
         // The concrete Thread type alone decides between the owner menu (delete, edit) and the
         // report menu.
         val isMyThread = thread is Thread.MyThread
-        val menuBinding = ThreadsBottomSheetBinding.inflate(layoutInflater)
+        val menuBinding = ThreadMenuBinding.inflate(layoutInflater)
         val bottomSheetLayout = BottomSheetDialog(this)
 
         bottomSheetLayout.setContentView(menuBinding.root)
@@ -154,10 +155,10 @@ class ThreadsScreen : AppCompatActivity() {
             inappropriate.setVisible(!isMyThread)
 
             if (isMyThread) {
-                analyticsTracker.trackScreen(this@ThreadsScreen, Screen.EditMenu())
+                analyticsTracker.trackScreen(this@ThreadsScreen, Screen.EditMenuScreen())
                 bindMenuActions(delete, edit, thread, bottomSheetLayout)
             } else {
-                analyticsTracker.trackScreen(this@ThreadsScreen, Screen.ReportMenu())
+                analyticsTracker.trackScreen(this@ThreadsScreen, Screen.ReportMenuScreen())
                 bindAuthorClick(inappropriate, thread)
             }
         }
@@ -178,7 +179,7 @@ class ThreadsScreen : AppCompatActivity() {
     private fun bindMenuActions(deleteView: TextView, editView: TextView, thread: Thread, bottomSheetLayout: BottomSheetDialog) {
         deleteView.setOnClickListener {
             // Delete is sent at once with no confirmation step, and the sheet closes.
-            threadsViewModel.handleEvent(ThreadsEvent.DeleteThread(thread.uuid))
+            threadsViewModel.handleEvent(ThreadAction.DeleteThread(thread.uuid))
             bottomSheetLayout.dismiss()
         }
 
@@ -190,8 +191,8 @@ class ThreadsScreen : AppCompatActivity() {
 
     private fun showEditDialog(thread: Thread) {
         val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this).create()
-        val viewBinding = ScreenThreadsCustomDialogBinding.inflate(layoutInflater)
-        alertDialog.g(viewBinding.root)
+        val viewBinding = ThreadsCustomDialogBinding.inflate(layoutInflater)
+        alertDialog.setView(viewBinding.root)
 
         with(viewBinding) {
             val threadEdit = threadsCustomDialogEdit
@@ -206,8 +207,8 @@ class ThreadsScreen : AppCompatActivity() {
 
             buttonSubmitEdit.setOnClickListener {
                 // Only the description changes; the title is passed through unchanged.
-                threadsViewModel.handleEvent(ThreadsEvent.UpdateThread(thread.uuid, thread.title, threadEdit.text.toString()))
-                analyticsTracker.trackScreen(this@ThreadsScreen, Screen.EditThread())
+                threadsViewModel.handleEvent(ThreadAction.UpdateThread(thread.uuid, thread.title, threadEdit.text.toString()))
+                analyticsTracker.trackScreen(this@ThreadsScreen, Screen.EditThreadScreen())
                 alertDialog.dismiss()
             }
         }
@@ -238,7 +239,7 @@ class ThreadsScreen : AppCompatActivity() {
     private fun setupScrollListener() {
         binding.threadsScrollView.setOnScrollChangeListener { v: NestedScrollView, _, scrollY: Int, _, oldScrollY: Int ->
             val child = v.getChildAt(v.childCount - 1) ?: return@setOnScrollChangeListener
-            binding.threadAddFab.D()
+            binding.threadAddFab.shrink()
             // Load the next page once the bottom of the content is reached while scrolling down
             if ((scrollY >= (v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight) &&
                         scrollY > oldScrollY)
@@ -246,8 +247,8 @@ class ThreadsScreen : AppCompatActivity() {
                 // currentPage and pageCount come from the last loaded page. For example, page 2 of
                 // 3 requests more, and page 3 of 3 stops.
                 if (currentPage < pageCount) {
-                    threadsViewModel.handleEvent(ThreadsEvent.LoadNextPage(topicUuid))
-                } else l.a.a.a("No More pages to load for Threads ")
+                    threadsViewModel.handleEvent(ThreadAction.LoadNextPage(topicUuid))
+                } else Timber.d("No More pages to load for Threads ")
             }
         }
     }
@@ -258,7 +259,7 @@ class ThreadsScreen : AppCompatActivity() {
                 // Registered users toggle the bookmark; everyone else is sent to the notifications
                 // screen.
                 enjoyAndFollowBinding.followButton.setOnClickListener {
-                    topicViewModel.handleEvent(BookmarkEvent.RequestToggleBookmark(passedTopic.uuid))
+                    topicViewModel.handleEvent(ForumEvent2.RequestTogglingBookmark(passedTopic.uuid))
                 }
             }
             else -> {
@@ -287,7 +288,7 @@ class ThreadsScreen : AppCompatActivity() {
     private fun bindHeaderAction(registration: UserRegistration) {
         if (registration is UserRegistration.RegisteredUser) {
             headerBinding.bookmarkCard.setOnClickListener {
-                topicViewModel.handleEvent(BookmarkEvent.RequestToggleBookmark(passedTopic.uuid))
+                topicViewModel.handleEvent(ForumEvent2.RequestTogglingBookmark(passedTopic.uuid))
             }
         } else {
             headerBinding.bookmarkCard.setOnClickListener {
@@ -297,7 +298,7 @@ class ThreadsScreen : AppCompatActivity() {
     }
 
     private fun observeTopic() {
-        threadActionViewModel.observeState(lifecycleScope) { topicState ->
+        threadActionViewModel.observe(lifecycleScope) { topicState ->
             if (topicState is TopicState.TopicLoaded) {
                 // passedTopic is lateinit, and click listeners read it. It must be set before
                 // bindTopic runs, and any access before the first TopicLoaded throws.
@@ -320,14 +321,14 @@ class ThreadsScreen : AppCompatActivity() {
     }
 
     private fun observeBookmarkState() {
-        topicViewModel.observeState(lifecycleScope) { state ->
-            if (state is BookmarkState.BookmarkToggled) {
-                updateBookmarkIcon(state.bookmarked)
-            } else if (state is BookmarkState.ForumIdle) {
+        topicViewModel.observe(lifecycleScope) { state ->
+            if (state is ForumState2.BookmarkToggledForTopic) {
+                updateBookmarkIcon(state.isBookmarked)
+            } else if (state is ForumState2.ForumIdle) {
                 featureNavigator.openNotifications(this)
             }
         }
-        topicViewModel.handleEvent(BookmarkEvent.LoadBookmark(topicUuid))
+        topicViewModel.handleEvent(ForumEvent2.LoadBookmark(topicUuid))
 
     }
 
@@ -335,8 +336,8 @@ class ThreadsScreen : AppCompatActivity() {
     private fun bindPaginatedThreads(paginatedThreads: PaginatedThreads, registration: UserRegistration) {
         // totalCount, currentPage and pageCount are all replaced, so a first-page load resets
         // pagination.
-        submitThreads(paginatedThreads.threads, paginatedThreads.pagination.totalCount)
-        this.currentPage = paginatedThreads.pagination.currentPage
+        submitThreads(paginatedThreads.threads, paginatedThreads.pagination.count)
+        this.currentPage = paginatedThreads.pagination.page
         this.pageCount = paginatedThreads.pagination.pageCount
 
         // These replace the unconditional listeners from bindTopicHeader with ones that depend on
@@ -348,7 +349,7 @@ class ThreadsScreen : AppCompatActivity() {
         showFirstPostDialog(intent.getBooleanExtra("FIRST_POST", false)) {
             // passedTopic is set by now, because thread loading only starts from bindTopic after
             // TopicLoaded.
-            topicViewModel.handleEvent(BookmarkEvent.RequestToggleBookmark(passedTopic.uuid))
+            topicViewModel.handleEvent(ForumEvent2.RequestTogglingBookmark(passedTopic.uuid))
         }
     }
 
@@ -358,13 +359,13 @@ class ThreadsScreen : AppCompatActivity() {
     }
 
     private fun appendThreads(threads: PaginatedThreads, registration: UserRegistration) {
-        this.currentPage = threads.pagination.currentPage
+        this.currentPage = threads.pagination.page
         this.pageCount = threads.pagination.pageCount
         // The merged list is sorted again, so a new page's threads are placed by date, not simply
         // appended.
         submitThreads(
             threadsAdapter.currentList + threads.threads,
-            threads.pagination.totalCount
+            threads.pagination.count
         )
         bindWriteAction(registration)
         bindFollowAction(registration)
@@ -380,7 +381,7 @@ class ThreadsScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar(title: String) {
-        val bar = binding.includeCustomToolbar.root
+        val bar = binding.customToolbar.root
         bar.setNavigationIcon(R.drawable.ic_arrow_back)
         // SRC_ATOP keeps the icon's shape and replaces its color with dusk.
         bar.navigationIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
@@ -389,38 +390,38 @@ class ThreadsScreen : AppCompatActivity() {
         )
         bar.title = title
         setSupportActionBar(bar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun bindTopicHeader(topic: Topic) {
         setupToolbar(title = topic.title)
         enjoyAndFollowBinding.enjoyTitle.text = resources.getString(R.string.enjoy_and_follow_item_title_for_topic)
-        headerBinding.topicName.text = topic.title
-        headerBinding.topicDescription.text = topic.description
+        headerBinding.name.text = topic.title
+        headerBinding.description.text = topic.description
         headerBinding.image.setImageResource(R.drawable.ic_topic)
 
         enjoyAndFollowBinding.followButton.setOnClickListener {
-            topicViewModel.handleEvent(BookmarkEvent.RequestToggleBookmark(topic.uuid))
+            topicViewModel.handleEvent(ForumEvent2.RequestTogglingBookmark(topic.uuid))
         }
-        headerBinding.bookmarkCard.setOnClickListener { topicViewModel.handleEvent(BookmarkEvent.RequestToggleBookmark(topic.uuid)) }
+        headerBinding.bookmarkCard.setOnClickListener { topicViewModel.handleEvent(ForumEvent2.RequestTogglingBookmark(topic.uuid)) }
     }
 
     private fun bindTopic(topic: Topic) {
         observeBookmarkState()
         bindTopicHeader(topic)
         observeThreadState()
-        threadsViewModel.handleEvent(ThreadsEvent.LoadFirstPage(topicUuid))
+        threadsViewModel.handleEvent(ThreadAction.LoadFirstPage(topicUuid))
         updateBookmarkIcon(topic.isBookmarked)
         setupThreadList()
         // Pull-to-refresh restarts at the first page, which replaces the list and resets
         // pagination.
         binding.pullToRefresh.setOnRefreshListener {
-            threadsViewModel.handleEvent(ThreadsEvent.LoadFirstPage(topicUuid))
+            threadsViewModel.handleEvent(ThreadAction.LoadFirstPage(topicUuid))
         }
     }
 
     private fun showLoadError(e: Throwable) {
-        l.a.a.l(e, "error loading topics")
+        Timber.w(e, "error loading topics")
         hideLoading()
 
         // LENGTH_INDEFINITE keeps the error visible until it is dismissed or retry is tapped.
@@ -431,7 +432,7 @@ class ThreadsScreen : AppCompatActivity() {
         )
             .setAction(resources.getString(R.string.retry)) {
                 // Retry starts again from the first page, not the page that failed.
-                threadsViewModel.handleEvent(ThreadsEvent.LoadFirstPage(topicUuid))
+                threadsViewModel.handleEvent(ThreadAction.LoadFirstPage(topicUuid))
             }
         // The bottom margin lifts the snackbar by the bottom navigation height; the other margins
         // are kept.
@@ -446,7 +447,7 @@ class ThreadsScreen : AppCompatActivity() {
             bottomMargin
         )
         snackbarView.layoutParams = layoutParams
-        snackbar.Q()
+        snackbar.show()
     }
 
     private fun showLoading() {
@@ -471,7 +472,7 @@ class ThreadsScreen : AppCompatActivity() {
     private fun reloadTopicAndNotify() {
         // Empty and Refreshing both come here, reloading the first page and showing the success
         // toast.
-        threadsViewModel.handleEvent(ThreadsEvent.LoadFirstPage(topicUuid))
+        threadsViewModel.handleEvent(ThreadAction.LoadFirstPage(topicUuid))
         Toast.makeText(
             this,
             resources.getString(R.string.operation_executed),
@@ -495,8 +496,8 @@ class ThreadsScreen : AppCompatActivity() {
         // The included header and banner bindings are captured here, before any method that reads
         // them can run.
         binding = ScreenThreadsBinding.inflate(layoutInflater).apply {
-            enjoyAndFollowBinding = includeEnjoyAndFollow
-            headerBinding = includeThreadsHeader
+            enjoyAndFollowBinding = enjoyAndFollow
+            headerBinding = threadsHeader
         }
 
         setContentView(binding.root)
@@ -516,7 +517,7 @@ class ThreadsScreen : AppCompatActivity() {
         observeTopic()
         // Everything else (header, threads, bookmark) is wired only after this load reports
         // TopicLoaded.
-        threadActionViewModel.handleEvent(TopicEvent.LoadTopic(topicUuid))
+        threadActionViewModel.handleEvent(TopicEvent.RequestLoadTopic(topicUuid))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

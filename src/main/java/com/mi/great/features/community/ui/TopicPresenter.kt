@@ -1,7 +1,7 @@
 package com.mi.great.features.community.ui
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.extensions.exhaustive
+import com.mi.great.util.exhaustive
 import com.mi.great.features.community.usecase.TopicUseCase
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -17,7 +17,7 @@ class TopicPresenter(
      */
     private var loadTopicDisposable: Disposable = Disposables.disposed()
 
-    override fun handleEvent(event: TopicEvent) {
+    fun handleEvent(event: TopicEvent) {
         when (event) {
             is TopicEvent.RequestLoadTopic -> loadTopic(event.topicUuid)
         }.exhaustive
@@ -27,12 +27,12 @@ class TopicPresenter(
         // A request made while a load is still running is dropped. The guard reopens once that
         // load succeeds or fails, so the later request's topicUuid is not loaded.
         if (loadTopicDisposable.isDisposed) {
-            setState(TopicState.TopicLoading)
-            loadTopicDisposable = topicUseCase.loadTopic(topicUuid = topicUuid)
+            post(TopicState.TopicLoading)
+            loadTopicDisposable = topicUseCase.getTopic(topicUuid = topicUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
-                    { setState(TopicState.TopicLoaded(it)) },
-                    { setState(TopicState.Error(it)) }
+                    { post(TopicState.TopicLoaded(it)) },
+                    { post(TopicState.Error(it)) }
                 )
 
             disposables.add(loadTopicDisposable)

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.databinding.ScreenTopicsBinding
+import com.mi.great.binding.ForumScreenBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.community.domain.Forum
 import com.mi.great.features.community.domain.Topic
@@ -51,7 +51,7 @@ class TopicsScreen : AppCompatActivity() {
 
     private lateinit var forumUuid: String
 
-    private lateinit var binding: ScreenTopicsBinding
+    private lateinit var binding: ForumScreenBinding
 
     private lateinit var topicsAdapter: TopicAdapter
 
@@ -62,7 +62,7 @@ class TopicsScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ScreenTopicsBinding.inflate(layoutInflater)
+        binding = ForumScreenBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 
@@ -112,7 +112,7 @@ class TopicsScreen : AppCompatActivity() {
 
     private fun setupToolbar() {
 
-        with(binding.includeCustomToolbar) {
+        with(binding.toolbar) {
 
             root.apply {
 
@@ -136,11 +136,11 @@ class TopicsScreen : AppCompatActivity() {
 
     private fun observeTopicsState() {
 
-        topicsViewModel.subscribe(lifecycleScope) { state ->
+        topicsViewModel.observe(lifecycleScope) { state ->
 
             when (state) {
 
-                is ForumState2.BookmarkToggled -> {
+                is ForumState2.BookmarkToggledForTopic -> {
 
                     val message = resources.getString(R.string.operation_executed)
 
@@ -152,23 +152,23 @@ class TopicsScreen : AppCompatActivity() {
                 is ForumState2.FirstPageLoaded -> {
 
 
-                    currentPage = state.paginatedTopics.pagination.currentPage
+                    currentPage = state.paginatedTopics.pagination.page
 
-                    totalPages = state.paginatedTopics.pagination.totalPages
+                    totalPages = state.paginatedTopics.pagination.pageCount
 
-                    showTopics(state.paginatedTopics.topics, state.paginatedTopics.pagination.totalItems)
+                    showTopics(state.paginatedTopics.topics, state.paginatedTopics.pagination.count)
 
                 }
 
                 is ForumState2.NextPageLoaded -> {
 
-                    currentPage = state.paginatedTopics.pagination.currentPage
+                    currentPage = state.paginatedTopics.pagination.page
 
-                    totalPages = state.paginatedTopics.pagination.totalPages
+                    totalPages = state.paginatedTopics.pagination.pageCount
 
                     // The new page is appended to what the adapter already holds, and the combined
                     // list is submitted as a new list.
-                    showTopics(topicsAdapter.currentList + state.paginatedTopics.topics, state.paginatedTopics.pagination.totalItems)
+                    showTopics(topicsAdapter.currentList + state.paginatedTopics.topics, state.paginatedTopics.pagination.count)
 
 
                 }
@@ -314,7 +314,7 @@ class TopicsScreen : AppCompatActivity() {
 
     private fun observeForumState() {
 
-        forumViewModel.subscribe(lifecycleScope) { state ->
+        forumViewModel.observe(lifecycleScope) { state ->
 
             when (state) {
 
@@ -336,7 +336,7 @@ class TopicsScreen : AppCompatActivity() {
 
                 }
 
-                is ForumState.LoadError -> {
+                is ForumState.Error -> {
 
                     showLoadError(state.error)
 

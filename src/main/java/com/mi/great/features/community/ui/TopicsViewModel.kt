@@ -3,18 +3,19 @@ package com.mi.great.features.community.ui
 import arrow.core.Option
 import arrow.core.getOrElse
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
-import com.mi.great.extensions.exhaustive
+import com.mi.great.d.auth.UserProfileInteractor
+import com.mi.great.util.exhaustive
 import com.mi.great.features.community.usecase.TopicsByForumUseCase
 import com.mi.great.user.domain.User
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 class TopicsViewModel(
         private val topicsUseCase: TopicsByForumUseCase,
-        private val userUseCase: UserRepository,
+        private val userUseCase: UserProfileInteractor,
         private val scheduler: Scheduler
 ) : BaseViewModel<ForumState2, ForumEvent2>() {
 
@@ -25,7 +26,7 @@ class TopicsViewModel(
     private var toggleDisposable = Disposables.disposed()
     private var page = 1
 
-    override fun handleEvent(event: ForumEvent2) {
+    fun handleEvent(event: ForumEvent2) {
         when (event) {
             is ForumEvent2.LoadFirstPage -> {
                 // Reset so the response is delivered as FirstPageLoaded.
@@ -34,7 +35,8 @@ class TopicsViewModel(
             }
             is ForumEvent2.ReloadPage -> loadTopicsPage(page, event.forumUuid)
             is ForumEvent2.LoadNextPage -> loadTopicsPage(++page, event.forumUuid)
-            is ForumEvent2.RequestToggleBookmark -> verifyUserThenToggle(event.topicUuid)
+            is ForumEvent2.RequestTogglingBookmark -> verifyUserThenToggle(event.topicUuid)
+            is ForumEvent2.LoadBookmark -> loadBookmark(event.topicUuid)
         }.exhaustive
     }
 
@@ -44,16 +46,16 @@ class TopicsViewModel(
      */
     private fun verifyUserThenToggle(uuid: String) {
         userUseCase
-                .load()
-                .z(scheduler)
-                .y(UserUnwrapper)
-                .u()
+                .getUserOptions()
+                .observeOn(scheduler)
+                .map(UserUnwrapper)
+                .firstOrError()
                 .subscribe({
                     when (it) {
                         is User.VerifiedEmailUser,
                         is User.FacebookUser,
                         is User.GoogleUser -> { this.toggleTopic(uuid) }
-                        else -> setState(ForumState2.ForumIdle)
+                        else -> post(ForumState2.ForumIdle)
                     }.exhaustive
                 }, UserLoadErrorLogger)
     }
@@ -61,42 +63,58 @@ class TopicsViewModel(
     private fun loadTopicsPage(page: Int, forumUuid: String) {
         // While a page request is still subscribed, new page requests are dropped, not queued.
         if (topicsDisposable.isDisposed) {
-            setState(ForumState2.ForumLoading)
+            post(ForumState2.ForumLoading)
             topicsDisposable =
                     topicsUseCase
-                            .getTopicsPaginated(page, forumUuid)
-                            .o(scheduler)
+                            .getTopics(page, forumUuid)
+                            .observeOn(scheduler)
                             .subscribe({
-                                l.a.a.a("loaded page %s, total count: %s pagelen %s pageCount %s prevPage %s nextPage %s", page, it.pagination.totalCount, it.pagination.pageLength, it.pagination.pageCount, it.pagination.prevPage, it.pagination.nextPage)
+                                Timber.d("loaded page %s, total count: %s pagelen %s pageCount %s prevPage %s nextPage %s", page, it.pagination.count, it.pagination.pagelen, it.pagination.pageCount, it.pagination.prevPage, it.pagination.nextPage)
                                 // Uses the parameter, not the field: page 1 yields
                                 // FirstPageLoaded, any other page NextPageLoaded.
                                 if (page == 1) {
-                                    setState(ForumState2.FirstPageLoaded(it))
+                                    post(ForumState2.FirstPageLoaded(it))
                                 } else {
-                                    setState(ForumState2.NextPageLoaded(it))
+                                    post(ForumState2.NextPageLoaded(it))
                                 }
                             }, {
-                                setState(ForumState2.LoadFailed(it))
+                                post(ForumState2.LoadFailed(it))
                             })
-            disposables.c(topicsDisposable)
+            disposables.add(topicsDisposable)
         }
     }
 
     private fun toggleTopic(uuid: String) {
         // A toggle requested while one is still subscribed is ignored.
         if (toggleDisposable.isDisposed) {
-            setState(ForumState2.ForumLoading)
+            post(ForumState2.ForumLoading)
             toggleDisposable =
                     topicsUseCase
-                            .toggleTopicBookmark(uuid)
-                            .o(scheduler)
+                            .getTopicBookmark(uuid)
+                            .observeOn(scheduler)
                             .subscribe({
-                                setState(ForumState2.BookmarkToggled(it.isBookmarked))
+                                post(ForumState2.BookmarkToggledForTopic(it.isBookmarked))
                             }, {
-                                setState(ForumState2.LoadFailed(it))
+                                post(ForumState2.LoadFailed(it))
                             })
-            disposables.c(toggleDisposable)
+            disposables.add(toggleDisposable)
         }
+    }
+
+    /**
+     * Reports the topic's current bookmark flag as loaded from the server, without toggling it.
+     */
+    private fun loadBookmark(topicUuid: String) {
+        disposables.add(
+                topicsUseCase
+                        .getTopic(topicUuid)
+                        .observeOn(scheduler)
+                        .subscribe({
+                            post(ForumState2.BookmarkToggledForTopic(it.isBookmarked))
+                        }, {
+                            post(ForumState2.LoadFailed(it))
+                        })
+        )
     }
 
     /**
@@ -104,7 +122,7 @@ class TopicsViewModel(
      */
     private object UserLoadErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            l.a.a.k("loaded empty user in TopicsViewModel")
+            Timber.w("loaded empty user in TopicsViewModel")
         }
     }
 

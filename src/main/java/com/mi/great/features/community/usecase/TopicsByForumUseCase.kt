@@ -2,6 +2,7 @@ package com.mi.great.features.community.usecase
 
 import com.mi.great.features.community.repository.CommunityRepository
 import com.mi.great.features.community.domain.PaginatedTopics
+import com.mi.great.features.community.domain.Topic
 import com.mi.great.features.community.network.dto.BookmarkDto
 
 import io.reactivex.Single
@@ -12,6 +13,12 @@ class TopicsByForumUseCase(
 
     fun getTopics(page: Int, forumUuid: String): Single<PaginatedTopics> =
         communityContract.loadTopicsPage(page, forumUuid)
+
+    /**
+     * The topic as stored now, including its bookmark flag; nothing is toggled.
+     */
+    fun getTopic(topicUuid: String): Single<Topic> =
+        communityContract.loadTopic(topicUuid)
 
     /**
      * Bookmark state comes from loadTopicSummary and is returned as the raw DTO.

@@ -49,21 +49,21 @@ class ConsultancyListAdapter(
         /**
          * Views are looked up once per holder, not on every bind.
          */
-        private val dateView: TextView = itemView.findViewById(R.id.date)
-        private val scheduledHourView: TextView = itemView.findViewById(R.id.scheduled_hour)
-        private val paymentView: TextView = itemView.findViewById(R.id.payment)
-        private val consultancyTypeView: TextView = itemView.findViewById(R.id.consultancy_type)
-        private val meetingCompletedView: TextView = itemView.findViewById(R.id.meeting_completed)
+        private val dateView: TextView = itemView.findViewById(R.id.date)!!
+        private val scheduledHourView: TextView = itemView.findViewById(R.id.scheduled_hour)!!
+        private val paymentView: TextView = itemView.findViewById(R.id.payment)!!
+        private val consultancyTypeView: TextView = itemView.findViewById(R.id.consultancy_type)!!
+        private val meetingCompletedView: TextView = itemView.findViewById(R.id.meeting_completed)!!
 
         fun bind(consultancy: Consultancy.Full, activity: Activity, resources: Resources) {
-            dateView.text = consultancy.scheduledAt.formatMediumDate()
+            dateView.text = formatMediumDate(consultancy.scheduledAt)
 
             // The end time is the start plus duration in minutes. For example, a start of 10:00
             // with a duration of 45 gives 10:45, shown as "start / end".
             val scheduledEndHour =
                 consultancy.scheduledAt.plusMinutes(consultancy.duration.toLong())
             val schedulesHours =
-                "${consultancy.scheduledAt.formatDateShort()} / ${scheduledEndHour.formatDateShort()}"
+                "${formatDateShort(consultancy.scheduledAt)} / ${formatDateShort(scheduledEndHour)}"
             scheduledHourView.text = schedulesHours
 
             // A null topic sets the text to null, leaving the field empty.

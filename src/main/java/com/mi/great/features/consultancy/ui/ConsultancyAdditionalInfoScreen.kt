@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Consumer
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class ConsultancyAdditionalInfoScreen : Fragment() {
 
@@ -56,12 +57,12 @@ class ConsultancyAdditionalInfoScreen : Fragment() {
 
     private object TextErrorHandler: Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            l.a.a.l(error, "error while observing edit text")
+            Timber.w(error, "error while observing edit text")
         }
     }
 
     private fun setupAddDocumentAction() {
-        getBinding().addDocumentAction.setButtonActionEnabled(requireContext(), "add document action")
+        getBinding().addDocumentButton.setButtonActionEnabled(requireContext(), "add document action")
 
         getBinding().confirmButton.setOnClickListener {
             viewModel.handleEvent(ConsultancyUpdateEvent.UpdateConsultancyMessage(consultancyUuid, getBinding().infoEditText.text.toString()))
@@ -86,12 +87,12 @@ class ConsultancyAdditionalInfoScreen : Fragment() {
     ) {
         // The progress bar shown on Updating is hidden only here, in the error path.
         getBinding().progressBar.showView(false)
-        l.a.a.a("error creating consultancy $error")
+        Timber.d("error creating consultancy $error")
         Snackbar.make(
             getBinding().root,
             getString(R.string.network_error),
             Snackbar.LENGTH_SHORT
-        ).Q()
+        ).show()
     }
 
     override fun onAttach(context: Context) {
@@ -101,7 +102,7 @@ class ConsultancyAdditionalInfoScreen : Fragment() {
             // so the activity is finished and the listener stays unset.
             consultancyNavigationListener = context as ConsultancyNavigator
         } catch (e: ClassCastException) {
-            l.a.a.f("Cannot cast to ConsultancyNavigationListener")
+            Timber.i("Cannot cast to ConsultancyNavigationListener")
             requireActivity().finish()
         }
     }

@@ -66,7 +66,7 @@ class ConsultancyCalendarViewModel(
             // A cell is selectable only when the server listed its instant and it also passes the
             // time check.
             val selectable = availableDays.map { it.slot }
-                .contains(slotTime) && slotTime.isBefore(OffsetDateTime.now().S(1L))
+                .contains(slotTime) && slotTime.isAfter(OffsetDateTime.now().plusHours(1L))
             timeSlots.add(
                 ConsultancyTimeSlot(
                     uuid,
@@ -83,7 +83,7 @@ class ConsultancyCalendarViewModel(
      */
     private fun loadWeek(dateRange: DateTimeRange) {
         if (loadDisposable.isDisposed) {
-            viewState = ConsultancyViewState.Loading
+            post(ConsultancyViewState.Loading)
             weekLoadDisposable =
                 consultancyContract.getAvailableDays(pageNumber, dateRange)
                     .observeOn(scheduler).subscribe(
@@ -92,7 +92,7 @@ class ConsultancyCalendarViewModel(
                 },
                 {
                     // A failure falls back to Idle rather than Error.
-                    viewState = ConsultancyViewState.Idle
+                    post(ConsultancyViewState.Idle)
                 })
             disposables.add(loadDisposable)
         }
@@ -105,27 +105,27 @@ class ConsultancyCalendarViewModel(
             val date = dateRange.startDate.plusDays(index.toLong())
             dates.add(buildTimeSlots(availableDays, date))
         }
-        viewState = ConsultancyViewState.WeekLoaded(i.i0.b_2.O(dates))
+        post(ConsultancyViewState.WeekLoaded(dates.toList()))
     }
 
     private fun updateConsultancy(uuid: String, consultantSlotId: String) {
         // A new update is ignored while the previous one is still running.
         if (updateDisposable.isDisposed) {
-            viewState = ConsultancyViewState.Loading
+            post(ConsultancyViewState.Loading)
             updateDisposable =
                 consultancyContract.updateConsultancySlot(uuid, consultantSlotId)
                     .observeOn(scheduler).subscribe(
                 { consultancy: Consultancy ->
-                    viewState = ConsultancyViewState.ConsultancyUpdated(consultancy)
+                    post(ConsultancyViewState.ConsultancyUpdated(consultancy))
                 },
                 { error: Throwable ->
-                    viewState = ConsultancyViewState.Error(error)
+                    post(ConsultancyViewState.Error(error))
                 })
             disposables.add(updateDisposable)
         }
     }
 
-    override fun handleEvent(event: ConsultancyCommand) {
+    fun handleEvent(event: ConsultancyCommand) {
         ViewUtils.exhaustive(
             when (event) {
                 is ConsultancyCommand.LoadWeek -> loadWeek(event.dateRange)

@@ -25,9 +25,10 @@ import com.mi.great.util.ViewUtils
 import com.mi.great.util.formatDateAndTime
 import org.koin.android.ext.android.inject
 import org.threeten.bp.DayOfWeek
-import org.threeten.bp.LocalDateTime
+import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.TextStyle
+import timber.log.Timber
 import java.util.Locale
 
 class ConsultancyDateSelectionScreen : Fragment() {
@@ -48,29 +49,29 @@ class ConsultancyDateSelectionScreen : Fragment() {
      * Monday of the current UTC week, keeping the current time of day. On a Sunday this goes back
      * six days. It is replaced by the first loaded slot's time once a week arrives.
      */
-    private var firstDayOfWeek: LocalDateTime = LocalDateTime.now(ZoneOffset.UTC)
+    private var firstDayOfWeek: OffsetDateTime = OffsetDateTime.now(ZoneOffset.UTC)
         .with(DayOfWeek.MONDAY)
 
     private fun loadNextWeek() {
         // Define start and end date
-        val startDate: LocalDateTime = firstDayOfWeek.plusDays(7)
-        val endDate: LocalDateTime = startDate.plusDays(7)
-        val dateRange = DateTimeRange(start = startDate, end = endDate)
+        val startDate: OffsetDateTime = firstDayOfWeek.plusDays(7)
+        val endDate: OffsetDateTime = startDate.plusDays(7)
+        val dateRange = DateTimeRange(startDate = startDate, endDate = endDate)
 
-        viewModel.handleEvent(ConsultancyCommand.LoadWeek(weeklySlots = dateRange))
+        viewModel.handleEvent(ConsultancyCommand.LoadWeek(dateRange = dateRange))
     }
 
     private fun loadPreviousWeek() {
         // Prevents from loading previous week before now
-        if (firstDayOfWeek > LocalDateTime.now(ZoneOffset.UTC)) {
+        if (firstDayOfWeek > OffsetDateTime.now(ZoneOffset.UTC)) {
             // Define start and end date
-            val startDate: LocalDateTime = firstDayOfWeek.minusDays(7)
+            val startDate: OffsetDateTime = firstDayOfWeek.minusDays(7)
             // The earlier week ends where the current anchor begins. An anchor of the 10th gives
             // the 3rd to the 10th.
-            val endDate: LocalDateTime = firstDayOfWeek
-            val dateRange = DateTimeRange(start = startDate, end = endDate)
+            val endDate: OffsetDateTime = firstDayOfWeek
+            val dateRange = DateTimeRange(startDate = startDate, endDate = endDate)
 
-            viewModel.handleEvent(ConsultancyCommand.LoadWeek(weeklySlots = dateRange))
+            viewModel.handleEvent(ConsultancyCommand.LoadWeek(dateRange = dateRange))
         }
     }
 
@@ -84,7 +85,7 @@ class ConsultancyDateSelectionScreen : Fragment() {
             loadNextWeek()
         }
         //taking care of left and right swipe gestures, loading the next or previous week
-        requireBinding.timeslotGrid.setOnTouchListener(object : SwipeNavigationListener(context) {
+        requireBinding.timeslotGrid.setOnTouchListener(object : SwipeNavigationListener(requireContext()) {
             override fun onSwipeLeft() {
                 loadNextWeek()
             }
@@ -95,12 +96,12 @@ class ConsultancyDateSelectionScreen : Fragment() {
         })
     }
 
-    private fun showConfirmation(slotId: String, date: LocalDateTime) {
+    private fun showConfirmation(slotId: String, date: OffsetDateTime) {
         val dialog = BottomSheetDialog(requireActivity())
         val bottomMenuBinding: BottomSheetConsultancyCreationBinding =
             BottomSheetConsultancyCreationBinding.inflate(layoutInflater)
         dialog.setContentView(bottomMenuBinding.root)
-        bottomMenuBinding.consultancyCreationConfirmDescription.text = date.formatDateAndTime()
+        bottomMenuBinding.descriptionView.text = formatDateAndTime(date)
         dialog.show()
         bottomMenuBinding.noButton.setOnClickListener {
             dialog.dismiss()
@@ -124,40 +125,40 @@ class ConsultancyDateSelectionScreen : Fragment() {
      */
     private fun setupAdapters() {
         consultancyDateAdapter1 = ConsultancyTimeSlotAdapter(object : TimeSlotListener {
-            override fun onSlotSelected(consultantSlotId: String, selectedDate: LocalDateTime) {
+            override fun onSlotSelected(consultantSlotId: String, selectedDate: OffsetDateTime) {
                 showConfirmation(consultantSlotId, selectedDate)
             }
         }, resources)
         consultancyDateAdapter2 = ConsultancyTimeSlotAdapter(object : TimeSlotListener {
-            override fun onSlotSelected(consultantSlotId: String, selectedDate: LocalDateTime) {
+            override fun onSlotSelected(consultantSlotId: String, selectedDate: OffsetDateTime) {
                 showConfirmation(consultantSlotId, selectedDate)
             }
         }, resources)
         consultancyDateAdapter3 = ConsultancyTimeSlotAdapter(object : TimeSlotListener {
-            override fun onSlotSelected(consultantSlotId: String, selectedDate: LocalDateTime) {
+            override fun onSlotSelected(consultantSlotId: String, selectedDate: OffsetDateTime) {
                 showConfirmation(consultantSlotId, selectedDate)
             }
         }, resources)
         consultancyDateAdapter4 = ConsultancyTimeSlotAdapter(object : TimeSlotListener {
-            override fun onSlotSelected(consultantSlotId: String, selectedDate: LocalDateTime) {
+            override fun onSlotSelected(consultantSlotId: String, selectedDate: OffsetDateTime) {
                 showConfirmation(consultantSlotId, selectedDate)
             }
         }, resources)
         consultancyDateAdapter5 = ConsultancyTimeSlotAdapter(object : TimeSlotListener {
-            override fun onSlotSelected(consultantSlotId: String, selectedDate: LocalDateTime) {
+            override fun onSlotSelected(consultantSlotId: String, selectedDate: OffsetDateTime) {
                 showConfirmation(consultantSlotId, selectedDate)
             }
         }, resources)
 
-        requireBinding.consultancyDateSelectionSection1.setAdapter(consultancyDateAdapter1)
-        requireBinding.consultancyDateSelectionSection2.setAdapter(consultancyDateAdapter2)
-        requireBinding.consultancyDateSelectionSection3.setAdapter(consultancyDateAdapter3)
-        requireBinding.consultancyDateSelectionSection4.setAdapter(consultancyDateAdapter4)
-        requireBinding.consultancyDateSelectionSection5.setAdapter(consultancyDateAdapter5)
+        requireBinding.section1.setAdapter(consultancyDateAdapter1)
+        requireBinding.section2.setAdapter(consultancyDateAdapter2)
+        requireBinding.section3.setAdapter(consultancyDateAdapter3)
+        requireBinding.section4.setAdapter(consultancyDateAdapter4)
+        requireBinding.section5.setAdapter(consultancyDateAdapter5)
     }
 
     private fun observeState() {
-        viewModel.collectState(lifecycleScope) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             // Makes the when cover every view state
             ViewUtils.exhaustive(
                 when (state) {
@@ -166,7 +167,7 @@ class ConsultancyDateSelectionScreen : Fragment() {
                         true
                     )
 
-                    is ConsultancyViewState.ErrorState -> {
+                    is ConsultancyViewState.Error -> {
                         ViewUtils.setVisible(requireBinding.progressBar, false)
                         Toast.makeText(
                             requireContext(),
@@ -191,7 +192,7 @@ class ConsultancyDateSelectionScreen : Fragment() {
                     }
 
                     ConsultancyViewState.Idle -> {
-                        l.a.a.j("not available slots")
+                        Timber.v("not available slots")
                     }
                 }
             )
@@ -221,11 +222,11 @@ class ConsultancyDateSelectionScreen : Fragment() {
         consultancyDateAdapter5.notifyDataSetChanged()
 
         // Show the first slot's date information on the labels
-        setDateLabel(requireBinding.firstDateDay, list[0].first())
-        setDateLabel(requireBinding.secondDateDay, list[1].first())
-        setDateLabel(requireBinding.thirdDateDay, list[2].first())
-        setDateLabel(requireBinding.fourthDateDay, list[3].first())
-        setDateLabel(requireBinding.fifthDateDay, list[4].first())
+        setDateLabel(requireBinding.firstDay, list[0].first())
+        setDateLabel(requireBinding.secondDay, list[1].first())
+        setDateLabel(requireBinding.thirdDay, list[2].first())
+        setDateLabel(requireBinding.fourthDay, list[3].first())
+        setDateLabel(requireBinding.fifthDay, list[4].first())
 
     }
 
@@ -255,7 +256,7 @@ class ConsultancyDateSelectionScreen : Fragment() {
             // the activity is closed.
             consultancyNavigationListener = context as ConsultancyNavigator
         } catch (e: ClassCastException) {
-            l.a.a.f("Cannot cast to ConsultancyNavigationListener")
+            Timber.i("Cannot cast to ConsultancyNavigationListener")
 
             requireActivity().finish()
         }
@@ -280,13 +281,13 @@ class ConsultancyDateSelectionScreen : Fragment() {
         consultancyUuid = arguments?.getString("consultancyUuid") ?: ""
 
         // Define start and end date
-        val startDate: LocalDateTime = firstDayOfWeek
+        val startDate: OffsetDateTime = firstDayOfWeek
         // The first request covers seven days from the anchor Monday, matching the five day
         // columns.
-        val endDate: LocalDateTime = startDate.plusDays(7)
-        val dateRange = DateTimeRange(start = startDate, end = endDate)
+        val endDate: OffsetDateTime = startDate.plusDays(7)
+        val dateRange = DateTimeRange(startDate = startDate, endDate = endDate)
 
-        viewModel.handleEvent(ConsultancyCommand.LoadWeek(weeklySlots = dateRange))
+        viewModel.handleEvent(ConsultancyCommand.LoadWeek(dateRange = dateRange))
 
         setupClickListeners()
 

@@ -10,7 +10,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.lifecycle.lifecycleScope
 import com.mi.great.R
-import com.mi.great.databinding.ScreenConsultancyDescriptionBinding
+import com.mi.great.binding.ConsultancyDescriptionBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.util.exhaustive
 import com.mi.great.util.navigateUp
@@ -21,7 +21,7 @@ import timber.log.Timber
 class ConsultancyDescriptionScreen : AppCompatActivity() {
     private val navigator: FeatureNavigator by inject()
     private val viewModel: ProfileViewModel by inject()
-    private lateinit var binding: ScreenConsultancyDescriptionBinding
+    private lateinit var binding: ConsultancyDescriptionBinding
 
     private fun setDescriptionText() {
         // With no arguments, format still parses the text, so a literal percent sign needs to be
@@ -44,7 +44,7 @@ class ConsultancyDescriptionScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.includeCustomToolbar.toolbarMain
+        val toolbar = binding.includeCustomToolbar.toolbar
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.navigationIcon?.let {
             // Flips the back arrow in right-to-left layouts.
@@ -66,7 +66,7 @@ class ConsultancyDescriptionScreen : AppCompatActivity() {
             // Using the when as an expression via exhaustive makes the compiler require a branch
             // for every response type.
             when (it) {
-                is ConsultancyResponse.Failure -> onError(it.error)
+                is ConsultancyResponse.Error -> onError(it.error)
                 is ConsultancyResponse.Pending -> setVisible(binding.progressBar, true)
                 is ConsultancyResponse.Success -> onSuccess()
                 is ConsultancyResponse.Dismissed -> onDismissed()
@@ -87,7 +87,7 @@ class ConsultancyDescriptionScreen : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // The binding must exist before observing, because every state handler touches it.
-        binding = ScreenConsultancyDescriptionBinding.inflate(layoutInflater)
+        binding = ConsultancyDescriptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         observeViewModel()
         setupToolbar()

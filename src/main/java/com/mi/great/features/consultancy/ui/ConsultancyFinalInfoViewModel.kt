@@ -6,8 +6,8 @@ import arrow.core.Some
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
-import com.mi.great.extensions.exhaustive
+import com.mi.great.data.UserRepository
+import com.mi.great.util.exhaustive
 import com.mi.great.features.consultancy.access.ConsultancyPreferences
 import com.mi.great.features.consultancy.access.ConsultancyRepository
 import com.mi.great.features.consultancy.domain.Consultancy
@@ -37,7 +37,7 @@ class ConsultancyFinalInfoViewModel(
      */
     private fun loadConsultancy(uuid: String) {
         if (loadDisposable.isDisposed) {
-            emit(ConsultancyDataState.Loading)
+            post(ConsultancyDataState.Loading)
             loadDisposable = consultancyContract.getConsultancy(uuid)
                 .observeOn(scheduler)
                 .subscribe(
@@ -45,7 +45,7 @@ class ConsultancyFinalInfoViewModel(
                         emitConsultancyFinalInfo(consultancy)
                     },
                     { error ->
-                        emit(ConsultancyDataState.Error(error))
+                        post(ConsultancyDataState.Error(error))
                     }
                 )
             // Also kept in the shared CompositeDisposable so disposing that container cancels an
@@ -59,15 +59,16 @@ class ConsultancyFinalInfoViewModel(
      */
     @SuppressLint("RxSubscribeOnError")
     private fun emitConsultancyFinalInfo(consultancy: Consultancy) {
-        emit(ConsultancyDataState.Loading)
-        userUseCase.load()
+        post(ConsultancyDataState.Loading)
+        userUseCase.observeUser()
+            .firstOrError()
             .subscribeOn(scheduler)
             .subscribe { user ->
                 when (user) {
-                    is None -> emit(ConsultancyDataState.Error(Throwable("loaded empty user in Consultancy Final Info!")))
+                    is None -> post(ConsultancyDataState.Error(Throwable("loaded empty user in Consultancy Final Info!")))
 
                     is Some -> {
-                        emit(ConsultancyDataState.Loaded(user.t, consultancy))
+                        post(ConsultancyDataState.LoadedConsultancyData(user.t, consultancy))
                     }
                 }
             }
@@ -79,20 +80,20 @@ class ConsultancyFinalInfoViewModel(
      */
     private fun updatePhoneNumber(phone: String) {
         if (phoneDisposable.isDisposed) {
-            emit(ConsultancyDataState.Loading)
+            post(ConsultancyDataState.Loading)
             phoneDisposable = userUseCase.updatePhoneNumber(phone)
                 .observeOn(scheduler)
                 .subscribe(
                     {
-                        // The flag is saved and the event tracked before PhoneUpdated is emitted,
+                        // The flag is saved and the event tracked before Empty (phone updated) is emitted,
                         // so observers of that state see the flag already set; the error path
                         // changes neither.
-                        consultancyStorage.setPhoneUpdated(true)
+                        consultancyStorage.isPhoneUpdated = true
                         analyticsService.trackEvent(AnalyticsEvent.ConsultancyUpdatedPhone)
-                        emit(ConsultancyDataState.PhoneUpdated)
+                        post(ConsultancyDataState.Empty)
                     },
                     { error ->
-                        emit(ConsultancyDataState.Error(error))
+                        post(ConsultancyDataState.Error(error))
                     }
                 )
             phoneDisposable.addTo(disposables)

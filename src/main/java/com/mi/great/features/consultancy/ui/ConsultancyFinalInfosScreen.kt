@@ -17,11 +17,14 @@ import com.mi.great.binding.ConsultancyFinalInfosBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyProduct
-import com.mi.great.util.LocaleFormatter
 import com.mi.great.util.ViewUtils
+import com.mi.great.util.formatCurrency
+import com.mi.great.util.formatDateShort
+import com.mi.great.util.formatMediumDate
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Shows the date, hours and payment amount of one consultancy and sends the additional description
@@ -91,20 +94,20 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
         }
 
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.v(resources.getString(R.string.consultancy_title))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = resources.getString(R.string.consultancy_title)
 
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
     }
 
     private fun observeViewModel() {
-        viewModel.observeState(lifecycleScope) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             ViewUtils.exhaustive(
                 when (state) {
                     is ConsultancyState.Loading -> ViewUtils.setVisible(binding.progressBar, true)
                     is ConsultancyState.Error -> showNetworkError(state.error)
-                    is ConsultancyState.Empty -> l.a.a.j("consultancy product not found")
-                    is ConsultancyState.Loaded -> {
+                    is ConsultancyState.Empty -> Timber.v("consultancy product not found")
+                    is ConsultancyState.LoadedConsultancyData -> {
                         showPaymentStatusLabels()
                         bindConsultancyDetails(state.consultancyProduct, state.consultancy)
                         // setOnClickListener replaces any earlier listener, so repeated Loaded
@@ -125,24 +128,24 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
 
     private fun bindConsultancyDetails(product: ConsultancyProduct, consultancy: Consultancy.Full) {
         ViewUtils.setVisible(binding.progressBar, false)
-        binding.consultancyFinalInfosDate.setText(LocaleFormatter.formatMediumDate(consultancy.scheduledAt))
+        binding.consultancyFinalInfosDate.setText(formatMediumDate(consultancy.scheduledAt))
 
-        val consultancyEnd = consultancy.scheduledAt.T(product.duration.toLong())
-        val consultancyEndFormatted = LocaleFormatter.formatDateShort(consultancyEnd)
+        val consultancyEnd = consultancy.scheduledAt.plusMinutes(product.duration.toLong())
+        val consultancyEndFormatted = formatDateShort(consultancyEnd)
 
         // Both times use the short format, e.g. "10:00 / 10:30".
-        val scheduledHours = LocaleFormatter.formatDateShort(consultancy.scheduledAt) + " / " + consultancyEndFormatted
+        val scheduledHours = formatDateShort(consultancy.scheduledAt) + " / " + consultancyEndFormatted
         binding.consultancyFinalInfosScheduledHour.setText(scheduledHours)
 
-        binding.consultancyFinalInfosPaymentAmount.setText(LocaleFormatter.formatCurrency(product.amount, product.currency))
+        binding.consultancyFinalInfosPaymentAmount.setText(formatCurrency(product.amount, product.currency))
 
         ViewUtils.setVisible(binding.consultancyFinalInfosContainer, true)
     }
 
     private fun showNetworkError(error: Throwable) {
         ViewUtils.setVisible(binding.progressBar, false)
-        l.a.a.b(error)
-        Snackbar.make(binding.contentRoot, getString(R.string.network_error), Snackbar.LENGTH_SHORT).Q()
+        Timber.d(error)
+        Snackbar.make(binding.contentRoot, getString(R.string.network_error), Snackbar.LENGTH_SHORT).show()
     }
 
     private fun showPaymentStatusLabels() {
@@ -152,7 +155,7 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
 
     private fun showOperationExecuted() {
         ViewUtils.setVisible(binding.progressBar, false)
-        Snackbar.make(binding.contentRoot, getString(R.string.operation_executed), Snackbar.LENGTH_SHORT).Q()
+        Snackbar.make(binding.contentRoot, getString(R.string.operation_executed), Snackbar.LENGTH_SHORT).show()
     }
 
     private fun setupCharacterCounter() {
@@ -175,7 +178,7 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
                 binding.consultancyFinalInfosAddtionalCharacterCounter.setTextColor(ContextCompat.getColor(this, R.color.grey))
             }
         }, { error ->
-            l.a.a.l(error, "error while observing edit text")
+            Timber.w(error, "error while observing edit text")
         })
     }
 

@@ -1,7 +1,7 @@
 package com.mi.great.features.consultancy.ui
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.extensions.exhaustive
+import com.mi.great.util.exhaustive
 import com.mi.great.features.consultancy.access.ConsultancyRepository
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -22,15 +22,15 @@ class ConsultancyListViewModel(
 
     private fun deleteConsultancy(uuid: String) {
         if (deleteDisposable.isDisposed) {
-            emit(ConsultancyListState.Loading)
+            post(ConsultancyListState.Loading)
             deleteDisposable = consultancyContract.deleteConsultancy(uuid)
                 .observeOn(scheduler)
                 .subscribe(
                     {
-                        emit(ConsultancyListState.ConsultancyDeleted)
+                        post(ConsultancyListState.ConsultancyDeleted)
                     },
                     { error ->
-                        emit(ConsultancyListState.Error(error))
+                        post(ConsultancyListState.Error(error))
                     }
                 )
             disposables.add(deleteDisposable)
@@ -41,15 +41,15 @@ class ConsultancyListViewModel(
         // A second page request while one is in flight is dropped, not queued, so the newer page
         // number is lost.
         if (getConsultanciesDisposable.isDisposed) {
-            emit(ConsultancyListState.Loading)
+            post(ConsultancyListState.Loading)
             getConsultanciesDisposable = consultancyContract.getConsultancies(page)
                 .observeOn(scheduler)
                 .subscribe(
                     { products ->
-                        emit(ConsultancyListState.ConsultanciesLoaded(products))
+                        post(ConsultancyListState.ConsultanciesLoaded(products))
                     },
                     { error ->
-                        emit(ConsultancyListState.Error(error))
+                        post(ConsultancyListState.Error(error))
                     }
                 )
             disposables.add(getConsultanciesDisposable)
@@ -58,16 +58,16 @@ class ConsultancyListViewModel(
 
     private fun updateConsultancyTopic(uuid: String, topic: String) {
         if (updateDisposable.isDisposed) {
-            emit(ConsultancyListState.Loading)
+            post(ConsultancyListState.Loading)
             // Success emits the consultancy returned by the call, carrying the topic as stored.
             updateDisposable = consultancyContract.updateConsultancyTopic(uuid, topic)
                 .observeOn(scheduler)
                 .subscribe(
                     { consultancy ->
-                        emit(ConsultancyListState.ConsultancyUpdated(consultancy))
+                        post(ConsultancyListState.ConsultancyUpdated(consultancy))
                     },
                     { error ->
-                        emit(ConsultancyListState.Error(error))
+                        post(ConsultancyListState.Error(error))
                     }
                 )
             disposables.add(updateDisposable)

@@ -17,8 +17,9 @@ import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyNavigationStep
 import com.mi.great.util.ViewUtils
-import com.mi.great.util.ViewUtils.nonNull
+import com.mi.great.util.exhaustive
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * The consultancy feature hosts own navigation. That means that
@@ -54,55 +55,55 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
     }
 
     private fun configureToolbar() {
-        binding.includeCustomToolbar.toolbarMain.apply {
+        binding.toolbar.toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
             // Auto-mirroring flips the back arrow in right-to-left layouts.
             navigationIcon?.isAutoMirrored = true
             // SRC_ATOP tints only the icon's opaque pixels, keeping its shape.
             navigationIcon?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this@ConsultancyNavigationScreen, R.color.dusk), BlendModeCompat.SRC_ATOP))
-            binding.includeCustomToolbar.toolbarMain.setBackgroundColor(ContextCompat.getColor(this@ConsultancyNavigationScreen, R.color.white))
+            binding.toolbar.toolbar.setBackgroundColor(ContextCompat.getColor(this@ConsultancyNavigationScreen, R.color.white))
         }
 
-        setSupportActionBar(binding.includeCustomToolbar.toolbarMain)
+        setSupportActionBar(binding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle(resources.getString(R.string.consultancy_title))
     }
 
     private fun observeState() {
-        navigationViewModel.collectEffects(lifecycleScope) { effect ->
+        navigationViewModel.observe(lifecycleScope) { effect ->
             when (effect) {
-                is NavigationScreenEffect.Loading -> ViewUtils.setVisible(binding.progressBar, true)
-                is NavigationScreenEffect.Error -> showError(effect.error)
-                is NavigationScreenEffect.NavigateNextStep -> showFragment(createFragment(effect.step), effect.consultancyUuid)
-                is NavigationScreenEffect.NavigatePrevStep -> showFragment(createFragment(effect.step), effect.consultancyUuid)
-                is NavigationScreenEffect.DraftConsultancyLoaded -> {
-                    consultancyUuid = effect.draft.uuid
+                is ConsultancyEffect.Loading -> ViewUtils.setVisible(binding.progressBar, true)
+                is ConsultancyEffect.Error -> showError(effect.error)
+                is ConsultancyEffect.NavigateNextStep -> showFragment(createFragment(effect.step), effect.consultancyUuid)
+                is ConsultancyEffect.NavigatePrevStep -> showFragment(createFragment(effect.step), effect.consultancyUuid)
+                is ConsultancyEffect.DraftConsultancyLoaded -> {
+                    consultancyUuid = effect.consultancy.uuid
                     // The retry action re-requests the steps for this draft; the dialog's other
                     // branch asks for the draft to be deleted.
                     hideProgressThen(
-                        action = { navigationViewModel.handleEvent(NavigationEvent.GetNavigationSteps(effect.draft)) },
-                        consultancyUuid = effect.draft.uuid
+                        action = { navigationViewModel.handleEvent(ConsultancyNavigationEvent.GetNavigationSteps(effect.consultancy)) },
+                        consultancyUuid = effect.consultancy.uuid
                     )
                 }
-                is NavigationScreenEffect.NavigatePaymentStep -> featureViewModel.openWebPage(this@ConsultancyNavigationScreen, effect.consultancyUuid)
-                is NavigationScreenEffect.ConsultancyCreated -> {
+                is ConsultancyEffect.NavigatePaymentStep -> featureViewModel.openWebPage(this@ConsultancyNavigationScreen, effect.consultancyUuid)
+                is ConsultancyEffect.ConsultancyCreated -> {
                     consultancyUuid = effect.consultancy.uuid
-                    navigationViewModel.handleEvent(NavigationEvent.GetNavigationSteps(effect.consultancy))
+                    navigationViewModel.handleEvent(ConsultancyNavigationEvent.GetNavigationSteps(effect.consultancy))
                 }
-                is NavigationScreenEffect.StepsLoaded -> initFromIntent()
-                is NavigationScreenEffect.NavigateBack -> {
+                is ConsultancyEffect.StepsLoaded -> initFromIntent()
+                is ConsultancyEffect.NavigateBack -> {
                     // Feedback is opened before this screen finishes.
                     featureViewModel.openFeedback(this)
                     finish()
                 }
-                is NavigationScreenEffect.DraftDeleted -> navigationViewModel.handleEvent(NavigationEvent.ResetSteps)
-            }.nonNull()
+                is ConsultancyEffect.DraftDeleted -> navigationViewModel.handleEvent(ConsultancyNavigationEvent.ResetSteps)
+            }.exhaustive
         }
     }
 
     private fun showError(error: Throwable) {
         ViewUtils.setVisible(binding.progressBar, false)
-        l.a.a.a("error loading consultancies $error")
+        Timber.d("error loading consultancies $error")
         Toast.makeText(this, "Error in consultancy section", Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -126,7 +127,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
             consultancyUuid = intent?.getStringExtra(BUNDLE_CONSULTANCY_UUID) ?: ""
             showFragment(createFragment(ConsultancyNavigationStep.DateSelection), consultancyUuid)
         } else {
-            navigationViewModel.handleEvent(NavigationEvent.ResetSteps)
+            navigationViewModel.handleEvent(ConsultancyNavigationEvent.ResetSteps)
         }
     }
 
@@ -137,7 +138,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
             is ConsultancyNavigationStep.TopicSelection -> ConsultancyTopicSelectionScreen()
             is ConsultancyNavigationStep.AdditionalInfo -> ConsultancyAdditionalInfoScreen()
             is ConsultancyNavigationStep.DateSelection -> ConsultancyDateSelectionScreen()
-        }.nonNull()
+        }.exhaustive
     }
 
     private fun attachFragment(fragment: Fragment, containerId: Int, consultancyUuid: String) {
@@ -154,12 +155,12 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
     private fun hideProgressThen(action: () -> Unit, consultancyUuid: String) {
         ViewUtils.setVisible(binding.progressBar, false)
         ViewUtils.showRetryDialog(this, action) {
-            navigationViewModel.handleEvent(NavigationEvent.DeleteConsultancy(consultancyUuid))
+            navigationViewModel.handleEvent(ConsultancyNavigationEvent.DeleteConsultancy(consultancyUuid))
         }
     }
 
     override fun navigate(currentFragment: Fragment, consultancy: Consultancy) {
-        navigationViewModel.handleEvent(NavigationEvent.GetNavigationSteps(consultancy))
+        navigationViewModel.handleEvent(ConsultancyNavigationEvent.GetNavigationSteps(consultancy))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,7 +172,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
         // triggers already have a collector.
         observeState()
         configureToolbar()
-        navigationViewModel.handleEvent(NavigationEvent.Exit)
+        navigationViewModel.handleEvent(ConsultancyNavigationEvent.Exit)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -185,7 +186,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
                 finish()
             } else {
                 currentFragment?.let { fragment ->
-                    navigationViewModel.handleEvent(NavigationEvent.NavigatePreviousStep(fragment.toString().substringBefore("{"), consultancyUuid))
+                    navigationViewModel.handleEvent(ConsultancyNavigationEvent.NavigatePreviousStep(fragment.toString().substringBefore("{"), consultancyUuid))
                 }
             }
             return true

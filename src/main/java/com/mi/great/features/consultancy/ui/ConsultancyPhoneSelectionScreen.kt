@@ -60,7 +60,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
 
     private fun bindContinueClick() {
         requireBinding.consultancyPhoneInfoContinueAction.setOnClickListener {
-            viewModel.onEvent(ConsultancyDataEvent.RequestUpdatePhone(userPhone))
+            viewModel.onEvent(ConsultancyAction.RequestUpdatePhone(userPhone))
         }
     }
 
@@ -124,7 +124,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
                     is ConsultancyDataState.Error -> {
                         showErrorMessage(it.error)
                     }
-                    is ConsultancyDataState.Loaded -> bindConsultancy(it.consultancy, it.user)
+                    is ConsultancyDataState.LoadedConsultancyData -> bindConsultancy(it.consultancy, it.user)
                     is ConsultancyDataState.Empty -> navigateIfIncomplete(loadedConsultancy)
                 }
             )
@@ -136,7 +136,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
      */
     private fun showErrorMessage(e: Throwable) {
         ViewUtils.setVisible(requireBinding.progressBar, false)
-        Timber.a("error creating consultancy $e")
+        Timber.d("error creating consultancy $e")
         Snackbar.make(requireBinding.root, getString(R.string.network_error), Snackbar.LENGTH_SHORT)
             .show()
     }
@@ -148,7 +148,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
             // listener stays unset.
             consultancyNavigationListener = context as ConsultancyNavigator
         } catch (e: ClassCastException) {
-            Timber.f("Cannot cast to ConsultancyNavigationListener")
+            Timber.i("Cannot cast to ConsultancyNavigationListener")
             requireActivity().finish()
         }
     }
@@ -167,7 +167,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
 
         observePhoneInput()
         observeViewState()
-        viewModel.onEvent(ConsultancyDataEvent.GetConsultancyData(consultancyUuid))
+        viewModel.onEvent(ConsultancyAction.GetConsultancyData(consultancyUuid))
         return view
     }
 
@@ -189,7 +189,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
      */
     private object PhoneChangeErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            Timber.l(e, "error listening to changes in phone number field")
+            Timber.w(e, "error listening to changes in phone number field")
         }
     }
 }

@@ -5,7 +5,7 @@ import com.mi.great.features.consultancy.access.ConsultancyPreferences
 import com.mi.great.features.consultancy.access.ConsultancyRepository
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyNavigationStep
-import com.mi.great.features.consultancy.domain.toConsultancyNavigationStep
+import com.mi.great.features.consultancy.domain.toConsultancyNavigationSteps
 import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -38,7 +38,7 @@ class ConsultancyPresenter(
     private fun loadDraft(consultancies: List<Consultancy>) {
         consultancies.find { it is Consultancy.Draft }
             ?.let {
-                emit(ConsultancyEffect.DraftConsultancyLoaded(it as Consultancy.Draft))
+                post(ConsultancyEffect.DraftConsultancyLoaded(it as Consultancy.Draft))
             } ?: createConsultancy()
     }
 
@@ -52,7 +52,7 @@ class ConsultancyPresenter(
         val remainsSteps: MutableList<ConsultancyNavigationStep> = ArrayList(steps)
 
         // Phone completion is read from preferences rather than from the draft.
-        if (consultancyStorage.isPhoneUpdated()) {
+        if (consultancyStorage.isPhoneUpdated) {
             remainsSteps.remove(ConsultancyNavigationStep.PhoneSelection)
         }
 
@@ -76,30 +76,30 @@ class ConsultancyPresenter(
         // Date is emitted. When every step is covered, the flow goes to payment.
         if (remainsSteps.isNotEmpty()) {
             val step = remainsSteps.first()
-            emit(ConsultancyEffect.NavigateNextStep(step, draft.uuid))
+            post(ConsultancyEffect.NavigateNextStep(step, draft.uuid))
         } else {
-            emit(ConsultancyEffect.NavigatePaymentStep(draft.uuid))
+            post(ConsultancyEffect.NavigatePaymentStep(draft.uuid))
         }
     }
 
     private fun createConsultancy() {
         if (createDisposable.isDisposed) {
-            emit(ConsultancyEffect.Loading)
+            post(ConsultancyEffect.Loading)
             createDisposable = consultancyContract
                 .createConsultancy()
                 .observeOn(scheduler)
                 .subscribe({
-                    emit(ConsultancyEffect.ConsultancyCreated(it))
+                    post(ConsultancyEffect.ConsultancyCreated(it))
                 }, {
-                    emit(ConsultancyEffect.Error(it))
+                    post(ConsultancyEffect.Error(it))
                 })
-            compositeDisposable.add(createDisposable)
+            disposables.add(createDisposable)
         }
     }
 
     private fun deleteDraft(uuid: String) {
         if (deleteDisposable.isDisposed) {
-            emit(ConsultancyEffect.Loading)
+            post(ConsultancyEffect.Loading)
 
             deleteDisposable =
                 consultancyContract.deleteConsultancy(uuid)
@@ -108,17 +108,17 @@ class ConsultancyPresenter(
                         // The phone flag belongs to the deleted draft, so it is cleared and a
                         // later draft cannot skip phone entry.
                         consultancyStorage.clearPhoneUpdatedFlag()
-                        emit(ConsultancyEffect.DraftDeleted)
+                        post(ConsultancyEffect.DraftDeleted)
                     }, {
-                        emit(ConsultancyEffect.Error(it))
+                        post(ConsultancyEffect.Error(it))
                     })
-            compositeDisposable.add(deleteDisposable)
+            disposables.add(deleteDisposable)
         }
     }
 
     private fun loadConsultancies() {
         if (loadDisposable.isDisposed) {
-            emit(ConsultancyEffect.Loading)
+            post(ConsultancyEffect.Loading)
 
             loadDisposable = consultancyContract
                 .getConsultancies(1)
@@ -127,9 +127,9 @@ class ConsultancyPresenter(
                     // loadDraft either resumes a draft or starts creating one.
                     loadDraft(it.consultancies)
                 }, {
-                    emit(ConsultancyEffect.Error(it))
+                    post(ConsultancyEffect.Error(it))
                 })
-            compositeDisposable.add(loadDisposable)
+            disposables.add(loadDisposable)
         }
     }
 
@@ -167,9 +167,9 @@ class ConsultancyPresenter(
         if (stepIdx > 0) {
             prevStepIdx = stepIdx - 1
             val prevStep = consultancySteps[prevStepIdx]
-            emit(ConsultancyEffect.NavigatePrevStep(prevStep, consultancyUuid))
+            post(ConsultancyEffect.NavigatePrevStep(prevStep, consultancyUuid))
         } else {
-            emit(ConsultancyEffect.NavigateBack)
+            post(ConsultancyEffect.NavigateBack)
         }
     }
 
@@ -177,19 +177,19 @@ class ConsultancyPresenter(
         if (stepsDisposable.isDisposed) {
             // The stored order becomes the flow order. If storage returns null, an Error is
             // emitted and no steps are added.
-            consultancyStorage.getCreationSteps()
+            consultancyStorage.creationSteps
                 ?.let { steps ->
                     steps.forEach { step ->
-                        consultancySteps.add(step.toConsultancyNavigationStep())
+                        consultancySteps.add(step.toConsultancyNavigationSteps())
                     }
-                    emit(ConsultancyEffect.StepsLoaded)
+                    post(ConsultancyEffect.StepsLoaded)
                 }
-                ?: emit(ConsultancyEffect.Error(Throwable("Consultancy steps are null or empty")))
+                ?: post(ConsultancyEffect.Error(Throwable("Consultancy steps are null or empty")))
         }
-        compositeDisposable.add(stepsDisposable)
+        disposables.add(stepsDisposable)
     }
 
-    override fun handleEvent(event: ConsultancyNavigationEvent) {
+    fun handleEvent(event: ConsultancyNavigationEvent) {
         when (event) {
             is ConsultancyNavigationEvent.ResetSteps -> loadConsultancies()
             is ConsultancyNavigationEvent.Exit -> loadSteps()

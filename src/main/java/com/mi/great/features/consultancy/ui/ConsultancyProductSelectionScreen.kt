@@ -40,11 +40,11 @@ class ConsultancyProductSelectionScreen : Fragment() {
                         ViewUtils.setVisible(requireBinding.progressBar, true)
                     }
                     is ConsultancyProductsState.Error -> showError(it.error)
-                    is ConsultancyProductsState.ProductsLoaded -> {
+                    is ConsultancyProductsState.ConsultancyProductsLoaded -> {
                         ViewUtils.setVisible(requireBinding.progressBar, false)
-                        // setProducts alone does not refresh the list; the full notify redraws
-                        // every row.
-                        consultancyProductAdapter.setProducts(it.consultancyProducts)
+                        // submitList diffs in the background; the full notify redraws every row at
+                        // once.
+                        consultancyProductAdapter.submitList(it.consultancyProducts)
                         consultancyProductAdapter.notifyDataSetChanged()
                     }
                     is ConsultancyProductsState.ConsultancyUpdated ->
@@ -59,7 +59,7 @@ class ConsultancyProductSelectionScreen : Fragment() {
             ConsultancyProductAdapter(object : ProductListener {
                 override fun onProductSelected(selected: ConsultancyProduct) {
                     viewModel.onEvent(
-                        ConsultancyProductEvent.UpdateProduct(
+                        ConsultancyProductEvent.UpdateConsultancyProduct(
                             consultancyUuid,
                             selected.id
                         )
@@ -71,7 +71,7 @@ class ConsultancyProductSelectionScreen : Fragment() {
 
     private fun showError(e: Throwable) {
         ViewUtils.setVisible(requireBinding.progressBar, false)
-        Timber.a("error creating consultancy $e")
+        Timber.d("error creating consultancy $e")
         Snackbar.make(requireBinding.root, getString(R.string.network_error), Snackbar.LENGTH_SHORT)
             .show()
     }
@@ -83,7 +83,7 @@ class ConsultancyProductSelectionScreen : Fragment() {
             // listener stays unset.
             consultancyNavigationListener = context as ConsultancyNavigator
         } catch (e: ClassCastException) {
-            Timber.f("Cannot cast to ConsultancyNavigationListener")
+            Timber.i("Cannot cast to ConsultancyNavigationListener")
             requireActivity().finish()
         }
     }

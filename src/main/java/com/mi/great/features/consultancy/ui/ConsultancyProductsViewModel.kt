@@ -1,7 +1,7 @@
 package com.mi.great.features.consultancy.ui
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.extensions.exhaustive
+import com.mi.great.util.exhaustive
 import com.mi.great.features.consultancy.access.ConsultancyRepository
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -20,18 +20,18 @@ class ConsultancyProductsViewModel(
      */
     private fun loadProducts() {
         if (loadDisposable.isDisposed) {
-            emit(ConsultancyProductsState.Loading)
+            post(ConsultancyProductsState.Loading)
             loadDisposable = consultancyContract.getConsultancyProducts()
                 .observeOn(scheduler)
                 .subscribe(
                     { products ->
-                        emit(
+                        post(
                             ConsultancyProductsState.ConsultancyProductsLoaded(
                                 products.data.sortedBy { it.order }
                             )
                         )
                     },
-                    { emit(ConsultancyProductsState.Error(it)) }
+                    { post(ConsultancyProductsState.Error(it)) }
                 )
             disposables.add(loadDisposable)
         }
@@ -44,18 +44,18 @@ class ConsultancyProductsViewModel(
         // Has its own guard, so an update can run alongside a product load; both emit into the
         // same state stream.
         if (updateDisposable.isDisposed) {
-            emit(ConsultancyProductsState.Loading)
+            post(ConsultancyProductsState.Loading)
             updateDisposable = consultancyContract.updateConsultancyProduct(
-                uuid = uuid,
+                consultancyUuid = uuid,
                 productId = productId
             )
                 .observeOn(scheduler)
                 .subscribe(
                     { consultancy ->
-                        emit(ConsultancyProductsState.ConsultancyUpdated(consultancy))
+                        post(ConsultancyProductsState.ConsultancyUpdated(consultancy))
                     },
                     { error ->
-                        emit(ConsultancyProductsState.Error(error))
+                        post(ConsultancyProductsState.Error(error))
                     }
                 )
             // Kept in the shared container so disposing it cancels a pending update.

@@ -18,6 +18,7 @@ import com.mi.great.features.consultancy.ui.selection.ConsultancyTopicAdapter
 import com.mi.great.features.consultancy.ui.selection.TopicListener
 import com.mi.great.util.ViewUtils
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Lets the user pick a topic for the consultancy whose uuid comes in the "consultancyUuid"
@@ -72,7 +73,7 @@ class ConsultancyTopicSelectionScreen : Fragment() {
                 )
             }
         }, resources)
-        binding.consultancyTopics.adapter = consultancyTopicAdapter
+        binding.topicsList.adapter = consultancyTopicAdapter
         // The topics are displayed in the order of this list.
         consultancyTopicAdapter.submitList(
             listOf(
@@ -93,7 +94,7 @@ class ConsultancyTopicSelectionScreen : Fragment() {
      */
     private fun showError(error: Throwable) {
         ViewUtils.setVisible(binding.progressBar, false)
-        l.a.a.a("error creating consultancy $error")
+        Timber.d("error creating consultancy $error")
         Snackbar.make(binding.root, getString(R.string.network_error), Snackbar.LENGTH_SHORT)
             .show()
     }
@@ -101,7 +102,7 @@ class ConsultancyTopicSelectionScreen : Fragment() {
     private fun navigateToConsultancy(consultancy: Consultancy) {
         // A Full consultancy triggers no navigation. Any other kind is passed to the activity.
         if (consultancy !is Consultancy.Full) {
-            consultancyNavigationListener.onSelectConsultancy(this, consultancy)
+            consultancyNavigationListener.navigate(this, consultancy)
         }
     }
 
@@ -114,7 +115,7 @@ class ConsultancyTopicSelectionScreen : Fragment() {
         try {
             consultancyNavigationListener = context as ConsultancyNavigator
         } catch (e: ClassCastException) {
-            l.a.a.f("Cannot cast to ConsultancyNavigationListener")
+            Timber.i("Cannot cast to ConsultancyNavigationListener")
             requireActivity().finish()
         }
     }
@@ -127,7 +128,7 @@ class ConsultancyTopicSelectionScreen : Fragment() {
         super.onCreate(savedInstanceState)
         _binding = ConsultancyTopicSelectionBinding.inflate(inflater, container, false)
         val view = binding.root
-        tracker.trackEvent(AnalyticsEvent.ConsultancyTopic2.instance)
+        tracker.trackEvent(AnalyticsEvent.ConsultancyTopic2)
         // A missing argument falls back to an empty uuid rather than failing here.
         consultancyUuid = arguments?.getString("consultancyUuid") ?: ""
         observeState()

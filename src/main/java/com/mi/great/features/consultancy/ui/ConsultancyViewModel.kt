@@ -29,7 +29,7 @@ class ConsultancyViewModel(
     private fun loadConsultancy(uuid: String) {
         // A second GetConsultancyData while a load is live is dropped, even when the uuid differs.
         if (loadSubscription.isDisposed) {
-            emit(Loading)
+            post(Loading)
 
             loadSubscription = consultancyContract.getConsultancy(uuid)
                 .observeOn(scheduler)
@@ -40,9 +40,9 @@ class ConsultancyViewModel(
                             // yields Empty.
                             loadProduct(consultancy.productId, consultancy)
                         else
-                            emit(Empty)
+                            post(Empty)
                     },
-                    { error -> emit(ConsultancyState.Error(error)) }
+                    { error -> post(ConsultancyState.Error(error)) }
                 )
 
             // Registered in the shared disposables so that clearing the view model cancels it.
@@ -55,13 +55,13 @@ class ConsultancyViewModel(
         // Guarded separately from the load. If a product fetch is still live, this product is not
         // requested and no further state follows.
         if (productSubscription.isDisposed) {
-            emit(Loading)
+            post(Loading)
 
             productSubscription = consultancyContract.getConsultancyProduct(productId)
                 .observeOn(scheduler)
                 .subscribe(
-                    { product -> emit(ConsultancyState.LoadedConsultancyData(product, consultancy)) },
-                    { error -> emit(ConsultancyState.Error(error)) }
+                    { product -> post(ConsultancyState.LoadedConsultancyData(product, consultancy)) },
+                    { error -> post(ConsultancyState.Error(error)) }
                 )
 
             disposables.add(productSubscription)
@@ -73,27 +73,27 @@ class ConsultancyViewModel(
         if (message.isNotEmpty()) {
             updateConsultancy(uuid, message)
         } else {
-            emit(Idle)
+            post(Idle)
         }
     }
 
     private fun updateConsultancy(uuid: String, message: String) {
         if (updateSubscription.isDisposed) {
-            emit(Loading)
+            post(Loading)
 
             updateSubscription = consultancyContract.updateConsultancyMessage(uuid, message)
                 .observeOn(scheduler)
                 .subscribe(
-                    { analyticsService.trackEvent(AnalyticsEvent.ConsultancyUpdatedMessage.instance);
-                        emit(Idle)  },
-                    { error -> emit(ConsultancyState.Error(error)) }
+                    { analyticsService.trackEvent(AnalyticsEvent.ConsultancyUpdatedMessage);
+                        post(Idle)  },
+                    { error -> post(ConsultancyState.Error(error)) }
                 )
 
             disposables.add(updateSubscription)
         }
     }
 
-    fun handleEvent(event: ConsultancyEvent) {
+    infix fun handleEvent(event: ConsultancyEvent) {
         when (event) {
             is ConsultancyEvent.GetConsultancyData -> loadConsultancy(event.uuid)
             is ConsultancyEvent.RequestUpdateData -> requestUpdate(event.consultancyUuid, event.consultancyMessage)

@@ -5,7 +5,7 @@ import arrow.core.Some
 import com.mi.great.base.BaseViewModel
 import com.mi.great.features.consultancy.ui.ConsultancyRefreshAction.Refresh
 import com.mi.great.features.consultancy.ui.ConsultancyResponse.Dismissed
-import com.mi.great.features.consultancy.ui.ConsultancyResponse.Failure
+import com.mi.great.features.consultancy.ui.ConsultancyResponse.Error
 import com.mi.great.features.consultancy.ui.ConsultancyResponse.Pending
 import com.mi.great.features.consultancy.ui.ConsultancyResponse.Success
 import com.mi.great.features.profile.repository.ProfileRepository
@@ -31,27 +31,28 @@ class ProfileViewModel(
      */
     private fun showUser(user : User) =
         when (user) {
-            is User.AnonymousUser -> emit(Dismissed)
-            is User.UnverifiedEmailUser -> emit(Success)
-            is User.VerifiedEmailUser -> emit(Success)
-            is User.FacebookUser -> emit(Success)
-            is User.GoogleUser -> emit(Success)
+            is User.AnonymousUser -> post(Dismissed)
+            is User.UnverifiedEmailUser -> post(Success)
+            is User.VerifiedEmailUser -> post(Success)
+            is User.FacebookUser -> post(Success)
+            is User.GoogleUser -> post(Success)
         }.exhaustive
 
     private fun loadProfile() {
         // A Refresh that arrives before the previous subscription terminates is dropped, with no
         // second Pending emitted.
         if (profileSubscription.isDisposed) {
-            emit(Pending)
+            post(Pending)
             profileSubscription = profileUseCase.observeUser()
+                .firstOrError()
                 .subscribeOn(scheduler)
                 .toObservable()
                 .subscribe(
                     { user -> when (user) {
-                        is None -> emit(Failure(Throwable("loaded empty user in ProfileViewModel!")))
+                        is None -> post(Error(Throwable("loaded empty user in ProfileViewModel!")))
                         is Some -> showUser(user.t)
                     }},
-                    { error -> emit(Failure(error)) }
+                    { error -> post(Error(error)) }
                 ).addTo(disposables)
         }
     }

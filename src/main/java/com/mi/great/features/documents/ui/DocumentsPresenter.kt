@@ -30,76 +30,76 @@ class DocumentsPresenter(
   private fun uploadProfilePicture(uri: Uri, documentType: DocumentType) {
     if (uploadProfilePicDisposable.isDisposed) {
       // Loading is set before subscribing, so it always comes before the result or error state.
-      state = DocumentState.Loading
-      uploadProfilePicDisposable = fileUploader.uploadDocument(uri, "profile-pic")
+      post(DocumentState.Loading)
+      uploadProfilePicDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
           .flatMap {
-            documentsContract.createDocument(DocumentRequest(wallet = documentType.value, picpath = it))
+            documentsContract.createDocument(DocumentRequest(type = documentType.value, fileUuid = it))
           }
           .observeOn(scheduler)
           .subscribe(
-              { state = DocumentState.DocumentCreated(it) },
-              { state = DocumentState.Error(it) }
+              { post(DocumentState.DocumentCreated(it)) },
+              { post(DocumentState.Error(it)) }
           )
-      // Tracked in compositeDisposable so it can be disposed along with the other subscriptions.
-      compositeDisposable.add(uploadProfilePicDisposable)
+      // Tracked in disposables so it can be disposed along with the other subscriptions.
+      disposables.add(uploadProfilePicDisposable)
     }
   }
 
   private fun deleteDocument(documentUuid: String) {
     if (deleteDocumentDisposable.isDisposed) {
-      state = DocumentState.Loading
+      post(DocumentState.Loading)
       deleteDocumentDisposable =
           documentsContract.deleteDocument(documentUuid).observeOn(scheduler).subscribe(
-                  { state = DocumentState.Idle },
-                  { state = DocumentState.Error(it) })
-      compositeDisposable.add(deleteDocumentDisposable)
+                  { post(DocumentState.Idle) },
+                  { post(DocumentState.Error(it)) })
+      disposables.add(deleteDocumentDisposable)
     }
   }
 
   private fun loadDocument(documentUuid: String) {
     if (getDocumentDisposable.isDisposed) {
-      state = DocumentState.Loading
+      post(DocumentState.Loading)
       getDocumentDisposable =
           documentsContract.getDocument(documentUuid).observeOn(scheduler).subscribe(
-                  { state = DocumentState.DocumentLoaded(it) },
-                  { state = DocumentState.Error(it) })
-      compositeDisposable.add(getDocumentDisposable)
+                  { post(DocumentState.DocumentLoaded(it)) },
+                  { post(DocumentState.Error(it)) })
+      disposables.add(getDocumentDisposable)
     }
   }
 
   private fun loadDocumentById(page: Int) {
     if (getDocumentByIdDisposable.isDisposed) {
-      state = DocumentState.Loading
+      post(DocumentState.Loading)
       // Fetches one page of documents, not a single document by id.
       getDocumentByIdDisposable = documentsContract.getDocuments(page).observeOn(scheduler)
           .subscribe(
-              { state = DocumentState.DocumentsLoaded(it) },
-              { state = DocumentState.Error(it) })
-      compositeDisposable.add(getDocumentByIdDisposable)
+              { post(DocumentState.DocumentsLoaded(it)) },
+              { post(DocumentState.Error(it)) })
+      disposables.add(getDocumentByIdDisposable)
     }
   }
 
   private fun updateProfilePicture(uri: Uri, document: Document) {
     if (updateProfilePicDisposable.isDisposed) {
-      state = DocumentState.Loading
-      updateProfilePicDisposable = fileUploader.uploadDocument(uri, "profile-pic")
+      post(DocumentState.Loading)
+      updateProfilePicDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
           .flatMap {
-            documentsContract.updateDocument(document.uuid, DocumentRequest(wallet = document.type.value, picpath = it))
+            documentsContract.updateDocument(document.uuid, DocumentRequest(type = document.type.value, fileUuid = it))
           }
           .observeOn(scheduler)
           .subscribe(
-              { state = DocumentState.DocumentCreated(it) },
-              { state = DocumentState.Error(it) }
+              { post(DocumentState.DocumentCreated(it)) },
+              { post(DocumentState.Error(it)) }
           )
-      compositeDisposable.add(updateProfilePicDisposable)
+      disposables.add(updateProfilePicDisposable)
     }
   }
 
-  override fun handleEvent(event: DocumentIntent) {
+  fun handleEvent(event: DocumentIntent) {
     when (event) {
-      is DocumentIntent.GetDocument -> loadDocument(event.documentUuid)
+      is DocumentIntent.GetDocument -> event.documentUuid?.let { loadDocument(it) }
       is DocumentIntent.GetDocuments -> loadDocumentById(event.page)
-      is DocumentIntent.DeleteDocument -> deleteDocument(event.documentUuid)
+      is DocumentIntent.DeleteDocument -> event.documentUuid?.let { deleteDocument(it) }
       is DocumentIntent.CreateDocument -> uploadProfilePicture(event.filePath, event.documentType)
       is DocumentIntent.UpdateDocument -> updateProfilePicture(event.filePath, event.document)
     }

@@ -12,19 +12,20 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.lifecycle.lifecycleScope
 import com.mi.great.R
-import com.mi.great.binding.ScreenPersonalDataBinding
+import com.mi.great.binding.PersonalDataBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.documents.model.Document
 import com.mi.great.features.documents.model.DocumentType
 import com.mi.great.features.documents.model.PaginatedDocuments
-import com.mi.great.util.consume
+import com.mi.great.util.exhaustive
 import com.mi.great.util.pickDocument
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class PersonalDataScreen : AppCompatActivity() {
 
-    private lateinit var binding: ScreenPersonalDataBinding
+    private lateinit var binding: PersonalDataBinding
     private val documentsFeature: FeatureNavigator by inject()
 
     companion object {
@@ -51,7 +52,7 @@ class PersonalDataScreen : AppCompatActivity() {
 
     private fun onLoadError(error: DocumentState.Error) {
         setVisible(binding.progressBar, false)
-        l.a.a.a("error $error")
+        Timber.d("error $error")
     }
 
     private fun handleFilePicked(type: DocumentType, uri: Uri) {
@@ -136,7 +137,7 @@ class PersonalDataScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.includeCustomToolbar.root
+        val toolbar = binding.toolbar.root
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.title = getString(R.string.personal_data_title)
         // Tints the back arrow dusk. SRC_ATOP keeps the icon's shape and replaces its colour.
@@ -147,7 +148,7 @@ class PersonalDataScreen : AppCompatActivity() {
             )
         )
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun observeViewModel() {
@@ -165,6 +166,7 @@ class PersonalDataScreen : AppCompatActivity() {
                     documents = it.paginatedDocuments.data
                     onDocumentsLoaded(it.paginatedDocuments)
                 }
+                DocumentState.Idle, is DocumentState.DocumentLoaded -> Unit
             }
         }
     }
@@ -190,7 +192,7 @@ class PersonalDataScreen : AppCompatActivity() {
             DocumentType.JobAgreement -> {
                 binding.uploadJobAgreement.text = getStatusText(document)
             }
-        }.consume()
+        }.exhaustive
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -206,7 +208,7 @@ class PersonalDataScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenPersonalDataBinding.inflate(layoutInflater)
+        binding = PersonalDataBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar()
         // The observer is started before the first request, so the states from the initial load

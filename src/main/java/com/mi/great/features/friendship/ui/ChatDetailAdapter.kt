@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -41,11 +40,11 @@ internal class ChatDetailAdapter(
      * Looks up the row's views once at creation, so binding does no view searches.
      */
     class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemLayout: LinearLayout = itemView.findViewById(R.id.chat_detail_item_layout)
-        val itemCard: CardView = itemView.findViewById(R.id.chat_detail_item)
-        val messageText: TextView = itemView.findViewById(R.id.chat_message_text)
-        val messageImage: ImageView = itemView.findViewById(R.id.chat_message_image)
-        val readIcon: ImageView = itemView.findViewById(R.id.chat_message_read_icon)
+        val itemLayout: LinearLayout = itemView.findViewById(R.id.chat_detail_item_layout)!!
+        val itemCard: CardView = itemView.findViewById(R.id.chat_detail_item)!!
+        val messageText: TextView = itemView.findViewById(R.id.chat_message_text)!!
+        val messageImage: ImageView = itemView.findViewById(R.id.chat_message_image)!!
+        val readIcon: ImageView = itemView.findViewById(R.id.chat_message_read_icon)!!
     }
 
     override fun onCreateViewHolder(
@@ -69,10 +68,8 @@ internal class ChatDetailAdapter(
         return ContextCompat.getDrawable(context, R.drawable.ic_check)!!
                 .mutate()
                 .apply {
-                    val typedValue = TypedValue()
-                    context.theme.resolveAttribute(attrRes, typedValue, true)
                     colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                            typedValue.data,
+                            ContextCompat.getColor(context, attrRes),
                             BlendModeCompat.SRC_ATOP
                     )
                 }
@@ -111,7 +108,7 @@ internal class ChatDetailAdapter(
             navigator.showShareDialog(
                     holder.itemView.context as Activity,
                     message.uuid,
-                    message.sentFrom.id,
+                    message.sentFrom.uuid.orEmpty(),
                     "chat message"
             )
         }

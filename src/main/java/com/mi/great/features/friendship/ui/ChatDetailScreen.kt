@@ -13,8 +13,11 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
@@ -23,7 +26,7 @@ import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
 import com.mi.great.binding.BottomSheetCommentBinding
-import com.mi.great.binding.ScreenChatDetailBinding
+import com.mi.great.binding.ChatDetailBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyStatus
@@ -32,7 +35,7 @@ import com.mi.great.features.friendship.domain.PaginatedChatMessage
 import com.mi.great.features.friendship.domain.PersonProfile
 import com.mi.great.features.friendship.domain.Role
 import com.mi.great.features.friendship.domain.toRoleType
-import com.mi.great.features.notifications.model.AppNotification
+import com.mi.great.features.notifications.model.Notification2
 import com.mi.great.util.RtlLayoutChecker
 import com.mi.great.util.exhaustive
 import com.mi.great.util.formatDateShort
@@ -41,6 +44,7 @@ import com.mi.great.util.hideKeyboard
 import com.mi.great.util.loadImage
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class ChatDetailScreen : AppCompatActivity() {
 
@@ -53,7 +57,7 @@ class ChatDetailScreen : AppCompatActivity() {
     private var lastPage: Int = 0
     private var hasConsultant: Boolean = false
 
-    private lateinit var binding: ScreenChatDetailBinding
+    private lateinit var binding: ChatDetailBinding
     private lateinit var userRef: String
     private lateinit var chatMessageBody: String
     private lateinit var chatDetailListAdapter: ChatDetailAdapter
@@ -67,14 +71,14 @@ class ChatDetailScreen : AppCompatActivity() {
         }
 
         fun createNotificationIntent(
-            context: Context, notification: AppNotification.FriendshipAcceptedNotification
+            context: Context, notification: Notification2.FriendshipAcceptedNotification
         ): Intent {
             return Intent(context, ChatDetailScreen::class.java).apply {
                 putExtra("BUNDLE_USER_REF_UUID", notification.profileUUID)
                 putExtra("BUNDLE_FROM_NOTIFICATION", true)
                 putExtra(
                     "BUNDLE_NOTIFICATION_TYPE",
-                    "${AppNotification.FriendshipAcceptedNotification::class.simpleName}"
+                    "${Notification2.FriendshipAcceptedNotification::class.simpleName}"
                 )
                 // If this screen is already on top, the existing instance receives the intent
                 // instead of a second copy being stacked.
@@ -83,14 +87,14 @@ class ChatDetailScreen : AppCompatActivity() {
         }
 
         fun createGroupNotificationIntent(
-            context: Context, notification: AppNotification.ChatMessageNotification
+            context: Context, notification: Notification2.ChatMessageNotification
         ): Intent {
             return Intent(context, ChatDetailScreen::class.java).apply {
                 putExtra("BUNDLE_USER_REF_UUID", notification.profileUUID)
                 putExtra("BUNDLE_FROM_NOTIFICATION", true)
                 putExtra(
                     "BUNDLE_NOTIFICATION_TYPE",
-                    "${AppNotification.ChatMessageNotification::class.simpleName}"
+                    "${Notification2.ChatMessageNotification::class.simpleName}"
                 )
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
@@ -112,7 +116,7 @@ class ChatDetailScreen : AppCompatActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        binding = ScreenChatDetailBinding.inflate(layoutInflater)
+        binding = ChatDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The screen cannot open without this extra, because a missing value throws here.
         userRef = intent.getStringExtra("BUNDLE_USER_REF_UUID")!!
@@ -134,7 +138,7 @@ class ChatDetailScreen : AppCompatActivity() {
         super.onDestroy()
         // Pairs with the registration made in onCreate, which always assigns eventReceiver before
         // this runs.
-        c.q.a.a.b(this).e(eventReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(eventReceiver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -155,7 +159,7 @@ class ChatDetailScreen : AppCompatActivity() {
         setVisible(binding.chatMessagesProgressBar, false)
         binding.chatDetailAdd.text.clear()
         viewModel.handleEvent(ChatDetailAction.LoadFirstPage(userRef))
-        binding.chatNestedScrollView.t(View.FOCUS_DOWN)
+        binding.chatNestedScrollView.fullScroll(View.FOCUS_DOWN)
     }
 
     /**
@@ -166,7 +170,7 @@ class ChatDetailScreen : AppCompatActivity() {
      */
     private fun processConsultantMessages(list: List<ChatMessage>): Boolean {
         val consultantMsg: ChatMessage? =
-            list.firstOrNull { it.sentFrom.role.roleType.toRoleType() is Role.Consultant }
+            list.firstOrNull { it.sentFrom.role?.role?.toRoleType() is Role.Consultant }
         val consultantOtherMsg: ChatMessage? = list.find { it is ChatMessage.Other }
         var result: Boolean = consultantMsg != null
         if (consultantOtherMsg != null && consultantOtherMsg.sentFrom is PersonProfile.Valid.Consultant) {
@@ -187,18 +191,18 @@ class ChatDetailScreen : AppCompatActivity() {
     }
 
     private fun bindChatPage(chatMsgs: PaginatedChatMessage) {
-        submitPageMessages(chatMsgs.chatMessages, chatMsgs.pagination.currentPage, chatMsgs.pagination.lastPage, hasConsultant)
+        submitPageMessages(chatMsgs.chatMessages, chatMsgs.pagination.page, chatMsgs.pagination.pageCount, hasConsultant)
         val msg: ChatMessage? = chatMsgs.chatMessages.find {it is ChatMessage.Other }
         if (msg != null) {
             // The title and avatar come from the first message sent by the other party. The
             // picture is only loaded when its URL is non-empty, and tapping it opens a report for
             // that sender.
-            supportActionBar?.v("${getString(R.string.chat_with)} ${msg.sentFrom.firstname}")
-            if( msg.sentFrom.profilePic.isNotEmpty()) binding.chatUserImage.loadImage(msg.sentFrom.profilePic)
-            binding.chatUserImage.setOnClickListener { navigator.openReport(this@ChatDetailScreen, msg.sentFrom.uuid) }
+            supportActionBar?.title = "${getString(R.string.chat_with)} ${msg.sentFrom.firstname}"
+            if( !msg.sentFrom.profilePic.isNullOrEmpty()) binding.chatUserImage.loadImage(msg.sentFrom.profilePic)
+            binding.chatUserImage.setOnClickListener { msg.sentFrom.uuid?.let { navigator.openReport(this@ChatDetailScreen, it) } }
         } else {
             // No message from the other party, so only a generic title is shown.
-            supportActionBar?.v(getString(R.string.chat))
+            supportActionBar?.title = getString(R.string.chat)
         }
     }
 
@@ -219,8 +223,8 @@ class ChatDetailScreen : AppCompatActivity() {
     private fun showDoneMeeting(meetingData: Consultancy.Full) {
         setVisible(binding.callSchedulingDetailsMeetingInfo, true)
         binding.meetingInfoHeaderLabel.text = resources.getString(R.string.call_scheduling_meet_completed)
-        binding.meetingInfoDate.text = meetingData.scheduledAt.formatMediumDate()
-        binding.meetingInfoTimeSlot.text = meetingData.scheduledAt.formatDateShort()
+        binding.meetingInfoDate.text = formatMediumDate(meetingData.scheduledAt)
+        binding.meetingInfoTimeSlot.text = formatDateShort(meetingData.scheduledAt)
         // Only a completed meeting offers scheduling a new appointment, which an accepted meeting
         // does not.
         setupScheduleButton()
@@ -229,8 +233,8 @@ class ChatDetailScreen : AppCompatActivity() {
     private fun showAcceptedMeeting(meetingData: Consultancy.Full) {
         setVisible(binding.callSchedulingDetailsMeetingInfo, true)
         binding.meetingInfoHeaderLabel.text = resources.getString(R.string.call_scheduling_meet)
-        binding.meetingInfoDate.text = meetingData.scheduledAt.formatMediumDate()
-        binding.meetingInfoTimeSlot.text = meetingData.scheduledAt.formatDateShort()
+        binding.meetingInfoDate.text = formatMediumDate(meetingData.scheduledAt)
+        binding.meetingInfoTimeSlot.text = formatDateShort(meetingData.scheduledAt)
     }
 
     private fun setupPagination() {
@@ -246,7 +250,7 @@ class ChatDetailScreen : AppCompatActivity() {
                             if (currentPage < lastPage)
                                 viewModel.handleEvent(ChatDetailAction.LoadNextPage(userRef))
                             else
-                                l.a.a.a("No More chat to load for Threads ")
+                                Timber.d("No More chat to load for Threads ")
                 }
             }
         )
@@ -264,7 +268,7 @@ class ChatDetailScreen : AppCompatActivity() {
         eventReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val chatMsg = intent.getStringArrayListExtra("BUNDLE_CHAT_MESSAGES")
-                l.a.a.j(
+                Timber.v(
                     "Action received from Broadcasting: %s, Chat Messages from Broadcasting: %s",
                     intent.action,
                     chatMsg,
@@ -311,11 +315,11 @@ class ChatDetailScreen : AppCompatActivity() {
             addAction("com.mi.great.BroadcastEvent.ChatMessageArrived")
 
         }
-        c.q.a.a.b(this).c(eventReceiver, filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(eventReceiver, filter)
     }
 
     private fun observeUiState() {
-        viewModel.observe(r.a(this)) {
+        viewModel.observe(lifecycleScope) {
             when (it) {
                 is ChatDetailEvent.Loading -> setVisible(binding.chatMessagesProgressBar, true)
                 is ChatDetailEvent.FirstPageLoaded -> {
@@ -327,7 +331,7 @@ class ChatDetailScreen : AppCompatActivity() {
                     // The new page is appended after the rows already shown, and the combined list
                     // is resubmitted with the new page bounds.
                     val newList = msgList.plus(it.paginatedChatMessage.chatMessages)
-                    submitPageMessages(newList, it.paginatedChatMessage.pagination.currentPage, it.paginatedChatMessage.pagination.lastPage, hasConsultant)
+                    submitPageMessages(newList, it.paginatedChatMessage.pagination.page, it.paginatedChatMessage.pagination.pageCount, hasConsultant)
                 }
                 is ChatDetailEvent.Empty -> resetInputState()
                 is ChatDetailEvent.NextPageLoading -> reloadChat()
@@ -356,10 +360,10 @@ class ChatDetailScreen : AppCompatActivity() {
         val toolbar: Toolbar = binding.includeCustomToolbar.root
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.navigationIcon?.setColorFilter(
-            c.i.e.a.a(ContextCompat.getColor(this, R.color.dusk), c.i.e.b.SRC_ATOP)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.dusk), BlendModeCompat.SRC_ATOP)
         )
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
     }
 
@@ -412,7 +416,7 @@ class ChatDetailScreen : AppCompatActivity() {
 
     private fun showLoadError(error: Throwable) {
         setVisible(binding.chatMessagesProgressBar, false)
-        l.a.a.l(error, "error loading chat messages")
+        Timber.w(error, "error loading chat messages")
         // The indefinite snackbar stays until dismissed or until retry reloads the first page.
         Snackbar.make(
             binding.coordinatorLayout,
@@ -422,7 +426,7 @@ class ChatDetailScreen : AppCompatActivity() {
             .setAction(resources.getString(R.string.retry)) {
                 viewModel.handleEvent(ChatDetailAction.LoadFirstPage(userRef))
             }
-            .Q()
+            .show()
     }
 
     private fun reloadChat() {

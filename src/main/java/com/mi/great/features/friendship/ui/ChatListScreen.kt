@@ -23,6 +23,7 @@ import com.mi.great.features.friendship.domain.Friendship
 import com.mi.great.util.setVisible
 import com.mi.great.util.validate
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class ChatListScreen : AppCompatActivity() {
 
@@ -68,7 +69,7 @@ class ChatListScreen : AppCompatActivity() {
     }
 
     private fun loadChats() {
-        viewModel.handleEvent(FriendshipListEvent.LoadPage(currentPage))
+        viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         showContent()
         binding.startConsultancyAction.setOnClickListener {
             presenter.openRules(this)
@@ -76,27 +77,27 @@ class ChatListScreen : AppCompatActivity() {
     }
 
     private fun observeState() {
-        viewModel.collectState(lifecycleScope) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             when (state) {
                 is FriendshipListState.Loading -> showLoading()
                 is FriendshipListState.PageLoaded -> {
-                    // second holds (current page, total pages); for example, (2, 5) leaves pages
-                    // 3, 4 and 5 for scrolling.
-                    currentPage = state.friendships.second.first
-                    totalPages = state.friendships.second.second
+                    // pagination holds the current page and the page count; for example, 2 of 5
+                    // leaves pages 3, 4 and 5 for scrolling.
+                    currentPage = state.chatMessages.pagination.page
+                    totalPages = state.chatMessages.pagination.pageCount
                     // Sorts only this page by last message sentAt, ascending, with null sentAt
                     // first; updateList appends it after earlier pages.
                     val chats =
-                        state.friendships.first.sortedWith(LastMessageComparator())
+                        state.chatMessages.friendships.sortedWith(LastMessageComparator())
                             .toList()
                     updateList(chats)
                     // The empty state follows this page's items, not the accumulated adapter list.
                     binding.noChatText.visibility =
-                        if (state.friendships.first.isNullOrEmpty())
+                        if (state.chatMessages.friendships.isNullOrEmpty())
                             View.VISIBLE
                         else View.INVISIBLE
                     binding.startConsultancyAction.setVisible(
-                        state.friendships.first.isNullOrEmpty()
+                        state.chatMessages.friendships.isNullOrEmpty()
                     )
                 }
                 is FriendshipListState.Error -> showError(state.error)
@@ -117,7 +118,7 @@ class ChatListScreen : AppCompatActivity() {
             // A fresh adapter starts empty, so the appending updateList does not duplicate rows
             // already shown.
             setupAdapter()
-            viewModel.handleEvent(FriendshipListEvent.LoadPage(currentPage))
+            viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         }
         setupScrollListener()
     }
@@ -131,38 +132,38 @@ class ChatListScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        binding.includeCustomToolbar.toolbarMain.setNavigationIcon(R.drawable.ic_arrow_back)
-        binding.includeCustomToolbar.toolbarMain.navigationIcon?.setColorFilter(
+        binding.includeCustomToolbar.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
+        binding.includeCustomToolbar.toolbar.navigationIcon?.setColorFilter(
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 ContextCompat.getColor(this, R.color.dusk),
                 BlendModeCompat.SRC_ATOP
             )
         )
-        binding.includeCustomToolbar.toolbarMain.setBackgroundColor(
+        binding.includeCustomToolbar.toolbar.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 R.color.background_color
             )
         )
-        this.setSupportActionBar(binding.includeCustomToolbar.toolbarMain)
-        binding.includeCustomToolbar.toolbarMain.apply {
+        this.setSupportActionBar(binding.includeCustomToolbar.toolbar)
+        binding.includeCustomToolbar.toolbar.apply {
             title = this@ChatListScreen.resources.getString(R.string.chat)
         }
-        binding.includeCustomToolbar.toolbarMain.setNavigationOnClickListener {
+        binding.includeCustomToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }
     }
 
     private fun retryLoad() {
         showContent()
-        viewModel.handleEvent(FriendshipListEvent.LoadPage(currentPage))
+        viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         binding.startConsultancyAction.setOnClickListener {
             presenter.openSearch(this)
         }
     }
 
     private fun showError(error: Throwable) {
-        l.a.a.l(error, "error loading chat messages`")
+        Timber.w(error, "error loading chat messages`")
         showContent()
         // LENGTH_INDEFINITE keeps the bar until Retry or a dismissal; Retry reloads currentPage.
         Snackbar.make(
@@ -173,7 +174,7 @@ class ChatListScreen : AppCompatActivity() {
             .setAction(
                 resources.getString(R.string.retry)
             ) {
-                viewModel.handleEvent(FriendshipListEvent.LoadPage(currentPage))
+                viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
             }.apply {
                 // The cast requires the snackbar's parent to supply
                 // CoordinatorLayout.LayoutParams; the bottom margin clears the bottom navigation.
@@ -185,7 +186,7 @@ class ChatListScreen : AppCompatActivity() {
                         resources.getDimensionPixelSize(R.dimen.bottom_navigation_height)
                     )
                 }
-            }.Q()
+            }.show()
     }
 
     private fun showLoading() {
@@ -219,9 +220,9 @@ class ChatListScreen : AppCompatActivity() {
                     // Advancing first means later scroll events at the bottom ask for the
                     // following page, not this one again.
                     currentPage += 1
-                    viewModel.handleEvent(FriendshipListEvent.LoadPage(currentPage))
+                    viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
                 } else {
-                    l.a.a.a("No More pages to load for Friendships ")
+                    Timber.d("No More pages to load for Friendships ")
                 }
             }
         }
@@ -230,7 +231,7 @@ class ChatListScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         _binding = ChatListBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         analytics.trackScreen(this, Screen.ChatListScreen())
         analytics.trackEvent(AnalyticsEvent.ChatList)
         observeState()

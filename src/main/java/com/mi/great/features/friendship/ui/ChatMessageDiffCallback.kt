@@ -14,6 +14,6 @@ internal class ChatMessageDiffCallback : DiffUtil.ItemCallback<ChatMessage>() {
     }
 
     override fun areContentsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean {
-        return oldItem.sentFrom.id == newItem.sentFrom.id
+        return oldItem.sentFrom.uuid == newItem.sentFrom.uuid
     }
 }

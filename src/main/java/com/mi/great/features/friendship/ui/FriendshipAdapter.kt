@@ -46,9 +46,9 @@ class FriendshipAdapter(private val navigator: FeatureNavigator, private val act
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val authorNameView: TextView = itemView.findViewById(R.id.chat_author_name)
-        val lastMessageView: TextView = itemView.findViewById(R.id.chat_last_message)
-        val userImageView: ImageView = itemView.findViewById(R.id.chat_user_image)
+        val authorNameView: TextView = itemView.findViewById(R.id.chat_author_name)!!
+        val lastMessageView: TextView = itemView.findViewById(R.id.chat_last_message)!!
+        val userImageView: ImageView = itemView.findViewById(R.id.chat_user_image)!!
     }
 
     private fun bindRequestStatus(friendship: Friendship, holder: ViewHolder) {
@@ -80,18 +80,18 @@ class FriendshipAdapter(private val navigator: FeatureNavigator, private val act
             // is a Consultant. Accepted requests and Consultants open the URL.
             if(friendship.friendRequest?.status != Friendship.Status.Accepted
             && friendship.personProfile.role !is Role.Consultant)
-                    navigator.openReport(activity, friendship.personProfile.uuid)
+                    navigator.openReport(activity, friendship.personProfile.uuid.orEmpty())
                 else
-                    navigator.openUrl(activity, friendship.personProfile.uuid)
+                    navigator.openUrl(activity, friendship.personProfile.uuid.orEmpty())
         }
 
         // The image and the name always open the report, whatever the request status.
         holder.userImageView.setOnClickListener {
-            navigator.openReport(activity, friendship.personProfile.uuid)
+            navigator.openReport(activity, friendship.personProfile.uuid.orEmpty())
         }
 
         holder.authorNameView.setOnClickListener {
-            navigator.openReport(activity, friendship.personProfile.uuid)
+            navigator.openReport(activity, friendship.personProfile.uuid.orEmpty())
         }
     }
 
@@ -100,13 +100,13 @@ class FriendshipAdapter(private val navigator: FeatureNavigator, private val act
 
         // With an empty lastName the text ends in a trailing space, e.g. "Ann ".
         holder.authorNameView.text =
-                friendship.personProfile.firstName
+                friendship.personProfile.firstname
                         .plus(" ")
-                        .plus(friendship.personProfile.lastName)
+                        .plus(friendship.personProfile.lastname)
 
         // The placeholder is set explicitly so a recycled holder does not keep the previous row's
         // image.
-        if(friendship.personProfile.profilePic.isNotEmpty())
+        if(!friendship.personProfile.profilePic.isNullOrEmpty())
             ViewUtils.loadImage(holder.userImageView, friendship.personProfile.profilePic)
         else
             holder.userImageView.setImageResource(R.drawable.ic_user_light)

@@ -14,8 +14,8 @@ import com.mi.great.features.friendship.domain.Friendship
 import com.mi.great.util.ViewUtils
 
 /**
- * Shows friendships in a list. Tapping a row opens that person's profile URL through the
- * navigator, using the given activity.
+ * Shows friendships in a list. Tapping a row opens the chat with that person (by their uuid)
+ * through the navigator, using the given activity.
  */
 class FriendshipAdapter2(private val activity: Activity,
                          private val navigator: FeatureNavigator)
@@ -31,16 +31,16 @@ class FriendshipAdapter2(private val activity: Activity,
     override fun onBindViewHolder(holder: FriendshipViewHolder, position: Int) {
         val friendship = getItem(position)
 
-        holder.userName.text = "${friendship.personProfile.firstName} ${friendship.personProfile.lastName}"
-        ViewUtils.loadImage(holder.userImage, friendship.personProfile.avatarUrl)
+        holder.userName.text = "${friendship.personProfile.firstname} ${friendship.personProfile.lastname}"
+        ViewUtils.loadImage(holder.userImage, friendship.personProfile.profilePic)
 
         // The listener is reset on every bind, so a recycled row never opens the previous item's
         // profile.
-        holder.itemView.setOnClickListener { navigator.openUrl(activity, friendship.personProfile.profileUrl) }
+        holder.itemView.setOnClickListener { navigator.openUrl(activity, friendship.personProfile.uuid.orEmpty()) }
     }
 
     class FriendshipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val userName: TextView = itemView.findViewById(R.id.friendship_user_name)
-        val userImage: ImageView = itemView.findViewById(R.id.friendship_user_image)
+        val userName: TextView = itemView.findViewById(R.id.friendship_user_name)!!
+        val userImage: ImageView = itemView.findViewById(R.id.friendship_user_image)!!
     }
 }

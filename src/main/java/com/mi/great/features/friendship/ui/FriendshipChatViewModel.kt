@@ -8,7 +8,7 @@ import com.mi.great.util.ViewUtils
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposables
 
-class FriendshipChatViewModel(private val friendshipUseCase: FriendshipUseCase,
+internal class FriendshipChatViewModel(private val friendshipUseCase: FriendshipUseCase,
                               private val scheduler: Scheduler,
                               private val analyticsService: AnalyticsManager) :
         BaseViewModel<ChatDetailEvent, ChatDetailAction>() {
@@ -33,51 +33,51 @@ class FriendshipChatViewModel(private val friendshipUseCase: FriendshipUseCase,
             // Tracked before the request starts, so a failed delete is still counted. Calls
             // dropped by the guard are not counted.
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageDeleted)
-            postState(ChatDetailEvent.Loading)
+            post(ChatDetailEvent.Loading)
             deleteDisposable =
                 friendshipUseCase.deleteChatMessage(messageUuid)
                     .observeOn(scheduler)
                     .subscribe(
-                        {postState(ChatDetailEvent.Idle)},
-                        {error ->  postState(ChatDetailEvent.ErrorOccurred(error))}
+                        {post(ChatDetailEvent.Idle)},
+                        {error ->  post(ChatDetailEvent.ErrorOccurred(error))}
                     )
             // Kept in compositeDisposable as well, so it is disposed with the view model's other
             // subscriptions.
-            compositeDisposable.add(deleteDisposable)
+            disposables.add(deleteDisposable)
         }
     }
 
     private fun loadChatMessages(userRef: String, page: Int) {
         if (loadDisposable.isDisposed){
-            postState(ChatDetailEvent.Loading)
+            post(ChatDetailEvent.Loading)
             loadDisposable =
-                friendshipUseCase.loadChatMessages(userRef, page)
+                friendshipUseCase.getChatMessages(userRef, page)
                     .observeOn(scheduler)
                     .subscribe(
                         { message ->
                             if (page == 1)
-                                postState(ChatDetailEvent.FirstPageLoaded(message))
+                                post(ChatDetailEvent.FirstPageLoaded(message))
                             else
-                                postState(ChatDetailEvent.NextPageLoaded(message))
+                                post(ChatDetailEvent.NextPageLoaded(message))
                         },
-                        {error ->  postState(ChatDetailEvent.ErrorOccurred(error))}
+                        {error ->  post(ChatDetailEvent.ErrorOccurred(error))}
                     )
-            compositeDisposable.add(loadDisposable)
+            disposables.add(loadDisposable)
         }
     }
 
     private fun sendMessage(userRef: String, content: String) {
         if (sendDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageSent)
-            postState(ChatDetailEvent.Loading)
+            post(ChatDetailEvent.Loading)
             sendDisposable =
                 friendshipUseCase.sendChatMessage(userRef, content)
                     .observeOn(scheduler)
                     .subscribe(
-                        { postState(ChatDetailEvent.Empty) },
-                        { error -> postState(ChatDetailEvent.ErrorOccurred(error)) }
+                        { post(ChatDetailEvent.Empty) },
+                        { error -> post(ChatDetailEvent.ErrorOccurred(error)) }
                     )
-            compositeDisposable.add(sendDisposable)
+            disposables.add(sendDisposable)
         }
     }
 
@@ -88,15 +88,15 @@ class FriendshipChatViewModel(private val friendshipUseCase: FriendshipUseCase,
     private fun setChannelList(messagesUuids: List<String>) {
         if (setChannelDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageRead)
-            postState(ChatDetailEvent.Loading)
+            post(ChatDetailEvent.Loading)
             setChannelDisposable =
-                friendshipUseCase.setChatMessagesRead(messagesUuids)
+                friendshipUseCase.markMessagesAsRead(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
-                        { postState(ChatDetailEvent.Refreshing) },
-                        { error -> postState(ChatDetailEvent.ErrorOccurred(error)) }
+                        { post(ChatDetailEvent.Refreshing) },
+                        { error -> post(ChatDetailEvent.ErrorOccurred(error)) }
                     )
-            compositeDisposable.add(setChannelDisposable)
+            disposables.add(setChannelDisposable)
         }
     }
 
@@ -106,20 +106,20 @@ class FriendshipChatViewModel(private val friendshipUseCase: FriendshipUseCase,
      */
     private fun setChannelGroup(messagesUuids: List<String>) {
         if (setChannelsDisposable.isDisposed) {
-            postState(ChatDetailEvent.Loading)
+            post(ChatDetailEvent.Loading)
             setChannelsDisposable =
-                friendshipUseCase.setChatMessagesReceived(messagesUuids)
+                friendshipUseCase.deleteMessages(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
-                        { postState(ChatDetailEvent.NextPageLoading) },
-                        { error -> postState(ChatDetailEvent.ErrorOccurred(error)) }
+                        { post(ChatDetailEvent.NextPageLoading) },
+                        { error -> post(ChatDetailEvent.ErrorOccurred(error)) }
                     )
-            compositeDisposable.add(setChannelsDisposable)
+            disposables.add(setChannelsDisposable)
         }
     }
 
 
-    override fun handleEvent(event: ChatDetailAction) {
+    fun handleEvent(event: ChatDetailAction) {
         ViewUtils.exhaustive(when (event) {
             is ChatDetailAction.LoadFirstPage -> {
                 // Resetting to 1 makes a later LoadNextPage request page 2.

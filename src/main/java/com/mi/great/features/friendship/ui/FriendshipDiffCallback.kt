@@ -7,9 +7,9 @@ import com.mi.great.features.friendship.domain.Friendship
 class FriendshipDiffCallback : DiffUtil.ItemCallback<Friendship>() {
 
     override fun areItemsTheSame(oldItem: Friendship, newItem: Friendship): Boolean {
-        // The profile URL is the row identity. Two friendships with the same URL count as one
+        // The profile uuid is the row identity. Two friendships with the same uuid count as one
         // item.
-        return oldItem.personProfile.profileUrl == newItem.personProfile.profileUrl
+        return oldItem.personProfile.uuid == newItem.personProfile.uuid
     }
 
     /**

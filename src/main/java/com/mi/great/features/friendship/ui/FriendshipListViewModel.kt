@@ -28,31 +28,31 @@ class FriendshipListViewModel(private val friendshipUseCase: FriendshipUseCase,
      */
     private fun loadFriendships(page: Int){
         if (loadDisposable.isDisposed){
-            postState(FriendshipListState.Loading)
+            post(FriendshipListState.Loading)
             loadDisposable =
-                friendshipUseCase.loadFriendships(page)
+                friendshipUseCase.getFriendships(page)
                     .observeOn(scheduler)
                     .subscribe(
-                        {friendships->  postState(FriendshipListState.PageLoaded(friendships)) },
-                        {error ->  postState(FriendshipListState.Error(error))}
+                        {friendships->  post(FriendshipListState.PageLoaded(friendships)) },
+                        {error ->  post(FriendshipListState.Error(error))}
                     )
-            compositeDisposable.add(loadDisposable)
+            disposables.add(loadDisposable)
         }
     }
 
     @SuppressLint("RxSubscribeOnError")
     private fun loadProfile() {
-        postState(FriendshipListState.Loading)
-        profileUseCase.loadProfile()
+        post(FriendshipListState.Loading)
+        profileUseCase.observeUser()
                 .observeOn(scheduler)
                 .share()
                 .subscribe({ option ->
                     when (option) {
-                        is None -> postState(FriendshipListState.Error(Throwable("loaded empty user in ProfileViewModel!")))
+                        is None -> post(FriendshipListState.Error(Throwable("loaded empty user in ProfileViewModel!")))
                         is Some -> handleUserUpdate(option.t)
                     }
-                }, { error -> postState(FriendshipListState.Error(error)) })
-                .addTo(compositeDisposable)
+                }, { error -> post(FriendshipListState.Error(error)) })
+                .addTo(disposables)
     }
 
 
@@ -61,16 +61,16 @@ class FriendshipListViewModel(private val friendshipUseCase: FriendshipUseCase,
         // VerifiedEmail, UnverifiedEmail, Facebook and Google users all map to UserLoaded; only
         // AnonymousUser differs.
         ViewUtils.exhaustive(when (user) {
-            is User.VerifiedEmailUser -> postState(FriendshipListState.UserLoaded(user))
-            is User.UnverifiedEmailUser -> postState(FriendshipListState.UserLoaded(user))
-            is User.AnonymousUser -> postState(FriendshipListState.AnonymousUserLoaded(user))
-            is User.FacebookUser -> postState(FriendshipListState.UserLoaded(user))
-            is User.GoogleUser -> postState(FriendshipListState.UserLoaded(user))
+            is User.VerifiedEmailUser -> post(FriendshipListState.UserLoaded(user))
+            is User.UnverifiedEmailUser -> post(FriendshipListState.UserLoaded(user))
+            is User.AnonymousUser -> post(FriendshipListState.AnonymousUserLoaded(user))
+            is User.FacebookUser -> post(FriendshipListState.UserLoaded(user))
+            is User.GoogleUser -> post(FriendshipListState.UserLoaded(user))
         })
     }
 
 
-    override fun handleEvent(event: FriendshipListEvent) {
+    fun handleEvent(event: FriendshipListEvent) {
         // Passing the when as an argument makes it an expression, so adding a FriendshipListEvent
         // subtype without a branch fails to compile.
         ViewUtils.exhaustive(when(event){

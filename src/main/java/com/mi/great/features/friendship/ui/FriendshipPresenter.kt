@@ -19,21 +19,21 @@ class FriendshipPresenter(private val friendshipUseCase: FriendshipUseCase,
     private fun loadPage(page: Int) {
         // A page request is dropped, not queued, while the previous load is still running.
         if (disposable.isDisposed) {
-            setState(FriendshipState.Loading)
+            post(FriendshipState.Loading)
             // Only subscribeOn is set, so the state callbacks run on whatever thread the result
             // arrives on.
             disposable = friendshipUseCase.getFriendships(page)
                 .subscribeOn(scheduler)
                 .subscribe(
-                        { paginatedFriendships -> setState(FriendshipState.PageLoaded(paginatedFriendships)) },
-                        { throwable -> setState(FriendshipState.Error(throwable)) })
+                        { paginatedFriendships -> post(FriendshipState.PageLoaded(paginatedFriendships)) },
+                        { throwable -> post(FriendshipState.Error(throwable)) })
             // Tracked with the view model's other subscriptions so a pending load is disposed
             // along with them.
-            compositeDisposable.add(disposable)
+            disposables.add(disposable)
         }
     }
 
-    fun handleEvent(event: FriendshipEvent) = ViewUtils.markHandled<Unit, FriendshipEvent>(when (event) {
+    fun handleEvent(event: FriendshipEvent) = ViewUtils.exhaustive(when (event) {
         is FriendshipEvent.LoadFriendshipPage -> loadPage(event.page)
     })
 }

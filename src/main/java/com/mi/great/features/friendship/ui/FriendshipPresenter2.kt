@@ -3,7 +3,7 @@ package com.mi.great.features.friendship.ui
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.friendship.domain.Friendship
 import com.mi.great.features.friendship.usecase.FriendshipUseCase
 import com.mi.great.user.domain.UserRegistration
@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 class FriendshipPresenter2(
         private val friendshipUseCase: FriendshipUseCase,
-        private val userUseCase: UserRepository,
+        private val userUseCase: UserProfileInteractor,
         private val scheduler: Scheduler,
         private val analyticsService: AnalyticsManager
 ) : BaseViewModel<ProfileState, FriendshipIntent>() {
@@ -63,7 +63,7 @@ class FriendshipPresenter2(
      */
     private fun loadProfile(mail: String) {
         if (profileDisposable.isDisposed) {
-            setState(ProfileState.ProfileLoading)
+            post(ProfileState.ProfileLoading)
             // zip emits only when both sources succeed. If either fails, the single error branch
             // runs, so the screen never shows half a profile.
             profileDisposable = Single.zip(
@@ -73,15 +73,15 @@ class FriendshipPresenter2(
             )
                 .subscribeOn(scheduler)
                 .subscribe({
-                    setState(
+                    post(
                         ProfileState.PublicProfileLoaded(
-                            publicProfile = it.second,
-                            currentUser = it.first
+                            profile = it.second,
+                            user = it.first
                         )
                     )
                 }, {
                     Timber.d(it)
-                    setState(ProfileState.Error(Throwable("Public profile loading error: $it")))
+                    post(ProfileState.Error(Throwable("Public profile loading error: $it")))
                 })
             // Registered with the view model's disposables so it can be disposed together with the
             // rest.
@@ -94,7 +94,7 @@ class FriendshipPresenter2(
      */
     private fun loadPublicProfile(uuid: String) {
         if (publicProfileDisposable.isDisposed) {
-            setState(ProfileState.ProfileLoading)
+            post(ProfileState.ProfileLoading)
             publicProfileDisposable = Single.zip(
                 userUseCase.getUserRegistration(),
                 friendshipUseCase.getFriendshipByUuid(uuid),
@@ -102,15 +102,15 @@ class FriendshipPresenter2(
             )
                 .subscribeOn(scheduler)
                 .subscribe({
-                    setState(
+                    post(
                         ProfileState.PublicProfileLoaded(
-                            publicProfile = it.second,
-                            currentUser = it.first
+                            profile = it.second,
+                            user = it.first
                         )
                     )
                 }, {
                     Timber.d(it)
-                    setState(ProfileState.Error(Throwable("Public profile loading error: $it")))
+                    post(ProfileState.Error(Throwable("Public profile loading error: $it")))
                 })
             disposables.add(publicProfileDisposable)
         }
@@ -120,13 +120,13 @@ class FriendshipPresenter2(
         if (acceptDisposable.isDisposed) {
             // Tracked when the request starts, so failed attempts are counted too.
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestAccepted)
-            setState(ProfileState.ProfileLoading)
-            acceptDisposable = friendshipUseCase.acceptFriendRequest(uuid)
+            post(ProfileState.ProfileLoading)
+            acceptDisposable = friendshipUseCase.unblockUser(uuid)
                 .observeOn(scheduler)
                 .subscribe({
-                    setState(ProfileState.ProfileIdle)
+                    post(ProfileState.ProfileIdle)
                 }, {
-                    setState(ProfileState.Error(it))
+                    post(ProfileState.Error(it))
                 })
         }
         disposables.add(acceptDisposable)
@@ -135,13 +135,13 @@ class FriendshipPresenter2(
     private fun deny(uuid: String) {
         if (denyDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestDenied)
-            setState(ProfileState.ProfileLoading)
-            denyDisposable = friendshipUseCase.denyFriendRequest(uuid)
+            post(ProfileState.ProfileLoading)
+            denyDisposable = friendshipUseCase.removeFriendship(uuid)
                 .observeOn(scheduler)
                 .subscribe({
-                    setState(ProfileState.ProfileIdle)
+                    post(ProfileState.ProfileIdle)
                 }, {
-                    setState(ProfileState.Error(it))
+                    post(ProfileState.Error(it))
                 })
         }
         disposables.add(denyDisposable)
@@ -150,13 +150,13 @@ class FriendshipPresenter2(
     private fun block(uuid: String) {
         if (blockDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestBlocked)
-            setState(ProfileState.ProfileLoading)
-            blockDisposable = friendshipUseCase.blockFriendRequest(uuid)
+            post(ProfileState.ProfileLoading)
+            blockDisposable = friendshipUseCase.blockUser(uuid)
                 .observeOn(scheduler)
                 .subscribe({
-                    setState(ProfileState.ProfileIdle)
+                    post(ProfileState.ProfileIdle)
                 }, {
-                    setState(ProfileState.Error(it))
+                    post(ProfileState.Error(it))
                 })
         }
         disposables.add(blockDisposable)
@@ -169,15 +169,15 @@ class FriendshipPresenter2(
     private fun sendRequest(profileUuid: String, attachedMessage: String) {
         if (sendRequestDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestSent)
-            setState(ProfileState.ProfileLoading)
+            post(ProfileState.ProfileLoading)
             sendRequestDisposable =
                 friendshipUseCase.sendFriendRequest(profileUuid, attachedMessage)
                     .subscribeOn(scheduler)
                     .subscribe({
                         // The state carries the value returned by sendFriendRequest.
-                        setState(ProfileState.FriendshipSent(it))
+                        post(ProfileState.FriendshipSent(it))
                     }, {
-                        setState(ProfileState.Error(Throwable("Friendship request sending error $it")))
+                        post(ProfileState.Error(Throwable("Friendship request sending error $it")))
                     })
         }
         disposables.add(sendRequestDisposable)
@@ -187,9 +187,9 @@ class FriendshipPresenter2(
      * Reading exhaustive makes the when an expression, so adding a FriendshipIntent subtype
      * without a branch fails to compile.
      */
-    override fun handleEvent(event: FriendshipIntent) = when (event) {
+    fun handleEvent(event: FriendshipIntent) = when (event) {
         is FriendshipIntent.LoadProfileByUuid -> loadPublicProfile(event.uuid)
-        is FriendshipIntent.LoadProfileByMail -> loadProfile(event.mail)
+        is FriendshipIntent.LoadProfileByMail -> loadProfile(event.mail.orEmpty())
         is FriendshipIntent.AcceptFriendRequest -> accept(event.friendRequestUuid)
         is FriendshipIntent.DenyFriendRequest -> deny(event.friendRequestUuid)
         is FriendshipIntent.BlockFriendRequest -> block(event.friendRequestUuid)

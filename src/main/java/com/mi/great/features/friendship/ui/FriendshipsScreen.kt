@@ -42,12 +42,12 @@ class FriendshipsScreen : AppCompatActivity() {
      */
     private var currentPage: Int = 1
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding =  ScreenFriendshipsBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         eventBus.trackScreen(this, Screen.FriendshipsScreen())
         observeState()
@@ -57,7 +57,7 @@ class FriendshipsScreen : AppCompatActivity() {
         binding.pullToRefresh.setOnRefreshListener {
             // A fresh adapter clears the shown list before the page reload is sent.
             setupAdapter()
-            friendshipViewModel.handleEvent(FriendshipEvent.LoadPage(currentPage))
+            friendshipViewModel.handleEvent(FriendshipEvent.LoadFriendshipPage(currentPage))
             binding.pullToRefresh.isRefreshing = true
         }
         setupScrollListener()
@@ -91,9 +91,9 @@ class FriendshipsScreen : AppCompatActivity() {
 
                 is FriendshipState.PageLoaded -> {
                     // take the current page from the loaded data
-                    currentPage = state.friendshipsList.pagination.currentPage
+                    currentPage = state.friendshipsList.pagination.page
                     //this will hold total page count fetch from api
-                    totalPages = state.friendshipsList.pagination.totalPages
+                    totalPages = state.friendshipsList.pagination.pageCount
                     val friendShipList = mutableListOf<Friendship>()
 
                     // Only accepted friendships are listed; entries with no friendRequest are
@@ -124,7 +124,7 @@ class FriendshipsScreen : AppCompatActivity() {
             }.exhaustive
         }
         // load first page on launch
-        friendshipViewModel.handleEvent(FriendshipEvent.LoadPage(currentPage))
+        friendshipViewModel.handleEvent(FriendshipEvent.LoadFriendshipPage(currentPage))
     }
 
     /**
@@ -132,11 +132,11 @@ class FriendshipsScreen : AppCompatActivity() {
      */
     private fun setupAdapter() {
         friendshipAdapter = FriendshipAdapter2(this, adapterFactory)
-        binding.friendshipRv.adapter = friendshipAdapter
+        binding.friendshipList.adapter = friendshipAdapter
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(R.id.include_custom_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.include_custom_toolbar)!!
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         // SRC_ATOP paints the colour over the icon's opaque pixels only, keeping its shape.
         toolbar.navigationIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
@@ -156,8 +156,8 @@ class FriendshipsScreen : AppCompatActivity() {
     private fun setupBottomSheet() {
         val sheetDialog = layoutInflater.inflate(R.layout.bottom_sheet_comment, null)
         BottomSheetDialog(this).setContentView(sheetDialog)
-        binding.friendshipRv.adapter = FriendshipAdapter2(this, adapterFactory)
-        binding.friendshipRv.itemAnimator = DefaultItemAnimator()
+        binding.friendshipList.adapter = FriendshipAdapter2(this, adapterFactory)
+        binding.friendshipList.itemAnimator = DefaultItemAnimator()
     }
 
     private fun showLoadError(throwable: Throwable) {
@@ -167,7 +167,7 @@ class FriendshipsScreen : AppCompatActivity() {
             .setAction(getString(R.string.retry)) {
                 // Retries currentPage, which after a failed next-page load is the page already
                 // advanced to.
-                friendshipViewModel.handleEvent(FriendshipEvent.LoadPage(currentPage))
+                friendshipViewModel.handleEvent(FriendshipEvent.LoadFriendshipPage(currentPage))
             }
             .show()
 
@@ -200,7 +200,7 @@ class FriendshipsScreen : AppCompatActivity() {
                 currentPage++
 
                 // then we are executing the method to load data.
-                friendshipViewModel.handleEvent(FriendshipEvent.LoadPage(currentPage))
+                friendshipViewModel.handleEvent(FriendshipEvent.LoadFriendshipPage(currentPage))
 
             } else {
                 // when current page is equal to total pages

@@ -51,7 +51,7 @@ class PublicProfileScreen : AppCompatActivity() {
         // start this screen only through them.
         publicProfileUuid = intent.getStringExtra(BUNDLE_PUBLIC_PROFILE_UUID)!!
 
-        tracker.trackScreen(this, Screen.PublicProfileScreen2())
+        tracker.trackScreen(this, Screen.PublicProfileScreen())
 
         if (intent.getBooleanExtra(BUNDLE_FROM_NOTIFICATION, false)) {
             // Read only when the notification flag is set. createNotificationIntent always sets
@@ -64,7 +64,7 @@ class PublicProfileScreen : AppCompatActivity() {
         observeViewModel()
         setupToolbar()
         setupButtons()
-        viewModel.handleEvent(PublicProfileEvent.LoadProfileByUuid(publicProfileUuid))
+        viewModel.handleEvent(FriendshipIntent.LoadProfileByUuid(publicProfileUuid))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -80,29 +80,29 @@ class PublicProfileScreen : AppCompatActivity() {
         super.onResume()
         // onResume also runs after onCreate, so on first open the profile is requested twice. On
         // later resumes it picks up changes made elsewhere.
-        viewModel.handleEvent(PublicProfileEvent.LoadProfileByUuid(publicProfileUuid))
+        viewModel.handleEvent(FriendshipIntent.LoadProfileByUuid(publicProfileUuid))
     }
 
     private fun observeViewModel() {
-        viewModel.observeState(lifecycleScope) {
+        viewModel.observe(lifecycleScope) {
             ViewUtils.exhaustive(when (it) {
-                is PublicProfileState.Error -> {
+                is ProfileState.Error -> {
                     showError(it.error)
                     binding.progressBar.visibility = View.GONE
                 }
-                is PublicProfileState.PublicProfileLoaded -> {
+                is ProfileState.PublicProfileLoaded -> {
                     renderFriendship(it.profile, it.user)
                     binding.progressBar.visibility = View.GONE
                 }
-                is PublicProfileState.ProfileLoading -> {
+                is ProfileState.ProfileLoading -> {
                     binding.progressBar.visibility = View.VISIBLE
                 }
-                is PublicProfileState.ProfileIdle -> {
+                is ProfileState.ProfileIdle -> {
                     // Idle means no profile is bound, so the request action buttons are hidden.
                     binding.progressBar.visibility = View.GONE
                     binding.publicProfileFriendshipButtons.visibility = View.GONE
                 }
-                is PublicProfileState.FriendshipSent -> {
+                is ProfileState.FriendshipSent -> {
                     binding.progressBar.visibility = View.GONE
                     Toast.makeText(this, getString(R.string.friendship_request_sent), Toast.LENGTH_SHORT).show()
                     // Hidden only until the next load re-renders the friendship.
@@ -145,7 +145,7 @@ class PublicProfileScreen : AppCompatActivity() {
         if (user is UserRegistration.RegisteredUser) {
             binding.publicProfileAddFriend.setOnClickListener {
                 viewModel.handleEvent(
-                    PublicProfileEvent.FriendshipRequestByUuid(
+                    FriendshipIntent.FriendshipRequestByUuid(
                         publicProfileUuid,
                         getString(R.string.friendship_request_message)
                     )
@@ -173,13 +173,13 @@ class PublicProfileScreen : AppCompatActivity() {
         binding.publicProfileFriendshipButtons.visibility = View.GONE
         binding.publicProfileFriendshipRequestStatus.visibility = View.GONE
         binding.publicProfileFriendshipAccept.setOnClickListener {
-            viewModel.handleEvent(PublicProfileEvent.AcceptFriendRequest(publicProfileUuid))
+            viewModel.handleEvent(FriendshipIntent.AcceptFriendRequest(publicProfileUuid))
         }
         binding.publicProfileFriendshipBlock.setOnClickListener {
-            viewModel.handleEvent(PublicProfileEvent.BlockFriendRequest(publicProfileUuid))
+            viewModel.handleEvent(FriendshipIntent.BlockFriendRequest(publicProfileUuid))
         }
         binding.publicProfileFriendshipReject.setOnClickListener {
-            viewModel.handleEvent(PublicProfileEvent.DenyFriendRequest(publicProfileUuid))
+            viewModel.handleEvent(FriendshipIntent.DenyFriendRequest(publicProfileUuid))
         }
     }
 
@@ -193,13 +193,13 @@ class PublicProfileScreen : AppCompatActivity() {
 
     private fun bindFriendship(profile: Friendship, state: Friendship.UiConfiguration) {
         binding.publicProfileUsername.setText(
-            "${profile.personProfile.firstName} ${profile.personProfile.lastName}",
+            "${profile.personProfile.firstname} ${profile.personProfile.lastname}",
             TextView.BufferType.EDITABLE
         )
         // A blank URL leaves whatever image is already shown, at first the placeholder from
         // setupButtons.
-        if (!profile.personProfile.imageUrl.isBlank()) {
-            ViewUtils.loadImage(binding.publicProfileImage, profile.personProfile.imageUrl)
+        if (!profile.personProfile.profilePic.isNullOrBlank()) {
+            ViewUtils.loadImage(binding.publicProfileImage, profile.personProfile.profilePic)
         }
 
         // With no friend request there is nothing to configure, so state is ignored and only the
@@ -234,7 +234,7 @@ class PublicProfileScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.includeCustomToolbar.root
+        val toolbar = binding.toolbar.root
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.navigationIcon?.colorFilter =
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(

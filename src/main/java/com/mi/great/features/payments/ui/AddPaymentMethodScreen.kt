@@ -11,7 +11,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
-import com.mi.great.binding.CardViewBinding
+import com.mi.great.binding.PaymentMethodAddBinding
 import com.mi.great.binding.CustomToolbarBinding
 import com.mi.great.util.ViewUtils
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ class AddPaymentMethodScreen : AppCompatActivity() {
         fun createIntent(context: Context) = Intent(context, AddPaymentMethodScreen::class.java)
     }
 
-    private lateinit var binding: CardViewBinding
+    private lateinit var binding: PaymentMethodAddBinding
     private lateinit var toolbarBinding: CustomToolbarBinding
     /**
      * Koin resolves this lazily on first access, which here is observeState() in onCreate.
@@ -78,19 +78,19 @@ class AddPaymentMethodScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        toolbarBinding.toolbarMain.setNavigationIcon(R.drawable.ic_arrow_back)
+        toolbarBinding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         // Tints the back arrow with the dusk colour. SRC_ATOP keeps the icon's shape.
-        toolbarBinding.toolbarMain.navigationIcon?.setColorFilter(
+        toolbarBinding.toolbar.navigationIcon?.setColorFilter(
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 ContextCompat.getColor(this, R.color.dusk),
                 BlendModeCompat.SRC_ATOP
             )
         )
-        toolbarBinding.toolbarMain
+        toolbarBinding.toolbar
             .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        setSupportActionBar(toolbarBinding.toolbarMain)
-        supportActionBar?.s(true)
-        supportActionBar?.v(resources.getString(R.string.payment_method))
+        setSupportActionBar(toolbarBinding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = resources.getString(R.string.payment_method)
     }
 
     private fun observeState() {
@@ -130,8 +130,8 @@ class AddPaymentMethodScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // toolbarBinding comes from this binding, so inflation must come first.
-        binding = CardViewBinding.inflate(layoutInflater)
-        toolbarBinding = binding.includeCustomToolbar
+        binding = PaymentMethodAddBinding.inflate(layoutInflater)
+        toolbarBinding = binding.toolbar
         setContentView(binding.rootView)
         // setSupportActionBar needs the toolbar that was just set as content.
         setupToolbar()

@@ -1,6 +1,6 @@
 package com.mi.great.features.payments.ui
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * RequestConsultancyPayment pairs a consulting UUID with the id of a stored payment method.
@@ -8,7 +8,7 @@ import org.threeten.bp.j_2
 sealed class ConsultancyPaymentEvent {
 
     object Init : ConsultancyPaymentEvent()
-    data class CheckScheduledDate(val scheduledDate: j_2) : ConsultancyPaymentEvent()
+    data class CheckScheduledDate(val scheduledDate: OffsetDateTime) : ConsultancyPaymentEvent()
     data class GetConsultancy(val uuid: String) : ConsultancyPaymentEvent()
     data class RequestConsultancyPayment(
         val consultingUuid: String,

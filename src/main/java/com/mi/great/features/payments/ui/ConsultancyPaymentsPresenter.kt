@@ -13,7 +13,7 @@ import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 import retrofit2.HttpException
 
 /**
@@ -38,33 +38,33 @@ class ConsultancyPaymentsPresenter(
     private var paymentDisposable: Disposable = Disposables.disposed()
     private var availabilityDisposable: Disposable = Disposables.disposed()
 
-    private fun checkDayAvailability(scheduledDate: j_2) {
+    private fun checkDayAvailability(scheduledDate: OffsetDateTime) {
         if (availabilityDisposable.isDisposed) {
-            setState(ConsultancyPaymentState.Loading)
+            post(ConsultancyPaymentState.Loading)
             // The range starts and ends on scheduledDate, so only that one day is queried.
             availabilityDisposable = consultancyContract.getAvailableDays(1, DateTimeRange(scheduledDate, scheduledDate))
-                .o(scheduler)
+                .observeOn(scheduler)
 
                 .subscribe({ result ->
 
                     if (result.data.map { it.slot }.contains(scheduledDate)) {
-                        setState(ConsultancyPaymentState.Idle)
+                        post(ConsultancyPaymentState.Idle)
                     } else {
-                        setState(ConsultancyPaymentState.Completed)
+                        post(ConsultancyPaymentState.Completed)
                     }
                 }, {
-                    setState(ConsultancyPaymentState.Completed)
+                    post(ConsultancyPaymentState.Completed)
                 })
 
-            disposables.c(availabilityDisposable)
+            disposables.add(availabilityDisposable)
         }
     }
 
-    private fun checkPaymentAndAvailability(scheduledDate: j_2) {
+    private fun checkPaymentAndAvailability(scheduledDate: OffsetDateTime) {
         // A comparison with the current time chooses the branch. Only the other branch makes the
         // network availability check.
-        if (scheduledDate.F(j_2.now())) {
-            setState(ConsultancyPaymentState.Processing)
+        if (scheduledDate.isBefore(OffsetDateTime.now())) {
+            post(ConsultancyPaymentState.Processing)
         } else {
             checkDayAvailability(scheduledDate)
         }
@@ -73,22 +73,22 @@ class ConsultancyPaymentsPresenter(
     private fun loadConsultancy(consultingUuid: String) {
 
         if (consultancyDisposable.isDisposed) {
-            setState(ConsultancyPaymentState.Loading)
+            post(ConsultancyPaymentState.Loading)
             consultancyDisposable = consultancyContract.getConsultancy(consultingUuid)
-                .o(scheduler)
+                .observeOn(scheduler)
 
                 .subscribe({ result ->
                     if (result is Consultancy.Draft && result.productId != null) {
                         loadProduct(result.productId, result)
                     } else {
-                        setState(ConsultancyPaymentState.Submitted)
+                        post(ConsultancyPaymentState.Submitted)
                     }
 
                 }, { error ->
-                    setState(ConsultancyPaymentState.Error(error))
+                    post(ConsultancyPaymentState.Error(error))
                 })
 
-            disposables.c(consultancyDisposable)
+            disposables.add(consultancyDisposable)
         }
     }
 
@@ -98,53 +98,53 @@ class ConsultancyPaymentsPresenter(
      */
     private fun loadProduct(productUuid: String, draftAsset: Consultancy) {
         if (productDisposable.isDisposed) {
-            setState(ConsultancyPaymentState.Loading)
+            post(ConsultancyPaymentState.Loading)
             productDisposable = consultancyContract.getConsultancyProduct(productUuid)
-                .o(scheduler)
+                .observeOn(scheduler)
 
                 .subscribe({ result ->
-                    setState(ConsultancyPaymentState.ConsultancyProductLoaded(result, draftAsset as Consultancy.Draft))
+                    post(ConsultancyPaymentState.ConsultancyProductLoaded(result, draftAsset as Consultancy.Draft))
                 }, { error ->
-                    setState(ConsultancyPaymentState.Error(error))
+                    post(ConsultancyPaymentState.Error(error))
                 })
 
 
 
-            disposables.c(productDisposable)
+            disposables.add(productDisposable)
         }
     }
 
     private fun loadPaymentMethods() {
         if (paymentMethodsDisposable.isDisposed) {
-            setState(ConsultancyPaymentState.Loading)
+            post(ConsultancyPaymentState.Loading)
             paymentMethodsDisposable = paymentsContract.getPaymentMethods()
-                .o(scheduler)
+                .observeOn(scheduler)
 
                 .subscribe(
                     { result ->
                         if (result.data.isEmpty()) {
-                            setState(ConsultancyPaymentState.Empty)
+                            post(ConsultancyPaymentState.Empty)
                         } else {
-                            setState(ConsultancyPaymentState.PaymentMethodsLoaded(result))
+                            post(ConsultancyPaymentState.PaymentMethodsLoaded(result))
                         }
                     }, { error ->
                         if (error is HttpException && error.code() == 400) {
-                            setState(ConsultancyPaymentState.Empty)
+                            post(ConsultancyPaymentState.Empty)
                         } else {
-                            setState(ConsultancyPaymentState.Error(error))
+                            post(ConsultancyPaymentState.Error(error))
                         }
                     }
                 )
 
-            disposables.c(paymentMethodsDisposable)
+            disposables.add(paymentMethodsDisposable)
         }
     }
 
     private fun payConsultancy(consultingUuid: String, paymentMethodId: String) {
         if (paymentDisposable.isDisposed) {
-            setState(ConsultancyPaymentState.Loading)
+            post(ConsultancyPaymentState.Loading)
             paymentDisposable = consultancyContract.payConsultancy(consultingUuid, paymentMethodId)
-                .o(scheduler)
+                .observeOn(scheduler)
                 .subscribe(
                     { result ->
 
@@ -152,35 +152,35 @@ class ConsultancyPaymentsPresenter(
                             scheduleNotifications(result.scheduledAt)
                         }
 
-                        setState(ConsultancyPaymentState.Submitting)
+                        post(ConsultancyPaymentState.Submitting)
                     }, { error ->
 
                         if (error is HttpException && error.code() == 422) {
-                            setState(ConsultancyPaymentState.Completed)
+                            post(ConsultancyPaymentState.Completed)
                         } else {
-                            setState(ConsultancyPaymentState.Error(error))
+                            post(ConsultancyPaymentState.Error(error))
                         }
                     }
                 )
 
-            disposables.c(paymentDisposable)
+            disposables.add(paymentDisposable)
         }
     }
 
     // Two reminders, each with its own request code
-    private fun scheduleNotifications(scheduledAt: j_2) {
+    private fun scheduleNotifications(scheduledAt: OffsetDateTime) {
         showNotification(scheduledAt, 60, 100)
         showNotification(scheduledAt, 5, 101)
     }
 
-    private fun showNotification(scheduledAt: j_2, timeFrame: Int, requestCode: Int) {
+    private fun showNotification(scheduledAt: OffsetDateTime, timeFrame: Int, requestCode: Int) {
 
         val notification = localNotificationManager
             .buildNotification(
                 timeFrame.toString(),
                 NotificationVisibility.Visible(
-                    titleRes = R.string.notifications_consultancy_title,
-                    bodyRes = R.string.notifications_consultancy_text,
+                    titleResId = R.string.notifications_consultancy_title,
+                    textResId = R.string.notifications_consultancy_text,
                 ),
                 R.string.notification_channel_id_default,
                 resources
@@ -189,7 +189,7 @@ class ConsultancyPaymentsPresenter(
         localNotificationManager.scheduleNotification(
             notification,
             scheduledAt,
-            timeFrame,
+            timeFrame.toLong(),
             requestCode
         )
     }

@@ -18,7 +18,7 @@ class CreatePaymentPresenter(
      */
     private var pendingRequest: Disposable = Disposables.disposed()
 
-    override fun onEvent(event: CreatePaymentEvent) {
+    fun onEvent(event: CreatePaymentEvent) {
         when (event) {
             is CreatePaymentEvent.CreatePaymentMethod -> createPayment(
                 cardNumber = event.cardNumber,
@@ -26,24 +26,24 @@ class CreatePaymentPresenter(
                 expireMonth = event.expireMonth,
                 expireYear = event.expireYear
             )
-        }.exhaustive()
+        }.exhaustive
     }
 
     private fun createPayment(cardNumber: String, cvc: Int, expireMonth: Int, expireYear: Int) {
         // Events that arrive while a request is still running are dropped, not queued. An RxJava
         // subscription reports disposed once it terminates, which lets the next event through.
         if (pendingRequest.isDisposed) {
-            setState(CreatePaymentState.Loading)
+            post(CreatePaymentState.Loading)
             pendingRequest = paymentsContract.createPaymentMethod(
                 PaymentMethodCreationRequest(cardNumber, expireMonth, expireYear, cvc)
             ).subscribeOn(scheduler)
                 .subscribe({
-                    setState(CreatePaymentState.PaymentMethodCreated(it))
+                    post(CreatePaymentState.PaymentMethodCreated(it))
                 }, {
-                    setState(CreatePaymentState.Error(it))
+                    post(CreatePaymentState.Error(it))
                 })
-            // Added to compositeDisposable so it is disposed along with the other subscriptions.
-            compositeDisposable.add(pendingRequest)
+            // Added to disposables so it is disposed along with the other subscriptions.
+            disposables.add(pendingRequest)
         }
     }
 }

@@ -7,28 +7,29 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import androidx.lifecycle.r
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.binding.CustomToolbarBinding
-import com.mi.great.binding.ScreenPaymentMethodBinding
+import com.mi.great.binding.PaymentMethodBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.util.navigateBack
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
-class PaymentMethodScreen : androidx.appcompat.app.d_2() {
+class PaymentMethodScreen : AppCompatActivity() {
     private val viewModel: PaymentMethodsPresenter by inject()
     private val methodStore: AnalyticsManager by inject()
     private val navigator: FeatureNavigator by inject()
     private lateinit var toolbarBinding: CustomToolbarBinding
-    private lateinit var binding: ScreenPaymentMethodBinding
+    private lateinit var binding: PaymentMethodBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenPaymentMethodBinding.inflate(layoutInflater)
+        binding = PaymentMethodBinding.inflate(layoutInflater)
         toolbarBinding = binding.includeCustomToolbar
 
         setContentView(binding.root)
@@ -45,27 +46,27 @@ class PaymentMethodScreen : androidx.appcompat.app.d_2() {
     }
 
     private fun setupToolbar() {
-        toolbarBinding.toolbarMain.setNavigationIcon(R.drawable.ic_arrow_back)
-        toolbarBinding.toolbarMain.navigationIcon?.setColorFilter(
+        toolbarBinding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
+        toolbarBinding.toolbar.navigationIcon?.setColorFilter(
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 ContextCompat.getColor(this, R.color.dusk),
                 BlendModeCompat.SRC_ATOP
             )
         )
 
-        toolbarBinding.toolbarMain.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        setSupportActionBar(toolbarBinding.toolbarMain)
+        toolbarBinding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+        setSupportActionBar(toolbarBinding.toolbar)
 
-        supportActionBar?.v(resources.getString(R.string.payment_method))
+        supportActionBar?.title = resources.getString(R.string.payment_method)
         // The toolbar arrow closes with finish(), while the home menu item goes through
         // navigateBack().
-        binding.includeCustomToolbar.toolbarMain.setNavigationOnClickListener {
+        binding.includeCustomToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }
     }
 
     private fun observeState() {
-        viewModel.observe(r.a(this)) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             when (state) {
                 // Only the spinner is shown. Both sections keep whatever visibility they had
                 // before.
@@ -102,7 +103,7 @@ class PaymentMethodScreen : androidx.appcompat.app.d_2() {
                     binding.paymentMethodRemove.setOnClickListener {
                         viewModel.onEvent(
                             PaymentMethodsEvent.DeletePaymentMethod(
-                                state.paymentMethods.cards.let {
+                                state.paymentMethods.data.let {
                                     paymentMethodCard -> paymentMethodCard.first().id
                                 }
                             )
@@ -127,19 +128,19 @@ class PaymentMethodScreen : androidx.appcompat.app.d_2() {
         binding.progressBar.setVisible(false)
         binding.noPaymentMethodSection.setVisible(false)
         binding.hasPaymentMethodSection.setVisible(true)
-        binding.paymentMethodCircuit.text = paymentMethodLoaded.paymentMethods.cards.let { paymentMethodCard ->
-            paymentMethodCard.first().details.circuit.toUpperCase(Locale.getDefault())
+        binding.paymentMethodCircuit.text = paymentMethodLoaded.paymentMethods.data.let { paymentMethodCard ->
+            paymentMethodCard.first().card.brand?.toUpperCase(Locale.getDefault())
         }
         // card_number is a format string that takes the card number as its single argument.
         binding.paymentMethodCardNumber.text = String.format(
             resources.getString(R.string.card_number),
             paymentMethodLoaded
-                .paymentMethods.cards
+                .paymentMethods.data
                 .let { paymentMethodCard ->
-                    paymentMethodCard.first().details
+                    paymentMethodCard.first().card
                 }
                 .let { paymentMethodNumber ->
-                    paymentMethodNumber.number
+                    paymentMethodNumber.last4
                 }
         )
     }

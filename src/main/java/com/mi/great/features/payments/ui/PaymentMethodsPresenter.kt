@@ -18,32 +18,32 @@ class PaymentMethodsPresenter(
     private var loadRequest: Disposable = Disposables.disposed()
     private var deleteRequest: Disposable = Disposables.disposed()
 
-    override fun onEvent(event: PaymentMethodsEvent) {
+    fun onEvent(event: PaymentMethodsEvent) {
         when (event) {
             is PaymentMethodsEvent.LoadPaymentMethods -> loadPaymentMethods()
             is PaymentMethodsEvent.DeletePaymentMethod -> deletePaymentMethod(event.paymentMethodId)
-        }.exhaustive()
+        }.exhaustive
     }
 
     private fun deletePaymentMethod(paymentMethodId: String) {
         // A second delete is ignored while one is pending, even for a different id.
         if (deleteRequest.isDisposed) {
-            setState(PaymentMethodsState.Loading)
+            post(PaymentMethodsState.Loading)
             deleteRequest = paymentsContract.removePaymentMethod(paymentMethodId)
                 .subscribeOn(scheduler)
                 .subscribe({
-                    setState(PaymentMethodsState.Deleted)
+                    post(PaymentMethodsState.Deleted)
                 }, {
-                    setState(PaymentMethodsState.Error(it))
+                    post(PaymentMethodsState.Error(it))
                 })
-            compositeDisposable.add(deleteRequest)
+            disposables.add(deleteRequest)
         }
     }
 
 
     private fun loadPaymentMethods() {
         if (loadRequest.isDisposed) {
-            setState(PaymentMethodsState.Loading)
+            post(PaymentMethodsState.Loading)
             // An empty data page becomes Empty rather than a loaded empty list. On failure, the
             // 400 match compares the exact message text, trailing space included. Any other text
             // becomes Error.
@@ -51,18 +51,18 @@ class PaymentMethodsPresenter(
                 .subscribeOn(scheduler)
                 .subscribe({ paginatedResult ->
                     if (paginatedResult.data.isEmpty()) {
-                        setState(PaymentMethodsState.Empty)
+                        post(PaymentMethodsState.Empty)
                     } else {
-                        setState(PaymentMethodsState.PaymentMethodsLoaded(paginatedResult))
+                        post(PaymentMethodsState.PaymentMethodsLoaded(paginatedResult))
                     }
                 }, {
                     // The backend answers 400 when there are no payment methods
                     when (it.message) {
-                        "HTTP 400 " -> setState(PaymentMethodsState.Empty)
-                        else -> setState(PaymentMethodsState.Error(it))
+                        "HTTP 400 " -> post(PaymentMethodsState.Empty)
+                        else -> post(PaymentMethodsState.Error(it))
                     }
                 })
-            compositeDisposable.add(loadRequest)
+            disposables.add(loadRequest)
         }
     }
 }

@@ -19,17 +19,19 @@ import com.mi.great.features.consultancy.domain.Consultancy
 import com.mi.great.features.consultancy.domain.ConsultancyProduct
 import com.mi.great.features.consultancy.domain.ConsultancyTopic
 import com.mi.great.features.payments.domain.PaymentMethod
-import com.mi.great.util.LocaleFormatter
 import com.mi.great.util.ViewUtils
-import l.a.a
+import com.mi.great.util.formatCurrency
+import com.mi.great.util.formatDateShort
+import com.mi.great.util.formatMediumDate
 import org.koin.android.ext.android.inject
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
+import timber.log.Timber
 
 class PaymentScreen : AppCompatActivity() {
 
     private lateinit var binding: ConsultancyInitialPaymentBinding
     private lateinit var consultancyUuid: String
-    private lateinit var scheduledDate: j_2
+    private lateinit var scheduledDate: OffsetDateTime
     private val presenter: ConsultancyPaymentsPresenter by inject()
     private val service: FeatureNavigator by inject()
     private val tracker: AnalyticsManager by inject()
@@ -98,7 +100,7 @@ class PaymentScreen : AppCompatActivity() {
                 }
                 is ConsultancyPaymentState.PaymentMethodsLoaded -> {
                     tracker.trackEvent(AnalyticsEvent.CheckoutReady)
-                    showPaymentMethods(state.paymentMethods.items)
+                    showPaymentMethods(state.paymentMethods.data)
                 }
                 is ConsultancyPaymentState.ConsultancyProductLoaded -> {
                     // The !! throws if the draft has no scheduled time. scheduledDate must be
@@ -121,7 +123,7 @@ class PaymentScreen : AppCompatActivity() {
                 // the change-date action.
                 ConsultancyPaymentState.Processing -> showError(Throwable(getString(R.string.consultancy_initial_payment_date_expired)))
                 ConsultancyPaymentState.Completed -> showError(Throwable(getString(R.string.consultancy_initial_payment_unavailable)))
-                ConsultancyPaymentState.Submitted -> a.j("consultancy product not found")
+                ConsultancyPaymentState.Submitted -> Timber.v("consultancy product not found")
             })
         }
     }
@@ -132,8 +134,8 @@ class PaymentScreen : AppCompatActivity() {
         // SRC_ATOP tints the icon with dusk while keeping the icon's own transparency.
         toolbar.navigationIcon?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.dusk), BlendModeCompat.SRC_ATOP))
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.v(resources.getString(R.string.consultancy_title))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = resources.getString(R.string.consultancy_title)
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
     }
 
@@ -142,7 +144,7 @@ class PaymentScreen : AppCompatActivity() {
         binding.confirmAction.text = resources.getString(R.string.consultancy_initial_payment_button)
         // first() throws NoSuchElementException on an empty list. Only the first method is shown
         // and charged; an empty result is handled through the Empty state instead.
-        val cardIdFormatted = resources.getString(R.string.consultancy_initial_payment_card_id) + " " + paymentMethods.first().card.id
+        val cardIdFormatted = resources.getString(R.string.consultancy_initial_payment_card_id) + " " + paymentMethods.first().card.last4
         binding.paymentCardId.text = cardIdFormatted
         binding.confirmAction.setOnClickListener {
             presenter.handleEvent(ConsultancyPaymentEvent.RequestConsultancyPayment(consultancyUuid, paymentMethods.first().id))
@@ -154,37 +156,37 @@ class PaymentScreen : AppCompatActivity() {
 
     private fun showScheduleDetails(product: ConsultancyProduct, draft: Consultancy.Draft) {
         ViewUtils.setVisible(binding.progressBar, false)
-        binding.date.text = draft.scheduledAt?.let { LocaleFormatter.formatMediumDate(it) }
+        binding.date.text = draft.scheduledAt?.let { formatMediumDate(it) }
         // Falls back to the product name when the draft has no topic.
         binding.paymentTopic.text = draft.topic?.let { topicLabel(it) } ?: product.name
-        val timeTo = draft.scheduledAt?.T(product.duration.toLong())?.let { to ->
-            LocaleFormatter.formatDateShort(
+        val timeTo = draft.scheduledAt?.plusMinutes(product.duration.toLong())?.let { to ->
+            formatDateShort(
                 to
             ) }
         // A null scheduledAt is interpolated as the text "null" on both sides of the slash.
-        binding.scheduledHour.text = "${draft.scheduledAt?.let { LocaleFormatter.formatDateShort(it) }} / $timeTo"
-        binding.paymentAmount.text = LocaleFormatter.formatCurrency(product.amount, product.currency)
+        binding.scheduledHour.text = "${draft.scheduledAt?.let { formatDateShort(it) }} / $timeTo"
+        binding.paymentAmount.text = formatCurrency(product.amount, product.currency)
         presenter.handleEvent(ConsultancyPaymentEvent.Init)
     }
 
     private fun showNetworkError(e: Throwable) {
         ViewUtils.setVisible(binding.progressBar, false)
-        a.b(e)
-        Snackbar.make(binding.contentRoot, getString(R.string.network_error), BaseTransientBottomBar.LENGTH_SHORT).Q()
+        Timber.d(e)
+        Snackbar.make(binding.root, getString(R.string.network_error), BaseTransientBottomBar.LENGTH_SHORT).show()
     }
 
     private fun showError(e: Throwable) {
         ViewUtils.setVisible(binding.progressBar, false)
-        a.b(e)
+        Timber.d(e)
         // toString() turns a null message into "null". The shown callers always pass a message
         // from getString.
-        Snackbar.make(binding.contentRoot, e.message.toString(), BaseTransientBottomBar.LENGTH_LONG).Q()
+        Snackbar.make(binding.root, e.message.toString(), BaseTransientBottomBar.LENGTH_LONG).show()
         showChangeDate()
     }
 
     private fun showOperationExecuted() {
         ViewUtils.setVisible(binding.progressBar, false)
-        Snackbar.make(binding.contentRoot, getString(R.string.operation_executed), BaseTransientBottomBar.LENGTH_SHORT).Q()
+        Snackbar.make(binding.root, getString(R.string.operation_executed), BaseTransientBottomBar.LENGTH_SHORT).show()
     }
 
     private fun showChangeDate() {

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.r
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
@@ -16,6 +17,7 @@ import com.mi.great.features.FeatureNavigator
 import com.mi.great.util.exhaustive
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Entry screen for procedures. Card taps lead to different screens for anonymous and signed-in
@@ -56,7 +58,7 @@ class ProceduresScreen : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.observe(lifecycleOwner = r.a(this))
+        viewModel.observe(scope = lifecycleScope)
         { state ->
             when (state) {
                 ProceduresState.Loading -> {
@@ -76,7 +78,7 @@ class ProceduresScreen : Fragment() {
                 // anything.
                 ProceduresState.NotLoggedIn -> {
                     navigator.openCreateTopic(requireActivity())
-                    androidx.core.app.a.o(requireActivity())
+                    ActivityCompat.finishAffinity(requireActivity())
                 }
             }.exhaustive
         }
@@ -88,18 +90,18 @@ class ProceduresScreen : Fragment() {
      */
     private fun showError(error: Throwable) {
         requireBinding().progressBar.setVisible(false)
-        l.a.a.c("Error in ProceduresScreen: $error")
+        Timber.e("Error in ProceduresScreen: $error")
     }
 
     private fun setupToolbar() {
-        requireBinding().includeCustomToolbar.toolbarHeaderImage.setVisible(visible = false)
-        requireBinding().includeCustomToolbar.toolbarMain.background =
+        requireBinding().toolbar.toolbarHeaderImage.setVisible(visible = false)
+        requireBinding().toolbar.toolbarWithAction.background =
             ColorDrawable(ContextCompat.getColor(requireContext(), R.color.background_color))
-        requireBinding().includeCustomToolbar.toolbarHeaderImage.setImageResource(R.drawable.ic_logo_standard)
-        requireBinding().includeCustomToolbar.toolbarHeaderImage.visibility = View.VISIBLE
+        requireBinding().toolbar.toolbarHeaderImage.setImageResource(R.drawable.ic_logo_standard)
+        requireBinding().toolbar.toolbarHeaderImage.visibility = View.VISIBLE
         // An empty title leaves the header logo as the only toolbar content.
-        requireBinding().includeCustomToolbar.toolbarMain.title = ""
-        requireBinding().includeCustomToolbar.toolbarButtonRight.visibility = View.GONE
+        requireBinding().toolbar.toolbarWithAction.title = ""
+        requireBinding().toolbar.toolbarButtonRight.visibility = View.GONE
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.mi.great.features.procedures.ui
 
 import android.annotation.SuppressLint
-import arrow.core.e_2
+import arrow.core.None
+import arrow.core.Some
 import com.mi.great.base.BaseViewModel
 import com.mi.great.features.profile.repository.ProfileRepository
 import com.mi.great.network.UnauthenticatedUserException
@@ -10,6 +11,7 @@ import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 /**
  * Turns each profile load into a ProceduresState for the screen.
@@ -24,7 +26,7 @@ class ProceduresViewModel(
      */
     private var subscription = Disposables.disposed()
 
-    override fun onEvent(event: ProceduresEvent) {
+    fun onEvent(event: ProceduresEvent) {
         when (event) {
             is ProceduresEvent.Start -> loadProfile()
             is ProceduresEvent.Stop -> clearSubscription()
@@ -34,29 +36,29 @@ class ProceduresViewModel(
     @SuppressLint("RxSubscribeOnError")
     private fun loadProfile() {
         // Set before the request so the progress bar shows while it runs.
-        setState(ProceduresState.Loading)
+        post(ProceduresState.Loading)
 
-        profileUseCase.loadProfile()
-            .z(scheduler)
-            .u()
+        profileUseCase.observeUser()
+            .observeOn(scheduler)
+            .firstOrError()
             .subscribe(
                 { state ->
                     when (state)
                     {
-                        is arrow.core.a -> setState(ProceduresState.Error(Throwable("loaded empty user in ProfileViewModel!")))
-                        is e_2 -> applyUser(user = state.h())
+                        is None -> post(ProceduresState.Error(Throwable("loaded empty user in ProfileViewModel!")))
+                        is Some -> applyUser(user = state.t)
                     }
                 },
                 { error ->
                     if (error is UnauthenticatedUserException) {
                         // An unauthenticated error means no session, which is reported apart from
                         // other failures.
-                        setState(ProceduresState.NotLoggedIn)
+                        post(ProceduresState.NotLoggedIn)
                     } else {
-                        setState(ProceduresState.Error(error))
+                        post(ProceduresState.Error(error))
                     }
                 }
-            ).addTo(compositeDisposable)
+            ).addTo(disposables)
     }
 
     private fun clearSubscription() {
@@ -68,26 +70,26 @@ class ProceduresViewModel(
      * into UserLoaded, so the screen treats them the same.
      */
     private fun applyUser(user: User) {
-        l.a.a.a("user updated: $user")
+        Timber.d("user updated: $user")
         when (user) {
             is User.AnonymousUser -> {
-                setState(ProceduresState.AnonymousUserLoaded(profile = user))
+                post(ProceduresState.AnonymousUserLoaded(profile = user))
             }
 
             is User.UnverifiedEmailUser -> {
-                setState(ProceduresState.UserLoaded(profile = user))
+                post(ProceduresState.UserLoaded(profile = user))
             }
 
             is User.VerifiedEmailUser -> {
-                setState(ProceduresState.UserLoaded(profile = user))
+                post(ProceduresState.UserLoaded(profile = user))
             }
 
             is User.FacebookUser -> {
-                setState(ProceduresState.UserLoaded(profile = user))
+                post(ProceduresState.UserLoaded(profile = user))
             }
 
             is User.GoogleUser -> {
-                setState(ProceduresState.UserLoaded(profile = user))
+                post(ProceduresState.UserLoaded(profile = user))
             }
         }.exhaustive
     }

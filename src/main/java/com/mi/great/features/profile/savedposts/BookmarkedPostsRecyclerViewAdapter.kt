@@ -14,8 +14,9 @@ import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.user.domain.CombinedBookmark
 import com.mi.great.util.SpannedTextCleaner
-import org.threeten.bp.format.c_2
-import org.threeten.bp.format.i_2
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
+import timber.log.Timber
 
 /**
  * Rows show a date and a cleaned title. A tap records ProfileOpenBookmark and then navigates
@@ -45,12 +46,12 @@ class BookmarkedPostsRecyclerViewAdapter(
 
         // An item without an entity is only logged; no text or click listener is set for it.
         if (item.entity != null) {
-            val formattedPublishedDate = c_2
-                .h(i_2.MEDIUM)
-                .b(item.createdAt)
+            val formattedPublishedDate = DateTimeFormatter
+                .ofLocalizedDate(FormatStyle.MEDIUM)
+                .format(item.createdAt)
             holder.dateView.text = formattedPublishedDate
 
-            val cleanedTitle = SpannedTextCleaner(item.entity.title).trimText().build()
+            val cleanedTitle = SpannedTextCleaner(item.entity.title.orEmpty()).trimText().build()
             holder.titleView.text = cleanedTitle
 
             // The listener captures this item; rebinding the holder replaces the listener.
@@ -75,7 +76,7 @@ class BookmarkedPostsRecyclerViewAdapter(
                 }
             }
         } else {
-            l.a.a.j("Combined Bookmark Entity is null!")
+            Timber.v("Combined Bookmark Entity is null!")
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +18,7 @@ import com.mi.great.features.FeatureNavigator
 import com.mi.great.user.domain.CombinedBookmark
 import com.mi.great.util.exhaustive
 import com.mi.great.util.setVisible
+import org.koin.android.ext.android.getKoin
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -40,13 +41,13 @@ class CombinedBookmarksScreen : Fragment() {
 
     // Dependencies are resolved lazily from the root scope of the dependency container
     private val viewModel: SavedPostsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        k.a.a.b.a.a.a(this).d().j().i(SavedPostsViewModel::class, null, null) as SavedPostsViewModel
+        getKoin().get<SavedPostsViewModel>()
     }
     private val analyticsService: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        k.a.a.b.a.a.a(this).d().j().i(AnalyticsManager::class, null, null) as AnalyticsManager
+        getKoin().get<AnalyticsManager>()
     }
     private val navigator: FeatureNavigator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        k.a.a.b.a.a.a(this).d().j().i(FeatureNavigator::class, null, null) as FeatureNavigator
+        getKoin().get<FeatureNavigator>()
     }
     /**
      * Stays PostsTab when the fragment has no arguments.
@@ -99,7 +100,7 @@ class CombinedBookmarksScreen : Fragment() {
         val adapter = binding.bookmarkedPostsRecyclerView.adapter as BookmarkedPostsRecyclerViewAdapter
         val oldList = adapter.currentList
 
-        adapter.submitList(i.i0.b_2.O(oldList + bookmarks)) // triggers diff callback to run against old list
+        adapter.submitList((oldList + bookmarks).toList()) // triggers diff callback to run against old list
         adapter.submitList(bookmarks) // run diff callback to run against new list
 
         // Later scroll events compare against this count to decide whether another page is
@@ -144,9 +145,9 @@ class CombinedBookmarksScreen : Fragment() {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 val lastVisibleElementId =
-                    recyclerView.layoutManager?.Y()
+                    recyclerView.layoutManager?.itemCount
                 val lastElementIndex =
-                    (recyclerView.layoutManager as LinearLayoutManager).b2() + 1
+                    (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() + 1
 
                 // Both conditions must hold before LoadNextPage is sent, and it is sent for the
                 // current tab.
@@ -161,7 +162,7 @@ class CombinedBookmarksScreen : Fragment() {
 
     private fun observeState() {
         // An error hides the spinner and shows a toast. The list already shown stays as it is.
-        viewModel.observe(r.a(this)) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             when (state) {
                 is SavedPostsState.PageLoaded -> {
                     renderBookmarks(state.combinedBookmarks, state.totalItemsLoaded)

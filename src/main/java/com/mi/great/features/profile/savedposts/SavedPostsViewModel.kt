@@ -3,32 +3,33 @@ package com.mi.great.features.profile.savedposts
 import com.mi.great.base.BaseViewModel
 import com.mi.great.features.profile.repository.ProfileRepository
 import com.mi.great.util.exhaustive
-import f.a.k_2
-import f.a.r.b_2
-import f.a.r.c_2
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import timber.log.Timber
 
 class SavedPostsViewModel(
     private val profileUseCase: ProfileRepository,
-    private val scheduler: k_2
+    private val scheduler: Scheduler
 ) : BaseViewModel<SavedPostsState, BookmarksAction>() {
 
     /**
      * Starts disposed so that the first load passes the isDisposed guard.
      */
-    private var disposable: b_2 = c_2.a()
+    private var disposable: Disposable = Disposables.disposed()
     private var page = 1
 
     /**
      * The screen shows Loading before any action arrives.
      */
     init {
-        updateState(SavedPostsState.Loading)
+        post(SavedPostsState.Loading)
     }
 
     private fun loadPage(page: Int, tabType: BookmarksTabType) {
         return when (tabType) {
             // The posts tab lists both posts and news
-            BookmarksTabType.POSTS -> loadPostsAndNews(page)
+            BookmarksTabType.PostsTab -> loadPostsAndNews(page)
             else -> loadFilteredPage(page, tabType)
         }
     }
@@ -37,51 +38,51 @@ class SavedPostsViewModel(
         // Only one request runs at a time; a load asked for while one is in flight is dropped, not
         // queued.
         if (disposable.isDisposed) {
-            disposable = profileUseCase.loadBookmarks(page, 20)
-                .o(scheduler)
-                .r({
-                    l.a.a.j("received result paginated elements bookmarked = %s", it.combinedBookmark)
+            disposable = profileUseCase.fetchBookmarks(page, 20)
+                .observeOn(scheduler)
+                .subscribe({
+                    Timber.v("received result paginated elements bookmarked = %s", it.combinedBookmark)
                     // Fetches 20 bookmarks and keeps those whose type equals the tab key, so a
                     // page can hold fewer than 20 items, or none.
                     val filteredResult = it.combinedBookmark.filter { combinedBookmark ->
                         combinedBookmark.type == tabType.key
                     }
-                    updateState(
+                    post(
                         SavedPostsState.PageLoaded(
                             filteredResult,
                             filteredResult.size
                         )
                     )
                 }, { e ->
-                    l.a.a.d(e)
-                    updateState(SavedPostsState.Error(e))
+                    Timber.e(e)
+                    post(SavedPostsState.Error(e))
                 })
-            disposables().c(disposable)
+            disposables.add(disposable)
         }
     }
 
     private fun loadPostsAndNews(page: Int) {
         if (disposable.isDisposed) {
-            disposable = profileUseCase.loadBookmarks(page, 20)
-                .o(scheduler)
-                .r({
-                    l.a.a.j("received result paginated elements bookmarked = %s", it.combinedBookmark)
+            disposable = profileUseCase.fetchBookmarks(page, 20)
+                .observeOn(scheduler)
+                .subscribe({
+                    Timber.v("received result paginated elements bookmarked = %s", it.combinedBookmark)
                     // Keeps both "post" and "news" entries; every other type is left out of this
                     // page.
                     val filteredResult = it.combinedBookmark.filter { combinedBookmark ->
                         combinedBookmark.type == "post" || combinedBookmark.type == "news"
                     }
-                    updateState(
+                    post(
                         SavedPostsState.PageLoaded(
                             filteredResult,
                             filteredResult.size
                         )
                     )
                 }, { e ->
-                    l.a.a.d(e)
-                    updateState(SavedPostsState.Error(e))
+                    Timber.e(e)
+                    post(SavedPostsState.Error(e))
                 })
-            disposables().c(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -90,18 +91,16 @@ class SavedPostsViewModel(
         disposable.dispose()
     }
 
-    override fun handleEvent(event: BookmarksAction) {
-        return exhaustive(
-            when (event) {
-                is BookmarksAction.LoadFirstPage -> loadPage(page, event.tabType)
-                is BookmarksAction.LoadNextPage -> loadPage(page + 1, event.tabType)
-                is BookmarksAction.ReloadPage -> {
-                    // The counter is reset so a reload always starts from the first page.
-                    page = 1
-                    loadPage(page, event.tabType)
-                }
-                BookmarksAction.ClearAction -> cancelLoading()
+    fun handleEvent(event: BookmarksAction) {
+        return when (event) {
+            is BookmarksAction.LoadFirstPage -> loadPage(page, event.tabType)
+            is BookmarksAction.LoadNextPage -> loadPage(page + 1, event.tabType)
+            is BookmarksAction.ReloadPage -> {
+                // The counter is reset so a reload always starts from the first page.
+                page = 1
+                loadPage(page, event.tabType)
             }
-        )
+            BookmarksAction.ClearAction -> cancelLoading()
+        }.exhaustive
     }
 }

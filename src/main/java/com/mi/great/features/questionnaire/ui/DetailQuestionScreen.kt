@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.addCallback
+import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
@@ -24,7 +25,7 @@ import com.mi.great.features.questionnaire.domain.Answer
 import com.mi.great.features.questionnaire.domain.Question
 import com.mi.great.util.FeedbackEmailSender
 import com.mi.great.util.WhatsappSharer
-import com.mi.great.util.consume
+import com.mi.great.util.exhaustive
 import com.mi.great.util.loadImage
 import com.mi.great.util.loadImageButton
 import com.mi.great.util.setVisible
@@ -49,8 +50,8 @@ class DetailQuestionScreen : Fragment() {
     private lateinit var listener: Listener
 
     private fun showQuestion(question: Question) {
-        binding.questionTitle.text = h.a.a.b_2().b(question.description)
-        binding.questionDescription.text = h.a.a.b_2().b(question.subtitle)
+        binding.questionTitle.text = HtmlCompat.fromHtml(question.description, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        binding.questionDescription.text = HtmlCompat.fromHtml(question.subtitle, HtmlCompat.FROM_HTML_MODE_COMPACT)
 
         showResultImage(question.image)
 
@@ -140,7 +141,7 @@ class DetailQuestionScreen : Fragment() {
                 .sendConsultancyRequest(requireActivity(), action.data, questionnaireTitle, question.subtitle)
             Action.Nop -> Timber.e("No operation")
             Action.Home -> Timber.e("Home")
-        }.consume()
+        }.exhaustive
     }
 
     private fun setAnswerClickListener(button: ImageButton, question: Question, answer: Answer) {

@@ -7,19 +7,20 @@ import androidx.lifecycle.lifecycleScope
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenDetailQuestionnaireBinding
+import com.mi.great.binding.DetailQuestionnaireBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.questionnaire.domain.Questionnaire
-import com.mi.great.features.questionnaire.ui.QuestionnaireEvent.LoadQuestionnaire
-import com.mi.great.features.questionnaire.ui.QuestionnaireEvent.LoadQuestionnaires
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.Error
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.Loading
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.QuestionnaireLoaded
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.QuestionnairesLoaded
+import com.mi.great.features.questionnaire.ui.QuestionnaireListEvent.LoadQuestionnaire
+import com.mi.great.features.questionnaire.ui.QuestionnaireListEvent.LoadQuestionnaires
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.Error
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.Loading
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.QuestionnaireLoaded
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.QuestionnairesLoaded
 import com.mi.great.util.SpannedTextCleaner
 import com.mi.great.util.exhaustive
 import com.mi.great.util.loadImage
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Shows one questionnaire. The presenter loads the whole list first; only then is the
@@ -30,7 +31,7 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
     private val viewModel: QuestionnaireListPresenter by inject()
     private val navigator: FeatureNavigator by inject()
     private val tracker: AnalyticsManager by inject()
-    private lateinit var binding: ScreenDetailQuestionnaireBinding
+    private lateinit var binding: DetailQuestionnaireBinding
 
     companion object {
         private const val QUESTIONNAIRE_ARG = "QUESTIONNAIRE_ID"
@@ -52,12 +53,12 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
                     // Once the list is available, request the questionnaire passed in the intent
                     viewModel.handleEvent(
                         LoadQuestionnaire(
-                            id = intent.getIntExtra(QUESTIONNAIRE_ARG, 0)
+                            questionnaireId = intent.getIntExtra(QUESTIONNAIRE_ARG, 0)
                         )
                     )
                 }
                 is QuestionnaireLoaded -> bindQuestionnaire(it.questionnaire)
-                is Error -> l.a.a.a("ERROR")
+                is Error -> Timber.d("ERROR")
             }.exhaustive
         }
     }
@@ -73,9 +74,9 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
     private fun bindQuestionnaire(questionnaire: Questionnaire) {
         hideProgress()
         binding.apply {
-            subtitleQuestionnaire.text = SpannedTextCleaner(questionnaire.subtitle).build()
-            descriptionQuestionnaire.text = SpannedTextCleaner(questionnaire.description).build()
-            questionnaireImage.loadImage(questionnaire.image)
+            subtitleView.text = SpannedTextCleaner(questionnaire.subtitle).build()
+            descriptionView.text = SpannedTextCleaner(questionnaire.description).build()
+            imageView.loadImage(questionnaire.image)
 
             proceedButton.setOnClickListener {
                 tracker.trackEvent(AnalyticsEvent.QuestionnaireBegin)
@@ -83,9 +84,9 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
                 // question comes from the loaded questionnaire.
                 navigator.openDialog(
                     this@DetailQuestionnaireScreen,
-                    questionnaireId = intent.getIntExtra(QUESTIONNAIRE_ARG, 0),
-                    questionId = questionnaire.firstQuestionLink,
-                    questionnaireSubtitle = questionnaire.subtitle
+                    dialogId = intent.getIntExtra(QUESTIONNAIRE_ARG, 0),
+                    dialogTag = questionnaire.firstQuestionLink,
+                    reason = questionnaire.subtitle
                 )
                 // Finishing after navigating means Back does not return to this screen.
                 finish()
@@ -101,7 +102,7 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenDetailQuestionnaireBinding.inflate(layoutInflater)
+        binding = DetailQuestionnaireBinding.inflate(layoutInflater)
         setContentView(binding.root)
         tracker.trackScreen(this, Screen.QuestionnaireDetailScreen())
         observeState()

@@ -6,6 +6,7 @@ import com.mi.great.features.questionnaire.domain.Questionnaire
 import com.mi.great.util.ViewUtils
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposables
+import timber.log.Timber
 
 class QuestionnaireListPresenter(
     private val questionnaireContract: QuestionnaireRepository,
@@ -25,34 +26,34 @@ class QuestionnaireListPresenter(
     private fun findQuestionnaireById(id: Int) {
         val questionnaire = questionnaireList.find { it.id == id }
         if (questionnaire != null) {
-            setState(QuestionnaireListState.QuestionnaireLoaded(questionnaire))
+            post(QuestionnaireListState.QuestionnaireLoaded(questionnaire))
         }else {
-            setState(QuestionnaireListState.Error(Throwable("error get first questionnaire")))
+            post(QuestionnaireListState.Error(Throwable("error get first questionnaire")))
         }
     }
 
     private fun loadQuestionnaires() {
         // A load request is ignored while the current subscription is still active.
         if (disposable.isDisposed) {
-            setState(QuestionnaireListState.Loading)
-            disposable = questionnaireContract.getQuestionnaires()
-                .o(scheduler)
+            post(QuestionnaireListState.Loading)
+            disposable = questionnaireContract.loadQuestionnaires()
+                .observeOn(scheduler)
                 .subscribe(
                     { questionnaires ->
-                        l.a.a.a("questionnaire = $questionnaires")
+                        Timber.d("questionnaire = $questionnaires")
                         // The list is stored even when empty, so a later lookup by id yields
                         // Error.
                         questionnaireList = questionnaires
                         if (questionnaires.isNotEmpty()) {
-                            setState(QuestionnaireListState.QuestionnairesLoaded(questionnaires))
+                            post(QuestionnaireListState.QuestionnairesLoaded(questionnaires))
                         } else {
-                            setState(QuestionnaireListState.Error(Throwable("No questionnaire found.")))
+                            post(QuestionnaireListState.Error(Throwable("No questionnaire found.")))
                         }
                     }, { error ->
-                        setState(QuestionnaireListState.Error(error))
+                        post(QuestionnaireListState.Error(error))
                     }
                 )
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

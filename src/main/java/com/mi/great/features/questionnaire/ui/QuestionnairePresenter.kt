@@ -44,9 +44,9 @@ class QuestionnairePresenter(
     private fun loadFirstQuestion(id: Int) {
         val question = questionsList.find { it.id == id }
         if (question != null) {
-            setState(QuestionnaireState.NextQuestionLoaded(question))
+            post(QuestionnaireState.NextQuestionLoaded(question))
         } else {
-            setState(QuestionnaireState.Error(Throwable("error loading first question")))
+            post(QuestionnaireState.Error(Throwable("error loading first question")))
         }
     }
 
@@ -57,9 +57,9 @@ class QuestionnairePresenter(
         if (nextQuestion != null) {
             questionHistory.add(question)
             recordResult(question, answer)
-            setState(QuestionnaireState.NextQuestionLoaded(nextQuestion))
+            post(QuestionnaireState.NextQuestionLoaded(nextQuestion))
         } else {
-            setState(QuestionnaireState.Error(Throwable("error loading next question")))
+            post(QuestionnaireState.Error(Throwable("error loading next question")))
         }
     }
 
@@ -70,7 +70,7 @@ class QuestionnairePresenter(
             questionnaireResults.remove(questionnaireResults.last())
             // The state takes the last answered question before it is popped, so the view returns
             // to it.
-            setState(QuestionnaireState.PreviousQuestionLoaded(questionHistory.last()))
+            post(QuestionnaireState.PreviousQuestionLoaded(questionHistory.last()))
             questionHistory.remove(questionHistory.last())
         }
     }
@@ -78,17 +78,17 @@ class QuestionnairePresenter(
     private fun loadQuestionnaire() {
         // While a request is still subscribed, a repeated event starts no second one.
         if (disposable.isDisposed) {
-            setState(QuestionnaireState.Loading)
-            disposable = questionnaireContract.getQuestions()
+            post(QuestionnaireState.Loading)
+            disposable = questionnaireContract.loadQuestions()
                 .observeOn(scheduler)
                 .subscribe({ questions ->
                     questionsList = questions
                     Timber.d("questions = $questions")
-                    setState(QuestionnaireState.QuestionnaireLoaded)
+                    post(QuestionnaireState.QuestionnaireLoaded)
                 }, { error ->
-                    setState(QuestionnaireState.Error(error))
+                    post(QuestionnaireState.Error(error))
                 })
-            disposables().add(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -108,14 +108,14 @@ class QuestionnairePresenter(
         questionnaireResults.add(QuestionnaireResult(
             questionnaireId = questionnaireId,
             questionId = question.id,
-            questionLink = answer.questionLink,
-            questionTitle = question.description,
-            answerTitle = answer.label,
-            answerAction = answer.action
+            answerId = answer.questionLink,
+            questionText = question.description,
+            answerText = answer.label,
+            chosenActionData = answer.action
         ))
     }
 
-    override fun handleEvent(event: QuestionnaireEvent) {
+    fun handleEvent(event: QuestionnaireEvent) {
         when (event) {
             is QuestionnaireEvent.LoadQuestionnaire -> loadQuestionnaire()
             is QuestionnaireEvent.LoadFirstQuestion -> loadFirstQuestion(event.questionId)

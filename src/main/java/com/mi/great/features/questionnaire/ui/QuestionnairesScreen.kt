@@ -13,17 +13,18 @@ import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenQuestionnairesBinding
+import com.mi.great.binding.QuestionnairesBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.questionnaire.domain.Questionnaire
-import com.mi.great.features.questionnaire.ui.QuestionnaireEvent.LoadQuestionnaires
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.Error
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.Loading
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.QuestionnaireLoaded
-import com.mi.great.features.questionnaire.ui.QuestionnaireState.QuestionnairesLoaded
+import com.mi.great.features.questionnaire.ui.QuestionnaireListEvent.LoadQuestionnaires
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.Error
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.Loading
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.QuestionnaireLoaded
+import com.mi.great.features.questionnaire.ui.QuestionnaireListState.QuestionnairesLoaded
 import com.mi.great.util.exhaustive
 import com.mi.great.util.setVisibleIf
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Lists questionnaires. Tapping one opens the dialog at its first question; Back or the toolbar up
@@ -31,7 +32,7 @@ import org.koin.android.ext.android.inject
  */
 class QuestionnairesScreen : AppCompatActivity() {
 
-    private lateinit var binding: ScreenQuestionnairesBinding
+    private lateinit var binding: QuestionnairesBinding
     private val navigator: FeatureNavigator by inject()
     private val viewModel: QuestionnaireListPresenter by inject()
     private val tracker: AnalyticsManager by inject()
@@ -68,14 +69,14 @@ class QuestionnairesScreen : AppCompatActivity() {
             when (state) {
                 is Loading -> showProgress()
                 is QuestionnairesLoaded -> renderQuestionnaires(state.questionnaires)
-                is QuestionnaireLoaded -> l.a.a.a("Loaded questionnaire ${state.questionnaire.id}")
+                is QuestionnaireLoaded -> Timber.d("Loaded questionnaire ${state.questionnaire.id}")
                 is Error -> logError(state.error)
             }.exhaustive
         }
     }
 
     private fun setupToolbar() {
-        binding.includeCustomToolbar.root.apply {
+        binding.toolbar.root.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
             title = this@QuestionnairesScreen.resources.getString(R.string.questionnaire)
             // The icon is nullable; SRC_ATOP tints it with the dusk colour.
@@ -98,14 +99,14 @@ class QuestionnairesScreen : AppCompatActivity() {
                 override fun onQuestionnaireClick(questionnaire: Questionnaire) {
                     navigator.openDialog(
                         this@QuestionnairesScreen,
-                        questionnaireId = this@QuestionnairesScreen.questionnaireId,
-                        questionId = questionnaire.firstQuestionLink,
-                        questionnaireSubtitle = questionnaire.subtitle
+                        dialogId = this@QuestionnairesScreen.questionnaireId,
+                        dialogTag = questionnaire.firstQuestionLink,
+                        reason = questionnaire.subtitle
                     )
                     finish()
                 }
             })
-        binding.questionnairesListRecyclerView.adapter = questionnairesAdapter
+        binding.questionnairesList.adapter = questionnairesAdapter
         binding.backAction.setOnClickListener {
             tracker.trackEvent(AnalyticsEvent.QuestionnaireSkipped)
             navigator.openFeedback(this)
@@ -114,7 +115,7 @@ class QuestionnairesScreen : AppCompatActivity() {
     }
 
     private fun logError(e: Throwable) {
-        l.a.a.l(e, "error loading questionnaires")
+        Timber.w(e, "error loading questionnaires")
     }
 
     private fun showProgress() {
@@ -123,7 +124,7 @@ class QuestionnairesScreen : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenQuestionnairesBinding.inflate(layoutInflater)
+        binding = QuestionnairesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         tracker.trackScreen(this, Screen.QuestionnaireListScreen())
         tracker.trackEvent(AnalyticsEvent.QuestionnaireList)

@@ -9,14 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.mi.great.R
-import com.mi.great.binding.ScreenQuestionsBinding
+import com.mi.great.binding.QuestionsBinding
 import com.mi.great.features.questionnaire.domain.Answer
 import com.mi.great.features.questionnaire.domain.Question
 import com.mi.great.util.ViewUtils
 import org.koin.android.ext.android.getKoin
+import timber.log.Timber
 
 /**
  * Hosts one DetailQuestionScreen at a time in R.id.question_screen and turns its callbacks into
@@ -24,7 +25,7 @@ import org.koin.android.ext.android.getKoin
  */
 class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
 
-    private lateinit var binding: ScreenQuestionsBinding
+    private lateinit var binding: QuestionsBinding
 
     private val viewModel: QuestionnairePresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         this.getKoin().get<QuestionnairePresenter>()
@@ -40,7 +41,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenQuestionsBinding.inflate(layoutInflater)
+        binding = QuestionsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupToolbar()
@@ -58,7 +59,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
     }
 
     private fun observeState() {
-        viewModel.observe(r.a(this)) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             ViewUtils.exhaustive(
                 when (state) {
                     is QuestionnaireState.Loading -> {
@@ -94,7 +95,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
     }
 
     private fun logError(error: Throwable) {
-        l.a.a.l(error, "error loading question data")
+        Timber.w(error, "error loading question data")
     }
 
     private fun showProgress() {
@@ -109,19 +110,19 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
         val fragment = createDetailScreen(question)
         // Going forward, the new question slides in from the right and the old one leaves to the
         // left.
-        supportFragmentManager.i()
-            .r(R.anim.enter_from_right, R.anim.exit_to_left)
-            .b(R.id.question_screen, fragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+            .add(R.id.question_screen, fragment)
+            .commit()
     }
 
     private fun showQuestionBackward(question: Question) {
         val fragment = createDetailScreen(question)
         // Going back mirrors the forward animation, so the previous question enters from the left.
-        supportFragmentManager.i()
-            .r(R.anim.enter_from_left, R.anim.exit_to_right)
-            .b(R.id.question_screen, fragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right)
+            .add(R.id.question_screen, fragment)
+            .commit()
     }
 
     /**
@@ -143,7 +144,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
     }
 
     private fun setupToolbar() {
-        binding.includeCustomToolbar.root.apply {
+        binding.toolbar.root.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
             title = this@QuestionsScreen.resources.getString(R.string.questionnaire)
             navigationIcon?.apply {
@@ -155,7 +156,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
             // Once the toolbar is the action bar, taps on its navigation icon arrive in
             // onOptionsItemSelected as android.R.id.home.
             setSupportActionBar(this)
-            supportActionBar?.s(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -174,7 +175,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
      */
     override fun onAnswerForwarded(question: Question, answer: Answer) {
         viewModel.handleEvent(
-            QuestionnaireEvent.SaveQuestionsResult(question, answer)
+            QuestionnaireEvent.SaveLastQuestionsResult(question, answer)
         )
     }
 

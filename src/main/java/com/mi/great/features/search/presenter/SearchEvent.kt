@@ -6,6 +6,6 @@ sealed class SearchEvent {
     /**
      * Singletons carry no data, so every instance is equal.
      */
-    object ClearSearch : SearchEvent()
+    object Retry : SearchEvent()
     object LoadNextPage : SearchEvent()
 }

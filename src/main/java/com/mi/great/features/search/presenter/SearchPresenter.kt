@@ -3,7 +3,7 @@ package com.mi.great.features.search.presenter
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.blog.model.PaginatedPosts
 import com.mi.great.features.community.domain.PaginatedForums
 import com.mi.great.features.community.domain.PaginatedMessages
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 class SearchPresenter(
     private val searchUseCase: SearchResultsRepository,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val scheduler: Scheduler,
     private val analyticsService: AnalyticsManager
 ) : BaseViewModel<SearchState, SearchEvent>() {
@@ -61,7 +61,7 @@ class SearchPresenter(
                 // Uses the same limit of 2 as MinLengthFilter, so every term either shows this
                 // state or goes on to search.
                 if (it.length < 2) {
-                    updateState(SearchState.SearchTermTooShort(it))
+                    post(SearchState.SearchTermTooShort(it))
                 }
             }
             .filter(MinLengthFilter)
@@ -73,7 +73,7 @@ class SearchPresenter(
                     // mode as they are when the debounced term fires, not when the term was typed.
                     performSearch(it, page, mode)
                 }, {
-                    updateState(SearchState.Error("", it))
+                    post(SearchState.Error("", it))
                 }
             )
     }
@@ -106,7 +106,7 @@ class SearchPresenter(
     private fun performSearch(text: String, page: Int, filter: SearchFilter) {
         // Idle is emitted before the old request is cancelled and the new one starts, so every new
         // search first moves the view out of any earlier result state.
-        updateState(SearchState.Idle)
+        post(SearchState.Idle)
 
         // Cancelling the running request before starting another keeps a slower, older response
         // from replacing the state produced for the newer term or filter.
@@ -115,12 +115,12 @@ class SearchPresenter(
         }
         when (filter) {
             SearchFilter.AllFilter -> loadAllResults(text, page)
-            SearchFilter.TopicsFilter -> loadPeopleByName(text, page)
-            SearchFilter.ForumsFilter -> loadPeople(text, page)
-            SearchFilter.ThreadsFilter -> loadForums(text, page)
-            SearchFilter.GuidesFilter -> loadTopics(text, page)
-            SearchFilter.MessagesFilter -> loadThreads(text, page)
-            SearchFilter.NewsFilter -> loadMessages(text, page)
+            SearchFilter.TopicsFilter -> loadTopics(text, page)
+            SearchFilter.ForumsFilter -> loadForums(text, page)
+            SearchFilter.ThreadsFilter -> loadThreads(text, page)
+            SearchFilter.GuidesFilter -> loadPeople(text, page)
+            SearchFilter.MessagesFilter -> loadMessages(text, page)
+            SearchFilter.NewsFilter -> loadPeopleByName(text, page)
             SearchFilter.UsersFilter -> loadAllPaged(text, page)
         }.exhaustive
     }
@@ -143,21 +143,21 @@ class SearchPresenter(
                     val forums = it.second
                     if (page == 1) {
                         // SearchResult gives no pagination here, so the total is passed as 0.
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             forums.collectAll(),
                             user,
                             mode,
                             0
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             forums.collectAll(),
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -178,21 +178,21 @@ class SearchPresenter(
                     val user = it.first
                     val forums = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             forums.forums,
                             user,
                             mode,
-                            forums.pagination.totalResults
+                            forums.pagination.count
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             forums.forums,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -200,7 +200,7 @@ class SearchPresenter(
     private fun loadPeople(text: String, page: Int) {
         requestSubscription = Single.zip(
             userUseCase.getUserRegistration(),
-            searchUseCase.searchUsers(text),
+            searchUseCase.searchGuides(text),
             UserAndPageCZip
         )
             .observeOn(scheduler)
@@ -209,21 +209,21 @@ class SearchPresenter(
                     val user = it.first
                     val people = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             people.posts,
                             user,
                             mode,
-                            people.pagination.totalResults
+                            people.pagination.totalArticles
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             people.posts,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -240,21 +240,21 @@ class SearchPresenter(
                     val user = it.first
                     val messages = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             messages.messages,
                             user,
                             mode,
-                            messages.pagination.totalResults
+                            messages.pagination.count
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             messages.messages,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -262,7 +262,7 @@ class SearchPresenter(
     private fun loadPeopleByName(text: String, page: Int) {
         requestSubscription = Single.zip(
             userUseCase.getUserRegistration(),
-            searchUseCase.searchGroups(text),
+            searchUseCase.searchNews(text),
             UserAndPageEZip
         )
             .observeOn(scheduler)
@@ -271,21 +271,21 @@ class SearchPresenter(
                     val user = it.first
                     val people = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             people.posts,
                             user,
                             mode,
-                            people.pagination.totalResults
+                            people.pagination.totalArticles
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             people.posts,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -302,21 +302,21 @@ class SearchPresenter(
                     val user = it.first
                     val forums = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             forums.collectPaged(),
                             user,
                             mode,
                             0
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             forums.collectPaged(),
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -333,21 +333,21 @@ class SearchPresenter(
                     val user = it.first
                     val threads = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             threads.threads,
                             user,
                             mode,
-                            threads.pagination.totalResults
+                            threads.pagination.count
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             threads.threads,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -364,21 +364,21 @@ class SearchPresenter(
                     val user = it.first
                     val topics = it.second
                     if (page == 1) {
-                        updateState(SearchState.FirstPageLoaded(
+                        post(SearchState.FirstPageLoaded(
                             topics.topics,
                             user,
                             mode,
-                            topics.pagination.totalResults
+                            topics.pagination.count
                         ))
                     } else {
-                        updateState(SearchState.NextPageLoaded(
+                        post(SearchState.NextPageLoaded(
                             topics.topics,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    updateState(SearchState.Error(text, it))
+                    post(SearchState.Error(text, it))
                 }
             )
     }
@@ -388,7 +388,7 @@ class SearchPresenter(
      * performSearch directly with searchText.value, which holds the latest term even when it was
      * under 2 characters.
      */
-    override fun onEvent(event: SearchEvent) {
+    fun onEvent(event: SearchEvent) {
         when(event) {
             is SearchEvent.LoadFirstPage -> {
                 // Reset before pushing the text, because the debounced search reads page when it
@@ -397,7 +397,7 @@ class SearchPresenter(
                 analyticsService.trackEvent(AnalyticsEvent.SearchFirstPage)
                 searchText.onNext(event.textToSearch)
             }
-            is SearchEvent.ClearSearch -> {
+            SearchEvent.LoadNextPage -> {
                 // Each event adds one: after LoadFirstPage sets page to 1, two of these events ask
                 // for pages 2 and 3.
                 page++
@@ -406,7 +406,7 @@ class SearchPresenter(
                     performSearch(it, page, mode)
                 }
             }
-            SearchEvent.LoadNextPage -> {
+            SearchEvent.Retry -> {
                 searchText.value?.let {
                     performSearch(it, page, mode)
                 }

@@ -1,9 +1,9 @@
 package com.mi.great.features.authentication.ui.login
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.extensions.exhaustive
+import com.mi.great.util.exhaustive
 import com.mi.great.features.CommunityRepository
-import com.mi.great.features.authentication.LoginRequest
+import com.mi.great.features.authentication.UserAuthenticator.LoginRequest
 import com.mi.great.features.user.EmailUserUseCase
 import com.mi.great.features.user.PasswordResetUseCase
 import com.mi.great.features.consultancy.access.ConsultancyPreferences
@@ -12,6 +12,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 class LoginPresenter(
     private val emailUserUseCase: EmailUserUseCase,
@@ -24,7 +25,7 @@ class LoginPresenter(
     private var featureFlagSubscription: Disposable
 
     init {
-        state = LoginState.Idle
+        post(LoginState.Idle)
         // Starts disposed so the first loadConsultancy call passes its isDisposed check.
         featureFlagSubscription = Disposables.disposed()
     }
@@ -35,16 +36,16 @@ class LoginPresenter(
         if(!user.consultingCountry.isNullOrEmpty())
             loadConsultancy(user.consultingCountry!!)
         else
-            state = LoginState.NoConsultancy
+            post(LoginState.NoConsultancy)
     }
 
     private fun requestPasswordReset(email: String) {
-        l.a.a.j("requesting password reset: $email")
-        state = LoginState.Loading
+        Timber.v("requesting password reset: $email")
+        post(LoginState.Loading)
         forgotPasswordUseCase.requestPasswordReset(email)
             .observeOn(scheduler)
-            .subscribe({ state = LoginState.ForgotPasswordRequestSent(email) },
-                { error -> state  = LoginState.ForgotPasswordRequestError(error) })
+            .subscribe({ post(LoginState.ForgotPasswordRequestSent(email)) },
+                { error -> post(LoginState.ForgotPasswordRequestError(error)) })
             .addTo(disposables)
     }
 
@@ -52,14 +53,14 @@ class LoginPresenter(
      * Sets no Loading state itself; onEvent has already done so.
      */
     private fun performLogin(loginRequest: LoginRequest) {
-        l.a.a.f("executing login")
-        emailUserUseCase.login(loginRequest)
+        Timber.i("executing login")
+        emailUserUseCase.loginWithEmail(loginRequest)
             .observeOn(scheduler)
             .subscribe({
                            user -> this.routeUser(user)
                        },
                        {
-                           error -> state = LoginState.Error(error)
+                           error -> post(LoginState.Error(error))
                        })
             .addTo(disposables)
     }
@@ -72,23 +73,23 @@ class LoginPresenter(
                 .subscribe({ arrayOfTopics ->
                     val topicList = ArrayList<String>()
                     topicList.addAll(arrayOfTopics)
-                    consultancyStorage.creationSteps = topicList
+                    consultancyStorage.saveCreationSteps(topicList)
                     // Success is set only after the topic list has been stored in
                     // consultancyStorage.
-                    state = LoginState.Success
+                    post(LoginState.Success)
                 },
-                { error -> state = LoginState.Error(error) })
+                { error -> post(LoginState.Error(error)) })
                 .addTo(disposables)
         }
     }
 
-    override fun onEvent(event: LoginEvent) {
+    fun onEvent(event: LoginEvent) {
         when(event) {
             is LoginEvent.LoginFormFilled -> { //validate the form
                 // Fields are trimmed before validation; an invalid pair gives Idle and a valid one
                 // Ready.
                 LoginRequest.createValidated(event.email.trim(), event.password.trim())
-                    .fold({ state = LoginState.Idle }, { state = LoginState.Ready })
+                    .fold({ post(LoginState.Idle) }, { post(LoginState.Ready) })
 
             }
 
@@ -98,10 +99,10 @@ class LoginPresenter(
 
             is LoginEvent.EmailLoginRequested -> { //validate, then log in
                 // Loading is set before validation, so an invalid request replaces it with Error.
-                state = LoginState.Loading
+                post(LoginState.Loading)
                 LoginRequest.createValidated(event.email.trim(), event.password.trim())
                     .fold({
-                        state = LoginState.Error(Throwable("Empty request!"))
+                        post(LoginState.Error(Throwable("Empty request!")))
                     }, {
                         val request = it
                         performLogin(request)

@@ -20,15 +20,16 @@ import com.mi.great.R
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.BottomSheetForgotpasswordBinding
-import com.mi.great.binding.ScreenLoginBinding
+import com.mi.great.binding.BottomSheetForgotPasswordBinding
+import com.mi.great.binding.LoginScreenBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.auth.login.FacebookLoginEvent
 import com.mi.great.features.auth.login.FacebookLoginViewModel
 import com.mi.great.features.auth.login.GoogleAuthPresenter
-import com.mi.great.features.auth.social.login.GoogleLoginState
+import com.mi.great.features.auth.login.RegistrationState as GoogleLoginState
 import com.mi.great.features.auth.login.LoginLaunchEvent
-import com.mi.great.features.auth.social.login.LoginState as FacebookLoginState
+import com.mi.great.features.auth.login.LoginState as FacebookLoginState
+import com.mi.great.features.authentication.ui.login.LoginState as LoginScreenState
 import com.mi.great.util.ActivityWrapper
 import com.mi.great.util.SpannedTextCleaner
 import com.mi.great.util.exhaustive
@@ -52,7 +53,7 @@ class LoginScreen : AppCompatActivity() {
             Intent(context, LoginScreen::class.java)
     }
 
-    private lateinit var binding: ScreenLoginBinding
+    private lateinit var binding: LoginScreenBinding
     private lateinit var helper: ActivityWrapper
     private val authViewModel : LoginPresenter by inject()
     private val facebookViewModel : FacebookLoginViewModel by inject()
@@ -102,7 +103,7 @@ class LoginScreen : AppCompatActivity() {
                     analytics.trackEvent(AnalyticsEvent.FacebookLoginSuccess)
                     hideProgress(); navigateToHome()
                 }
-                is FacebookLoginState.ErrorState -> {
+                is FacebookLoginState.Error -> {
                     analytics.trackEvent(AnalyticsEvent.FacebookLoginError)
                     showError("${this.getString(R.string.error_login)}: ${state.error.message}")
                     binding.loginFacebook.isEnabled = true
@@ -118,7 +119,7 @@ class LoginScreen : AppCompatActivity() {
                     showError(getString(R.string.login_with_facebook_cancelled))
                     binding.loginFacebook.isEnabled = true
                 }
-                is FacebookLoginState.SignupSuccessful -> Timber.c("we should be in the login state here!")
+                is FacebookLoginState.SignupSuccessful -> Timber.e("we should be in the login state here!")
             }.exhaustive
         }
     }
@@ -128,19 +129,19 @@ class LoginScreen : AppCompatActivity() {
         // The sheet and its binding are built once in onCreate and reused for every tap on the
         // forgot-password link.
         val sheet = BottomSheetDialog(this)
-        val sheetBinding = BottomSheetForgotpasswordBinding.inflate(layoutInflater)
+        val sheetBinding = BottomSheetForgotPasswordBinding.inflate(layoutInflater)
         sheet.setContentView(sheetBinding.root)
 
         // Besides building the sheet, this wires the forgot-password link itself, so it must run
         // once, after setContentView.
         binding.loginForgotPassword.setOnClickListener {
-            analytics.trackScreen(this, Screen.ForgotPassword())
+            analytics.trackScreen(this, Screen.ForgotPasswordScreen())
             sheet.show()
         }
         sheetBinding.cancelButton.setOnClickListener { sheet.dismiss() }
 
-        val submit = sheetBinding.loginConfirmPasswordReset
-        val email = sheetBinding.resetEmail
+        val submit = sheetBinding.confirmButton
+        val email = sheetBinding.emailField
         // Submit is enabled only while the field is non-empty; the address format is not checked
         // here.
         email.textChanges().subscribe({
@@ -167,12 +168,12 @@ class LoginScreen : AppCompatActivity() {
                     binding.loginGoogle.isEnabled = false
                     showProgress()
                 }
-                is GoogleLoginState.AuthError -> {
+                is GoogleLoginState.Error -> {
                     analytics.trackEvent(AnalyticsEvent.GoogleLoginError)
                     showError("${this.getString(R.string.error_login)}: ${state.error.message}")
                     binding.loginGoogle.isEnabled = true
                 }
-                is GoogleLoginState.SignupSuccessful -> Timber.c("we should be in the login state here!")
+                is GoogleLoginState.SignupSuccessful -> Timber.e("we should be in the login state here!")
             }.exhaustive
         }
     }
@@ -182,14 +183,14 @@ class LoginScreen : AppCompatActivity() {
         // Every edit to either field sends the latest email and password pair to the presenter as
         // LoginFormFilled. The presenter's Idle and Ready states then set whether the login button
         // is enabled.
-        Observable.h(
-            binding.loginEmail.textChanges().O(),
-            binding.loginPassword.textChanges().O(),
+        Observable.combineLatest(
+            binding.loginEmail.textChanges().skipInitialValue(),
+            binding.loginPassword.textChanges().skipInitialValue(),
             BiFunction<CharSequence, CharSequence, Tuple2<String, String>> { email, password ->
                 Tuple2(email.toString(), password.toString())
             }
         )
-            .F { (email, password) ->
+            .subscribe { (email, password) ->
                 authViewModel.onEvent(LoginEvent.LoginFormFilled(email, password))
             }
             .addTo(disposables)
@@ -204,7 +205,7 @@ class LoginScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar(){
-        binding.includeCustomToolbar.root.run {
+        binding.toolbar.root.run {
             setNavigationIcon(R.drawable.ic_arrow_back)
             // SRC_ATOP keeps the arrow's shape and replaces its colour with dusk.
             navigationIcon?.setColorFilter(
@@ -217,8 +218,8 @@ class LoginScreen : AppCompatActivity() {
             // supportActionBar is only non-null after the toolbar is set as the action bar, so
             // this comes before the two calls below.
             setSupportActionBar(this)
-            supportActionBar?.s(true)
-            supportActionBar?.v(getString(R.string.log_in))
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setTitle(getString(R.string.log_in))
         }
     }
 
@@ -241,14 +242,14 @@ class LoginScreen : AppCompatActivity() {
                     showError("${this.getString(R.string.error_login)}: ${state.error.message}")
                     binding.loginWithCredentials.isEnabled = true
                 }
-                is LoginScreenState.ForgotPasswordSent -> {
+                is LoginScreenState.ForgotPasswordRequestSent -> {
                     analytics.trackEvent(AnalyticsEvent.EmailLoginForgotPassword)
                     hideProgress()
-                    Timber.a("sent reset password to email: ${state.email}")
+                    Timber.d("sent reset password to email: ${state.email}")
                     showMessage(getString(R.string.settings_pass_change_request_successful))
                 }
                 is LoginScreenState.Idle -> { binding.loginWithCredentials.isEnabled = false }
-                is LoginScreenState.ForgotPasswordError -> showError("${this.getString(R.string.settings_pass_change_request_failed)}: ${state.error.message}")
+                is LoginScreenState.ForgotPasswordRequestError -> showError("${this.getString(R.string.settings_pass_change_request_failed)}: ${state.error.message}")
             }.exhaustive
         }
     }
@@ -256,7 +257,7 @@ class LoginScreen : AppCompatActivity() {
     private fun showError(message: String) {
         // Every error path hides the spinner here, so callers need not do it first.
         hideProgress()
-        Timber.f(message, "2131951868")
+        Timber.i(message, "2131951868")
         // The snackbar stays until dismissed. It shows the generic login error, while the detailed
         // message goes only to the log. Retry resubmits the current field text as an email login.
         val snackbar = Snackbar.make(binding.container, resources.getString(R.string.error_login), Snackbar.LENGTH_INDEFINITE)
@@ -266,7 +267,7 @@ class LoginScreen : AppCompatActivity() {
                     password = binding.loginPassword.text.toString()
                 ))
             }
-        val snackbarView = snackbar.E()
+        val snackbarView = snackbar.view
         val params = snackbarView.layoutParams as CoordinatorLayout.LayoutParams
         // Lifts the snackbar by the bottom-navigation height and keeps the other margins. The cast
         // holds only when binding.container sits in a CoordinatorLayout. Otherwise Snackbar
@@ -279,7 +280,7 @@ class LoginScreen : AppCompatActivity() {
         )
         snackbarView.layoutParams = params
 
-        snackbar.Q()
+        snackbar.show()
     }
 
     private fun showProgress(){ binding.progressBar.visibility = View.VISIBLE }
@@ -287,7 +288,7 @@ class LoginScreen : AppCompatActivity() {
     private fun showMessage(message: String){
         // Same placement as showError, but short-lived and without an action.
         val snackbar = Snackbar.make(binding.container, message, Snackbar.LENGTH_LONG)
-        val snackbarView = snackbar.E()
+        val snackbarView = snackbar.view
         val params = snackbarView.layoutParams as CoordinatorLayout.LayoutParams
         params.setMargins(
             params.leftMargin,
@@ -297,7 +298,7 @@ class LoginScreen : AppCompatActivity() {
         )
         snackbarView.layoutParams = params
 
-        snackbar.Q()
+        snackbar.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -312,9 +313,9 @@ class LoginScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Every setup call below touches binding, so it must be set first.
-        binding = ScreenLoginBinding.inflate(layoutInflater)
+        binding = LoginScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        analytics.trackScreen(this, Screen.Login())
+        analytics.trackScreen(this, Screen.LoginScreen())
         setupToolbar()
         helper = ActivityWrapper(this)
         setupClickListeners()
@@ -329,7 +330,7 @@ class LoginScreen : AppCompatActivity() {
         super.onDestroy()
         // Ends the text-change subscriptions; the presenter observations are not held in this
         // container.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {

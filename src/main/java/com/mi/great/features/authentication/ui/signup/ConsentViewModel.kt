@@ -1,7 +1,7 @@
 package com.mi.great.features.authentication.ui.signup
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.CommunityRepository
 import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.addTo
  * Holds one disposable per request type, so each kind of call can be guarded separately.
  */
 class ConsentViewModel(
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val featureManager: CommunityRepository,
     private val scheduler: Scheduler
 ) : BaseViewModel<ConsultingCountryState, ConsultingCountryRequest>() {
@@ -27,17 +27,17 @@ class ConsentViewModel(
     private fun loadConsultingCountries() {
         // A load request is ignored while an earlier subscription is still active.
         if (countriesDisposable.isDisposed) {
-            countriesDisposable = featureManager.getConsultingCountries()
+            countriesDisposable = featureManager.getForumUuids()
                 .subscribeOn(scheduler)
                 .subscribe(
                     { consultingCountries ->
-                        setState(ConsultingCountryState.Retrieved(consultingCountries.fromIsoCodes()))
+                        post(ConsultingCountryState.Retrieved(fromIsoCodes(consultingCountries)))
                     },
                     { error ->
-                        setState(ConsultingCountryState.Error(error))
+                        post(ConsultingCountryState.Error(error))
                     }
                 )
-                .addTo(compositeDisposable())
+                .addTo(disposables)
         }
     }
 
@@ -45,24 +45,24 @@ class ConsentViewModel(
         // Repeated updates are dropped while one is still active, so Loading is set only once per
         // accepted request.
         if (updateDisposable.isDisposed) {
-            setState(ConsultingCountryState.Loading)
+            post(ConsultingCountryState.Loading)
 
-            updateDisposable = userUseCase.updateConsultingCountry(consultingCountry)
+            updateDisposable = userUseCase.getUserByConsultingCountry(consultingCountry)
                 .subscribeOn(scheduler)
                 .subscribe(
                     {
                         // Success goes back to Idle rather than a dedicated success state.
-                        setState(ConsultingCountryState.Idle)
+                        post(ConsultingCountryState.Idle)
                     },
                     { error ->
-                        setState(ConsultingCountryState.Error(error))
+                        post(ConsultingCountryState.Error(error))
                     }
                 )
-                .addTo(compositeDisposable())
+                .addTo(disposables)
         }
     }
 
-    override fun onEvent(event: ConsultingCountryRequest) {
+    fun onEvent(event: ConsultingCountryRequest) {
         when (event) {
             is ConsultingCountryRequest.UpdateCountry -> updateConsent(event.consultingCountry)
             is ConsultingCountryRequest.Initial -> loadConsultingCountries()

@@ -10,11 +10,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenConsultingCountrySelectionBinding
+import com.mi.great.binding.ConsultingCountrySelectionBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.authentication.ui.signup.consultingcountry.ConsultingCountry
 import com.mi.great.features.authentication.ui.signup.consultingcountry.ConsultingCountryAdapter
@@ -25,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Sign-up step where the user picks a consulting country; createIntent is the only shown way to
@@ -38,7 +39,7 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
         }
     }
 
-    private lateinit var binding: ScreenConsultingCountrySelectionBinding
+    private lateinit var binding: ConsultingCountrySelectionBinding
     private lateinit var consultingCountryAdapter: ConsultingCountryAdapter
 
     private val signUpFlow: FeatureNavigator by inject()
@@ -60,13 +61,13 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ScreenConsultingCountrySelectionBinding.inflate(layoutInflater)
+        binding = ConsultingCountrySelectionBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
         setSupportActionBar(findViewById(R.id.toolbar_main))
 
         // Track sign up screen analytics
-        navigator.trackScreen(this, Screen.SignupScreen2())
+        navigator.trackScreen(this, Screen.SignupScreen())
 
         setupToolbar()
         observeState()
@@ -84,7 +85,7 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar: Toolbar = binding.includeCustomToolbar.root
+        val toolbar: Toolbar = binding.toolbar.root
 
         // Setting back button color manually
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
@@ -113,7 +114,7 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
         selectedCountrySubscription =
             selectedCountry.subscribe({ country ->
                 if (country.selected) {
-                    binding.consultingCountryAction.isEnabled = true
+                    binding.countryAction.isEnabled = true
                 }
             }, { error ->
                 showError(error)
@@ -123,17 +124,17 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
     private fun observeState() {
         // Idle is treated as success: the next sign-up screen opens and finishAffinity closes this
         // activity and the ones below it in the task, so back does not return here.
-        viewModel.observe(r.a(this)) { state ->
+        viewModel.observe(lifecycleScope) { state ->
             when (state) {
                 is ConsultingCountryState.Idle -> {
                     binding.progressBar.setVisible(false)
-                    signUpFlow.openNextScreen(this)
+                    signUpFlow.openFeedback(this)
                     finishAffinity()
                 }
                 is ConsultingCountryState.Loading -> {
                     binding.progressBar.setVisible(true)
                     // Disabled while loading so the update cannot be sent twice.
-                    binding.consultingCountryAction.isEnabled = false
+                    binding.countryAction.isEnabled = false
                 }
                 is ConsultingCountryState.Error -> showError(state.error)
                 is ConsultingCountryState.Retrieved -> showCountries(state.consultingCountries)
@@ -154,13 +155,13 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
             }
         })
 
-        binding.consultingCountryList.adapter = consultingCountryAdapter
+        binding.countryList.adapter = consultingCountryAdapter
         consultingCountryAdapter.submitList(countries)
         consultingCountryAdapter.notifyDataSetChanged()
     }
 
     private fun bindListeners() {
-        binding.consultingCountryAction.setOnClickListener {
+        binding.countryAction.setOnClickListener {
             // The !! relies on a country having been emitted before the button is clicked; with
             // none it throws.
             viewModel.onEvent(ConsultingCountryRequest.UpdateCountry(selectedCountry.value!!.isoCode))
@@ -170,8 +171,8 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
     private fun showError(e: Throwable) {
         binding.progressBar.setVisible(false)
         // Re-enabled so the user can try again after the toast.
-        binding.consultingCountryAction.isEnabled = true
-        l.a.a.k("error during consulting country selection: $e")
+        binding.countryAction.isEnabled = true
+        Timber.w("error during consulting country selection: $e")
         Toast.makeText(
             this, resources.getString(R.string.settings_error_patch_locale),
             Toast.LENGTH_LONG

@@ -20,9 +20,9 @@ import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
 import com.mi.great.binding.ScreenSignupBinding
 import com.mi.great.features.FeatureNavigator
-import com.mi.great.features.auth.login.AuthState
+import com.mi.great.features.auth.login.RegistrationState as AuthState
 import com.mi.great.features.auth.login.FacebookLoginEvent
-import com.mi.great.features.auth.social.login.FacebookLoginState
+import com.mi.great.features.auth.login.LoginState as FacebookLoginState
 import com.mi.great.features.auth.login.FacebookLoginViewModel
 import com.mi.great.features.auth.login.GoogleAuthPresenter
 import com.mi.great.features.auth.login.LoginLaunchEvent
@@ -36,6 +36,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import java.util.Locale
+import timber.log.Timber
 
 class SignupScreen : AppCompatActivity() {
     private lateinit var binding: ScreenSignupBinding
@@ -51,11 +52,11 @@ class SignupScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ScreenSignupBinding.inflate((layoutInflater))
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         // The later setSupportActionBar call in setupToolbar replaces this toolbar.
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_main))
         // Runs on every onCreate, including recreation after a configuration change.
-        tracker.trackScreen(this, Screen.SignupScreen2())
+        tracker.trackScreen(this, Screen.SignupScreen())
 
         setupToolbar()
         helper = ActivityWrapper(this)
@@ -73,7 +74,7 @@ class SignupScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.includeCustomToolbar.root
+        val toolbar = binding.toolbar.root
         toolbar.apply {
             setNavigationIcon(R.drawable.ic_arrow_back)
             // SRC_ATOP recolours only the icon's opaque pixels, keeping its shape.
@@ -107,21 +108,21 @@ class SignupScreen : AppCompatActivity() {
     }
 
     private fun setupLoginButtons() {
-        binding.signupLogin.text = SpannedTextCleaner(resources.getString(R.string.signup_login)).build()
+        binding.signupLoginText.text = SpannedTextCleaner(resources.getString(R.string.signup_login)).build()
         // Hidden from the start; its click handler only fires if something makes it visible again.
-        binding.loginGoogle.visibility = View.GONE
+        binding.googleButton.visibility = View.GONE
 
-        binding.loginFacebook.setOnClickListener {
+        binding.facebookButton.setOnClickListener {
             tracker.trackEvent(AnalyticsEvent.FacebookSignupRequested)
             facebookViewModel.handleEvent(FacebookLoginEvent.SignupRequested(this))
         }
 
-        binding.loginGoogle.setOnClickListener {
+        binding.googleButton.setOnClickListener {
             tracker.trackEvent(AnalyticsEvent.GoogleSignupRequested)
             googleViewModel.handleEvent(LoginLaunchEvent.ShowSignup(this))
         }
 
-        binding.signupLogin.setOnClickListener {
+        binding.signupLoginText.setOnClickListener {
             navigator.openCreateTopic(this)
             // Finishing removes this screen from the back stack behind the next one.
             finish()
@@ -129,10 +130,10 @@ class SignupScreen : AppCompatActivity() {
     }
 
     private fun bindSignupFields() {
-        val firstNameInputField = binding.loginFirstname
-        val lastNameInputField = binding.loginLastname
-        val emailInputField = binding.loginEmail
-        val passwordInputField = binding.loginPassword
+        val firstNameInputField = binding.firstNameInput
+        val lastNameInputField = binding.lastNameInput
+        val emailInputField = binding.loginEmailInput
+        val passwordInputField = binding.passwordInput
 
         // Email and password only emit once the user has typed in them
         val disposable = Observable.combineLatest(
@@ -146,17 +147,17 @@ class SignupScreen : AppCompatActivity() {
         )
             .subscribe(
                 { (firstName, lastName, email, password) ->
-                    signupViewModel.onEvent(SignupEvent.FormFilled(firstName, lastName, email, password))
+                    signupViewModel.onEvent(SignupEvent.SignupFormFilled(firstName, lastName, email, password))
                 },
                 { throwable ->
-                    l.a.a.e(throwable, "error listening to changes in signup email fields")
+                    Timber.e(throwable, "error listening to changes in signup email fields")
                 })
 
         // Released in onDestroy together with the other subscriptions.
         disposable.addTo(disposables)
 
         // Reads the views at click time rather than the last FormFilled values.
-        binding.signupWithCredentials.setOnClickListener {
+        binding.signupWithCredentialsButton.setOnClickListener {
             signupViewModel.onEvent(
                 SignupEvent.EmailCheckRequested(
                     firstNameInputField.text.toString(),
@@ -176,21 +177,21 @@ class SignupScreen : AppCompatActivity() {
                     is SignupState.Loading -> {
                         // The button stays disabled until FormValid arrives or showSignupFailure
                         // runs.
-                        binding.signupWithCredentials.isEnabled = false
+                        binding.signupWithCredentialsButton.isEnabled = false
                         ViewUtils.setVisible(binding.progressBar, true)
                     }
                     is SignupState.Idle -> {
                         // Idle also disables the button, so submitting needs a FormValid state.
-                        binding.signupWithCredentials.isEnabled = false
+                        binding.signupWithCredentialsButton.isEnabled = false
                     }
                     is SignupState.FormValid -> {
-                        binding.signupWithCredentials.isEnabled = true
+                        binding.signupWithCredentialsButton.isEnabled = true
                     }
                     is SignupState.EmailTaken -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         showErrorToast(getString(R.string.signup_email_invalid), "signup email invalid")
                     }
-                    is SignupState.EmailCanRegister -> {
+                    is SignupState.SignupEmailCanRegister -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         // Holds only the device language code, cut before any "_"; a code without
                         // "_" such as "en" passes through unchanged.
@@ -198,12 +199,12 @@ class SignupScreen : AppCompatActivity() {
                         val languages = listOf("it")
                         // Fields are re-read from the views when this state arrives, so edits made
                         // during the email check are what get sent.
-                        val firstName = binding.loginFirstname.text.toString()
-                        val lastName = binding.loginLastname.text.toString()
-                        val email = binding.loginEmail.text.toString()
-                        val password = binding.loginPassword.text.toString()
+                        val firstName = binding.firstNameInput.text.toString()
+                        val lastName = binding.lastNameInput.text.toString()
+                        val email = binding.loginEmailInput.text.toString()
+                        val password = binding.passwordInput.text.toString()
                         localeViewModel.handleEvent(
-                            SignupAction.EmailSignup(countries, languages, firstName, lastName, email, password)
+                            SignupAction.EmailSignupRequested(countries, languages, firstName, lastName, email, password)
                         )
                     }
                     is SignupState.SignupError -> {
@@ -219,24 +220,24 @@ class SignupScreen : AppCompatActivity() {
             ViewUtils.exhaustive(
                 when (state) {
                     is FacebookLoginState.InProgress -> {
-                        binding.loginFacebook.isEnabled = false
+                        binding.facebookButton.isEnabled = false
                         ViewUtils.setVisible(binding.progressBar, true)
                     }
                     is FacebookLoginState.Cancelled -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         tracker.trackEvent(AnalyticsEvent.FacebookSignupCancelled)
                         showErrorToast(getString(R.string.login_with_facebook_cancelled), "login with facebook cancelled")
-                        binding.loginFacebook.isEnabled = true
+                        binding.facebookButton.isEnabled = true
                     }
-                    is FacebookLoginState.ErrorState -> {
+                    is FacebookLoginState.Error -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         tracker.trackEvent(AnalyticsEvent.FacebookSignupError)
                         // A null error message appears as the text "null" in the toast and the
                         // log.
                         showErrorToast("${getString(R.string.error_login)}: ${state.error.message}", state.error.message)
-                        binding.loginFacebook.isEnabled = true
+                        binding.facebookButton.isEnabled = true
                     }
-                    is FacebookLoginState.Completed -> l.a.a.c("we should be in the login state here!")
+                    is FacebookLoginState.Completed -> Timber.e("we should be in the login state here!")
                     is FacebookLoginState.SignupSuccessful -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         tracker.trackEvent(AnalyticsEvent.FacebookSignupApproved)
@@ -259,17 +260,17 @@ class SignupScreen : AppCompatActivity() {
             ViewUtils.exhaustive(
                 when (state) {
                     is AuthState.Loading -> {
-                        binding.loginGoogle.isEnabled = false
+                        binding.googleButton.isEnabled = false
                         ViewUtils.setVisible(binding.progressBar, true)
                     }
-                    is AuthState.LoggedIn -> l.a.a.c("we should be in the signup state here!")
-                    is AuthState.AuthError -> {
+                    is AuthState.LoggedIn -> Timber.e("we should be in the signup state here!")
+                    is AuthState.Error -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         tracker.trackEvent(AnalyticsEvent.GoogleSignupError)
                         showErrorToast(
                             "${getString(R.string.error_login)}: ${state.error.message}",
                             state.error.message)
-                        binding.loginGoogle.isEnabled = true
+                        binding.googleButton.isEnabled = true
                     }
                     is AuthState.SignupSuccessful -> {
                         ViewUtils.setVisible(binding.progressBar, false)
@@ -319,7 +320,7 @@ class SignupScreen : AppCompatActivity() {
      * logMessage may be null and is then logged as "null".
      */
     private fun showErrorToast(toastMessage: String, logMessage: String?) {
-        l.a.a.k("error during signup: $logMessage")
+        Timber.w("error during signup: $logMessage")
         Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show()
     }
 
@@ -329,7 +330,7 @@ class SignupScreen : AppCompatActivity() {
         tracker.trackEvent(AnalyticsEvent.EmailSignupExists)
         showErrorToast("${getString(R.string.error_login)}: $message", message)
         // Re-enabled so the user can retry after a failure.
-        binding.signupWithCredentials.isEnabled = true
+        binding.signupWithCredentialsButton.isEnabled = true
     }
 
 

@@ -25,7 +25,7 @@ class ConsultancyTimeSlotAdapter(
 ) : ListAdapter<ConsultancyTimeSlot, ConsultancyTimeSlotAdapter.TimeSlotViewHolder>(TimeSlotDiffCallback()) {
 
     class TimeSlotViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val timeView: TextView = itemView.findViewById(R.id.consultancyTime)
+        val timeView: TextView = itemView.findViewById(R.id.consultancyTime)!!
     }
 
     override fun onBindViewHolder(holder: TimeSlotViewHolder, position: Int) {
@@ -33,7 +33,7 @@ class ConsultancyTimeSlotAdapter(
         // Only available slots attach a click listener and show their time; unavailable ones show
         // a fixed label and a fixed text colour instead.
         if (item.isAvailable) {
-            holder.timeView.text = item.dateTime.formatShortDate()
+            holder.timeView.text = formatShortDate(item.dateTime)
             holder.timeView.setOnClickListener {
                 selectionListener.onSlotSelected(item.consultantSlotId, item.dateTime)
             }

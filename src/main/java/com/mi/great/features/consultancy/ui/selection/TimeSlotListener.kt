@@ -1,10 +1,10 @@
 package com.mi.great.features.consultancy.ui.selection
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
- * Receives the slot id and its j_2 value when an available slot is tapped.
+ * Receives the slot id and its OffsetDateTime value when an available slot is tapped.
  */
 interface TimeSlotListener {
-    fun onSlotSelected(id: String, date: j_2)
+    fun onSlotSelected(id: String, date: OffsetDateTime)
 }

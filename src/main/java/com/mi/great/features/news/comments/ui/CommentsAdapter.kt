@@ -20,6 +20,7 @@ import com.mi.great.analytics.Screen
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.comments.model.Comment
 import com.mi.great.util.ViewUtils
+import timber.log.Timber
 
 /**
  * Every row shares one bottom sheet. The menu's buttons are reconfigured and rewired each time a
@@ -44,7 +45,7 @@ class CommentsAdapter(
         val editText: EditText = dialogLayout.findViewById(R.id.comments_custom_dialog_edit)
         // The dialog is prefilled with the current text, and submit sends the whole edited text
         // for this uuid.
-        editText.setText(comment.attachment)
+        editText.setText(comment.content)
         val buttonCancel: Button = dialogLayout.findViewById(R.id.buttonCancel)
         val buttonSubmit: Button = dialogLayout.findViewById(R.id.buttonSubmit)
 
@@ -106,7 +107,7 @@ class CommentsAdapter(
             navigator.showShareDialog(
                 holder.itemView.context as Activity,
                 comment.uuid,
-                comment.author.id,
+                comment.author.uuid,
                 "comment"
             )
         }
@@ -118,7 +119,7 @@ class CommentsAdapter(
         val x = when {
             shouldUpvote -> {
                 comment.upvoted = true
-                l.a.a.a("UUID OF COMMENT UPVOTED INTO COMMENT SCREEN: %s", comment.uuid)
+                Timber.d("UUID OF COMMENT UPVOTED INTO COMMENT SCREEN: %s", comment.uuid)
                 commentsViewModel.onEvent(CommentAction.UpvoteComment(comment.uuid))
                 // The shown count is parsed from the label and shifted by one, so "12" becomes
                 // "13" on upvote and "11" on removal.
@@ -126,7 +127,7 @@ class CommentsAdapter(
             }
             comment.upvoted -> {
                 comment.upvoted = false
-                l.a.a.a("UUID OF COMMENT DOWNVOTED INTO COMMENT SCREEN: %s", comment.uuid)
+                Timber.d("UUID OF COMMENT DOWNVOTED INTO COMMENT SCREEN: %s", comment.uuid)
                 commentsViewModel.onEvent(CommentAction.DownvoteComment(comment.uuid))
                 upvoteCount.text.toString().toInt().minus(1).toString()
             }
@@ -165,12 +166,12 @@ class CommentsAdapter(
         holder.commentImage.visibility = View.VISIBLE
         holder.body.visibility = View.GONE
 
-        val authorName = "${comment.author.firstName} ${comment.author.lastName}"
+        val authorName = "${comment.author.firstname} ${comment.author.lastname}"
 
-        ViewUtils.loadUserImage(holder.userImage, comment.author.image)
-        ViewUtils.loadImage(holder.commentImage, comment.content)
+        ViewUtils.loadUserImage(holder.userImage, comment.author.profilePic)
+        ViewUtils.loadImage(holder.commentImage, comment.attachment)
         holder.authorName.text = authorName
-        holder.body.text = comment.attachment
+        holder.body.text = comment.content
         holder.upvoteCount.text = comment.counts.upvotes.toString()
     }
 
@@ -179,9 +180,9 @@ class CommentsAdapter(
         holder.commentImage.visibility = View.GONE
         holder.body.visibility = View.VISIBLE
 
-        ViewUtils.loadUserImage(holder.userImage, comment.author.image)
-        holder.authorName.text = "${comment.author.firstName} ${comment.author.lastName}"
-        holder.body.text = comment.attachment
+        ViewUtils.loadUserImage(holder.userImage, comment.author.profilePic)
+        holder.authorName.text = "${comment.author.firstname} ${comment.author.lastname}"
+        holder.body.text = comment.content
         holder.upvoteCount.text = comment.counts.upvotes.toString()
     }
 
@@ -195,8 +196,8 @@ class CommentsAdapter(
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         val comment = getItem(position)
 
-        // A null content marks a text comment; otherwise content is the image to load.
-        when (comment.content) {
+        // A null attachment marks a text comment; otherwise attachment is the image to load.
+        when (comment.attachment) {
             null -> bindTextComment(holder, comment)
             else -> bindImageComment(holder, comment)
         }
@@ -206,11 +207,11 @@ class CommentsAdapter(
         holder.authorName.isClickable = true
 
         holder.userImage.setOnClickListener {
-            navigator.openReport(activity, comment.author.id)
+            navigator.openReport(activity, comment.author.uuid)
         }
 
         holder.authorName.setOnClickListener {
-            navigator.openReport(activity, comment.author.id)
+            navigator.openReport(activity, comment.author.uuid)
         }
 
         holder.menuButton.setOnClickListener {

@@ -10,6 +10,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,12 +21,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenCommentsBinding
+import com.mi.great.binding.CommentsBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.comments.model.Comment
 import com.mi.great.user.domain.UserRegistration
 import com.mi.great.util.ViewUtils
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class CommentsScreen : AppCompatActivity() {
 
@@ -44,7 +48,7 @@ class CommentsScreen : AppCompatActivity() {
     }
   }
 
-  private lateinit var binding: ScreenCommentsBinding
+  private lateinit var binding: CommentsBinding
   private lateinit var postUuid: String
 
   private val viewModel: CommentsViewModel by inject()
@@ -58,12 +62,12 @@ class CommentsScreen : AppCompatActivity() {
   private var commentCount = 0
   private var pendingText: String? = null
   private fun setupPagination() {
-    binding.commentsRecyclerView.k(
-      object : RecyclerView.u() {
-        override fun a(recyclerView: RecyclerView, newState: Int) {
-          super.a(recyclerView, newState)
-          val firstVisible = recyclerView.layoutManager?.Y()
-          val lastItem = (recyclerView.layoutManager as LinearLayoutManager).b2() + 1
+    binding.commentsRecyclerView.addOnScrollListener(
+      object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+          super.onScrollStateChanged(recyclerView, newState)
+          val firstVisible = recyclerView.layoutManager?.itemCount
+          val lastItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() + 1
           // Requests the next page once the end of the list is reached and more comments remain
           if (firstVisible != null && firstVisible == lastItem && firstVisible < commentCount) {
             viewModel.onEvent(CommentAction.LoadNextPage)
@@ -74,7 +78,7 @@ class CommentsScreen : AppCompatActivity() {
   }
 
   private fun observeState() {
-    viewModel.observe(androidx.lifecycle.r.a(this)) {
+    viewModel.observe(lifecycleScope) {
       ViewUtils.exhaustive(
         when (it) {
           CommentState.Retrying -> binding.pullToRefresh.setRefreshing(true)
@@ -83,16 +87,16 @@ class CommentsScreen : AppCompatActivity() {
             // renderComments; NextPageLoaded and CommentUploaded cast that adapter and assume a
             // first page already arrived.
             showCommentSheet(it.userRegistration)
-            renderComments(it.paginatedComments.comments, it.paginatedComments.paging.total)
+            renderComments(it.paginatedComments.comments, it.paginatedComments.pagination.totalComments)
           }
-          is CommentState.NextPageLoaded -> mergeComments(it.paginatedComments.comments, it.paginatedComments.paging.total)
+          is CommentState.NextPageLoaded -> mergeComments(it.paginatedComments.comments, it.paginatedComments.pagination.totalComments)
           is CommentState.CommentUploaded -> {
             Toast.makeText(this, resources.getString(R.string.operation_executed), Toast.LENGTH_LONG).show()
             binding.pullToRefresh.setRefreshing(false)
             val comments = listOf(Comment.OwnComment(it.comment))
             // The uploaded comment is appended after the comments already shown, and the input is
             // cleared only once the upload is reported.
-            mergeComments(comments, binding.commentsRecyclerView.adapter!!.f() + 1)
+            mergeComments(comments, binding.commentsRecyclerView.adapter!!.itemCount + 1)
             binding.commentAdd.text.clear()
           }
           CommentState.Loading -> {
@@ -101,7 +105,7 @@ class CommentsScreen : AppCompatActivity() {
           CommentState.Idle -> {
             Toast.makeText(this, resources.getString(R.string.operation_executed), Toast.LENGTH_LONG).show()
           }
-          is CommentState.LoadFailed -> showLoadError(it.error)
+          is CommentState.Error -> showLoadError(it.error)
           is CommentState.Refreshing -> {
             Toast.makeText(this, resources.getString(R.string.operation_executed), Toast.LENGTH_LONG).show()
           }
@@ -147,7 +151,7 @@ class CommentsScreen : AppCompatActivity() {
               binding.commentAdd.text.toString()
             )
 
-            viewModel.onEvent(CommentAction.AddComment(draft))
+            viewModel.onEvent(CommentAction.AddCommentForPost(draft))
 
             pendingText = binding.commentAdd.text.toString()
 
@@ -166,13 +170,13 @@ class CommentsScreen : AppCompatActivity() {
     toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
 
     toolbar.navigationIcon?.setColorFilter(
-      c.i.e.a.a(
+      BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
         ContextCompat.getColor(this, R.color.dusk),
-        c.i.e.b_2.SRC_ATOP
+        BlendModeCompat.SRC_ATOP
       )
     )
     setSupportActionBar(toolbar)
-    supportActionBar?.s(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
     toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
   }
 
@@ -194,12 +198,12 @@ class CommentsScreen : AppCompatActivity() {
   }
 
   private fun showLoadError(e: Throwable) {
-    l.a.a.l(e, "error loading comments")
+    Timber.w(e, "error loading comments")
     binding.pullToRefresh.setRefreshing(false)
     // The indefinite snackbar stays until dismissed; its retry action reloads from the first page.
-    Snackbar.a0(binding.commentsContainer, resources.getString(R.string.network_error), Snackbar.LENGTH_INDEFINITE)
-      .c0(resources.getString(R.string.retry)) { viewModel.onEvent(CommentAction.LoadFirstPage(postUuid)) }
-      .Q()
+    Snackbar.make(binding.commentsContainer, resources.getString(R.string.network_error), Snackbar.LENGTH_INDEFINITE)
+      .setAction(resources.getString(R.string.retry)) { viewModel.onEvent(CommentAction.LoadFirstPage(postUuid)) }
+      .show()
   }
 
   private fun mergeComments(comments: List<Comment>, totalCount: Int) {
@@ -214,14 +218,14 @@ class CommentsScreen : AppCompatActivity() {
     binding.pullToRefresh.setRefreshing(false)
 
     val adapter = binding.commentsRecyclerView.adapter as CommentsAdapter
-    adapter.E(comments)
-    adapter.k()
+    adapter.submitList(comments)
+    adapter.notifyDataSetChanged()
 
     commentCount = totalCount
 
     // totalCount both selects the plural form and fills the placeholder, so 1 and 5 get different
     // wording.
-    supportActionBar?.v(resources.getQuantityString(R.plurals.comments_title, totalCount, totalCount))
+    supportActionBar?.title = resources.getQuantityString(R.plurals.comments_title, totalCount, totalCount)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -229,10 +233,10 @@ class CommentsScreen : AppCompatActivity() {
 
     // Cancelled picks and other request codes are ignored, as is a result without a data uri.
     if (requestCode == IMAGE_REQUEST_CODE_KEY && resultCode == Activity.RESULT_OK) {
-      l.a.a.a("got new comment image: $intent")
+      Timber.d("got new comment image: $intent")
       val path = intent?.data
       if (path != null) {
-        l.a.a.a("got new comment image path: $path")
+        Timber.d("got new comment image path: $path")
         viewModel.onEvent(CommentAction.UploadImage(postUuid, path))
       }
     }
@@ -240,8 +244,8 @@ class CommentsScreen : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    binding = ScreenCommentsBinding.inflate(layoutInflater)
-    setContentView(binding.rootView)
+    binding = CommentsBinding.inflate(layoutInflater)
+    setContentView(binding.root)
     // A missing extra throws here; build the intent with createIntent.
     postUuid = intent.getStringExtra("BUNDLE_POST_UUID")!!
     session.trackScreen(this, Screen.CommentsScreen())

@@ -4,11 +4,11 @@ import android.net.Uri
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.bannedwords.BannedWordsChecker
 import com.mi.great.features.comments.CommentsUseCase
 import com.mi.great.features.comments.model.PaginatedComments
-import com.mi.great.features.news.comments.ui.CommentAction.AddComment
+import com.mi.great.features.news.comments.ui.CommentAction.AddCommentForPost
 import com.mi.great.features.news.comments.ui.CommentAction.DeleteComment
 import com.mi.great.features.news.comments.ui.CommentAction.DownvoteComment
 import com.mi.great.features.news.comments.ui.CommentAction.ExecuteUpdateTextComment
@@ -24,17 +24,17 @@ import com.mi.great.features.news.comments.ui.CommentState.Empty
 import com.mi.great.features.news.comments.ui.CommentState.FirstPageLoaded
 import com.mi.great.features.news.comments.ui.CommentState.Idle
 import com.mi.great.features.news.comments.ui.CommentState.Initial
-import com.mi.great.features.news.comments.ui.CommentState.LoadFailed
+import com.mi.great.features.news.comments.ui.CommentState.Error
 import com.mi.great.features.news.comments.ui.CommentState.Loading
 import com.mi.great.features.news.comments.ui.CommentState.NextPageLoaded
 import com.mi.great.features.news.comments.ui.CommentState.Refreshing
 import com.mi.great.features.news.comments.ui.CommentState.Retrying
 import com.mi.great.user.domain.UserRegistration
 import com.mi.great.util.exhaustive
-import f.a.k_2
-import f.a.l_2
-import f.a.r.c_2
-import f.a.s.b_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.BiFunction
 
 /**
  * One emission pairs the user's registration with the loaded comments so both reach the
@@ -48,21 +48,21 @@ typealias UserCommentsPair = Pair<UserRegistration, PaginatedComments>
  */
 class CommentsViewModel(
     private val commentsUseCase: CommentsUseCase,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val bannedWordsUseCase: BannedWordsChecker,
-    private val scheduler: k_2,
+    private val scheduler: Scheduler,
     private val analyticsService: AnalyticsManager
 ) : BaseViewModel<CommentState, CommentAction>() {
 
     // Start out disposed so the first request of each kind is allowed to run
-    private var loadPageDisposable = c_2.a()
-    private var addCommentDisposable = c_2.a()
+    private var loadPageDisposable = Disposables.disposed()
+    private var addCommentDisposable = Disposables.disposed()
     // Shared by upvote and downvote, so a vote in either direction blocks the other until it ends.
-    private var voteDisposable = c_2.a()
-    private var deleteDisposable = c_2.a()
-    private var updateTextDisposable = c_2.a()
-    private var uploadDisposable = c_2.a()
-    private var bannedWordsDisposable = c_2.a()
+    private var voteDisposable = Disposables.disposed()
+    private var deleteDisposable = Disposables.disposed()
+    private var updateTextDisposable = Disposables.disposed()
+    private var uploadDisposable = Disposables.disposed()
+    private var bannedWordsDisposable = Disposables.disposed()
     // Page last requested; set before the load finishes so LoadNextPage asks for currentPage + 1,
     // e.g. page 2 after LoadFirstPage.
     private var currentPage = 1
@@ -73,131 +73,131 @@ class CommentsViewModel(
     private fun downvoteComment(commentUuid: String) {
         if (voteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentDownvoted)
-            postState(Retrying)
-            voteDisposable = commentsUseCase.downvoteComment(commentUuid)
-                .i(scheduler)
-                .k(
-                    { postState(Idle) },
-                    { postState(LoadFailed(it)) }
+            post(Retrying)
+            voteDisposable = commentsUseCase.removeUpvote(commentUuid)
+                .observeOn(scheduler)
+                .subscribe(
+                    { post(Idle) },
+                    { post(Error(it)) }
                 )
-            disposables.c(voteDisposable)
+            disposables.add(voteDisposable)
         }
     }
 
     private fun upvoteComment(commentUuid: String) {
         if (voteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentUpvoted)
-            postState(Retrying)
+            post(Retrying)
             voteDisposable = commentsUseCase.upvoteComment(commentUuid)
-                .i(scheduler)
-                .k(
-                    { postState(Loading) },
-                    { postState(LoadFailed(it)) }
+                .observeOn(scheduler)
+                .subscribe(
+                    { post(Loading) },
+                    { post(Error(it)) }
                 )
-            disposables.c(voteDisposable)
+            disposables.add(voteDisposable)
         }
     }
 
     private fun deleteComment(commentUuid: String) {
         if (deleteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentDeleted)
-            postState(Retrying)
+            post(Retrying)
             deleteDisposable = commentsUseCase.deleteComment(commentUuid)
-                .i(scheduler)
-                .k(
+                .observeOn(scheduler)
+                .subscribe(
                     {
                         // Reloading from page 1 resets currentPage, so paging restarts after the
                         // removal; the reload is skipped if another page load is still running.
-                        postState(Refreshing)
+                        post(Refreshing)
                         loadPage(postUuid, 1)
                     },
-                    { postState(LoadFailed(it)) }
+                    { post(Error(it)) }
                 )
-            disposables.c(deleteDisposable)
+            disposables.add(deleteDisposable)
         }
     }
 
     private fun uploadAttachment(postUuid: String, cameraImageUri: Uri) {
         if (uploadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentImageAdded)
-            uploadDisposable = commentsUseCase.uploadCommentAttachment(postUuid, cameraImageUri, "comment-attachment")
-                .o(scheduler)
-                .r(
-                    { postState(CommentUploaded(it)) },
-                    { postState(LoadFailed(it)) }
+            uploadDisposable = commentsUseCase.uploadAttachment(postUuid, cameraImageUri, "comment-attachment")
+                .observeOn(scheduler)
+                .subscribe(
+                    { post(CommentUploaded(it)) },
+                    { post(Error(it)) }
                 )
-            disposables.c(uploadDisposable)
+            disposables.add(uploadDisposable)
         }
     }
 
     private fun loadPage(postUuid: String, page: Int) {
         if (loadPageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentPageLoaded)
-            postState(Retrying)
+            post(Retrying)
             // Kept so later next-page loads and post-edit reloads target the same post.
             this.postUuid = postUuid
             currentPage = page
             // UserCommentsZipper combines the registration and the comments page into one pair for
             // the success handler.
-            loadPageDisposable = l_2.v(
+            loadPageDisposable = Single.zip(
                 userUseCase.getUserRegistration(),
                 commentsUseCase.loadComments(this.postUuid, page),
                 UserCommentsZipper
             )
-                .o(scheduler)
-                .r(
+                .observeOn(scheduler)
+                .subscribe(
                     { (user, comments) ->
                         if (page == 1) {
-                            postState(FirstPageLoaded(comments, user))
+                            post(FirstPageLoaded(comments, user))
                         } else {
-                            postState(NextPageLoaded(comments))
+                            post(NextPageLoaded(comments))
                         }
                     },
-                    { postState(LoadFailed(it)) }
+                    { post(Error(it)) }
                 )
-            disposables.c(loadPageDisposable)
+            disposables.add(loadPageDisposable)
         }
     }
 
     private fun addComment(postUuid: String, text: String) {
         if (addCommentDisposable.isDisposed) {
-            postState(Retrying)
+            post(Retrying)
             analyticsService.trackEvent(AnalyticsEvent.CommentAdded)
             addCommentDisposable = commentsUseCase.addComment(postUuid, text)
-                .o(scheduler)
-                .r(
-                    { postState(CommentUploaded(it)) },
-                    { postState(LoadFailed(it)) }
+                .observeOn(scheduler)
+                .subscribe(
+                    { post(CommentUploaded(it)) },
+                    { post(Error(it)) }
                 )
-            disposables.c(addCommentDisposable)
+            disposables.add(addCommentDisposable)
         }
     }
 
     private fun updateText(commentUuid: String, commentText: String) {
         if (updateTextDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentUpdated)
-            postState(Retrying)
-            updateTextDisposable = commentsUseCase.updateTextComment(commentUuid, commentText)
-                .i(scheduler)
-                .k(
+            post(Retrying)
+            updateTextDisposable = commentsUseCase.updateComment(commentUuid, commentText)
+                .observeOn(scheduler)
+                .subscribe(
                     {
                         // Empty is posted before the page 1 reload, which resets currentPage.
-                        postState(Empty)
+                        post(Empty)
                         loadPage(postUuid, 1)
                     },
-                    { postState(LoadFailed(it)) }
+                    { post(Error(it)) }
                 )
-            disposables.c(updateTextDisposable)
+            disposables.add(updateTextDisposable)
         }
     }
 
     // Sends the draft on only after the text passed the banned words check
     private fun checkBannedWords(draft: CommentDraft) {
         if (bannedWordsDisposable.isDisposed) {
-            postState(Retrying)
-            bannedWordsDisposable = bannedWordsUseCase.checkBannedWords(draft.text)
-                .o(this@CommentsViewModel.scheduler)
-                .r(
+            post(Retrying)
+            bannedWordsDisposable = bannedWordsUseCase.checkContent(draft.text)
+                .observeOn(this@CommentsViewModel.scheduler)
+                .subscribe(
                     {
                         // The check succeeded, so the draft goes on to the add or edit request;
                         // the banned words request has ended by then and does not block it.
@@ -210,32 +210,32 @@ class CommentsViewModel(
                         // Any error from the check lands here, and the state falls back to Initial
                         // with the draft left unsent.
                         analyticsService.trackEvent(AnalyticsEvent.CommentBannedWordDetected)
-                        postState(Initial)
+                        post(Initial)
                     }
                 )
-            disposables.c(bannedWordsDisposable)
+            disposables.add(bannedWordsDisposable)
         }
     }
 
     // AddComment and UpdateTextComment pass the banned words check first; ExecuteUpdateTextComment
     // sends its edit without the check.
-    override fun onEvent(event: CommentAction) {
+    fun onEvent(event: CommentAction) {
         when (event) {
-            is AddComment -> checkBannedWords(event.comment)
+            is AddCommentForPost -> checkBannedWords(event.comment)
             is UpvoteComment -> upvoteComment(event.commentUuid)
             is DownvoteComment -> downvoteComment(event.commentUuid)
             is LoadFirstPage -> loadPage(event.postUuid, 1)
             is LoadNextPage -> loadPage(postUuid, currentPage + 1)
             is DeleteComment -> deleteComment(event.commentUuid)
             is UploadImage -> uploadAttachment(event.postUuid, event.imagePath)
-            is ExecuteUpdateTextComment -> updateText(event.commentUuid, event.commentContent)
+            is ExecuteUpdateTextComment -> updateText(event.commentUuid!!, event.commentContent!!)
             is UpdateTextComment -> checkBannedWords(event.comment)
         }.exhaustive
     }
 
     // Stateless, so a single instance serves every page load.
-    private object UserCommentsZipper : b_2<UserRegistration, PaginatedComments, UserCommentsPair> {
-        override fun a(authenticated: UserRegistration, paginatedComments: PaginatedComments): UserCommentsPair {
+    private object UserCommentsZipper : BiFunction<UserRegistration, PaginatedComments, UserCommentsPair> {
+        override fun apply(authenticated: UserRegistration, paginatedComments: PaginatedComments): UserCommentsPair {
             return Pair(authenticated, paginatedComments)
         }
     }

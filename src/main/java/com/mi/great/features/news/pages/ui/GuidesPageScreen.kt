@@ -133,24 +133,24 @@ class GuidesPageScreen : Fragment() {
 
         // The page type is set before observing. The initial BookmarkFilter request below is sent
         // only after the collector is registered.
-        pagesViewModel.onEvent(PageAction.SetupAction(PageType.News))
+        pagesViewModel.onEvent(PageAction.Setup(PageType.Guides))
 
         pagesViewModel.observe(lifecycleScope)
         { state ->
             when (state) {
                 // Loading also makes the list unclickable until a later state calls hideLoading.
                 NewsPageState.Loading -> showLoading()
-                is NewsPageState.PageError -> showError(state.error)
+                is NewsPageState.Error -> showError(state.error)
                 is NewsPageState.NextPageLoaded ->
                     showGuides(
                         guidesAdapter.currentList.plus(state.page.posts),
-                        state.page.currentPage,
+                        state.page.page,
                         state.user
                     )
                 is NewsPageState.FirstPageLoaded ->
                     showGuides(
                         state.page.posts,
-                        state.page.currentPage,
+                        state.page.page,
                         state.user
                     )
             }.exhaustive
@@ -174,7 +174,7 @@ class GuidesPageScreen : Fragment() {
                     ).show()
                 }
                 is PostState.PostLoaded -> hideLoading()
-                is PostState.PostStateError -> {
+                is PostState.Error -> {
                     hideLoading()
 
                     Snackbar.make(
@@ -254,7 +254,7 @@ class GuidesPageScreen : Fragment() {
         }
 
         requireBinding.emptyLayoutCta.setOnClickListener {
-            navigator.openEmptyLayoutCta(requireActivity())
+            navigator.openFavorites(requireActivity())
         }
 
         requireBinding.pullToRefresh.setOnRefreshListener {

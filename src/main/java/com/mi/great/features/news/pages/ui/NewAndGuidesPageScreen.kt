@@ -52,13 +52,13 @@ class NewAndGuidesPageScreen : Fragment() {
 
     private fun setupToolbar() {
         // Configura el título y las acciones usando tu componente ToolbarMain
-        requireBinding.includeCustomToolbar.toolbarMain.title = ""
+        requireBinding.includeCustomToolbar.toolbarWithAction.title = ""
         // The empty title leaves the header image as the only toolbar heading.
         requireBinding.includeCustomToolbar.toolbarHeaderImage.setImageResource(R.drawable.ic_logo_standard)
         requireBinding.includeCustomToolbar.toolbarHeaderImage.setVisible(true)
         requireBinding.includeCustomToolbar.toolbarButtonRight.setVisible(true)
         requireBinding.includeCustomToolbar.toolbarButtonRight.setImageResource(R.drawable.ic_search)
-        requireBinding.includeCustomToolbar.toolbarButtonRight.setOnClickListener { navigator.navigateToSearch(requireActivity(), this) }
+        requireBinding.includeCustomToolbar.toolbarButtonRight.setOnClickListener { navigator.showFragment(requireActivity(), this) }
     }
 
     private fun setupViewPager() {

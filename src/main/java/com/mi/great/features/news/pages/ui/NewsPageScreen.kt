@@ -26,6 +26,7 @@ import com.mi.great.util.RtlLayoutChecker
 import com.mi.great.util.exhaustive
 import com.mi.great.util.setVisible
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class NewsPageScreen : Fragment() {
     companion object {
@@ -59,7 +60,7 @@ class NewsPageScreen : Fragment() {
 
         adManager.trackScreen(
             activity = requireActivity(),
-            screen = Screen.NewsScreen()
+            event = Screen.NewsScreen()
         )
 
         bindNewsState()
@@ -69,8 +70,8 @@ class NewsPageScreen : Fragment() {
         requireBinding().newsRecyclerView.itemAnimator = DefaultItemAnimator()
         requireBinding().newsFeatured.addItemDecoration(
             EdgeSpacingDecoration(
-                spacing = resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller),
-                isRtl = spacing.isRtl()
+                spacingPx = resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller),
+                includeEdge = spacing.isRtl()
             )
         )
         requireBinding().newsFeatured.itemAnimator = DefaultItemAnimator()
@@ -113,7 +114,7 @@ class NewsPageScreen : Fragment() {
     }
 
     private fun showNewsError(e: Throwable) {
-        l.a.a.l(e, "error loading news")
+        Timber.w(e, "error loading news")
         requireBinding().newsFeaturedLayout.setVisible(false)
         val retry = resources.getString(R.string.retry)
         // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the error stays until the user taps
@@ -137,7 +138,7 @@ class NewsPageScreen : Fragment() {
     }
 
     private fun showPostsError(e: Throwable) {
-        l.a.a.l(e, "error loading posts")
+        Timber.w(e, "error loading posts")
         // A duration of -1 is Snackbar.LENGTH_SHORT.
         Snackbar.make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), -1).show()
     }
@@ -201,29 +202,29 @@ class NewsPageScreen : Fragment() {
     private fun bindNewsState() {
         // Setup is sent before observing, and BookmarkFilter is sent after the observer is
         // attached.
-        newsViewModel.onEvent(PageAction.Setup(PageType.Guides))
+        newsViewModel.onEvent(PageAction.Setup(PageType.News))
         newsViewModel.observe(lifecycleScope) { state ->
             when (state) {
-                PageState.Loading -> showLoading()
+                NewsPageState.Loading -> showLoading()
 
                 // Initial setup of the list view, when the posts are loaded for the first time.
-                is PageState.FirstPageLoaded -> {
+                is NewsPageState.FirstPageLoaded -> {
                     setupAdapters(state.user)
                     updateContent(
                         state.page.posts,
-                        state.page.featured,
-                        state.page.total
+                        state.page.featuredPosts,
+                        state.page.count
                     )
                 }
 
                 // Subsequent pages in the list view after initial setup.
-                is PageState.NextPageLoaded -> updateContent(
-                    newsAdapter.currentList + state.page.posts, state.page.featured,
-                    state.page.total
+                is NewsPageState.NextPageLoaded -> updateContent(
+                    newsAdapter.currentList + state.page.posts, state.page.featuredPosts,
+                    state.page.count
                 )
 
                 // Refreshing page error.
-                is PageState.PageError -> {
+                is NewsPageState.Error -> {
                     stopRefreshing()
                     showNewsError(state.error)
                 }
@@ -237,7 +238,7 @@ class NewsPageScreen : Fragment() {
     private fun bindPostsState() {
         postsViewModel.observe(lifecycleScope) { state ->
             when (state) {
-                is PostState.PostStateError -> {
+                is PostState.Error -> {
                     stopRefreshing()
                     showPostsError(state.error)
                 }
@@ -250,9 +251,9 @@ class NewsPageScreen : Fragment() {
 
                 PostState.PostStateDone -> {
                     stopRefreshing()
-                    // This Snackbar is anchored to rootLayout, not newsContent, and it gets no
+                    // This Snackbar is anchored to the root layout, not newsContent, and it gets no
                     // bottom-navigation margin.
-                    Snackbar.make(requireBinding().rootLayout, getString(R.string.operation_executed), -1).show()
+                    Snackbar.make(requireBinding().newsFragment, getString(R.string.operation_executed), -1).show()
                 }
             }.exhaustive
         }

@@ -3,7 +3,7 @@ package com.mi.great.features.news.pages.ui
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.news.PagesInteractor
 import com.mi.great.features.feed.model.PostPage
 import com.mi.great.user.domain.UserRegistration
@@ -21,7 +21,7 @@ import timber.log.Timber
  */
 class PagesViewModel(
     private val pagesUseCase: PagesInteractor,
-    private val userUseCase: UserRepository,
+    private val userUseCase: UserProfileInteractor,
     private val scheduler: Scheduler,
     private val analyticsService: AnalyticsManager
 ) : BaseViewModel<NewsPageState, PageAction>() {
@@ -40,11 +40,11 @@ class PagesViewModel(
     private fun loadPage(page: Int, type: PageType) {
         // Ignore the request while a previous load is still running
         if (disposable.isDisposed) {
-            setState(NewsPageState.Loading)
+            post(NewsPageState.Loading)
 
             val pagesUseCase =
-                if (type == PageType.Guides) pagesUseCase.getNewsPage(page)
-                else pagesUseCase.getGuidesPage(page)
+                if (type == PageType.Guides) pagesUseCase.getGuidesPage(page)
+                else pagesUseCase.getNewsPage(page)
 
             // Waits for both the registration and the page. If either fails, the zipped Single
             // errors and the Error state is emitted.
@@ -61,22 +61,22 @@ class PagesViewModel(
                     Timber.d("loaded page %s, total count: %s for type: %s", page, it.second.count, pageType)
 
                     if (page == 1) {
-                        setState(NewsPageState.FirstPageLoaded(it.second, it.first))
+                        post(NewsPageState.FirstPageLoaded(it.second, it.first))
                     } else {
-                        setState(NewsPageState.NextPageLoaded(it.second, it.first))
+                        post(NewsPageState.NextPageLoaded(it.second, it.first))
                     }
                 }, {
-                    setState(NewsPageState.Error(it))
+                    post(NewsPageState.Error(it))
                 })
             // Also added to the shared container so it is disposed along with the view model.
             disposables.add(disposable)
         }
     }
 
-    override fun onEvent(event: PageAction) {
+    fun onEvent(event: PageAction) {
         when (event) {
-            is PageAction.SetupAction -> {
-                this.pageType = event.pageType
+            is PageAction.Setup -> {
+                this.pageType = event.type
             }
             PageAction.RefreshAction -> {
                 loadPage(currentPage, pageType)

@@ -19,7 +19,7 @@ import com.mi.great.features.community.ui.adapter.ForumsAdapter
 import com.mi.great.features.community.ui.adapter.MessageViewHolder
 import com.mi.great.features.community.ui.adapter.ThreadViewHolder
 import com.mi.great.features.community.ui.adapter.TopicAdapter
-import com.mi.great.features.news.posts.domain.Post
+import com.mi.great.features.blog.model.Post
 import com.mi.great.features.news.posts.ui.post.PostViewModel
 import com.mi.great.features.news.posts.ui.posts.PostViewHolder
 import com.mi.great.features.search.presenter.SearchFilter.GuidesFilter

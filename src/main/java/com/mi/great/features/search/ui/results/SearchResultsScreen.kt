@@ -76,10 +76,10 @@ class SearchResultsScreen : Fragment() {
 
     private fun showEmptyState() {
         resetLoading()
-        ViewUtils.setVisible(binding!!.searchPlaceholderImage, false)
-        ViewUtils.setVisible(binding!!.searchPlaceholderText, false)
-        ViewUtils.setVisible(binding!!.searchedNewsRecyclerView, false)
-        ViewUtils.setVisible(binding!!.emptyLayoutMessage, true)
+        ViewUtils.setVisible(binding!!.placeholderImage, false)
+        ViewUtils.setVisible(binding!!.placeholderText, false)
+        ViewUtils.setVisible(binding!!.resultsList, false)
+        ViewUtils.setVisible(binding!!.emptyMessage, true)
     }
 
     private fun showSearchError(searchTerm: String, error: Throwable) {
@@ -122,22 +122,22 @@ class SearchResultsScreen : Fragment() {
 
     private fun showResults() {
         resetLoading()
-        ViewUtils.setVisible(binding!!.searchPlaceholderImage, false)
-        ViewUtils.setVisible(binding!!.searchPlaceholderText, false)
-        ViewUtils.setVisible(binding!!.emptyLayoutMessage, false)
-        ViewUtils.setVisible(binding!!.searchedNewsRecyclerView, true)
+        ViewUtils.setVisible(binding!!.placeholderImage, false)
+        ViewUtils.setVisible(binding!!.placeholderText, false)
+        ViewUtils.setVisible(binding!!.emptyMessage, false)
+        ViewUtils.setVisible(binding!!.resultsList, true)
     }
 
     private fun showLoading() {
-        binding!!.searchPullToRefresh.isRefreshing = true
-        binding!!.searchedNewsRecyclerView.isClickable = false
-        ViewUtils.setVisible(binding!!.emptyLayoutMessage, false)
+        binding!!.refreshLayout.isRefreshing = true
+        binding!!.resultsList.isClickable = false
+        ViewUtils.setVisible(binding!!.emptyMessage, false)
         // Results already on screen stay visible while the next page loads; the placeholders
         // appear only when nothing is shown yet.
         if (searchResultsAdapter == null || searchResultsAdapter!!.currentList.isEmpty()) {
-            ViewUtils.setVisible(binding!!.searchedNewsRecyclerView, false)
-            ViewUtils.setVisible(binding!!.searchPlaceholderImage, true)
-            ViewUtils.setVisible(binding!!.searchPlaceholderText, true)
+            ViewUtils.setVisible(binding!!.resultsList, false)
+            ViewUtils.setVisible(binding!!.placeholderImage, true)
+            ViewUtils.setVisible(binding!!.placeholderText, true)
         }
     }
 
@@ -149,18 +149,18 @@ class SearchResultsScreen : Fragment() {
     }
 
     private fun resetLoading() {
-        binding!!.searchPullToRefresh.isRefreshing = false
-        ViewUtils.setVisible(binding!!.searchedNewsRecyclerView, true)
-        binding!!.searchedNewsRecyclerView.isClickable = true
-        ViewUtils.setVisible(binding!!.searchPlaceholderImage, false)
-        ViewUtils.setVisible(binding!!.searchPlaceholderText, false)
-        ViewUtils.setVisible(binding!!.emptyLayoutMessage, false)
+        binding!!.refreshLayout.isRefreshing = false
+        ViewUtils.setVisible(binding!!.resultsList, true)
+        binding!!.resultsList.isClickable = true
+        ViewUtils.setVisible(binding!!.placeholderImage, false)
+        ViewUtils.setVisible(binding!!.placeholderText, false)
+        ViewUtils.setVisible(binding!!.emptyMessage, false)
     }
 
     private fun setupScrollPaging() {
         // Pull-to-refresh is disabled; the layout serves only as a spinner driven by isRefreshing.
-        binding!!.searchPullToRefresh.isEnabled = false
-        binding!!.searchedNewsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding!!.refreshLayout.isEnabled = false
+        binding!!.resultsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val count = recyclerView.layoutManager?.itemCount
@@ -180,7 +180,7 @@ class SearchResultsScreen : Fragment() {
         postsViewModel.observe(lifecycleScope) { state ->
             ViewUtils.exhaustive(
                 when (state) {
-                    is PostState.PostStateError -> {
+                    is PostState.Error -> {
                         resetLoading()
                         showLoadError(state.error)
                     }
@@ -210,8 +210,8 @@ class SearchResultsScreen : Fragment() {
             requireActivity(),
             adManager
         )
-        binding!!.searchedNewsRecyclerView.adapter = searchResultsAdapter
-        binding!!.searchedNewsRecyclerView.itemAnimator = DefaultItemAnimator()
+        binding!!.resultsList.adapter = searchResultsAdapter
+        binding!!.resultsList.itemAnimator = DefaultItemAnimator()
         setupScrollPaging()
     }
 

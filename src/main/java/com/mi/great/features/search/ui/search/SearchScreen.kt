@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.databinding.ScreenSearchBinding
+import com.mi.great.binding.SearchBinding
 import com.mi.great.features.community.ui.ForumScreen
 import com.mi.great.features.news.pages.ui.GuidesPageScreen
 import com.mi.great.features.news.pages.ui.NewsPageScreen
@@ -37,7 +37,8 @@ import com.mi.great.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * Search screen with a query field, a row of filter chips laid out by FlowLayoutManager, and a
@@ -69,7 +70,7 @@ internal class SearchScreen : AppCompatActivity() {
 
     private var openedFromScreen = 0
 
-    private lateinit var binding: ScreenSearchBinding
+    private lateinit var binding: SearchBinding
 
     /**
      * The same applies to settings. Chip alignment is fixed once at construction, right-aligned
@@ -92,10 +93,10 @@ internal class SearchScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ScreenSearchBinding.inflate(layoutInflater)
+        binding = SearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        analyticsService.trackScreen(this, Screen.Search())
+        analyticsService.trackScreen(this, Screen.SearchScreen())
 
         // The !! throws if the activity was launched without extras. getInt yields 0 when the key
         // is absent but other extras exist, which is the same as the "other screen" code.
@@ -115,7 +116,7 @@ internal class SearchScreen : AppCompatActivity() {
                         searchViewModel.onEvent(LoadFirstPage(query))
                     },
                     {
-                        l.a.a.l(it, "error while observing search term")
+                        Timber.w(it, "error while observing search term")
                     }
                 )
         }
@@ -149,12 +150,12 @@ internal class SearchScreen : AppCompatActivity() {
         // setupSearchResults.
         searchTypeOptions = listOf(
             AllFilter,
-            TopicsFilter,
-            ForumsFilter,
-            ThreadsFilter,
+            NewsFilter,
             GuidesFilter,
-            MessagesFilter,
-            NewsFilter
+            ForumsFilter,
+            TopicsFilter,
+            ThreadsFilter,
+            MessagesFilter
         )
 
         setupListeners()
@@ -162,35 +163,35 @@ internal class SearchScreen : AppCompatActivity() {
     }
 
     private fun setupSearchResults() {
-        supportFragmentManager.i()
-            .p(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_search_result,
                 SearchResultsScreen.newInstance()
             )
-            .i()
+            .commit()
         // A new SearchResultsScreen is handed to supportFragmentManager before the first filter
         // event is sent. The chip callback below keeps that order on every switch.
         searchViewModel.onEvent(RequestFiltering(AllFilter))
 
-        binding.searchSelectorRv.run {
+        binding.selectorList.run {
             val flowLayoutManager = FlowLayoutManager()
-            flowLayoutManager.setAlignment(flowAlignment)
+            flowLayoutManager.setFlowDirection(flowAlignment)
             itemAnimator = DefaultItemAnimator()
             layoutManager = flowLayoutManager
-            h(spacingDecoration)
-            h(edgeSpacingDecoration)
+            addItemDecoration(spacingDecoration)
+            addItemDecoration(edgeSpacingDecoration)
             // openedFromScreen is the code from newIntent (0 to 3). Each chip click supplies a
             // fresh SearchResultsScreen and then requests that filter.
             adapter = SearchTypeAdapter(searchTypeOptions, appResources, openedFromScreen) {
-                supportFragmentManager.i()
-                    .p(
+                supportFragmentManager.beginTransaction()
+                    .replace(
                         R.id.fragment_search_result,
                         SearchResultsScreen.newInstance()
                     )
-                    .i()
+                    .commit()
                 searchViewModel.onEvent(RequestFiltering(it))
             }
-            ViewUtils.setVisible(binding.searchSelectorRv, true)
+            ViewUtils.setVisible(binding.selectorList, true)
         }
     }
 

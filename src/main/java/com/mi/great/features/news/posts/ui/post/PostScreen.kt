@@ -15,11 +15,11 @@ import com.google.android.material.snackbar.Snackbar
 import com.mi.great.R
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.analytics.Screen
-import com.mi.great.binding.ScreenPostBinding
+import com.mi.great.binding.PostBinding
 import com.mi.great.features.FeatureNavigator
 import com.mi.great.features.blog.model.Post
 import com.mi.great.features.news.posts.ui.post.d.CategoryAdapter
-import com.mi.great.features.news.posts.ui.post.adapters.RelatedPostsAdapter
+import com.mi.great.features.news.posts.ui.post.d.RelatedPostAdapter
 import com.mi.great.ui.decoration.BottomSpacingDecoration
 import com.mi.great.ui.decoration.EdgeSpacingDecoration
 import com.mi.great.ui.decoration.RightSpacingDecoration
@@ -40,7 +40,7 @@ import timber.log.Timber
 
 class PostScreen : AppCompatActivity() {
 
-    private lateinit var binding: ScreenPostBinding
+    private lateinit var binding: PostBinding
     private lateinit var postId: String
     private lateinit var currentPost: Post
     private val viewModel: PostViewModel by inject()
@@ -53,22 +53,22 @@ class PostScreen : AppCompatActivity() {
     private val analytics: AnalyticsManager by inject()
 
     // Categories flow from the right in RTL layouts.
-    private val layoutDirection = if (settings.isRtl) FlowDirection.RIGHT else FlowDirection.LEFT
+    private val layoutDirection = if (settings.isRtl()) FlowDirection.RIGHT else FlowDirection.LEFT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ScreenPostBinding.inflate(layoutInflater)
+        binding = PostBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The activity must be started with the post UUID extra, as createIntent does. Without it
         // this throws before any view is bound.
         postId = intent.getStringExtra(BUNDLE_POST_UUID)!!
 
-        analytics.trackScreen(this, Screen.PostScreen2())
+        analytics.trackScreen(this, Screen.PostScreen())
 
         // This is added once here rather than on each load, so reloads do not stack spacing on the
         // related list.
-        binding.newsDetailRelatedNews.addItemDecoration(EdgeSpacingDecoration(resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller), settings.isRtl))
-        binding.newsDetailRelatedNews.itemAnimator = DefaultItemAnimator()
+        binding.relatedNews.addItemDecoration(EdgeSpacingDecoration(resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller), settings.isRtl()))
+        binding.relatedNews.itemAnimator = DefaultItemAnimator()
 
         setupToolbar()
         // Observation starts before LoadPost is sent, so the states that loading produces already
@@ -79,29 +79,31 @@ class PostScreen : AppCompatActivity() {
 
     @SuppressLint("StringFormatInvalid")
     private fun bindPostTexts(post: Post) {
-        binding.newsDetailTitle.text = SpannedTextCleaner(post.title).trimText().build()
-        binding.newsDetailAuthor.text = getString(R.string.author_by, post.author.name)
+        binding.title.text = SpannedTextCleaner(post.title).trimText().build()
+        binding.author.text = getString(R.string.author_by, post.author.name)
         // Posts without a publish time show their creation date instead, in the locale's medium
         // date style.
-        binding.newsDetailDate.text = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(post.publishedAt ?: post.createdAt)
-        binding.newsDetailBody.text = SpannedTextCleaner(post.content).removeImages().removeLinks().trimText().build()
+        binding.date.text = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(post.publishedAt ?: post.createdAt)
+        binding.body.text = SpannedTextCleaner(post.content).removeImages().removeLinks().trimText().build()
     }
 
     private fun bindPostDetails(post: Post) {
-        binding.newsDetailImage.loadRoundedImage(post.imageUrl, resources.getDimensionPixelSize(R.dimen.news_detail_image_radius))
-        binding.newsDetailBookmarkNum.text = post.counts.bookmarks.toString()
-        binding.newsDetailUpvoteNum.text = post.counts.upvotes.toString()
-        post.author.imageUrl.let { binding.newsDetailAuthorImage.loadAvatar(it) }
-        binding.newsDetailAuthorName.text = post.author.name
+        binding.image.loadRoundedImage(post.coverImage, resources.getDimensionPixelSize(R.dimen.news_detail_image_radius))
+        // The backend sends no bookmark total (only comments, upvotes and views), so the label
+        // counts this user's own bookmark.
+        binding.bookmarkNum.text = (if (post.isBookmarked) 1 else 0).toString()
+        binding.upvoteNum.text = post.counts.upvotes.toString()
+        post.author.pictureUrl.let { binding.authorImage.loadAvatar(it) }
+        binding.authorName.text = post.author.name
 
         // Zero gets its own string. In many locales 0 selects the "other" plural form. The count
         // is passed twice: once to pick the form and once as the format argument.
         post.counts.comments.let { commentCount ->
-            if (commentCount == 0) binding.newsDetailReadCommentsButton.text = getString(R.string.news_detail_read_comments_action_empty)
-            else binding.newsDetailReadCommentsButton.text = resources.getQuantityString(R.plurals.news_detail_read_comments_action, commentCount, commentCount)
+            if (commentCount == 0) binding.readCommentsButton.text = getString(R.string.news_detail_read_comments_action_empty)
+            else binding.readCommentsButton.text = resources.getQuantityString(R.plurals.news_detail_read_comments_action, commentCount, commentCount)
         }
 
-        binding.newsDetailReadCommentsButton.setOnClickListener { openComments(post.uuid) }
+        binding.readCommentsButton.setOnClickListener { openComments(post.uuid) }
         binding.shareCard.setOnClickListener { navigator.openRewardPage(this, post) }
     }
 
@@ -122,23 +124,23 @@ class PostScreen : AppCompatActivity() {
      */
     private fun observeState(postId: String) = viewModel.observe(lifecycleScope) { state ->
         when (state) {
-            PostState.Loading -> showLoading()
-            is PostState.Loaded -> {
-                setVisible(binding.newsProgressBar, false)
+            PostState.PostStateLoading -> showLoading()
+            is PostState.PostLoaded -> {
+                setVisible(binding.progressBar, false)
                 showPost(state.post, state.user)
             }
             is PostState.Error -> {
-                setVisible(binding.newsProgressBar, false)
+                setVisible(binding.progressBar, false)
                 showLoadError(state.error, postId)
             }
-            PostState.Done -> showDone()
+            PostState.PostStateDone -> showDone()
         }.exhaustive
     }
 
     private fun showPost(post: Post, user: UserRegistration) {
         currentPost = post
 
-        setVisible(binding.newsProgressBar, false)
+        setVisible(binding.progressBar, false)
 
         // Guests get no toggle and no icon update. Their upvote and bookmark taps open
         // notifications instead.
@@ -155,14 +157,14 @@ class PostScreen : AppCompatActivity() {
         bindPostDetails(post)
         bindBottomToolbar(post)
 
-        setVisible(binding.newsDetailScrollView, true)
+        setVisible(binding.scrollView, true)
     }
 
     private fun bindBottomToolbar(post: Post) {
-        setVisible(binding.includeBottomToolbar.toolbarBottom, true)
-        binding.includeBottomToolbar.shareButton.setOnClickListener { navigator.openRewardPage(this, post) }
-        binding.includeBottomToolbar.commentButton.setOnClickListener { openComments(post.uuid) }
-        binding.includeBottomToolbar.discussButton.setOnClickListener { openComments(post.uuid) }
+        setVisible(binding.bottomToolbar.toolbar, true)
+        binding.bottomToolbar.bottomBarShare.setOnClickListener { navigator.openRewardPage(this, post) }
+        binding.bottomToolbar.bottomBarComment.setOnClickListener { openComments(post.uuid) }
+        binding.bottomToolbar.bottomBarCommentText.setOnClickListener { openComments(post.uuid) }
     }
 
     private fun bindRegisteredActions(post: Post) {
@@ -171,38 +173,38 @@ class PostScreen : AppCompatActivity() {
 
         updateBookmarkIcon(post)
         binding.bookmarkCard.setOnClickListener { toggleBookmark(post) }
-        binding.includeBottomToolbar.bookmarkButton.setOnClickListener { toggleBookmark(post) }
-        binding.includeBottomToolbar.upvoteButton.setOnClickListener { toggleUpvote(post) }
+        binding.bottomToolbar.bottomBarBookmark.setOnClickListener { toggleBookmark(post) }
+        binding.bottomToolbar.bottomBarUpvote.setOnClickListener { toggleUpvote(post) }
 
         // The boolean tells the adapter whether the user is registered, matching the guest path
         // below.
-        binding.newsDetailRelatedNews.adapter = RelatedPostsAdapter(navigator, resources, true, viewModel)
+        binding.relatedNews.adapter = RelatedPostAdapter(navigator, resources, true, viewModel)
         showRelatedPosts(post.relatedPosts)
     }
 
     private fun bindGuestActions(post: Post) {
         binding.upvoteCard.setOnClickListener { navigator.openNotifications(this) }
         binding.bookmarkCard.setOnClickListener { navigator.openNotifications(this) }
-        binding.includeBottomToolbar.upvoteButton.setOnClickListener { navigator.openNotifications(this) }
-        binding.includeBottomToolbar.bookmarkButton.setOnClickListener { navigator.openNotifications(this) }
-        binding.newsDetailRelatedNews.adapter = RelatedPostsAdapter(navigator, resources, false, viewModel)
+        binding.bottomToolbar.bottomBarUpvote.setOnClickListener { navigator.openNotifications(this) }
+        binding.bottomToolbar.bottomBarBookmark.setOnClickListener { navigator.openNotifications(this) }
+        binding.relatedNews.adapter = RelatedPostAdapter(navigator, resources, false, viewModel)
         showRelatedPosts(post.relatedPosts)
     }
 
     private fun showRelatedPosts(relatedPosts: List<Post>?) {
-        (binding.newsDetailRelatedNews.adapter as RelatedPostsAdapter).submitList(relatedPosts)
-        setVisible(binding.newsDetailRelatedNewsLayout, !relatedPosts.isNullOrEmpty())
+        (binding.relatedNews.adapter as RelatedPostAdapter).submitList(relatedPosts)
+        setVisible(binding.relatedNewsLayout, !relatedPosts.isNullOrEmpty())
     }
 
     private fun updateUpvoteIcon(post: Post) {
         when {
             !post.isUpvoted -> {
                 binding.upvoteCard.setImageResource(R.drawable.ic_upvote)
-                binding.includeBottomToolbar.upvoteButton.setImageResource(R.drawable.ic_upvote)
+                binding.bottomToolbar.bottomBarUpvote.setImageResource(R.drawable.ic_upvote)
             }
             post.isUpvoted -> {
                 binding.upvoteCard.setImageResource(R.drawable.ic_upvote_filled)
-                binding.includeBottomToolbar.upvoteButton.setImageResource(R.drawable.ic_upvote_filled)
+                binding.bottomToolbar.bottomBarUpvote.setImageResource(R.drawable.ic_upvote_filled)
             }
         }
     }
@@ -211,11 +213,11 @@ class PostScreen : AppCompatActivity() {
         when {
             !post.isBookmarked -> {
                 binding.bookmarkCard.setImageResource(R.drawable.ic_bookmark)
-                binding.includeBottomToolbar.bookmarkButton.setImageResource(R.drawable.ic_bookmark)
+                binding.bottomToolbar.bottomBarBookmark.setImageResource(R.drawable.ic_bookmark)
             }
             post.isBookmarked -> {
                 binding.bookmarkCard.setImageResource(R.drawable.ic_bookmark_filled)
-                binding.includeBottomToolbar.bookmarkButton.setImageResource(R.drawable.ic_bookmark_filled)
+                binding.bottomToolbar.bottomBarBookmark.setImageResource(R.drawable.ic_bookmark_filled)
             }
         }
     }
@@ -227,17 +229,17 @@ class PostScreen : AppCompatActivity() {
         // The count is read back from the label that bindPostDetails set, not from post.counts.
         // For example, "12" becomes "13" on upvote and returns to "12" on the next tap. Text that
         // is not an integer throws here.
-        var upvotes = binding.newsDetailUpvoteNum.text.toString().toInt()
+        var upvotes = binding.upvoteNum.text.toString().toInt()
 
         when {
             post.isUpvoted -> {
                 ++upvotes
-                binding.newsDetailUpvoteNum.text = upvotes.toString()
+                binding.upvoteNum.text = upvotes.toString()
                 viewModel.handleEvent(PostEvent.UpvotePost(post.uuid))
             }
             else -> {
                 --upvotes
-                binding.newsDetailUpvoteNum.text = upvotes.toString()
+                binding.upvoteNum.text = upvotes.toString()
                 viewModel.handleEvent(PostEvent.DownvotePost(post.uuid))
             }
         }
@@ -264,9 +266,9 @@ class PostScreen : AppCompatActivity() {
 
     private fun showLoadError(e: Throwable?, postId: String) {
         Timber.e(e, "error loading article")
-        setVisible(binding.newsProgressBar, false)
-        setVisible(binding.newsDetailRelatedNewsLayout, false)
-        setVisible(binding.includeBottomToolbar.toolbarBottom, false)
+        setVisible(binding.progressBar, false)
+        setVisible(binding.relatedNewsLayout, false)
+        setVisible(binding.bottomToolbar.toolbar, false)
         // The indefinite length keeps the retry action on screen until the user acts. Retry
         // reloads the same postId.
         Snackbar.make(binding.rootCoordinator, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_INDEFINITE)
@@ -275,21 +277,21 @@ class PostScreen : AppCompatActivity() {
     }
 
     private fun showLoading() {
-        setVisible(binding.newsProgressBar, true)
+        setVisible(binding.progressBar, true)
     }
 
     private fun showDone() {
-        setVisible(binding.newsProgressBar, false)
+        setVisible(binding.progressBar, false)
         Snackbar.make(binding.rootCoordinator, getString(R.string.operation_executed), Snackbar.LENGTH_SHORT).show()
     }
 
     private fun setupToolbar() {
-        binding.includeCustomToolbar.toolbarMain.setNavigationIcon(R.drawable.ic_arrow_back)
+        binding.customToolbar.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         // The navigationIcon may be null, so the tint is applied only when an icon is present.
         // SRC_ATOP recolours the icon's own pixels with the dusk colour.
-        binding.includeCustomToolbar.toolbarMain.navigationIcon?.setColorFilter(
+        binding.customToolbar.toolbar.navigationIcon?.setColorFilter(
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.dusk), BlendModeCompat.SRC_ATOP))
-        setSupportActionBar(binding.includeCustomToolbar.toolbarMain)
+        setSupportActionBar(binding.customToolbar.toolbar)
         supportActionBar?.let { it.setDisplayHomeAsUpEnabled(true) }
     }
 

@@ -3,7 +3,7 @@ package com.mi.great.features.news.posts.ui.post
 import com.mi.great.analytics.AnalyticsEvent
 import com.mi.great.analytics.AnalyticsManager
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.blog.model.Post
 import com.mi.great.features.posts.data.PostUuidGateway
 import com.mi.great.user.domain.UserRegistration
@@ -13,6 +13,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.BiFunction
+import timber.log.Timber
 
 /**
  * Each action runs at most once at a time. A request is only started while its disposable is
@@ -20,7 +21,7 @@ import io.reactivex.functions.BiFunction
  */
 class PostViewModel (
         private val postUseCase: PostUuidGateway,
-        private val userUseCase: UserRepository,
+        private val userUseCase: UserProfileInteractor,
         private val scheduler: Scheduler,
     private val analyticsService: AnalyticsManager
 
@@ -44,11 +45,11 @@ class PostViewModel (
             analyticsService.trackEvent(AnalyticsEvent.PostViewed)
 
 
-            viewDisposable = postUseCase.addViewForPost(uuid)
+            viewDisposable = postUseCase.refreshPost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
 
-                    l.a.a.j("Viewed post with id: %s", uuid)
+                    Timber.v("Viewed post with id: %s", uuid)
                 }, {
                     // failures while recording a view are ignored
                 })
@@ -65,14 +66,14 @@ class PostViewModel (
         if (bookmarkDisposable.isDisposed && unbookmarkDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostBookmarked)
 
-            bookmarkDisposable = postUseCase.bookmarkPost(uuid)
+            bookmarkDisposable = postUseCase.fetchPost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
-                    l.a.a.j("post bookmarked = %s", uuid)
+                    Timber.v("post bookmarked = %s", uuid)
 
-                    emitState(PostState.PostStateDone)
+                    post(PostState.PostStateDone)
                 }, {
-                    emitState(PostState.Error(it))
+                    post(PostState.Error(it))
                 })
 
             disposables.add(bookmarkDisposable)
@@ -83,14 +84,14 @@ class PostViewModel (
         if (upvoteDisposable.isDisposed && downvoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostDownvoted)
 
-            downvoteDisposable = postUseCase.downvotePost(uuid)
+            downvoteDisposable = postUseCase.deletePost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
-                    l.a.a.j("post downvoted = %s", uuid)
+                    Timber.v("post downvoted = %s", uuid)
 
-                    emitState(PostState.PostStateDone)
+                    post(PostState.PostStateDone)
                 }, {
-                    emitState(PostState.Error(it))
+                    post(PostState.Error(it))
                 })
 
             disposables.add(downvoteDisposable)
@@ -103,18 +104,18 @@ class PostViewModel (
 
     private fun loadPost(uuid: String) {
         if (loadDisposable.isDisposed) {
-            emitState(PostState.PostStateLoading)
+            post(PostState.PostStateLoading)
 
             // Zip emits only after both the registration and the post arrive. If either fails,
             // Error is emitted instead of PostLoaded.
-            loadDisposable = Single.zip(userUseCase.retrieveUserRegistration(),
+            loadDisposable = Single.zip(userUseCase.getUserRegistration(),
                     postUseCase.observePost(uuid),
                     BiFunction { user: UserRegistration, post: Post -> user to post })
                 .observeOn(scheduler)
                 .subscribe({ (user, post) ->
-                    emitState(PostState.PostLoaded(post, user))
+                    this@PostViewModel.post(PostState.PostLoaded(post, user))
                 }, { error ->
-                    emitState(PostState.Error(error))
+                    post(PostState.Error(error))
                 })
 
             // The disposable is kept both here and in the field that gates reentry.
@@ -125,14 +126,14 @@ class PostViewModel (
         if (bookmarkDisposable.isDisposed && unbookmarkDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostUnbookmarked)
 
-            unbookmarkDisposable = postUseCase.unbookmarkPost(uuid)
+            unbookmarkDisposable = postUseCase.savePost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
-                    l.a.a.j("post unbookmarked = %s", uuid)
+                    Timber.v("post unbookmarked = %s", uuid)
 
-                    emitState(PostState.PostStateDone)
+                    post(PostState.PostStateDone)
                 }, {
-                    emitState(PostState.Error(it))
+                    post(PostState.Error(it))
                 })
 
             disposables.add(unbookmarkDisposable)
@@ -143,14 +144,14 @@ class PostViewModel (
         if (upvoteDisposable.isDisposed && downvoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostUpvoted)
 
-            upvoteDisposable = postUseCase.upvotePost(uuid)
+            upvoteDisposable = postUseCase.updatePost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
-                    l.a.a.j("post upvoted = %s", uuid)
+                    Timber.v("post upvoted = %s", uuid)
 
-                    emitState(PostState.PostStateDone)
+                    post(PostState.PostStateDone)
                 }, {
-                    emitState(PostState.Error(it))
+                    post(PostState.Error(it))
                 })
 
             disposables.add(upvoteDisposable)
@@ -160,7 +161,7 @@ class PostViewModel (
     /**
      * Every event is routed to one private action that carries the post uuid.
      */
-    override fun handleEvent(event: PostEvent) {
+    fun handleEvent(event: PostEvent) {
         when (event) {
             is PostEvent.LoadPost -> loadPost(event.uuid)
             is PostEvent.UpvotePost -> upvotePost(event.uuid)

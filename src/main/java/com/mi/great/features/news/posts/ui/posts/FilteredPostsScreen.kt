@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +22,7 @@ import com.mi.great.features.news.posts.ui.post.PostViewModel
 import com.mi.great.user.domain.UserRegistration
 import com.mi.great.util.exhaustive
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class FilteredPostsScreen() : Fragment() {
     private var categoryId: String? = null
@@ -45,10 +46,10 @@ class FilteredPostsScreen() : Fragment() {
     private var totalCount = 0
 
     private fun showErrorSnackbar(e: Throwable) {
-        l.a.a.l(e, "error loading posts")
+        Timber.w(e, "error loading posts")
         // The snackbar view must carry CoordinatorLayout params, or the cast below throws.
         val errorSnackbar = Snackbar.make(binding.contentLayout, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_SHORT)
-        val contentView = errorSnackbar.E()
+        val contentView = errorSnackbar.view
         val params = contentView.layoutParams as CoordinatorLayout.LayoutParams
         // Only the bottom margin changes. It lifts the snackbar by the bottom navigation height so
         // the navigation does not cover it.
@@ -59,49 +60,49 @@ class FilteredPostsScreen() : Fragment() {
             resources.getDimensionPixelSize(R.dimen.bottom_navigation_height)
         )
         contentView.layoutParams = params
-        errorSnackbar.Q()
+        errorSnackbar.show()
     }
 
     private fun showLoading() {
-        binding.pullToRefresh.isRefreshing = true
+        binding.refreshLayout.isRefreshing = true
         // Item taps are blocked while a request runs and are restored in hideLoading.
-        binding.newsRecyclerView.isClickable = false
+        binding.newsList.isClickable = false
     }
 
     private fun showPosts(posts: PaginatedPosts) {
         hideLoading()
         // Appends to the list the adapter already holds. A first page starts from an empty list
         // only because FirstPageLoaded installs a new adapter.
-        val currentList = (binding.newsRecyclerView.adapter as PostsAdapter).currentList
-        (binding.newsRecyclerView.adapter as PostsAdapter).submitList(i.i0.b_2.O(currentList + posts.posts))
-        totalCount = posts.pagination.total
+        val currentList = (binding.newsList.adapter as PostsAdapter).currentList
+        (binding.newsList.adapter as PostsAdapter).submitList((currentList + posts.posts).toList())
+        totalCount = posts.pagination.totalArticles
     }
 
     private fun hideLoading() {
-        binding.pullToRefresh.isRefreshing = false
-        binding.newsRecyclerView.isClickable = true
+        binding.refreshLayout.isRefreshing = false
+        binding.newsList.isClickable = true
     }
 
     private fun setupScrollListener() {
         // requests the next page once the last loaded item is visible
-        binding.newsRecyclerView.k(object : RecyclerView.OnScrollListener() {
+        binding.newsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val firstItem = recyclerView.layoutManager?.Y()
+                val firstItem = recyclerView.layoutManager?.itemCount
                 // Adding 1 turns the zero-based position into a count. For example, last visible
                 // position 19 gives 20, which must equal firstItem for the check below.
-                val lastDisplayedItem = (recyclerView.layoutManager as LinearLayoutManager).b2() + 1
+                val lastDisplayedItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() + 1
                 if (firstItem != null && firstItem == lastDisplayedItem) {
                     // No request is made once the loaded count reaches the server total, e.g. 20
                     // of 20.
-                    if (firstItem < totalCount) filteredViewModel.onEvent(PostsEvent.LoadNextPage)
+                    if (firstItem < totalCount) filteredViewModel.handleEvent(PostsEvent.LoadNextPage)
                 }
             }
         })
     }
 
     private fun loadPosts(categoryId: String?, tagId: String?) {
-        filteredViewModel.observeState(r.a(this)) {
+        filteredViewModel.observe(lifecycleScope) {
             when (it) {
                 is PostsState.Loading -> {
                     showLoading()
@@ -113,7 +114,7 @@ class FilteredPostsScreen() : Fragment() {
                 is PostsState.FirstPageLoaded -> {
                     // A fresh adapter per first page drops the posts shown before, so a retry does
                     // not duplicate them. Registration status is fixed at this point.
-                    binding.newsRecyclerView.adapter = PostsAdapter(newsRepository, postsViewModel, it.userRegistration is UserRegistration.RegisteredUser)
+                    binding.newsList.adapter = PostsAdapter(newsRepository, postsViewModel, it.userRegistration is UserRegistration.RegisteredUser)
                     showPosts(it.page)
                 }
                 is PostsState.NextPageLoaded -> {
@@ -122,20 +123,20 @@ class FilteredPostsScreen() : Fragment() {
             }.exhaustive
         }
         // The observer is attached before the first request is sent.
-        filteredViewModel.onEvent(PostsEvent.LoadFirstPage(categoryId, tagId))
+        filteredViewModel.handleEvent(PostsEvent.LoadFirstPage(categoryId, tagId))
     }
 
     private fun observePostEvents() {
-        postsViewModel.observeState(r.a(this)) { postState ->
+        postsViewModel.observe(lifecycleScope) { postState ->
             when (postState) {
                 is PostState.PostStateLoading -> showLoading()
                 is PostState.PostLoaded -> hideLoading()
                 is PostState.PostStateDone -> {
                     hideLoading()
                     Snackbar.make(binding.contentLayout, getString(R.string.operation_executed), Snackbar.LENGTH_SHORT)
-                        .Q()
+                        .show()
                 }
-                is PostState.PostStateError -> {
+                is PostState.Error -> {
                     hideLoading()
                     showErrorSnackbar(postState.error)
                 }
@@ -144,13 +145,13 @@ class FilteredPostsScreen() : Fragment() {
     }
 
     private fun showRetrySnackbar(e: Throwable) {
-        l.a.a.l(e, "error during loading filtered posts")
+        Timber.w(e, "error during loading filtered posts")
         Snackbar.make(binding.contentLayout, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_INDEFINITE)
             .setAction(resources.getString(R.string.retry)) {
                 // Retries with the filter stored in onCreateView, not the loadPosts arguments.
-                filteredViewModel.onEvent(PostsEvent.LoadFirstPage(categoryId, tagId))
+                filteredViewModel.handleEvent(PostsEvent.LoadFirstPage(categoryId, tagId))
             }
-            .Q()
+            .show()
     }
 
     override
@@ -160,22 +161,22 @@ class FilteredPostsScreen() : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FilteredPostsBinding.inflate(inflater, container, false)
-        router.trackScreen(requireActivity(), Screen.FilteredPosts())
+        router.trackScreen(requireActivity(), Screen.FilteredPostsScreen())
 
         // Keys must match the companion factories. Each factory sets only one of them, so the
         // other id stays null.
         categoryId = arguments?.getString("BUNDLE_CATEGORY_ID")
         tagId = arguments?.getString("BUNDLE_TAG_ID")
 
-        l.a.a.a("showing FilteredPostsScreen with category id = %s, tag id = %s", categoryId, tagId)
+        Timber.d("showing FilteredPostsScreen with category id = %s, tag id = %s", categoryId, tagId)
 
         observePostEvents()
         loadPosts(categoryId, tagId)
 
-        binding.newsRecyclerView.itemAnimator = DefaultItemAnimator()
+        binding.newsList.itemAnimator = DefaultItemAnimator()
         // Pull-to-refresh gestures are off. The indicator is driven only by showLoading and
         // hideLoading.
-        binding.pullToRefresh.isEnabled = false
+        binding.refreshLayout.isEnabled = false
         setupScrollListener()
 
         return binding.root

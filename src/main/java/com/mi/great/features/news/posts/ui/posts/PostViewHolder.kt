@@ -39,7 +39,7 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
              showActions: Boolean,
              postViewModel: PostViewModel,
              featureNavigator: FeatureNavigator) {
-        val df = DateTimeFormatter.h(FormatStyle.MEDIUM)
+        val df = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
         // Falls back to the creation time when the post has no publish time.
         date.text = df.format(post.publishedAt ?: post.createdAt)
         title.text = SpannedTextCleaner(post.title).trimText().build()
@@ -52,12 +52,14 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         ViewUtils.loadImage(headerImage, post.coverImage)
 
         author.text = post.author.name
-        ViewUtils.loadImage(authorAvatar, post.author.avatar)
+        ViewUtils.loadImage(authorAvatar, post.author.pictureUrl)
 
-        upvoteCount.text = post.counts.count.toString()
+        upvoteCount.text = post.counts.upvotes.toString()
         updateUpvoteIcon(post)
 
-        bookmarkCount.text = post.counts.count.toString()
+        // The backend sends no bookmark total (only comments, upvotes and views), so the label
+        // counts this user's own bookmark.
+        bookmarkCount.text = (if (post.isBookmarked) 1 else 0).toString()
         updateBookmarkIcon(post)
 
         // Without actions, vote and bookmark taps open the notifications page instead of changing

@@ -1,7 +1,7 @@
 package com.mi.great.features.news.posts.ui.posts
 
 import com.mi.great.base.BaseViewModel
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.posts.data.PostListGateway
 import com.mi.great.features.blog.model.PaginatedPosts
 import com.mi.great.user.domain.UserRegistration
@@ -18,7 +18,7 @@ import io.reactivex.functions.BiFunction
  */
 class PostsPresenter(
         private val postsUseCase: PostListGateway,
-        private val userUseCase: UserRepository,
+        private val userUseCase: UserProfileInteractor,
         private val scheduler: Scheduler) : BaseViewModel<PostsState, PostsEvent>() {
 
     /**
@@ -40,7 +40,7 @@ class PostsPresenter(
                            paginatedPosts: PaginatedPosts) = Pair(user, paginatedPosts)
     }
 
-    override fun handleEvent(event: PostsEvent) {
+    fun handleEvent(event: PostsEvent) {
         // Used as an expression so every event type has to be handled
         ViewUtils.exhaustive(when (event) {
             is PostsEvent.LoadFirstPage -> {
@@ -61,7 +61,7 @@ class PostsPresenter(
      */
     private fun loadPage(page: Int, categoryId: String?, tagId: String?) {
         if (disposable.isDisposed) {
-            setState(PostsState.Loading)
+            post(PostsState.Loading)
 
             // zip waits for both sources; if either fails, the error handler gets that failure and
             // no page is emitted.
@@ -70,10 +70,10 @@ class PostsPresenter(
                     .observeOn(scheduler)
                     .subscribe(
                             { (user, paginatedPosts) ->
-                                if (page == 1) setState(PostsState.FirstPageLoaded(paginatedPosts, user))
-                                else setState(PostsState.NextPageLoaded(paginatedPosts))
+                                if (page == 1) post(PostsState.FirstPageLoaded(paginatedPosts, user))
+                                else post(PostsState.NextPageLoaded(paginatedPosts))
                             },
-                            { error -> setState(PostsState.Error(error)) }
+                            { error -> post(PostsState.Error(error)) }
                     )
             // Also kept in the inherited disposables; the field only guards against overlapping
             // loads.

@@ -40,7 +40,7 @@ class RelatedPostAdapter(
         holder.titleView.text = SpannedTextCleaner(post.title)
                 .trimText()
                 .build()
-        holder.authorView.text = resources.getString(R.string.author_by, post.author.cleanPath())
+        holder.authorView.text = resources.getString(R.string.author_by, post.author.name)
 
         // Tapping the row passes the post uuid to openProduct. The cast requires an Activity
         // context.
