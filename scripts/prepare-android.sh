@@ -4,7 +4,8 @@
 #     class path (target/classes, target/test-classes), their res/ into the resource step;
 #  2. lay target/sources: the sources under src/main/java that pending-sources.txt does not list;
 #  3. Debian's aapt makes R for com.mi.great and the libraries' packages from src/main/res and the
-#     libraries' res, and packs the resource apk that Robolectric loads (test_config.properties).
+#     libraries' res, and packs the resource apk (with the AARs' assets) that Robolectric loads
+#     (test_config.properties).
 set -euo pipefail
 base=$1
 target=$2
@@ -21,7 +22,7 @@ unpack() { # $1 = scope (main/test), $2 = class output
       mkdir -p "$d"
       unzip -q -o "$f" -d "$d"
       for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/MANIFEST.MF'
+        [ -f "$j" ] && unzip -q -o "$j" -d "$2"
       done
       touch "$d/.classes-done"
     fi
@@ -35,8 +36,12 @@ res=$target/aar-res
 rm -rf "$res"
 mkdir -p "$res"
 extra=()
+assets=$target/assets
+rm -rf "$assets"
+mkdir -p "$assets"
 for d in "$x"/main/*/; do
   n=$(basename "$d")
+  [ -d "$d/assets" ] && cp -r "$d/assets/." "$assets/"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && extra+=("$pkg")
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
@@ -77,7 +82,7 @@ gen=$target/r-src
 rm -rf "$gen"
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${sargs[@]}" \
-  -I "$framework" -J "$gen" --extra-packages "$extras" -F "$target/resources.ap_" \
+  -I "$framework" -A "$assets" -J "$gen" --extra-packages "$extras" -F "$target/resources.ap_" \
   | { grep -v '^nothing matches overlay file' || true; }
 # The R classes (one per package, all alike and large) are compiled here, and again only when
 # the resources change, so Kotlin reads them as classes rather than parsing them each build.

@@ -27,6 +27,8 @@ import com.mi.great.di.serviceViewModelModule
 import com.mi.great.di.useCaseModule
 import com.mi.great.di.viewModelModule
 import com.mi.great.features.notifications.NotificationChannelHelper
+import com.jakewharton.threetenabp.AndroidThreeTen
+import io.reactivex.plugins.RxJavaPlugins
 import io.sentry.Sentry
 import io.sentry.SentryEvent
 import io.sentry.SentryLevel
@@ -56,9 +58,9 @@ class MigreatApplication : Application() {
             resources,
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         )
-        e.d.b.a.a(this)
+        AndroidThreeTen.init(this)
         // Route otherwise unhandled Rx errors to the log
-        f.a.v.a.v { Timber.e(it) }
+        RxJavaPlugins.setErrorHandler { Timber.e(it) }
     }
 
     private fun setupLogging() {

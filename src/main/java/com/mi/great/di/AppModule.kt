@@ -8,17 +8,17 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
 import com.mi.great.analytics.AnalyticsManager
-import com.mi.great.analytics.tracker.AndroidAnalyticsTracker
 import com.mi.great.data.InstallIdProvider
 import com.mi.great.data.UserStorage
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.data.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.d.auth.UserSession
 import com.mi.great.features.AppNavigator
+import com.mi.great.features.CommunityRepository
 import com.mi.great.features.DeepLinkParser
 import com.mi.great.features.FeatureNavigator
-import com.mi.great.features.FeatureNavigatorImpl
-import com.mi.great.features.GsonDeepLinkParser
-import com.mi.great.features.HomeViewModel
+import com.mi.great.features.ProfileViewModel as HomeViewModel
+import com.mi.great.features.RemoteCountryConfig
 import com.mi.great.features.appointments.ui.AppointmentsPresenter
 import com.mi.great.features.consultancy.access.ConsultancyPreferences
 import com.mi.great.features.consultancy.access.ConsultancyRepository
@@ -26,10 +26,10 @@ import com.mi.great.features.friendship.data.FriendshipRepository
 import com.mi.great.features.friendship.data.FriendshipRepositoryImpl
 import com.mi.great.features.friendship.data.api.FriendshipBackend
 import com.mi.great.features.friendship.usecase.FriendshipUseCase
-import com.mi.great.features.friendship.ui.FriendsViewModel
 import com.mi.great.features.friendship.ui.FriendshipChatViewModel
 import com.mi.great.features.friendship.ui.FriendshipListViewModel
 import com.mi.great.features.friendship.ui.FriendshipPresenter
+import com.mi.great.features.friendship.ui.FriendshipPresenter2
 import com.mi.great.features.localesetting.LocaleItemsProvider
 import com.mi.great.features.notifications.NotificationSubscriptionManager
 import com.mi.great.features.paymentmethods.PaymentMethodsRepository
@@ -42,25 +42,26 @@ import com.mi.great.features.search.SearchRepository
 import com.mi.great.features.search.SearchRepositoryImpl
 import com.mi.great.features.search.api.SearchApi
 import com.mi.great.features.search.presenter.SearchPresenter
-import com.mi.great.features.search.usecase.SearchUseCase
+import com.mi.great.features.search2.SearchResultsRepository
 import com.mi.great.features.settings.AccountSettingsViewModel
 import com.mi.great.features.settings.NotificationSettingsViewModel
 import com.mi.great.features.splash.SplashViewModel
 import com.mi.great.features.user.EmailUserUseCase
 import com.mi.great.network.HttpClientProvider
 import com.mi.great.network.ImageUploadClient
+import com.mi.great.screen.analytics.FirebaseAnalyticsTracker
+import com.mi.great.util.FacebookSharer
 import com.mi.great.util.FeedbackEmailSender
 import com.mi.great.util.FileImageCache
 import com.mi.great.util.ImageCache
 import com.mi.great.util.KeyValueStore
 import com.mi.great.util.PreferencesFactory
-import com.mi.great.util.ResourceProvider
 import com.mi.great.util.RtlLayoutChecker
 import com.mi.great.util.ShareLauncher
 import com.mi.great.util.ShareManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -82,13 +83,13 @@ val appModule: Module = module {
     // replaced from the graph, for example with a test scheduler.
     viewModel {
         SplashViewModel(
-            get<AppNavigator>(),
+            get<DeepLinkParser>(),
             get<EmailUserUseCase>(),
-            get<UserRepository>(),
+            get<UserProfileInteractor>(),
             get<UserSession>(),
             get<NotificationSubscriptionManager>(),
             get<Resources>(),
-            get<FeatureNavigator>(),
+            get<CommunityRepository>(),
             get<ConsultancyPreferences>(),
             get<UserStorage>(),
             AndroidSchedulers.mainThread()
@@ -110,9 +111,9 @@ val appModule: Module = module {
         )
     }
     viewModel {
-        FriendshipListViewModel(
+        FriendshipPresenter2(
             get<FriendshipUseCase>(),
-            get<UserRepository>(),
+            get<UserProfileInteractor>(),
             AndroidSchedulers.mainThread(),
             get<AnalyticsManager>(),
         )
@@ -126,8 +127,8 @@ val appModule: Module = module {
     }
     viewModel {
         SearchPresenter(
-            get<SearchUseCase>(),
-            get<UserRepository>(),
+            get<SearchResultsRepository>(),
+            get<UserProfileInteractor>(),
             AndroidSchedulers.mainThread(),
             get<AnalyticsManager>(),
         )
@@ -140,12 +141,12 @@ val appModule: Module = module {
     }
     viewModel {
         PaywallPresenter(
-            get<UserRepository>(),
+            get<UserProfileInteractor>(),
             AndroidSchedulers.mainThread()
         )
     }
     viewModel {
-        FriendshipPresenter(
+        FriendshipListViewModel(
             get<FriendshipUseCase>(),
             get<ProfileRepository>(),
             AndroidSchedulers.mainThread()
@@ -159,7 +160,7 @@ val appModule: Module = module {
         )
     }
     viewModel {
-        FriendsViewModel(
+        FriendshipPresenter(
             get<FriendshipUseCase>(),
             AndroidSchedulers.mainThread()
         )
@@ -205,17 +206,17 @@ val androidModule: Module = module {
 
 // Application-wide singletons: analytics, storage, network clients and repositories.
 val factoryModule: Module = module {
-    // The registered object is whatever addTracker returns, and the Android tracker is attached
+    // The registered object is whatever addListener returns, and the Android tracker is attached
     // before any consumer can resolve it.
     single {
-        AnalyticsManager().addTracker(AndroidAnalyticsTracker(get<Context>()))
+        AnalyticsManager().addListener(FirebaseAnalyticsTracker(get<Context>()))
     }
-    single<DeepLinkParser> {
-        // The parser builds its own ResourceProvider here instead of taking the registered single,
-        // so it does not share that instance.
-        GsonDeepLinkParser(
+    single<FeatureNavigator> {
+        // The navigator builds its own FeedbackEmailSender here instead of taking the registered
+        // single, so it does not share that instance.
+        AppNavigator(
             get<Gson>(),
-            ResourceProvider(get<Resources>(), get<AnalyticsManager>())
+            FeedbackEmailSender(get<Resources>(), get<AnalyticsManager>())
         )
     }
     single {
@@ -225,7 +226,7 @@ val factoryModule: Module = module {
         LocaleItemsProvider(get<Resources>())
     }
     single {
-        FeedbackEmailSender()
+        FacebookSharer()
     }
     // The three backend clients read the same "backendUrl" qualifier, so they always talk to one
     // host; a missing definition for that name fails at first lookup, not at module load.
@@ -244,13 +245,13 @@ val factoryModule: Module = module {
         FileImageCache(get<Context>())
     }
     single {
-        AppNavigator()
+        DeepLinkParser()
     }
-    single<ShareManager> {
-        ShareLauncher(
+    single<ShareLauncher> {
+        ShareManager(
             get<Resources>(),
             get<PackageManager>(),
-            get<FeedbackEmailSender>(),
+            get<FacebookSharer>(),
             get<AnalyticsManager>()
         )
     }
@@ -265,13 +266,13 @@ val factoryModule: Module = module {
         SearchRepositoryImpl(get<SearchApi>())
     }
     single {
-        SearchUseCase(get<SearchRepository>())
+        SearchResultsRepository(get<SearchRepository>())
     }
-    single<FeatureNavigator> {
+    single<CommunityRepository> {
         // This Boolean is resolved by type alone, with no qualifier, so it takes whichever unnamed
         // Boolean definition the loaded modules provide; adding a second one would make this
         // lookup ambiguous.
-        FeatureNavigatorImpl(get<Boolean>())
+        RemoteCountryConfig(get<Boolean>())
     }
     single {
         FriendshipBackend(
@@ -287,10 +288,10 @@ val factoryModule: Module = module {
         FriendshipRepositoryImpl(get<FriendshipBackend>())
     } bind FriendshipRepository::class
     single {
-        FriendshipUseCase(get<FriendshipRepository>(), get<UserRepository>())
+        FriendshipUseCase(get<FriendshipRepository>(), get<UserProfileInteractor>())
     }
     single {
-        ResourceProvider(get<Resources>(), get<AnalyticsManager>())
+        FeedbackEmailSender(get<Resources>(), get<AnalyticsManager>())
     }
     single<KeyValueStore> {
         // InstallIdProvider and any other KeyValueStore consumer read through this one store, so

@@ -4,7 +4,7 @@ import com.mi.great.data.UserRepository
 import com.mi.great.data.UserRepositoryImpl
 import com.mi.great.data.UserStorage
 import com.mi.great.account.AccountApi
-import com.mi.great.data.auth.CurrentUserProvider
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.d.auth.UserSession
 import com.mi.great.features.authentication.BackendUserAuthenticator
 import com.mi.great.features.authentication.UserAuthenticator
@@ -38,21 +38,21 @@ val dataModule = module {
     // named("backendUrl"). An unqualified String binding is not used here.
     single {
         AccountApi(
-            clientProvider = get(),
+            okHttpClientProvider = get(),
             backendUrl = get(named("backendUrl")),
             gson = get()
         )
     }
     single {
         AuthRepository(
-            clientProvider = get(),
+            okHttpClientProvider = get(),
             backendUrl = get(named("backendUrl")),
             gson = get()
         )
     }
     single {
         NotificationBackend(
-            clientProvider = get(),
+            okHttpClientProvider = get(),
             backendUrl = get(named("backendUrl")),
             gson = get(),
             installIdProvider = get()
@@ -66,7 +66,7 @@ val dataModule = module {
     // because a get() for UserRepositoryImpl would not match this definition.
     single<UserRepository> {
         UserRepositoryImpl(
-            accountApi = get(),
+            backend = get(),
             userStorage = get()
         )
     }
@@ -74,17 +74,17 @@ val dataModule = module {
     // BackendUserAuthenticator.
     single<UserAuthenticator> {
         BackendUserAuthenticator(
-            authRepository = get(),
-            userRepository = get()
+            backend = get(),
+            userManager = get()
         )
     }
     // createdAtStart = false defers construction until the first get(). Because this is a single,
     // every use case and each UserSession share this one instance.
     single(createdAtStart = false) {
         NotificationSubscriptionManager(
-            schedulerFactory = get(),
-            settings = get(),
-            backend = get()
+            googleApiAvailable = get(),
+            notificationStorage = get(),
+            notificationBackend = get()
         )
     }
     single { NotificationFactory(get()) }
@@ -95,51 +95,51 @@ val repositoryModule = module {
     // singletons they receive.
     factory {
         CreateUserUseCase(
-            userAuthenticator = get(),
+            userContract = get(),
             installIdProvider = get(),
-            notificationSubscriptionManager = get()
+            userNotificationManager = get()
         )
     }
     factory {
         EmailUserUseCase(
-            userAuthenticator = get(),
+            userContract = get(),
             installIdProvider = get(),
-            notificationSubscriptionManager = get()
+            userNotificationManager = get()
         )
     }
     factory {
         FacebookUserUseCase(
-            userAuthenticator = get(),
+            userContract = get(),
             installIdProvider = get(),
-            notificationSubscriptionManager = get()
+            userNotificationManager = get()
         )
     }
     factory {
         GoogleUserUseCase(
-            userAuthenticator = get(),
+            userContract = get(),
             installIdProvider = get(),
-            notificationSubscriptionManager = get()
+            userNotificationManager = get()
         )
     }
     factory {
         ProfileRepository(
-            userRepository = get(),
-            imageUploadClient = get()
+            userManager = get(),
+            fileUploader = get()
         )
     }
     // A new UserSession is built on every injection. Only the dependencies declared with single
     // are shared between those instances.
     factory {
         UserSession(
-            userRepository = get(),
+            userManager = get(),
             userAuthenticator = get(),
-            clientProvider = get(),
-            notificationSubscriptionManager = get()
+            okHttpClientProvider = get(),
+            notificationManager = get()
         )
     }
     factory {
-        CurrentUserProvider(
-            userRepository = get()
+        UserProfileInteractor(
+            userManager = get()
         )
     }
     factory {
@@ -147,7 +147,7 @@ val repositoryModule = module {
     }
     factory {
         PasswordResetUseCase(
-            userRepository = get()
+            userContract = get()
         )
     }
 }
@@ -161,13 +161,13 @@ val viewModelModule = module {
     // cannot override it for these view models.
     viewModel {
         LocaleSettingPresenter(
-            createUserUseCase = get(),
+            anonymousUserLoginUseCase = get(),
             emailUserUseCase = get(),
             facebookUserUseCase = get(),
             googleUserUseCase = get(),
-            userSession = get(),
-            communityRepository = get(),
-            consultancyPreferences = get(),
+            userSettingsUseCase = get(),
+            featureManager = get(),
+            consultancyStorage = get(),
             resources = get(),
             scheduler = AndroidSchedulers.mainThread()
         )
@@ -175,7 +175,7 @@ val viewModelModule = module {
     viewModel {
         ExistingUserLocaleViewModel(
             changeLocaleUseCase = get(),
-            userRepository = get(),
+            userUseCase = get(),
             scheduler = AndroidSchedulers.mainThread()
         )
     }
@@ -183,43 +183,43 @@ val viewModelModule = module {
     viewModel {
         LoginPresenter(
             emailUserUseCase = get(),
-            passwordResetUseCase = get(),
-            communityRepository = get(),
-            consultancyPreferences = get(),
+            forgotPasswordUseCase = get(),
+            featureManager = get(),
+            consultancyStorage = get(),
             scheduler = AndroidSchedulers.mainThread()
         )
     }
     viewModel {
         SignupViewModel(
-            emailUserUseCase = get(),
+            userUseCase = get(),
             scheduler = AndroidSchedulers.mainThread(),
-            oauthHandoff = get()
+            storage = get()
         )
     }
     viewModel {
         FacebookLoginViewModel(
-            facebookUserUseCase = get(),
-            oauthHandoff = get()
+            userUseCase = get(),
+            storage = get()
         )
     }
     viewModel {
         GoogleAuthPresenter(
-            googleUserUseCase = get(),
+            userUseCase = get(),
             scheduler = AndroidSchedulers.mainThread(),
             resources = get(),
-            oauthHandoff = get()
+            storage = get()
         )
     }
     viewModel {
         ChangePasswordViewModel(
-            userSession = get(),
+            userSettingsUseCase = get(),
             scheduler = AndroidSchedulers.mainThread()
         )
     }
     viewModel {
         ConsentViewModel(
-            userRepository = get(),
-            communityRepository = get(),
+            userUseCase = get(),
+            featureManager = get(),
             scheduler = AndroidSchedulers.mainThread()
         )
     }

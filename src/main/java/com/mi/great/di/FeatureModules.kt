@@ -10,6 +10,18 @@ import com.mi.great.features.community.ui.TopicPresenter
 import com.mi.great.features.community.ui.TopicsViewModel
 import com.mi.great.features.community.repository.CommunityRepository
 import com.mi.great.features.community.repository.CommunityRepositoryImpl
+import com.mi.great.features.consultancy.access.ConsultancyPreferences
+import com.mi.great.features.consultancy.access.ConsultancyRepository
+import com.mi.great.features.consultancy.access.ConsultancyRepositoryImpl
+import com.mi.great.features.consultancy.network.ConsultancyBackend
+import com.mi.great.features.consultancy.ui.ConsultancyCalendarViewModel
+import com.mi.great.features.consultancy.ui.ConsultancyFinalInfoViewModel
+import com.mi.great.features.consultancy.ui.ConsultancyListViewModel
+import com.mi.great.features.consultancy.ui.ConsultancyPresenter
+import com.mi.great.features.consultancy.ui.ConsultancyProductsViewModel
+import com.mi.great.features.consultancy.ui.ConsultancyUpdateViewModel
+import com.mi.great.features.consultancy.ui.ConsultancyViewModel
+import com.mi.great.features.consultancy.ui.ProfileViewModel
 import com.mi.great.features.forum.api.ForumClient
 import com.mi.great.features.community.usecase.ForumUseCase
 import com.mi.great.features.community.usecase.MessageUseCase
@@ -28,7 +40,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val dataModule = module {
+val communityDataModule = module {
     // The URL is looked up by the qualifier "backendUrl"; a value registered without that exact
     // name will not match, and resolution fails when the client is first created.
     single { ForumClient(get(), get(named("backendUrl")), get()) }
@@ -37,7 +49,7 @@ val dataModule = module {
     single { CommunityRepositoryImpl(get()) } bind CommunityRepository::class
 }
 
-val questionnaireModule = module {
+val communityQuestionnaireModule = module {
     // Needs a definition qualified exactly as "questionnairesUrl".
     single { MigreatQuestionnaireBackend(get(), get(named("questionnairesUrl")), get()) }
     single { QuestionnaireRepositoryImpl(get()) } bind QuestionnaireRepository::class
@@ -74,4 +86,36 @@ val communityModule = module {
 
     viewModel { QuestionnaireListPresenter(get(), AndroidSchedulers.mainThread()) }
     viewModel { QuestionnairePresenter(get(), AndroidSchedulers.mainThread(), get(), get()) }
+}
+
+val consultancyModule = module {
+
+    // The URL comes from a definition registered under the qualifier "backendUrl"; the unnamed
+    // get() calls resolve by type alone.
+    single { ConsultancyBackend(get(), get(named("backendUrl")), get()) }
+    // Binding exposes this same single instance under the interface, so the view models below can
+    // request ConsultancyRepository.
+    single { ConsultancyRepositoryImpl(get()) } bind ConsultancyRepository::class
+    single { ConsultancyPreferences(get()) }
+
+}
+
+val consultancyUiModule = module {
+
+    // Each owner gets its own view model, kept across configuration changes. All of them share the
+    // single repository above.
+    viewModel { ConsultancyPresenter(get(), get(), scheduler = AndroidSchedulers.mainThread()) }
+
+    viewModel { ConsultancyListViewModel(consultancyContract = get(), scheduler = AndroidSchedulers.mainThread()) }
+    viewModel { ConsultancyUpdateViewModel(consultancyContract = get(), scheduler = AndroidSchedulers.mainThread()) }
+    viewModel { ConsultancyProductsViewModel(consultancyContract = get(), scheduler = AndroidSchedulers.mainThread()) }
+
+    viewModel { ConsultancyCalendarViewModel(consultancyContract = get(), scheduler = AndroidSchedulers.mainThread(), resources = get()) }
+
+    viewModel { ProfileViewModel(profileUseCase = get(), scheduler = AndroidSchedulers.mainThread()) }
+
+    viewModel { ConsultancyViewModel(consultancyContract = get(), analyticsService = get(), scheduler = AndroidSchedulers.mainThread()) }
+
+    viewModel { ConsultancyFinalInfoViewModel(consultancyContract = get(), consultancyStorage = get(), userUseCase = get(), analyticsService = get(), scheduler = AndroidSchedulers.mainThread()) }
+
 }

@@ -5,7 +5,7 @@ import com.mi.great.features.documents.DocumentRepositoryImpl
 import com.mi.great.features.documents.remote.DocumentRemoteSource
 import com.mi.great.features.documents.ui.DocumentsPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -15,8 +15,8 @@ val questionnaireModule = module {
 	// HttpClientProvider.
 	single {
 		DocumentRemoteSource(
-			okHttp = get(),
-			baseUrl = get(named("backendUrl")),
+			okHttpClientProvider = get(),
+			backendUrl = get(named("backendUrl")),
 			gson = get()
 		)
 	}
@@ -24,7 +24,7 @@ val questionnaireModule = module {
 	// DocumentsPresenter requests.
 	single {
 		DocumentRepositoryImpl(
-			remoteSource = get()
+			backend = get()
 		)
 	} bind DocumentRepository::class
 }
@@ -33,9 +33,9 @@ val documentsModule = module {
 	// Scoped as a ViewModel, so one presenter survives configuration changes.
 	viewModel {
 		DocumentsPresenter(
-			documentsRepository = get(),
-			mainThreadScheduler = AndroidSchedulers.mainThread(),
-			networkState = get()
+			documentsContract = get(),
+			scheduler = AndroidSchedulers.mainThread(),
+			fileUploader = get()
 		)
 	}
 }

@@ -1,7 +1,7 @@
 package com.mi.great.di
 
 import com.mi.great.analytics.AnalyticsManager
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.comments.CommentsRepository
 import com.mi.great.features.comments.CommentsUseCase
 import com.mi.great.features.news.PagesInteractor
@@ -53,7 +53,7 @@ internal object InteractorsModule : Function1<Module, Unit> {
      * CommentsRepositoryImpl directly.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): CommentsUseCase = CommentsUseCase(scope.get(CommentsRepository::class,
-        null, null), scope.get(UserRepository::class, null, null), scope.get(ImageUploadClient::class,
+        null, null), scope.get(UserProfileInteractor::class, null, null), scope.get(ImageUploadClient::class,
         null, null))
   }
 }

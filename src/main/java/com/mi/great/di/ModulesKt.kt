@@ -19,7 +19,7 @@ val interactorModule: Module = module(
   moduleDeclaration = InteractorsModule
 )
 
-val viewModelModule: Module = module(
+val serviceViewModelModule: Module = module(
   override = false,
   createdAtStart = false,
   moduleDeclaration = ViewModelsModule

@@ -12,9 +12,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val backendModule = module {
+val paymentsBackendModule = module {
     single { PaymentsBackend(
-        httpClientProvider = get(),
+        okHttpClientProvider = get(),
         backendUrl = get(named("backendUrl")),
         gson = get()
     ) }
@@ -23,21 +23,21 @@ val backendModule = module {
     single { PaymentMethodsBackendRepository(get()) } bind PaymentMethodsRepository::class
 }
 
-val uiModule = module {
+val paymentsUiModule = module {
     // Results are observed on the Android main thread, so presenters can update views directly.
     viewModel { ConsultancyPaymentsPresenter(
-        paymentsRepository = get(),
-        consultancyRepository = get(),
-        notificationFactory = get(),
+        paymentsContract = get(),
+        consultancyContract = get(),
+        localNotificationManager = get(),
         resources = get(),
-        observeScheduler = AndroidSchedulers.mainThread()
+        scheduler = AndroidSchedulers.mainThread()
     ) }
     viewModel { CreatePaymentPresenter(
-        paymentMethodsRepository = get(),
-        observeScheduler = AndroidSchedulers.mainThread()
+        paymentsContract = get(),
+        scheduler = AndroidSchedulers.mainThread()
     ) }
     viewModel { PaymentMethodsPresenter(
-        paymentMethodsRepository = get(),
-        observeScheduler = AndroidSchedulers.mainThread()
+        paymentsContract = get(),
+        scheduler = AndroidSchedulers.mainThread()
     ) }
 }

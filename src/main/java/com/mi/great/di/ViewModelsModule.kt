@@ -1,7 +1,7 @@
 package com.mi.great.di
 
 import com.mi.great.analytics.AnalyticsManager
-import com.mi.great.d.auth.UserRepository
+import com.mi.great.d.auth.UserProfileInteractor
 import com.mi.great.features.bannedwords.BannedWordsChecker
 import com.mi.great.features.comments.CommentsUseCase
 import com.mi.great.features.news.PagesInteractor
@@ -37,19 +37,19 @@ internal object ViewModelsModule : Function1<Module, Unit> {
        * Koin definition can swap it.
        */
       override fun invoke(scope: Scope, params: DefinitionParameters): PagesViewModel = PagesViewModel(scope.get(PagesInteractor::class,
-            null, null), scope.get(UserRepository::class, null, null), AndroidSchedulers.mainThread(),
+            null, null), scope.get(UserProfileInteractor::class, null, null), AndroidSchedulers.mainThread(),
             scope.get(AnalyticsManager::class, null, null))
   }
 
   private object PostViewModelFactory : Function2<Scope, DefinitionParameters, PostViewModel> {
       override fun invoke(scope: Scope, params: DefinitionParameters): PostViewModel = PostViewModel(scope.get(PostUuidGateway::class,
-            null, null), scope.get(UserRepository::class, null, null), AndroidSchedulers.mainThread(),
+            null, null), scope.get(UserProfileInteractor::class, null, null), AndroidSchedulers.mainThread(),
             scope.get(AnalyticsManager::class, null, null))
   }
 
   private object CommentsViewModelFactory : Function2<Scope, DefinitionParameters, CommentsViewModel> {
         override fun invoke(scope: Scope, params: DefinitionParameters): CommentsViewModel = CommentsViewModel(scope.get(CommentsUseCase::class,
-            null, null), scope.get(UserRepository::class, null, null), scope.get(BannedWordsChecker::class,
+            null, null), scope.get(UserProfileInteractor::class, null, null), scope.get(BannedWordsChecker::class,
             null, null), AndroidSchedulers.mainThread(), scope.get(AnalyticsManager::class, null, null))
   }
 
@@ -58,6 +58,6 @@ internal object ViewModelsModule : Function1<Module, Unit> {
    */
   private object PostsViewModelFactory : Function2<Scope, DefinitionParameters, PostsPresenter> {
         override fun invoke(scope: Scope, params: DefinitionParameters): PostsPresenter = PostsPresenter(scope.get(PostListGateway::class,
-            null, null), scope.get(UserRepository::class, null, null), AndroidSchedulers.mainThread())
+            null, null), scope.get(UserProfileInteractor::class, null, null), AndroidSchedulers.mainThread())
   }
 }

@@ -65,29 +65,29 @@ class AppNavigator(
 	}
 
 	override fun openRules(activity: Activity) =
-		activity.startScreen(SignupScreen.newIntent(activity))
+		activity.startScreen(SignupScreen.createIntent(activity))
 
 	/**
 	 * Starts AddPaymentMethodScreen.
 	 */
 	override fun openCamera(activity: Activity) =
-		activity.startScreen(AddPaymentMethodScreen.newIntent(activity))
+		activity.startScreen(AddPaymentMethodScreen.createIntent(activity))
 
 	/**
 	 * Starts ChatListScreen.
 	 */
 	override fun openGallery(activity: Activity) =
-		activity.startScreen(ChatListScreen.newIntent(activity))
+		activity.startScreen(ChatListScreen.createIntent(activity))
 
 	override fun openSupport(activity: Activity) =
-		activity.startScreen(ConsultancyDescriptionScreen.newIntent(activity))
+		activity.startScreen(ConsultancyDescriptionScreen.createIntent(activity))
 
 	/**
 	 * The cast throws ClassCastException unless the caller is an AppCompatActivity. gson is handed
 	 * to the chooser along with the topic.
 	 */
 	override fun openTopic(activity: Activity, topic: Topic) =
-		SharingChooser.shareTopic(activity as AppCompatActivity, topic, gson)
+		SharingChooser.showTopic(activity as AppCompatActivity, topic, gson)
 
 	/**
 	 * CameraScreen is started for a result. The result comes back to the caller's onActivityResult
@@ -99,7 +99,7 @@ class AppNavigator(
 	}
 
 	override fun openSearchResults(activity: Activity, topicUuid: String) =
-		activity.startScreen(ThreadsScreen.newSearchResultIntent(activity, topicUuid))
+		activity.startScreen(ThreadsScreen.newFirstPostIntent(activity, topicUuid))
 
 	/**
 	 * Sends a content report through mailSender with all three values, and no screen is started.
@@ -111,58 +111,58 @@ class AppNavigator(
 	 * Needs an AppCompatActivity, the same as openTopic.
 	 */
 	override fun openForum(activity: Activity, forum: Forum) =
-		SharingChooser.shareForum(activity as AppCompatActivity, forum, gson)
+		SharingChooser.showForum(activity as AppCompatActivity, forum, gson)
 
 	override fun openTopicCategory(activity: Activity, category: Category) =
-		activity.startScreen(PostsScreen.newIntent(activity, category))
+		activity.startScreen(PostsScreen.createIntent(activity, category))
 
 	override fun openProfile(activity: Activity, threadUuid: String) =
 		activity.startScreen(MessagesScreen.newIntent(activity, threadUuid))
 
 	/**
-	 * newTask is forwarded unchanged to MainScreen.newTaskIntent.
+	 * newTask is forwarded unchanged to MainScreen.createIntentWithProfile.
 	 */
 	override fun openSettings(activity: Activity, newTask: Boolean) =
-		activity.startScreen(MainScreen.newTaskIntent(activity, newTask))
+		activity.startScreen(MainScreen.createIntentWithProfile(activity, newTask))
 
 	override fun openHome(activity: Activity) =
-		activity.startScreen(PersonalDataScreen.newIntent(activity))
+		activity.startScreen(PersonalDataScreen.createIntent(activity))
 
 	override fun openSearch(activity: Activity) =
 		activity.startScreen(ConsultancyNavigationScreen.newIntent(activity))
 
 	override fun openAbout(activity: Activity) =
-		activity.startScreen(ConsultingCountrySelectionScreen.newIntent(activity))
+		activity.startScreen(ConsultingCountrySelectionScreen.createIntent(activity))
 
 	override fun openWebPage(activity: Activity, consultancyUuid: String) =
-		activity.startScreen(PaymentScreen.newIntent(activity, consultancyUuid))
+		activity.startScreen(PaymentScreen.createIntent(activity, consultancyUuid))
 
 	/**
 	 * Uses the plain MainScreen intent, without the newTask variant.
 	 */
 	override fun openFeedback(activity: Activity) =
-		activity.startScreen(MainScreen.newIntent(activity))
+		activity.startScreen(MainScreen.createIntent(activity))
 
 	override fun openImage(activity: Activity, postUuid: String) =
-		activity.startScreen(CommentsScreen.newIntent(activity, postUuid))
+		activity.startScreen(CommentsScreen.createIntent(activity, postUuid))
 
 	/**
 	 * name, surname and uri may be null and are passed on as they are.
 	 */
 	override fun shareContent(activity: Activity, id: String, name: String?, surname: String?, token: String, uri: Uri?) =
-		activity.startScreen(NewUserLocaleScreen.newIntent(activity, id, name, surname, token, uri))
+		activity.startScreen(NewUserLocaleScreen.createSocialIntent(activity, id, name, surname, token, uri))
 
 	override fun openHelp(activity: Activity) =
-		activity.startScreen(QuestionnairesScreen.newIntent(activity))
+		activity.startScreen(QuestionnairesScreen.createIntent(activity))
 
 	override fun openProduct(activity: Activity, postUuid: String) =
-		activity.startScreen(PostScreen.newIntent(activity, postUuid))
+		activity.startScreen(PostScreen.createIntent(activity, postUuid))
 
 	override fun openDialog(activity: Activity, questionnaireId: Int, questionIndex: Int, questionnaireTitle: String) =
-		activity.startScreen(QuestionsScreen.newIntent(activity, questionnaireId, questionIndex, questionnaireTitle))
+		activity.startScreen(QuestionsScreen.createIntent(activity, questionnaireId, questionIndex, questionnaireTitle))
 
 	override fun openPolicy(activity: Activity, topicUuid: String) =
-		activity.startScreen(ThreadsScreen.newIntent(activity, topicUuid))
+		activity.startScreen(ThreadsScreen.newThreadIntent(activity, topicUuid))
 
 	/**
 	 * The Fragment instance itself goes into the SearchScreen intent.
@@ -171,43 +171,43 @@ class AppNavigator(
 		activity.startScreen(SearchScreen.newIntent(activity, fragment))
 
 	override fun openConsultancy(activity: Activity, consultancyUuid: String) =
-		activity.startScreen(ConsultancyFinalInfosScreen.newIntent(activity, consultancyUuid))
+		activity.startScreen(ConsultancyFinalInfosScreen.createIntent(activity, consultancyUuid))
 
 	override fun openPhoneVerification(activity: Activity, forumUuid: String) =
-		activity.startScreen(TopicsScreen.newIntent(activity, forumUuid))
+		activity.startScreen(TopicsScreen.createIntent(activity, forumUuid))
 
 	/**
-	 * Same arguments as shareContent, but built with newIntentWithImage.
+	 * Same arguments as shareContent, but built with createSocialRetryIntent.
 	 */
 	override fun shareContentWithImage(activity: Activity, id: String, name: String?, surname: String?, token: String, uri: Uri?) =
-		activity.startScreen(NewUserLocaleScreen.newIntentWithImage(activity, id, name, surname, token, uri))
+		activity.startScreen(NewUserLocaleScreen.createSocialRetryIntent(activity, id, name, surname, token, uri))
 
 	/**
 	 * Same screen as openSearch, but the intent carries consultancyUuid.
 	 */
 	override fun openGroup(activity: Activity, consultancyUuid: String) =
-		activity.startScreen(ConsultancyNavigationScreen.newConsultancyIntent(activity, consultancyUuid))
+		activity.startScreen(ConsultancyNavigationScreen.newIntentWithUuid(activity, consultancyUuid))
 
 	override fun openCreateTopic(activity: Activity) =
-		activity.startScreen(LoginScreen.newIntent(activity))
+		activity.startScreen(LoginScreen.createIntent(activity))
 
 	override fun openEditor(activity: Activity, topicUuid: String) =
-		activity.startScreen(AddThreadScreen.newIntent(activity, topicUuid))
+		activity.startScreen(AddThreadScreen.createIntent(activity, topicUuid))
 
 	override fun openNotifications(activity: Activity) =
 		activity.startScreen(PaywallScreen.newIntent(activity))
 
 	override fun openUserProfile(activity: Activity, token: String) =
-		activity.startScreen(ChangePasswordScreen.newIntent(activity, token))
+		activity.startScreen(ChangePasswordScreen.createIntent(activity, token))
 
 	override fun openMyPosts(activity: Activity) =
-		activity.startScreen(NotificationSettingsScreen.newIntent(activity))
+		activity.startScreen(NotificationSettingsScreen.createIntent(activity))
 
 	override fun openWelcome(activity: Activity) =
-		activity.startScreen(AppointmentsScreen.newIntent(activity))
+		activity.startScreen(AppointmentsScreen.createIntent(activity))
 
 	override fun openOnboarding(activity: Activity) =
-		activity.startScreen(AboutScreen.newIntent(activity))
+		activity.startScreen(AboutScreen.createIntent(activity))
 
 	/**
 	 * Sends a help request email for userUuid, and no screen is started.
@@ -216,36 +216,42 @@ class AppNavigator(
 		mailSender.sendHelpRequest(activity, userUuid)
 
 	override fun openReport(activity: Activity, publicProfileUuid: String) =
-		activity.startScreen(PublicProfileScreen.newIntent(activity, publicProfileUuid))
+		activity.startScreen(PublicProfileScreen.createOpenIntent(activity, publicProfileUuid))
 
 	/**
 	 * GalleryPicker is started for a result, which returns through onActivityResult with
 	 * requestCode.
 	 */
 	override fun openTab(activity: Activity, requestCode: Int) {
-		val intent = GalleryPicker.newIntent(activity)
+		val intent = GalleryPicker.createIntent(activity)
 		activity.startActivityForResult(intent, requestCode)
 	}
 
+	/**
+	 * Opens the link with whatever app handles an ACTION_VIEW of it.
+	 */
+	override fun openLink(activity: Activity, link: String) =
+		activity.startScreen(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
 	override fun openUrl(activity: Activity, chatUuid: String) =
-		activity.startScreen(ChatDetailScreen.newIntent(activity, chatUuid))
+		activity.startScreen(ChatDetailScreen.createIntent(activity, chatUuid))
 
 	override fun openMessages(activity: Activity) =
-		activity.startScreen(PaymentMethodScreen.newIntent(activity))
+		activity.startScreen(PaymentMethodScreen.createIntent(activity))
 
 	override fun openDrafts(activity: Activity) =
-		activity.startScreen(SettingsScreen.newIntent(activity))
+		activity.startScreen(SettingsScreen.intent(activity))
 
 	override fun openFavorites(activity: Activity) =
-		activity.startScreen(ExistingUserLocaleScreen.newIntent(activity))
+		activity.startScreen(ExistingUserLocaleScreen.createIntent(activity))
 
 	override fun openHistory(activity: Activity) =
-		activity.startScreen(OnboardingScreen.newIntent(activity))
+		activity.startScreen(OnboardingScreen.createIntent(activity))
 
 	/**
 	 * Needs an AppCompatActivity, the same as openTopic.
 	 */
 	override fun openRewardPage(activity: Activity, post: Post) =
-		SharingChooser.sharePost(activity as AppCompatActivity, post, gson)
+		SharingChooser.showPost(activity as AppCompatActivity, post, gson)
 
 }

@@ -1,0 +1,66 @@
+package com.mi.great
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.mi.great.features.splash.SplashScreen
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.StubBackend
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the app as the manifest declares it: the stub backend on the port the app's
+ * backend_endpoint names, the launcher activity, then each activity the app starts in turn.
+ */
+class AppRun : AutoCloseable {
+    val stub = StubBackend(System.getenv("MIGREAT_API_KEY")).apply { start(18080) }
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the launcher and follows the activities it starts; returns the last one reached. */
+    fun launch(maxHops: Int = 4): Activity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assert(launcher.component!!.className == SplashScreen::class.java.name)
+        var activity: Activity = start(launcher)
+        repeat(maxHops) {
+            val next = awaitStarted() ?: return activity
+            activity = start(next)
+        }
+        return activity
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The next activity the app starts, waiting for background work and delayed posts. */
+    fun awaitStarted(timeout: Duration = Duration.ofSeconds(10)): Intent? {
+        val end = System.nanoTime() + timeout.toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    override fun close() {
+        stub.stop()
+        stopKoin()
+    }
+}
