@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.google.firebase.provider.FirebaseInitProvider
 import com.mi.great.features.splash.SplashScreen
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -21,6 +22,11 @@ import java.time.Duration
 class AppRun : AutoCloseable {
     val stub = StubBackend(System.getenv("MIGREAT_API_KEY")).apply { start(18080) }
     val app get() = RuntimeEnvironment.getApplication()
+
+    init {
+        // As the device does for the manifest's providers before the app runs.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.mi.great.firebaseinitprovider")
+    }
 
     /** Starts the launcher and follows the activities it starts; returns the last one reached. */
     fun launch(maxHops: Int = 4): Activity {
