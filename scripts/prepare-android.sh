@@ -2,7 +2,7 @@
 # The Android build steps that Maven has no plugin for (run by exec-maven-plugin in generate-sources):
 #  1. unpack the AARs that dependency:copy-dependencies put in target/aar: their classes onto the
 #     class path (target/classes, target/test-classes), their res/ into the resource step;
-#  2. lay target/sources: the sources under src/main/java that pending-sources.txt does not list;
+#  2. lay target/sources: the sources under src/main/java and the stand-ins of stubs/libs;
 #  3. Debian's aapt makes R for com.mi.great and the libraries' packages from src/main/res and the
 #     libraries' res, and packs the resource apk (with the AARs' assets) that Robolectric loads
 #     (test_config.properties).
@@ -53,14 +53,11 @@ for d in "$x"/main/*/; do
   find "$res/$n" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
 done
 
-# 2. The sources in the build: all but those pending-sources.txt lists.
+# 2. The sources in the build: every source of src/main/java.
 src=$target/sources
 rm -rf "$src"
 mkdir -p "$src"
-pending=$base/pending-sources.txt
-[ -f "$pending" ] || : > "$pending"
 (cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) \
-  | { grep -vxF -f <(grep -v '^[[:space:]]*$' "$pending"; echo '//none//') || true; } \
   | while read -r f; do
       mkdir -p "$src/$(dirname "$f")"
       ln -s "$base/src/main/java/$f" "$src/$f"

@@ -78,6 +78,8 @@ final class Store {
     final Map<String, JsonObject> consultancyTypes = new LinkedHashMap<>(), slots = new LinkedHashMap<>();
     final Map<String, JsonObject> questions = new LinkedHashMap<>(), questionnaires = new LinkedHashMap<>();
     final JsonObject bannedWords = new JsonObject();
+    /** Remote Config parameters (FirebaseHandler), name to string value. */
+    final JsonObject remoteConfig = new JsonObject();
 
     // Stored by the app's calls (threads and messages may also be seeded).
     final Map<String, JsonObject> threads = new LinkedHashMap<>(), messages = new LinkedHashMap<>(), comments = new LinkedHashMap<>();
@@ -191,6 +193,7 @@ final class Store {
         stored.put("paymentMethods", paymentMethods); stored.put("friendships", friendships);
         stored.put("chatMessages", chatMessages); stored.put("pushEndpoints", pushEndpoints); stored.put("bookmarks", bookmarks);
         stored.forEach((k, m) -> o.add(k, list(m.values())));
+        JsonObject vs = new JsonObject(); votes.forEach(vs::addProperty); o.add("votes", vs);   // "user|uuid" -> vote
         return o;
     }
     private static JsonArray list(Iterable<JsonObject> items) {

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (backendUrl, served under /api/) and its questionnaire
 // content server (questionnairesUrl, served under /wp/), neither of which can be had here.
-// One in-memory HTTP server on 127.0.0.1; test hooks live under /_stub/, uploaded files under /files/.
+// One in-memory HTTP server on 127.0.0.1; test hooks live under /_stub/, uploaded files under /files/,
+// the Firebase servers' stand-ins (FirebaseHandler) under their own names.
 package stub.backend;
 
 import com.google.gson.JsonElement;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import static stub.backend.Http.*;
 
@@ -47,7 +49,7 @@ public final class StubBackend {
 
     private final String apiKey;
     private final Store store = new Store();
-    private final List<Route> api = new ArrayList<>(), wp = new ArrayList<>(), hooks = new ArrayList<>();
+    private final List<Route> api = new ArrayList<>(), wp = new ArrayList<>(), google = new ArrayList<>(), hooks = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
     private volatile String baseUrl;
@@ -63,6 +65,7 @@ public final class StubBackend {
         new FilesHandler(store).register(this);
         new FriendshipHandler(store).register(this);
         new QuestionnaireHandler(store).register(this);
+        new FirebaseHandler(store).register(this);
         hooks.add(new Route("POST", "content", false, r -> { loadContent(r.body()); return obj("loaded", true); }));
         hooks.add(new Route("POST", "tokens/expire", false, r -> { expireTokens(); return null; }));
         hooks.add(new Route("GET", "state", false, r -> store.dump()));
@@ -73,6 +76,8 @@ public final class StubBackend {
     void api(String method, String pattern, boolean auth, Handler h) { api.add(new Route(method, pattern, auth, h)); }
     /** Registers a questionnaire-server route, relative to /wp/. */
     void wp(String method, String pattern, Handler h) { wp.add(new Route(method, pattern, false, h)); }
+    /** Registers a route of a Google server's stand-in, whose first segment is the server's name. */
+    void google(String method, String pattern, Handler h) { google.add(new Route(method, pattern, false, h)); }
 
     // ---- public API for tests ----
 
@@ -133,6 +138,8 @@ public final class StubBackend {
             merge(c, "questionnaires", "id", store.questionnaires);
             merge(c, "threads", "uuid", store.threads);
             merge(c, "messages", "uuid", store.messages);
+            if (c.has("remoteConfig"))
+                c.getAsJsonObject("remoteConfig").entrySet().forEach(e -> store.remoteConfig.add(e.getKey(), e.getValue().deepCopy()));
             if (c.has("bannedWords") && c.get("bannedWords").isJsonObject())
                 c.getAsJsonObject("bannedWords").entrySet().forEach(e -> store.bannedWords.add(e.getKey(), e.getValue().deepCopy()));
             if (c.has("files"))
@@ -190,7 +197,8 @@ public final class StubBackend {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
-            byte[] raw = readAll(ex.getRequestBody());
+            byte[] raw = readAll("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))
+                    ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody());
             List<String> segs = new ArrayList<>();
             for (String s : ex.getRequestURI().getRawPath().split("/"))
                 if (!s.isEmpty()) segs.add(URLDecoder.decode(s.replace("+", "%2B"), "UTF-8"));
@@ -199,16 +207,18 @@ public final class StubBackend {
                 serveFile(ex, segs.get(1));
                 return;
             }
-            if (!apiKey.equals(ex.getRequestHeaders().getFirst("x-api-key"))) throw unauthorized("invalid api key");
+            boolean toGoogle = !segs.isEmpty() && segs.get(0).startsWith("firebase");
+            if (toGoogle ? ex.getRequestHeaders().getFirst("x-goog-api-key") == null
+                    : !apiKey.equals(ex.getRequestHeaders().getFirst("x-api-key"))) throw unauthorized("invalid api key");
             if (segs.isEmpty()) throw notFound("route");
-            List<Route> routes;
-            switch (segs.get(0)) {
+            List<Route> routes = google;
+            if (!toGoogle) switch (segs.get(0)) {
                 case "api": routes = api; break;
                 case "wp": routes = wp; break;
                 case "_stub": routes = hooks; break;
                 default: throw notFound("route");
             }
-            Req r = new Req(method, segs.subList(1, segs.size()), query(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), raw);
+            Req r = new Req(method, segs.subList(toGoogle ? 0 : 1, segs.size()), query(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), raw);
             Route route = match(routes, r);
             Object result;
             synchronized (store) {

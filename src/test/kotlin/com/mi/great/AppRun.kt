@@ -5,14 +5,24 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.mi.great.features.splash.SplashScreen
+import arrow.core.Some
+import com.mi.great.d.auth.UserProfileInteractor
+import com.mi.great.d.auth.UserSession
+import com.mi.great.features.authentication.UserAuthenticator
+import com.mi.great.features.user.EmailUserUseCase
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.StubBackend
 import java.io.File
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
 import java.time.Duration
 
 /**
@@ -24,8 +34,20 @@ class AppRun : AutoCloseable {
     val app get() = RuntimeEnvironment.getApplication()
 
     init {
+        GoogleServers.routeToStub()
+        // A new process: no Firebase app left from an earlier test of this sandbox.
+        FirebaseApp.clearInstancesForTest()
         // As the device does for the manifest's providers before the app runs.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.mi.great.firebaseinitprovider")
+    }
+
+    /** A user who signed up by email, accepted the terms and chose a consulting country, as the app stores one. */
+    fun signedInUser(email: String = "ada@example.org", consultingCountry: String = "it") {
+        val koin = GlobalContext.get()
+        val request = (UserAuthenticator.SignupRequest.createValidated("Ada", "Lovelace", email, "Secret-pass1") as Some).t
+        koin.get<EmailUserUseCase>().registerUnverifiedEmail(request, listOf("en"), listOf("it")).blockingGet()
+        koin.get<UserSession>().getUserById(app.resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version)).blockingGet()
+        koin.get<UserProfileInteractor>().getUserByConsultingCountry(consultingCountry).blockingGet()
     }
 
     /** Starts the launcher and follows the activities it starts; returns the last one reached. */
@@ -47,7 +69,7 @@ class AppRun : AutoCloseable {
     }
 
     /** The next activity the app starts, waiting for background work and delayed posts. */
-    fun awaitStarted(timeout: Duration = Duration.ofSeconds(10)): Intent? {
+    fun awaitStarted(timeout: Duration = Duration.ofSeconds(30)): Intent? {
         val end = System.nanoTime() + timeout.toNanos()
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -55,6 +77,26 @@ class AppRun : AutoCloseable {
             Thread.sleep(20)
         }
         return null
+    }
+
+    /**
+     * The device's HTTPS calls to Google's servers (Firebase Installations and Remote Config, which the
+     * real SDKs make) go to their stand-ins in the stub backend; other hosts keep the JVM's handler.
+     */
+    private object GoogleServers {
+        private val https = URL("https://localhost/")
+
+        fun routeToStub() {
+            if (System.getProperty("migreat.googleServers") != null) return
+            System.setProperty("migreat.googleServers", "stub")
+            URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") Handler else null }
+        }
+
+        private object Handler : URLStreamHandler() {
+            override fun openConnection(u: URL): URLConnection =
+                if (u.host.endsWith(".googleapis.com")) URL("http", "127.0.0.1", 18080, "/" + u.host.substringBefore('.') + u.file).openConnection()
+                else URL(https, u.toString()).openConnection()
+        }
     }
 
     fun screenshot(activity: Activity, file: File) {

@@ -1,5 +1,6 @@
 package com.mi.great
 
+import com.mi.great.features.MainScreen
 import com.mi.great.features.onboarding.OnboardingScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +14,14 @@ class AppStartTest {
     fun `a first run goes from the splash screen to the welcome screen`() {
         AppRun().use { run ->
             assertEquals(OnboardingScreen::class.java, run.launch(maxHops = 1).javaClass)
+        }
+    }
+
+    @Test
+    fun `a stored logged-in user goes from the splash screen to the main screen`() {
+        AppRun().use { run ->
+            run.signedInUser()
+            assertEquals(MainScreen::class.java, run.launch(maxHops = 1).javaClass)
         }
     }
 }

@@ -75,8 +75,8 @@ class UserRepositoryImpl(
 
 
     /**
-     * startWith runs after distinctUntilChanged, so every subscriber first gets None and may get
-     * None twice in a row. defaultIfEmpty only applies if the subject completes without items.
+     * Every subscriber first gets the restored (or latest) user, None when there is none.
+     * defaultIfEmpty only applies if the subject completes without items.
      * hide keeps callers from casting back to the subject.
      */
     override fun observeUser(): Observable<Option<User>> =
@@ -84,7 +84,6 @@ class UserRepositoryImpl(
             .distinctUntilChanged()
             .doOnNext { Timber.d("getting user: %s", it) }.doOnError { Timber.e(it) }
             .defaultIfEmpty(arrow.core.none<User>())
-            .startWith(arrow.core.none<User>())
             .hide()
 
     override fun sendEmailVerification(email: String): Completable =
