@@ -68,6 +68,9 @@ final class AuthHandler {
         u.installUUID = r.str("installUUID");
         u.languages = strings(r.body(), "languages");
         u.countries = strings(r.body(), "countries");
+        // An account starts with Italy as its consulting country (the app reads a missing one after
+        // sign-up as an error, LocaleSettingPresenter.loadCountryForUser); PATCH v1/me changes it.
+        u.consultingCountry = "it";
         store.users.put(u.uuid, u);
         return withTokens(u);
     }

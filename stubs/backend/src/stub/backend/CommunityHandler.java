@@ -136,8 +136,8 @@ final class CommunityHandler {
         JsonObject topic = thread == null ? null : store.topics.get(str(thread, "_topic"));
         JsonObject topicView = topic(topic, u);
         JsonObject quoted = withQuote ? store.messages.get(str(m, "_quoted")) : null;
-        return obj("uuid", uuidOf(m), "createdAt", str(m, "createdAt"), "content", strOr(m, "content", ""),
-                "attachment", strOr(m, "attachment", ""), "country", topicView == null ? "" : str(topicView, "country"),
+        return obj("uuid", uuidOf(m), "createdAt", str(m, "createdAt"), "content", str(m, "content"),
+                "attachment", str(m, "attachment"), "country", topicView == null ? "" : str(topicView, "country"),
                 "language", topicView == null ? "" : str(topicView, "language"), "creator", creator(m), "vote", vote(u, uuidOf(m)),
                 "forum", topicView == null ? null : topicView.get("forum"), "topic", topicView, "thread", thread(thread, u),
                 "quotedMessage", quoted == null ? null : message(quoted, u, false));

@@ -84,7 +84,9 @@ final class ConsultancyHandler {
 
     private Object update(Req r) {
         JsonObject c = mine(r);
-        if (!"draft".equals(str(c, "status"))) throw bad("only a draft consultancy can be changed");
+        // A booked consultancy still takes a final note (ConsultancyFinalInfosScreen); the rest only while a draft.
+        if (!"draft".equals(str(c, "status")) && (r.has("topic") || r.has("productId") || r.has("consultantSlotId") || !r.has("message")))
+            throw bad("only a draft consultancy can be changed");
         boolean changed = false;
         if (r.has("topic")) {
             String topic = r.need("topic");

@@ -88,6 +88,10 @@ final class FriendshipHandler {
         }
         f = obj("uuid", uuid(), "from", r.user.uuid, "to", other.uuid, "status", "pending", "requestedAt", now(), "message", message);
         store.friendships.put(uuidOf(f), f);
+        // The request's message opens the chat between the two, as its oldest message.
+        JsonObject m = obj("uuid", uuid(), "from", r.user.uuid, "to", other.uuid, "sentAt", str(f, "requestedAt"),
+                "status", "sent", "content", message);
+        store.chatMessages.put(uuidOf(m), m);
         return profile(other, r.user);
     }
 

@@ -129,12 +129,18 @@ final class PostsHandler {
         return out;
     }
 
+    /** The feed shows a post only to users who speak one of its languages / follow one of its countries (if it lists any). */
+    private static boolean forUser(JsonObject p, String key, Store.User u) {
+        List<String> values = strings(p, key);
+        return values.isEmpty() || (u != null && values.stream().anyMatch(("languages".equals(key) ? u.languages : u.countries)::contains));
+    }
+
     /** RemotePostsPage {categories, posts, featuredPosts, count, page, pagelen}. */
     private Object feedPage(Req r, String type) {
         int page = r.qInt("page", 1), pagelen = 20;
         List<JsonObject> all = new ArrayList<>();
         JsonArray featured = new JsonArray();
-        for (JsonObject p : posts(type, p -> true)) {
+        for (JsonObject p : posts(type, p -> forUser(p, "languages", r.user) && forUser(p, "countries", r.user))) {
             all.add(post(p, r.user, false));
             if (boolOr(p, "featured", false)) featured.add(post(p, r.user, false));
         }

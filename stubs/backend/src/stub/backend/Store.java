@@ -194,6 +194,8 @@ final class Store {
         stored.put("chatMessages", chatMessages); stored.put("pushEndpoints", pushEndpoints); stored.put("bookmarks", bookmarks);
         stored.forEach((k, m) -> o.add(k, list(m.values())));
         JsonObject vs = new JsonObject(); votes.forEach(vs::addProperty); o.add("votes", vs);   // "user|uuid" -> vote
+        JsonArray ups = new JsonArray(); upvotes.forEach(ups::add); o.add("upvotes", ups);   // "user|kind|uuid"
+        JsonObject pv = new JsonObject(); postViews.forEach(pv::addProperty); o.add("postViews", pv);
         return o;
     }
     private static JsonArray list(Iterable<JsonObject> items) {

@@ -39,6 +39,7 @@ class AppRun : AutoCloseable {
         FirebaseApp.clearInstancesForTest()
         // As the device does for the manifest's providers before the app runs.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.mi.great.firebaseinitprovider")
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.mi.great.FacebookInitProvider")
     }
 
     /** A user who signed up by email, accepted the terms and chose a consulting country, as the app stores one. */

@@ -24,7 +24,8 @@ private val fractionDigitsByCurrency = mapOf(
  */
 private fun createCurrencyFormat(locale: Locale, currencyCode: String): NumberFormat {
     val format = NumberFormat.getCurrencyInstance(locale)
-    format.currency = Currency.getInstance(currencyCode)
+    // Android's ICU-backed Currency takes "eur"; the JVM's only takes ISO upper case.
+    format.currency = Currency.getInstance(currencyCode.toUpperCase(Locale.US))
     // Lowercased with Locale.US so "EUR" matches the lowercase keys under any default locale.
     format.maximumFractionDigits = fractionDigitsByCurrency[currencyCode.toLowerCase(Locale.US)] ?: 0
     // Setting both bounds fixes the digit count, so with two digits 1.5 prints as 1.50, not 1.5.

@@ -46,6 +46,6 @@ class ProfilePagerAdapter(private val resources: Resources, fm: FragmentManager)
     }
 
     override fun getCount(): Int {
-        return 2
+        return 3
     }
 }

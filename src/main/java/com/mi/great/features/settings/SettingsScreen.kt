@@ -119,6 +119,10 @@ class SettingsScreen : AppCompatActivity() {
             navigator.openOnboarding(this)
         }
 
+        binding.notificationText.setOnClickListener {
+            navigator.openMyPosts(this)
+        }
+
         binding.logOutText.setOnClickListener {
             bottomMenu.show()
         }

@@ -132,8 +132,8 @@ class SplashScreen : AppCompatActivity() {
                 SplashEvent.NavigateToMain -> goToMainDelayed()
                 SplashEvent.NavigateToOnboarding -> goToOnboardingDelayed()
                 // Unlike the other navigation events, this opens at once and does not finish this
-                // activity.
-                SplashEvent.NavigateToSignIn -> navigator.openHome(this)
+                // activity. A user without a consulting country chooses one, as after login.
+                SplashEvent.NavigateToSignIn -> navigator.openAbout(this)
                 SplashEvent.NavigateToWelcome -> goToWelcomeDelayed()
                 is SplashEvent.CheckGoogleUserToken -> loginViewModel.handleEvent(LoginLaunchEvent.ShowLogin(activity = this))
                 is SplashEvent.ShowProgress -> binding.progressBar.visibility = View.VISIBLE

@@ -788,7 +788,7 @@ class MessagesScreen : AppCompatActivity() {
         observeThreadState()
         observeMessagesState()
         threadViewModel.handleEvent(
-            ThreadAction.LoadFirstPage(passedThreadUuid)
+            ThreadAction.LoadSingleThread(passedThreadUuid)
         )
     }
 

@@ -138,7 +138,8 @@ class ConsultancyPresenter(
      */
     private fun navigateDraftSteps(consultancy: Consultancy) {
         if (consultancy is Consultancy.Draft) {
-            consultancySteps.forEach { step ->
+            // One emission per request: emitNextStep picks the step itself, and each emission starts a screen.
+            consultancySteps.firstOrNull()?.let { step ->
                 when (step) {
                     is ConsultancyNavigationStep.TopicSelection -> emitNextStep(consultancy, consultancySteps)
                     is ConsultancyNavigationStep.AdditionalInfo -> emitNextStep(consultancy, consultancySteps)

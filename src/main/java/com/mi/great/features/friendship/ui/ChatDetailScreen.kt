@@ -104,13 +104,14 @@ class ChatDetailScreen : AppCompatActivity() {
         fun isChatRunning(ctx: Context): Boolean {
             val manager: ActivityManager =
                 ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val tasks = manager.getRunningTasks(Integer.MAX_VALUE)
+            // With no task of this app running (a push while it is closed) no chat is showing.
+            val task = manager.getRunningTasks(Integer.MAX_VALUE).firstOrNull() ?: return false
             // Builds the ComponentName string form, "ComponentInfo{package/class}", so it can be
             // compared with the top activity's string form. Only the first task returned is
             // inspected.
-            val activityName = "ComponentInfo{${tasks.first().baseActivity?.packageName}" +
+            val activityName = "ComponentInfo{${task.baseActivity?.packageName}" +
                     "/com.mi.great.features.friendship.ui.ChatDetailScreen}"
-            return "${tasks.first().topActivity}" == activityName
+            return "${task.topActivity}" == activityName
         }
     }
 

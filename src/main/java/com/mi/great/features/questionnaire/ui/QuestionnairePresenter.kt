@@ -64,10 +64,11 @@ class QuestionnairePresenter(
     }
 
     private fun goToPreviousQuestion() {
-        if (questionnaireResults.isEmpty()) {
+        // The history decides: a result action saves and clears the results, yet the way back stays.
+        if (questionHistory.isEmpty()) {
             Timber.e("empty questions list")
         } else {
-            questionnaireResults.remove(questionnaireResults.last())
+            questionnaireResults.removeLastOrNull()
             // The state takes the last answered question before it is popped, so the view returns
             // to it.
             post(QuestionnaireState.PreviousQuestionLoaded(questionHistory.last()))

@@ -196,9 +196,9 @@ class CommentsAdapter(
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         val comment = getItem(position)
 
-        // A null attachment marks a text comment; otherwise attachment is the image to load.
+        // A null or empty attachment marks a text comment; otherwise attachment is the image to load.
         when (comment.attachment) {
-            null -> bindTextComment(holder, comment)
+            null, "" -> bindTextComment(holder, comment)
             else -> bindImageComment(holder, comment)
         }
 

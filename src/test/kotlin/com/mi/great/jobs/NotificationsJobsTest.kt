@@ -1,0 +1,189 @@
+package com.mi.great.jobs
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import com.mi.great.AppRun
+import com.mi.great.R
+import com.mi.great.features.appointments.ui.AppointmentsScreen
+import com.mi.great.features.community.ui.MessagesScreen
+import com.mi.great.features.community.ui.ThreadsScreen
+import com.mi.great.features.friendship.ui.ChatDetailScreen
+import com.mi.great.features.friendship.ui.PublicProfileScreen
+import com.mi.great.features.notifications.NotificationFactory
+import com.mi.great.features.notifications.NotificationReceiver
+import com.mi.great.features.notifications.NotificationService
+import com.mi.great.features.notifications.model.NotificationVisibility
+import com.mi.great.features.settings.NotificationSettingsScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.OffsetDateTime
+import java.time.Duration
+
+/** Jobs K (jobs.md rows 74–78) and the push switch of the settings (row 71). */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsJobsTest {
+
+    @Test
+    fun `a push about a new thread opens its topic`() {
+        AppRun().use { run ->
+            run.signedInUser(); run.launch(maxHops = 1)
+            val screen = tap(push("entityType" to "thread", "entityUUID" to "th-renewal", "parentUUID" to "tp-permits"), R.string.notifications_new_thread_title)
+            assertEquals(ThreadsScreen::class.java, screen.javaClass)
+            screen.awaitText("How long does a renewal take?")
+        }
+    }
+
+    @Test
+    fun `a push about a new message opens its thread`() {
+        AppRun().use { run ->
+            run.signedInUser(); run.launch(maxHops = 1)
+            val screen = tap(push("entityType" to "message", "entityUUID" to "m-2", "parentUUID" to "th-renewal"), R.string.notifications_new_message_title)
+            assertEquals(MessagesScreen::class.java, screen.javaClass)
+            screen.awaitText("Ask at the post office for the receipt status.")
+        }
+    }
+
+    @Test
+    fun `pushes about a friend request, an accepted request and a chat message open the profile and the chat`() {
+        AppRun().use { run ->
+            run.signedInUser(); run.launch(maxHops = 1)
+            val grace = Friend.signup(run, "grace@example.org", "Grace").uuid
+            val profile = tap(push("entityType" to "friendreq", "actionType" to "created", "entityUUID" to grace), R.string.notifications_friendship_request_title)
+            assertEquals(PublicProfileScreen::class.java, profile.javaClass)
+            profile.awaitText("Grace Hopper")
+            val accepted = tap(push("entityType" to "friendreq", "actionType" to "accepted", "entityUUID" to grace), R.string.notifications_friendship_accepted_title)
+            assertEquals(ChatDetailScreen::class.java, accepted.javaClass)
+            assertEquals(grace, accepted.intent.getStringExtra("BUNDLE_USER_REF_UUID"))
+            val chat = tap(push("entityType" to "chatmsg", "actionType" to "sent", "entityUUID" to grace), R.string.notifications_chat_newmessage_title)
+            assertEquals(ChatDetailScreen::class.java, chat.javaClass)
+            // Read/received/deleted events post nothing: they only refresh an open chat.
+            push("entityType" to "chatmsg", "actionType" to "read", "entityUUID" to "a,b")
+            assertEquals(3, notifications().size)
+        }
+    }
+
+    @Test
+    fun `a reminder before a paid consultancy opens my appointments`() {
+        AppRun().use { run ->
+            run.signedInUser(); run.launch(maxHops = 1)
+            val factory = GlobalContext.get().get<NotificationFactory>()
+            val reminder = factory.buildNotification("30", NotificationVisibility.Visible(R.string.notifications_consultancy_title, R.string.notifications_consultancy_text),
+                R.string.notification_channel_id_default, run.app.resources)
+            factory.scheduleNotification(reminder, OffsetDateTime.now().plusHours(1), 30, 7)
+            val alarm = shadowOf(run.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+            assertTrue(alarm.triggerAtTime in System.currentTimeMillis() + 29 * 60_000..System.currentTimeMillis() + 31 * 60_000)
+            // The alarm fires.
+            val fired = shadowOf(alarm.operation).savedIntent
+            NotificationReceiver().onReceive(run.app, fired)
+            val posted = notifications().single()
+            assertEquals(AppointmentsScreen::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+        }
+    }
+
+    @Test
+    fun `a new push token is registered with the backend`() {
+        AppRun().use { run ->
+            run.verifiedUser(); run.launch(maxHops = 1)
+            Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
+            until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").any { it.asJsonObject.get("token").asString == "token-1" } }
+        }
+    }
+
+    @Test
+    fun `turn push notifications off and on`() {
+        AppRun().use { run ->
+            run.verifiedUser()
+            val main = run.launch(maxHops = 1)
+            Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
+            until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 1 }
+            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
+            main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
+            main.findViewById<View>(R.id.toolbar_button_right).performClick()
+            val settings = start(run.awaitStarted()!!)
+            settings.await<View>(R.id.settings_notification).performClick()
+            val screen = start(run.awaitStarted()!!)
+            assertEquals(NotificationSettingsScreen::class.java, screen.javaClass)
+            val paused = screen.await<SwitchCompat>(R.id.switch_pause_notification)
+            assertEquals(false, paused.isChecked)
+            paused.performClick()
+            until("endpoint removed") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 0 }
+            until("shown paused") { paused.isChecked }
+            paused.performClick()
+            until("shown on") { !paused.isChecked }
+        }
+    }
+
+    // ---- helpers ----
+
+    /** A data message handed to the app's messaging service, as the host does. */
+    private fun push(vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(NotificationService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
+        idle()
+    }
+
+    private fun notifications(): List<Notification> {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        return shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+    }
+
+    /** The newest notification has the title; tapping it starts the screen its intent names. */
+    private fun tap(@Suppress("UNUSED_PARAMETER") unit: Unit, title: Int): Activity {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val n = notifications().single { shadowOf(it).contentTitle.toString() == app.getString(title) }
+        return start(shadowOf(n.contentIntent).savedIntent)
+    }
+
+    private fun Activity.awaitText(text: String) = until("\"$text\" shown") { hasText(window.decorView, text) }
+
+    private fun hasText(v: View, text: String): Boolean = when (v) {
+        is TextView -> v.isShown && v.text.toString() == text
+        is android.view.ViewGroup -> (0 until v.childCount).any { hasText(v.getChildAt(it), text) }
+        else -> false
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (ok()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
+        var found: T? = null
+        until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
+            found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
+            found != null
+        }
+        return found!!
+    }
+}
