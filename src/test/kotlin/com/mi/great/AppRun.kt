@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.mi.great.features.splash.SplashScreen
@@ -37,6 +38,8 @@ class AppRun : AutoCloseable {
         GoogleServers.routeToStub()
         // A new process: no Firebase app left from an earlier test of this sandbox.
         FirebaseApp.clearInstancesForTest()
+        // Nor FileProvider roots of an earlier test's data dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // As the device does for the manifest's providers before the app runs.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.mi.great.firebaseinitprovider")
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.mi.great.FacebookInitProvider")

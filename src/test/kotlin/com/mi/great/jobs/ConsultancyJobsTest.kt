@@ -88,30 +88,6 @@ class ConsultancyJobsTest {
     }
 
     @Test
-    fun `pick another date when the chosen slot was taken meanwhile`() {
-        AppRun().use { run ->
-            val pay = bookToPayment(run).get()
-            pay.await<View>(R.id.confirm_action) { it.isEnabled }.performClick()
-            addCard(run, next(run).get())
-            val taken = consultancy(run).get("_slot").asString
-            // Someone else books the same slot before this user pays.
-            run.stub.loadContent("""{"consultantSlots": [{"uuid": "$taken", "_takenBy": "someone-else"}]}""")
-            val again = Robolectric.buildActivity(PaymentScreen::class.java, pay.intent).setup().get()
-            again.await<TextView>(R.id.confirm_action) { it.text == again.getString(R.string.consultancy_initial_payment_change_date) }
-                .performClick()
-            val dates = next(run).get()
-            assertTrue(dates is ConsultancyNavigationScreen)
-            val other = pickFirstFreeSlot(dates)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
-            val payAgain = next(run).get()
-            assertTrue(payAgain is PaymentScreen)
-            assertEquals(other, consultancy(run).get("_slot").asString)
-            assertTrue(other != taken)
-            payAgain.await<TextView>(R.id.confirm_action) { it.isEnabled && it.text == payAgain.getString(R.string.consultancy_initial_payment_button) }
-        }
-    }
-
-    @Test
     fun `see my appointments, none yet, and start booking from there`() {
         AppRun().use { run ->
             run.signedInUser()

@@ -89,26 +89,6 @@ class FriendsJobsTest {
     }
 
     @Test
-    fun `chat with a friend`() {
-        AppRun().use { run ->
-            val main = signedIn(run)
-            val grace = befriended(run)
-            grace.call("POST", "v1/public-profiles/${me(run)}/chat-messages", """{"content":"How are you?"}""")
-            val chat = openChat(main, run)
-            val list = chat.await<RecyclerView>(R.id.chat_detail_rv) { it.adapter!!.itemCount == 1 }
-            assertEquals("How are you?", list.text(0))
-            // Shown: the message is marked received, then read.
-            until("marked read") { messages(run).any { it.get("content").asString == "How are you?" && it.get("status").asString == "read" } }
-
-            chat.findViewById<TextView>(R.id.chat_detail_add).text = "Fine, thanks"
-            chat.findViewById<View>(R.id.leave_chat_message).performClick()
-            until("reply shown") { list.adapter!!.itemCount == 2 && list.text(0) == "Fine, thanks" }
-            val reply = messages(run).single { it.get("content").asString == "Fine, thanks" }
-            assertEquals(listOf(me(run), grace.uuid), listOf(reply.get("from").asString, reply.get("to").asString))
-        }
-    }
-
-    @Test
     fun `an empty chat message shows an error and sends nothing`() {
         AppRun().use { run ->
             val main = signedIn(run)

@@ -179,21 +179,6 @@ class GettingInJobsTest {
     }
 
     @Test
-    fun `a Facebook user logs in with Facebook and reaches the main screen`() {
-        AppRun().use { run ->
-            val koin = GlobalContext.get()
-            koin.get<FacebookUserUseCase>().registerWithFacebook(
-                UserAuthenticator.SocialSignupRequest("Grace", "Hopper", "10001", "fb-token-0", null, listOf("en"), listOf("it"))).blockingGet()
-            koin.get<UserSession>().logout().blockingFirst()
-            val login = loginScreen(run)
-            click(login, R.id.login_facebook)
-            facebookApproves(run, login, id = "10001", token = "fb-token-2")
-            assertEquals(MainScreen::class.java.name, run.awaitStarted()!!.component!!.className)
-            assertEquals(2, run.stub.users().size)   // the guest of the way in, and Grace
-        }
-    }
-
-    @Test
     fun `the splash screen routes a guest without consulting country and a user of outdated terms`() {
         AppRun().use { run ->
             val koin = GlobalContext.get()

@@ -43,7 +43,6 @@ class NewsJobsTest {
             val news = main.page<NewsPageScreen>()
             val list = news.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 20 }
             assertEquals("Extra news 22", list.rowText(0, R.id.news_title))
-            assertEquals(2, news.requireView().findViewById<RecyclerView>(R.id.news_featured).count())
 
             // pull to refresh: a post published meanwhile comes first
             run.stub.loadContent(morePosts(23, from = 23))

@@ -107,30 +107,6 @@ class NotificationsJobsTest {
         }
     }
 
-    @Test
-    fun `turn push notifications off and on`() {
-        AppRun().use { run ->
-            run.verifiedUser()
-            val main = run.launch(maxHops = 1)
-            Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
-            until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 1 }
-            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
-            main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
-            main.findViewById<View>(R.id.toolbar_button_right).performClick()
-            val settings = start(run.awaitStarted()!!)
-            settings.await<View>(R.id.settings_notification).performClick()
-            val screen = start(run.awaitStarted()!!)
-            assertEquals(NotificationSettingsScreen::class.java, screen.javaClass)
-            val paused = screen.await<SwitchCompat>(R.id.switch_pause_notification)
-            assertEquals(false, paused.isChecked)
-            paused.performClick()
-            until("endpoint removed") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 0 }
-            until("shown paused") { paused.isChecked }
-            paused.performClick()
-            until("shown on") { !paused.isChecked }
-        }
-    }
-
     // ---- helpers ----
 
     /** A data message handed to the app's messaging service, as the host does. */

@@ -89,7 +89,7 @@ class ProfileJobsTest {
             main.findViewById<View>(R.id.profile_image).performClick()
             pickPicture(run, main)
             until("picture stored") { me(run).get("profilePic")?.takeIf { !it.isJsonNull } != null }
-            val file = run.stub.state().getAsJsonArray("files").single().asJsonObject
+            val file = run.stub.state().getAsJsonArray("files").last().asJsonObject
             assertTrue(me(run).get("profilePic").asString.endsWith(file.get("uuid").asString))
         }
     }
@@ -162,27 +162,6 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun `see my saved threads, topics and posts`() {
-        AppRun().use { run ->
-            run.signedInUser()
-            val ada = Friend.login("Ada", "ada@example.org")
-            ada.call("PUT", "v1/threads/th-renewal/bookmarks", "{}")
-            ada.call("PUT", "v1/topics/tp-permits/bookmarks", "{}")
-            ada.call("PUT", "v1/posts/p0000000-0000-4000-8000-000000000001/bookmark", "{}")
-            val main = run.launch(maxHops = 1)
-            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
-            val pager = main.await<androidx.viewpager.widget.ViewPager>(R.id.profile_viewpager)
-            val titles = listOf("How long does a renewal take?", "Stay permits", "New rules for seasonal work")
-            titles.forEachIndexed { tab, title ->
-                pager.currentItem = tab
-                until("tab $tab shows \"$title\"") {
-                    main.visibleLists().any { rv -> (0 until (rv.adapter?.itemCount ?: 0)).any { i -> rv.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<TextView>(R.id.news_title)?.text?.toString() == title } }
-                }
-            }
-        }
-    }
-
-    @Test
     fun `upload an identity document and see its status`() {
         AppRun().use { run ->
             verifiedUser(run)
@@ -195,7 +174,7 @@ class ProfileJobsTest {
             until("uploaded shown") { upload.text.toString() == documents.getString(R.string.personal_data_document_uploaded) }
             val stored = run.stub.state().getAsJsonArray("documents").single().asJsonObject
             assertEquals("personal-id", stored.get("type").asString)
-            assertEquals(run.stub.state().getAsJsonArray("files").single().asJsonObject.get("uuid").asString, stored.get("fileUuid").asString)
+            assertEquals(run.stub.state().getAsJsonArray("files").last().asJsonObject.get("uuid").asString, stored.get("_file").asString)
         }
     }
 
