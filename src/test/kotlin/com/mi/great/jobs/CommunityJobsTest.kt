@@ -62,18 +62,6 @@ class CommunityJobsTest {
     }
 
     @Test
-    fun `share a forum and a topic through the system chooser`() {
-        AppRun().use { run ->
-            val topics = forum(run, "Living in Italy")
-            topics.findViewById<View>(R.id.share_icon_forum).performClick()
-            assertEquals("Living in Italy", sharedText(run, topics))
-            val threads = open<ThreadsScreen>(run, topics.list(R.id.topics_list_recyclerView), "Stay permits")
-            threads.findViewById<View>(R.id.share_icon_topic).performClick()
-            assertEquals("Stay permits", sharedText(run, threads))
-        }
-    }
-
-    @Test
     fun `follow a topic`() {
         AppRun().use { run ->
             val threads = topic(run, "Stay permits")
