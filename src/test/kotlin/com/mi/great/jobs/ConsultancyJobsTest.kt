@@ -154,7 +154,8 @@ class ConsultancyJobsTest {
             item(nav.await(R.id.consultancy_products) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 2 }, 0).performClick()
             pickFirstFreeSlot(nav)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
-            val phone = nav.await<EditText>(R.id.consultancy_phone_info_phone)
+            nav.await<View>(R.id.consultancy_phone_info_continue_action) { it.hasOnClickListeners() }
+            val phone = nav.findViewById<EditText>(R.id.consultancy_phone_info_phone)
             phone.setText("")
             idle()
             assertFalse(nav.findViewById<View>(R.id.consultancy_phone_info_continue_action).isEnabled)
@@ -220,7 +221,7 @@ class ConsultancyJobsTest {
 
         val slot = pickFirstFreeSlot(nav)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
-        nav.await<EditText>(R.id.consultancy_phone_info_phone)
+        nav.await<View>(R.id.consultancy_phone_info_continue_action) { it.hasOnClickListeners() }   // the consultancy loaded
         assertEquals(slot, consultancy(run).get("_slot").asString)
         assertEquals("prod_short", consultancy(run).get("productId").asString)
 
@@ -271,37 +272,9 @@ class ConsultancyJobsTest {
 
     private fun consultancy(run: AppRun): JsonObject = run.stub.state().getAsJsonArray("consultancies").single().asJsonObject
 
-    private fun next(run: AppRun): ActivityController<Activity> {
-        val intent: Intent = run.awaitStarted() ?: throw AssertionError("no activity started")
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup()
-    }
-
     private fun item(rv: RecyclerView, position: Int): View {
         rv.scrollToPosition(position)
         idle()
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (ok()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
-        var found: T? = null
-        until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
-            found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
-            found != null
-        }
-        return found!!
     }
 }

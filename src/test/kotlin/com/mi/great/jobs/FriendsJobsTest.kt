@@ -172,33 +172,6 @@ class FriendsJobsTest {
         idle()
         return findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.chat_message_text).text.toString()
     }
-
-    private fun start(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (ok()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
-        var found: T? = null
-        until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
-            found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
-            found != null
-        }
-        return found!!
-    }
 }
 
 /** Another user, acting on the stub's HTTP API as their own app would. */

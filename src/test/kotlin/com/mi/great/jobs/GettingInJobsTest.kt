@@ -382,8 +382,6 @@ class GettingInJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
     /** Polls (idling the main looper) until [f] gives a value. */
     private fun <T> await(what: String, timeout: Duration = Duration.ofSeconds(20), f: () -> T?): T {
         val end = System.nanoTime() + timeout.toNanos()

@@ -252,38 +252,11 @@ class ProfileJobsTest {
 
     private fun me(run: AppRun): JsonObject = run.stub.users().single()
 
-    private fun start(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     /** A picture in the app's cache dir, as a gallery would hand it over. */
     private fun png(activity: Activity, w: Int, h: Int): Uri {
         val file = File(activity.cacheDir, "gallery.png")
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (ok()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
-        var found: T? = null
-        until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
-            found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
-            found != null
-        }
-        return found!!
     }
 }

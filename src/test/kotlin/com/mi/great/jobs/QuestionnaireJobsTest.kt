@@ -70,10 +70,10 @@ class QuestionnaireJobsTest {
             questions.await<View>(R.id.answer_with_normal_button_1).performClick()      // Yes → talk to a consultant
             questions.await<TextView>(R.id.question_description) { it.text.toString() == "Talk to a consultant" }
             questions.await<View>(R.id.answer_home_button).performClick()
-            val description = next(run)
+            val description = next(run).get()
             assertTrue(description is ConsultancyDescriptionScreen)
             description.await<View>(R.id.schedule_first_meeting) { it.hasOnClickListeners() }.performClick()
-            assertTrue(next(run) is ConsultancyNavigationScreen)
+            assertTrue(next(run).get() is ConsultancyNavigationScreen)
         }
     }
 
@@ -83,7 +83,7 @@ class QuestionnaireJobsTest {
         val main = run.launch(maxHops = 1)
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_community
         main.await<View>(R.id.questionnaire_frame) { it.hasOnClickListeners() }.performClick()
-        val list = next(run)
+        val list = next(run).get()
         assertTrue(list is QuestionnairesScreen)
         val rv = list.await<RecyclerView>(R.id.questionnaires_list_recyclerView) { (it.adapter?.itemCount ?: 0) == 2 }
         rv.scrollToPosition(position)
@@ -91,34 +91,6 @@ class QuestionnaireJobsTest {
         val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals(subtitle, item.findViewById<TextView>(R.id.questionnaire_subtitle).text.toString())
         item.performClick()
-        return next(run)
-    }
-
-    private fun next(run: AppRun): Activity {
-        val intent: Intent = run.awaitStarted() ?: throw AssertionError("no activity started")
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (ok()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
-        var found: T? = null
-        until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
-            found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
-            found != null
-        }
-        return found!!
+        return next(run).get()
     }
 }

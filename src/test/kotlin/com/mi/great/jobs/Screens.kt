@@ -1,0 +1,48 @@
+package com.mi.great.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.mi.great.AppRun
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Steps the job tests share: letting the main looper run, waiting for a state, starting the next screen. */
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+internal fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        idle()
+        if (ok()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: $what")
+        Thread.sleep(20)
+    }
+}
+
+/** The shown view [id] once [ok] holds for it. */
+internal fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
+    var found: T? = null
+    until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
+        found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
+        found != null
+    }
+    return found!!
+}
+
+/** Creates, starts and resumes the activity that [intent] names, as the system would. */
+internal fun startController(intent: Intent): ActivityController<Activity> {
+    @Suppress("UNCHECKED_CAST")
+    val cls = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(cls, intent).setup()
+}
+
+internal fun start(intent: Intent): Activity = startController(intent).get()
+
+/** The screen the app started last, brought up. */
+internal fun next(run: AppRun): ActivityController<Activity> =
+    startController(run.awaitStarted() ?: throw AssertionError("no activity started"))
