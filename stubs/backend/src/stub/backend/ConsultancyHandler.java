@@ -150,7 +150,42 @@ final class ConsultancyHandler {
         slot.addProperty("_takenBy", uuidOf(c));
         c.addProperty("status", "accepted");
         c.addProperty("updatedAt", now());
+        // The slot's consultant takes the consultancy: a video meeting room, and a chat with the user opened by a greeting.
+        c.add("meeting", obj("url", "https://meet.migreat.example/" + uuidOf(c), "password", Store.secret().substring(0, 10)));
+        greet(consultant(slot.getAsJsonObject("consultant")), r.user, c);
         return view(c);
+    }
+
+    /** The consultant's account (role consultant), made from the slot's consultant on first need. */
+    private Store.User consultant(JsonObject who) {
+        return store.users.computeIfAbsent(str(who, "uuid"), id -> {
+            Store.User u = new Store.User();
+            u.uuid = id; u.role = "consultant";
+            u.firstname = str(who, "firstname"); u.lastname = str(who, "lastname"); u.profilePic = str(who, "profilePic");
+            return u;
+        });
+    }
+
+    /** The consultant befriends the user (accepted) and writes first, unless they already talk. */
+    private void greet(Store.User consultant, Store.User user, JsonObject c) {
+        for (JsonObject f : store.friendships.values())
+            if (List.of(consultant.uuid, user.uuid).containsAll(List.of(str(f, "from"), str(f, "to")))) return;
+        String text = "Hello " + user.firstname + ", I am " + consultant.firstname + ", your consultant. See you at our meeting on "
+                + str(c, "scheduledAt") + ".";
+        JsonObject f = obj("uuid", uuid(), "from", consultant.uuid, "to", user.uuid, "status", "accepted", "requestedAt", now(),
+                "answeredAt", now(), "message", text);
+        store.friendships.put(uuidOf(f), f);
+        JsonObject m = obj("uuid", uuid(), "from", consultant.uuid, "to", user.uuid, "sentAt", now(), "status", "sent", "content", text);
+        store.chatMessages.put(uuidOf(m), m);
+    }
+
+    /** The user's booked consultancies (not drafts) with this consultant, as their ConsultancyResponses: a consultant's profile carries them. */
+    JsonArray withConsultant(String consultant, String user) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.consultancies.values())
+            if (user.equals(str(c, "_user")) && !"draft".equals(str(c, "status")) && c.get("consultant").isJsonObject()
+                    && consultant.equals(str(c.getAsJsonObject("consultant"), "uuid"))) out.add(view(c));
+        return out;
     }
 
     private Object addPaymentMethod(Req r) {

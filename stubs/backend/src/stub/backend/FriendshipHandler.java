@@ -55,7 +55,10 @@ final class FriendshipHandler {
     /** ChatMessageResponse / LastMessageResponse as seen by me. */
     private JsonObject message(JsonObject m, Store.User me) {
         Store.User from = store.user(str(m, "from"));
-        return obj("uuid", uuidOf(m), "sentAt", str(m, "sentAt"), "sentFrom", from.person(),
+        JsonObject sentFrom = from.person();
+        // A consultant's profile carries the consultancies booked with them (the chat's meeting card).
+        if ("consultant".equals(from.role)) sentFrom.add("consultancy", new ConsultancyHandler(store).withConsultant(from.uuid, me.uuid));
+        return obj("uuid", uuidOf(m), "sentAt", str(m, "sentAt"), "sentFrom", sentFrom,
                 "sentFromYou", me.uuid.equals(from.uuid), "status", str(m, "status"), "content", str(m, "content"));
     }
 

@@ -134,6 +134,7 @@ public final class StubBackend {
             merge(c, "topics", "uuid", store.topics);
             merge(c, "consultancyTypes", "id", store.consultancyTypes);
             merge(c, "consultantSlots", "uuid", store.slots);
+            merge(c, "consultancies", "uuid", store.consultancies);   // back office: e.g. a consultant marks a meeting done
             merge(c, "questions", "id", store.questions);
             merge(c, "questionnaires", "id", store.questionnaires);
             merge(c, "threads", "uuid", store.threads);

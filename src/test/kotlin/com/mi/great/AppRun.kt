@@ -40,9 +40,17 @@ class AppRun : AutoCloseable {
         FirebaseApp.clearInstancesForTest()
         // Nor FileProvider roots of an earlier test's data dir.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // Nor the Facebook SDK's state of an earlier test's app (current token and profile, which make
+        // a login a re-request; managers bound to that app): the SDK initialises again with this one.
+        listOf(com.facebook.AccessTokenManager::class.java, com.facebook.ProfileManager::class.java,
+            com.facebook.login.LoginManager::class.java).forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        (com.facebook.FacebookSdk::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         // As the device does for the manifest's providers before the app runs.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.mi.great.firebaseinitprovider")
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.mi.great.FacebookInitProvider")
+        // The install-time permission the manifest asks for (the Facebook SDK checks it before its dialogs).
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
     }
 
     /** A user who signed up by email, accepted the terms and chose a consulting country, as the app stores one. */

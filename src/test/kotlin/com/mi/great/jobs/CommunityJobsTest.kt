@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.mi.great.AppRun
@@ -25,6 +27,7 @@ import com.mi.great.features.community.ui.MessagesScreen
 import com.mi.great.features.community.ui.ThreadsScreen
 import com.mi.great.features.community.ui.TopicsScreen
 import com.mi.great.features.friendship.ui.PublicProfileScreen
+import com.mi.great.features.news.posts.ui.post.SharingChooser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -58,6 +61,19 @@ class CommunityJobsTest {
             assertEquals("How long does a renewal take?", messages.text(R.id.thread_message_title))
             assertEquals("Amir K.", messages.text(R.id.thread_message_author_name))
             assertFalse(shows(messages.window.decorView, messages.getString(R.string.generic_error_loading_threads)))
+        }
+    }
+
+    @Test
+    fun `share a forum and a topic through the system chooser`() {
+        AppRun().use { run ->
+            val topics = forum(run, "Living in Italy")
+            // The share icon is bound once the forum has loaded (before that there is nothing to share).
+            topics.await<View>(R.id.share_icon_forum) { it.hasOnClickListeners() && topics.text(R.id.header_forum_name) == "Living in Italy" }.performClick()
+            assertShared(run, topics, "Living in Italy", "Questions and advice about life in Italy")
+            val threads = open<ThreadsScreen>(run, topics.list(R.id.topics_list_recyclerView), "Stay permits")
+            threads.await<View>(R.id.share_icon_topic) { it.hasOnClickListeners() && shows(threads.window.decorView, "Applications, renewals, conversions") }.performClick()
+            assertShared(run, threads, "Stay permits", "Applications, renewals, conversions")
         }
     }
 
@@ -296,17 +312,21 @@ class CommunityJobsTest {
     private fun bookmarks(run: AppRun) = run.stub.state().getAsJsonArray("bookmarks").map { it.asJsonObject }
     private fun votes(run: AppRun): JsonObject = run.stub.state().getAsJsonObject("votes")
 
-    /** Taps the native choice of the sharing sheet; returns the text the chooser was given. */
-    private fun sharedText(run: AppRun, activity: Activity): String {
+    /** Taps the native choice of [activity]'s sharing sheet; the chooser's text carries the item and the app's store link. */
+    private fun assertShared(run: AppRun, activity: Activity, title: String, description: String) {
         // A mail app on the device takes shared text.
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.mail"; name = "Compose" } })
-        idle()
-        dialog().findViewById<View>(R.id.sharing_menu_native).performClick()
+        val fragments = (activity as AppCompatActivity).supportFragmentManager
+        var sheet: Dialog? = null
+        await { sheet = (fragments.findFragmentByTag(SharingChooser.Launcher.TAG_SHARING_CHOOSER) as? DialogFragment)?.dialog; sheet?.isShowing == true }
+        sheet!!.findViewById<View>(R.id.sharing_menu_native).performClick()
         val chooser = run.awaitStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        return send.getStringExtra(Intent.EXTRA_SUBJECT) ?: send.getStringExtra(Intent.EXTRA_TITLE) ?: send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("$description\n\n${activity.getString(R.string.download_our_app)}\nhttps://play.google.com/store/apps/details?id=com.mi.great",
+            send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     /** Answers the picker the screen started with a small PNG from the app's cache, as the system would. */

@@ -19,6 +19,7 @@ import com.mi.great.features.consultancy.domain.ConsultancyTimeSlot
 import com.mi.great.features.consultancy.ui.ConsultancyFinalInfosScreen
 import com.mi.great.features.consultancy.ui.ConsultancyNavigationScreen
 import com.mi.great.features.consultancy.ui.selection.ConsultancyTimeSlotAdapter
+import com.mi.great.features.friendship.ui.ChatDetailScreen
 import com.mi.great.features.payments.ui.AddPaymentMethodScreen
 import com.mi.great.features.payments.ui.PaymentMethodScreen
 import com.mi.great.features.payments.ui.PaymentScreen
@@ -84,6 +85,69 @@ class ConsultancyJobsTest {
             assertEquals("I will bring my passport", consultancy(run).get("message").asString)
             // Job 53: the booked consultancy is listed among the upcoming ones.
             appointments.await<RecyclerView>(R.id.scheduled_consultancies) { it.adapter?.itemCount == 1 }
+        }
+    }
+
+    @Test
+    fun `pick another date when the chosen slot was taken meanwhile`() {
+        AppRun().use { run ->
+            val pay = bookToPayment(run).get()
+            pay.await<View>(R.id.confirm_action) { it.isEnabled }.performClick()
+            addCard(run, next(run).get())
+            val taken = consultancy(run).get("_slot").asString
+            // Someone else books the same slot before this user pays.
+            run.stub.loadContent("""{"consultantSlots": [{"uuid": "$taken", "_takenBy": "someone-else"}]}""")
+            val again = Robolectric.buildActivity(PaymentScreen::class.java, pay.intent).setup().get()
+            again.await<TextView>(R.id.confirm_action) { it.text == again.getString(R.string.consultancy_initial_payment_change_date) }
+                .performClick()
+            val dates = next(run).get()
+            assertTrue(dates is ConsultancyNavigationScreen)
+            val other = pickFirstFreeSlot(dates)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
+            val payAgain = next(run).get()
+            assertTrue(payAgain is PaymentScreen)
+            assertEquals(other, consultancy(run).get("_slot").asString)
+            assertTrue(other != taken)
+            payAgain.await<TextView>(R.id.confirm_action) { it.isEnabled && it.text == payAgain.getString(R.string.consultancy_initial_payment_button) }
+        }
+    }
+
+    @Test
+    fun `from the consultant's chat see the booked meeting, and once it took place schedule a new appointment`() {
+        AppRun().use { run ->
+            val pay = bookToPayment(run)
+            pay.get().await<View>(R.id.confirm_action) { it.isEnabled }.performClick()
+            addCard(run, next(run).get())
+            pay.pause().resume()
+            run.stub.setPaymentsAccepted(true)
+            pay.get().await<TextView>(R.id.confirm_action) { it.isEnabled && it.text == pay.get().getString(R.string.consultancy_initial_payment_button) }
+                .performClick()
+            pay.get().await<TextView>(R.id.description) { it.text == pay.get().getString(R.string.consultancy_initial_payment_done) }
+            val booked = consultancy(run)
+            assertTrue(booked.getAsJsonObject("meeting").get("url").asString.startsWith("https://"))
+
+            // The consultant who took it writes first: their chat shows the scheduled meeting.
+            val main = run.launch(maxHops = 1)
+            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
+            main.await<View>(R.id.chats_card).performClick()
+            val chats = next(run).get()
+            val row = item(chats.await(R.id.chat_list_rv) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 1 }, 0)
+            assertEquals("Giulia Rossi", row.findViewById<TextView>(R.id.chat_author_name).text.toString())
+            row.performClick()
+            val chat = next(run)
+            assertTrue(chat.get() is ChatDetailScreen)
+            chat.get().await<TextView>(R.id.meeting_info_header_label) { it.text == chat.get().getString(R.string.call_scheduling_meet) }
+            assertFalse(chat.get().findViewById<View>(R.id.meeting_info_primary_cta).isShown)
+            chat.pause().stop().destroy()
+
+            // The consultant marks the meeting done: the card now offers a new appointment, which starts a booking.
+            run.stub.loadContent("""{"consultancies": [{"uuid": "${booked.get("uuid").asString}", "status": "done"}]}""")
+            row.performClick()
+            val again = next(run).get()
+            again.await<TextView>(R.id.meeting_info_header_label) { it.text == again.getString(R.string.call_scheduling_meet_completed) }
+            again.await<View>(R.id.meeting_info_primary_cta).performClick()
+            assertTrue(next(run).get() is ConsultancyNavigationScreen)
+            until("new draft") { run.stub.state().getAsJsonArray("consultancies").any { it.asJsonObject.get("status").asString == "draft" } }
         }
     }
 

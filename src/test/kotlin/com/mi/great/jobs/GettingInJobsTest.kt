@@ -20,6 +20,9 @@ import com.mi.great.features.paywall.PaywallScreen
 import com.mi.great.features.settings.ChangePasswordScreen
 import com.mi.great.features.splash.SplashScreen
 import com.mi.great.d.auth.UserSession
+import com.mi.great.d.auth.UserProfileInteractor
+import com.mi.great.user.domain.User
+import arrow.core.Some
 import android.net.Uri
 import android.os.Parcelable
 import android.widget.CompoundButton
@@ -144,16 +147,28 @@ class GettingInJobsTest {
     }
 
     @Test
-    fun `the paywall tells an unverified user to verify and sends a guest to sign up or log in`() {
+    fun `a guest starting a thread is sent to the paywall, to sign up or log in, and an unverified user to verify`() {
         AppRun().use { run ->
-            run.signedInUser()
-            val paywall = Robolectric.buildActivity(PaywallScreen::class.java).setup().get()
-            val info = await("the verification info") { paywall.findViewById<TextView>(R.id.paywall_verification_info).takeIf { it.visibility == View.VISIBLE } }
-            assertTrue(info.text.contains("ada@example.org"))
+            guestOnMain(run)
+            // The next start asks the guest for a consulting country, which opens the community.
+            val countries = run.launch(maxHops = 1) as ConsultingCountrySelectionScreen
+            pickCountry(countries, "Italy")
+            click(countries, R.id.consulting_country_action)
+            val main = open(run) as MainScreen
+            await("the community tab") { main.findViewById<View>(R.id.navigation_community) }.performClick()
+            val topics = openRow(run, await("the forums") { main.findViewById<RecyclerView>(R.id.forums_list_recyclerView) }, "Living in Italy")
+            val threads = openRow(run, topics.findViewById(R.id.topics_list_recyclerView), "Stay permits")
+            val paywall = openFrom(run, threads) { threads.await<View>(R.id.thread_add_fab) { it.hasOnClickListeners() }.performClick() } as PaywallScreen
+            assertEquals(View.GONE, paywall.findViewById<View>(R.id.paywall_verification_info).visibility)
             click(paywall, R.id.paywall_signup)
             assertEquals(SignupScreen::class.java.name, run.awaitStarted()!!.component!!.className)
             click(paywall, R.id.paywall_login)
             assertEquals(LoginScreen::class.java.name, run.awaitStarted()!!.component!!.className)
+            // Signed up by email meanwhile, not yet verified: the same action now tells whom to verify.
+            run.signedInUser()
+            val again = openFrom(run, threads) { threads.findViewById<View>(R.id.thread_add_fab).performClick() } as PaywallScreen
+            val info = await("the verification info") { again.findViewById<TextView>(R.id.paywall_verification_info).takeIf { it.visibility == View.VISIBLE } }
+            assertTrue(info.text.contains("ada@example.org"))
         }
     }
 
@@ -175,6 +190,25 @@ class GettingInJobsTest {
             assertEquals("[\"en\",\"fr\"]", grace.get("languages").toString())
             assertEquals("[\"de\"]", grace.get("countries").toString())
             assertEquals(termsVersion(run), grace.getAsJsonObject("tac").get("version").asInt)
+        }
+    }
+
+    @Test
+    fun `a Facebook user logs in with Facebook and reaches the main screen, again after logging out`() {
+        AppRun().use { run ->
+            GlobalContext.get().get<FacebookUserUseCase>().registerWithFacebook(
+                UserAuthenticator.SocialSignupRequest("Grace", "Hopper", "10001", "fb-token-0", null, listOf("en"), listOf("it"))).blockingGet()
+            // The second time the SDK still holds the first login's token (the app's logout leaves Facebook's).
+            for (token in listOf("fb-token-2", "fb-token-3")) {
+                GlobalContext.get().get<UserSession>().logout().blockingFirst()
+                val login = loginScreen(run)
+                click(login, R.id.login_facebook)
+                facebookApproves(run, login, id = "10001", token = token)
+                assertEquals(MainScreen::class.java.name, run.awaitStarted()!!.component!!.className)
+                val session = GlobalContext.get().get<UserProfileInteractor>().getUserOptions().blockingFirst() as Some
+                assertEquals(User.FacebookUser::class.java, session.t.javaClass)
+            }
+            assertEquals(3, run.stub.users().size)   // the guests of the ways in, and Grace
         }
     }
 
@@ -288,13 +322,12 @@ class GettingInJobsTest {
     }
 
     /** The text, if a view of the activity's window (a snackbar included) shows it. */
-    private fun shownText(a: Activity, text: String): View? {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        return find(a.window.decorView)
+    private fun shownText(a: Activity, text: String): View? = shownIn(a.window.decorView, text)
+
+    private fun shownIn(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { shownIn(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
     }
 
     /**
@@ -358,6 +391,18 @@ class GettingInJobsTest {
 
     private fun userWithAccount(run: AppRun, id: String): JsonObject =
         run.stub.users().single { u -> u.getAsJsonArray("accounts").any { it.asJsonObject.get("id").asString == id } }
+
+    /** Taps the row of [list] that shows [text] and starts the activity the app opens. */
+    private fun openRow(run: AppRun, list: RecyclerView, text: String): Activity {
+        val row = await("the row $text") {
+            layout(list)
+            (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { shownIn(it, text) != null }
+        }
+        row.performClick()
+        idle()
+        return open(run)
+    }
 
     /** Does the action, then starts the activity the app opens. */
     private fun openFrom(run: AppRun, from: Activity, action: () -> Unit): Activity {

@@ -43,6 +43,9 @@ class NewsJobsTest {
             val news = main.page<NewsPageScreen>()
             val list = news.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 20 }
             assertEquals("Extra news 22", list.rowText(0, R.id.news_title))
+            // the featured section: the seed's featured news (its featured guide belongs to the guides page)
+            val featured = news.await<RecyclerView>(R.id.news_featured)
+            assertEquals(listOf("New rules for seasonal work"), featured.texts(R.id.news_title))
 
             // pull to refresh: a post published meanwhile comes first
             run.stub.loadContent(morePosts(23, from = 23))
@@ -95,7 +98,7 @@ class NewsJobsTest {
     }
 
     @Test
-    fun `share a post through the system chooser`() {
+    fun `share a post through the system chooser and to Facebook`() {
         AppRun().use { run ->
             verifiedUser(run)
             val post = openFirstPost(run)
@@ -114,6 +117,15 @@ class NewsJobsTest {
             assertEquals("New rules for seasonal work", share.getStringExtra(Intent.EXTRA_SUBJECT))
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://example.invalid/posts/1"))
 
+            // Facebook: with no Facebook app installed the SDK's share dialog opens its web feed dialog
+            // (FacebookActivity) for the post's link; Facebook's servers are not reached from here.
+            sheetView(post, R.id.sharing_menu_facebook).performClick()
+            val facebook = run.awaitStarted()!!
+            assertEquals(com.facebook.FacebookActivity::class.java.name, facebook.component!!.className)
+            val dialog = com.facebook.internal.NativeProtocol.getMethodArgumentsFromIntent(facebook)!!
+            assertEquals("feed", dialog.getString(com.facebook.internal.NativeProtocol.WEB_DIALOG_ACTION))
+            assertEquals("https://example.invalid/posts/1",
+                dialog.getBundle(com.facebook.internal.NativeProtocol.WEB_DIALOG_PARAMS)!!.getString("link"))
         }
     }
 

@@ -82,7 +82,7 @@ class FacebookLoginViewModel(
                 setupTrackers()
             }
         })
-        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile,email"))
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile", "email"))
     }
 
     private fun signupWithFacebook(activity: Activity) {
@@ -117,7 +117,7 @@ class FacebookLoginViewModel(
                 setupTrackers()
             }
         })
-        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile,email"))
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile", "email"))
     }
 
     // Seeds the subjects with the current token and profile and keeps them updated on changes.
