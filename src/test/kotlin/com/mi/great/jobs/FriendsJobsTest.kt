@@ -89,6 +89,28 @@ class FriendsJobsTest {
     }
 
     @Test
+    fun `chat with a friend`() {
+        AppRun().use { run ->
+            val main = signedIn(run)
+            val grace = befriended(run)
+            grace.call("POST", "v1/public-profiles/${me(run)}/chat-messages", """{"content":"How are you?"}""")
+            val chat = openChat(main, run)
+            val list = chat.await<RecyclerView>(R.id.chat_detail_rv) { it.adapter!!.itemCount == 1 }
+            assertEquals("How are you?", list.text(0))
+            // Shown: the message is marked received, then read, and the chat reloaded (a reload asked for while one
+            // runs is dropped, so a reply sent during that reload would not show until the next one).
+            until("marked read") { messages(run).any { it.get("content").asString == "How are you?" && it.get("status").asString == "read" } }
+            chat.settled()
+
+            chat.findViewById<TextView>(R.id.chat_detail_add).text = "Fine, thanks"
+            chat.findViewById<View>(R.id.leave_chat_message).performClick()
+            until("reply shown") { list.adapter!!.itemCount == 2 && list.text(0) == "Fine, thanks" }
+            val reply = messages(run).single { it.get("content").asString == "Fine, thanks" }
+            assertEquals(listOf(me(run), grace.uuid), listOf(reply.get("from").asString, reply.get("to").asString))
+        }
+    }
+
+    @Test
     fun `an empty chat message shows an error and sends nothing`() {
         AppRun().use { run ->
             val main = signedIn(run)
@@ -113,9 +135,12 @@ class FriendsJobsTest {
             grace.call("POST", "v1/public-profiles/${me(run)}/chat-messages", """{"content":"Hello Ada"}""")
             val chat = openChat(main, run)
             val list = chat.await<RecyclerView>(R.id.chat_detail_rv) { it.adapter!!.itemCount == 1 }
+            until("marked read") { messages(run).any { it.get("content").asString == "Hello Ada" && it.get("status").asString == "read" } }
+            chat.settled()
             chat.findViewById<TextView>(R.id.chat_detail_add).text = "Sent by mistake"
             chat.findViewById<View>(R.id.leave_chat_message).performClick()
             until("sent") { list.adapter!!.itemCount == 2 && list.text(0) == "Sent by mistake" }
+            chat.settled()
 
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.chat_detail_item).performLongClick()
             val sheet = ShadowDialog.getLatestDialog()
@@ -161,6 +186,9 @@ class FriendsJobsTest {
         assertEquals(ChatDetailScreen::class.java, chat.javaClass)
         return chat
     }
+
+    /** The chat's reloads are over (one asked for while another runs is dropped, so the tests act only then). */
+    private fun Activity.settled() = until("chat reloaded") { !findViewById<View>(R.id.chatMessagesProgressBar).isShown }
 
     private fun Activity.row(i: Int): View {
         val rv = findViewById<RecyclerView>(R.id.chat_list_rv)

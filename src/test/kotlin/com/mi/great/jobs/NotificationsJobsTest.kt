@@ -24,6 +24,7 @@ import com.mi.great.features.friendship.ui.PublicProfileScreen
 import com.mi.great.features.notifications.NotificationFactory
 import com.mi.great.features.notifications.NotificationReceiver
 import com.mi.great.features.notifications.NotificationService
+import com.mi.great.features.notifications.NotificationSettings
 import com.mi.great.features.notifications.model.NotificationVisibility
 import com.mi.great.features.settings.NotificationSettingsScreen
 import org.junit.Assert.assertEquals
@@ -104,6 +105,36 @@ class NotificationsJobsTest {
             run.verifiedUser(); run.launch(maxHops = 1)
             Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
             until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").any { it.asJsonObject.get("token").asString == "token-1" } }
+        }
+    }
+
+    @Test
+    fun `turn push notifications off and on`() {
+        AppRun().use { run ->
+            run.verifiedUser()
+            val main = run.launch(maxHops = 1)
+            Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
+            until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 1 }
+            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
+            main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
+            main.profileView().findViewById<View>(R.id.toolbar_button_right).performClick()
+            val settings = start(run.awaitStarted()!!)
+            settings.await<View>(R.id.settings_notification).performClick()
+            val screen = start(run.awaitStarted()!!)
+            assertEquals(NotificationSettingsScreen::class.java, screen.javaClass)
+            val paused = screen.await<SwitchCompat>(R.id.switch_pause_notification)
+            assertEquals(false, paused.isChecked)
+            val stored = GlobalContext.get().get<NotificationSettings>()
+            val progress = screen.findViewById<View>(R.id.progressBar)
+            paused.performClick()
+            until("endpoint removed") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 0 }
+            // The tap flips the switch at once; paused is shown when the app's answer hides the progress.
+            until("shown paused") { paused.isChecked && !progress.isShown }
+            assertEquals(false, stored.isEnabled)
+            // On again: the setting is stored; the new token needs Play services (FCM), absent here.
+            paused.performClick()
+            until("shown on") { !paused.isChecked && !progress.isShown }
+            assertEquals(true, stored.isEnabled)
         }
     }
 

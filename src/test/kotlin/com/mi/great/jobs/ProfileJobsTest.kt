@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
@@ -162,6 +163,34 @@ class ProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h720dp") // a phone's height: on Robolectric's default 470dp the profile's header leaves the tabs no room
+    fun `see my saved threads, topics and posts`() {
+        AppRun().use { run ->
+            run.signedInUser()
+            val ada = Friend.login("Ada", "ada@example.org")
+            ada.call("PUT", "v1/threads/th-renewal/bookmarks", "{}")
+            ada.call("PUT", "v1/topics/tp-permits/bookmarks", "{}")
+            ada.call("PUT", "v1/posts/p0000000-0000-4000-8000-000000000001/bookmark", "{}")
+            val main = run.launch(maxHops = 1)
+            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
+            val pager = main.await<androidx.viewpager.widget.ViewPager>(R.id.profile_viewpager)
+            val tabs = main.profileView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.profile_sliding_tabs)
+            val shown = listOf(R.string.profile_tab_savedthreads to "How long does a renewal take?",
+                R.string.profile_tab_savedtopics to "Stay permits", R.string.profile_tab_savedposts to "New rules for seasonal work")
+            shown.forEachIndexed { tab, (label, title) ->
+                tabs.getTabAt(tab)!!.select()
+                assertEquals(main.getString(label), tabs.getTabAt(tab)!!.text.toString())
+                // The page in view (pages lie side by side, one pager width apart) lists the saved item.
+                until("tab $tab shows \"$title\"") {
+                    val page = (0 until pager.childCount).map { pager.getChildAt(it) }.singleOrNull { it.left == tab * pager.width }
+                    val list = page?.findViewById<RecyclerView>(R.id.bookmarked_posts_recycler_view)
+                    list?.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.news_title)?.text?.toString() == title
+                }
+            }
+        }
+    }
+
+    @Test
     fun `upload an identity document and see its status`() {
         AppRun().use { run ->
             verifiedUser(run)
@@ -204,16 +233,6 @@ class ProfileJobsTest {
         shadowOf(caller).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
-    private fun Activity.visibleLists(): List<RecyclerView> {
-        val out = ArrayList<RecyclerView>()
-        fun walk(v: View) {
-            if (v is RecyclerView && v.isShown) out.add(v)
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(window.decorView)
-        return out
-    }
-
     /** Main → profile tab → settings icon → SettingsScreen, its account shown. */
     private fun settings(run: AppRun, signIn: Boolean = true): Activity {
         if (signIn) run.signedInUser()
@@ -245,11 +264,6 @@ class ProfileJobsTest {
         return main
     }
 
-    /** The profile tab's own views (MainScreen's toolbar has ids of the same name). */
-    private fun Activity.profileView(): View =
-        (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.first { it is com.mi.great.features.profile.ProfileScreen }.requireView()
-
     private fun me(run: AppRun): JsonObject = run.stub.users().single()
 
     /** A picture in the app's cache dir, as a gallery would hand it over. */
@@ -260,3 +274,8 @@ class ProfileJobsTest {
         return Uri.fromFile(file)
     }
 }
+
+/** The profile tab's own views (MainScreen's toolbar has ids of the same name). */
+internal fun Activity.profileView(): View =
+    (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.first { it is com.mi.great.features.profile.ProfileScreen }.requireView()
