@@ -65,7 +65,7 @@ class CommentsJobsTest {
         AppRun().use { run ->
             verifiedUser(run)
             val comments = openComments(run)
-            comments.await<View>(R.id.comments_recycler_view)
+            comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<View>(R.id.leave_comment).performClick()
             assertEquals(comments.getString(R.string.content_error), ShadowToast.getTextOfLatestToast())
 
@@ -83,7 +83,7 @@ class CommentsJobsTest {
         AppRun().use { run ->
             verifiedUser(run)
             val comments = openComments(run)
-            comments.await<View>(R.id.comments_recycler_view)
+            comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<View>(R.id.upload_image_in_comment).performClick()
             val pickerIntent = run.awaitStarted()!!
             val picker = start(pickerIntent)
@@ -113,7 +113,7 @@ class CommentsJobsTest {
         AppRun().use { run ->
             verifiedUser(run)
             val comments = openComments(run)
-            comments.await<View>(R.id.comments_recycler_view)
+            comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<EditText>(R.id.comment_add).setText("First thought")
             comments.findViewById<View>(R.id.leave_comment).performClick()
             val list = comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 1 }
