@@ -62,6 +62,13 @@ class AppRun : AutoCloseable {
         koin.get<UserProfileInteractor>().getUserByConsultingCountry(consultingCountry).blockingGet()
     }
 
+    /** Ada signed up and followed the link of her verification e-mail (the splash screen's deep link): a registered member. */
+    fun verifiedUser() {
+        signedInUser()
+        val secret = stub.users().single { u -> u["accounts"].asJsonArray.any { it.asJsonObject["id"].asString == "ada@example.org" } }["emailSecret"].asString
+        GlobalContext.get().get<EmailUserUseCase>().verifyEmail(secret).blockingGet()
+    }
+
     /** Starts the launcher and follows the activities it starts; returns the last one reached. */
     fun launch(maxHops: Int = 4): Activity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

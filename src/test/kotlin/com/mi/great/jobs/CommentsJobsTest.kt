@@ -18,17 +18,13 @@ import com.mi.great.features.news.pages.ui.NewsPageScreen
 import com.mi.great.jobs.NewsJobsTest.Companion.SEASONAL
 import com.mi.great.jobs.NewsJobsTest.Companion.await
 import com.mi.great.jobs.NewsJobsTest.Companion.count
-import com.mi.great.jobs.NewsJobsTest.Companion.idle
 import com.mi.great.jobs.NewsJobsTest.Companion.page
 import com.mi.great.jobs.NewsJobsTest.Companion.poll
 import com.mi.great.jobs.NewsJobsTest.Companion.rowText
-import com.mi.great.jobs.NewsJobsTest.Companion.start
-import com.mi.great.jobs.NewsJobsTest.Companion.verifiedUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -45,7 +41,7 @@ class CommentsJobsTest {
     fun `read the comments of a post and comment with text`() {
         AppRun().use { run ->
             otherUserComments("Where is the office?")
-            verifiedUser(run)
+            run.verifiedUser()
             val comments = openComments(run)
             val list = comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 1 }
             assertEquals("Where is the office?", list.rowText(0, R.id.comment_body))
@@ -63,7 +59,7 @@ class CommentsJobsTest {
     @Test
     fun `an empty comment and one with a banned word are refused and send nothing`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val comments = openComments(run)
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<View>(R.id.leave_comment).performClick()
@@ -81,7 +77,7 @@ class CommentsJobsTest {
     @Test
     fun `comment with an image picked from the gallery`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val comments = openComments(run)
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<View>(R.id.upload_image_in_comment).performClick()
@@ -111,7 +107,7 @@ class CommentsJobsTest {
     @Test
     fun `edit, upvote and delete my comment`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val comments = openComments(run)
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<EditText>(R.id.comment_add).setText("First thought")
@@ -141,7 +137,7 @@ class CommentsJobsTest {
     fun `report another member's comment by mail`() {
         AppRun().use { run ->
             val bob = otherUserComments("Rude words")
-            verifiedUser(run)
+            run.verifiedUser()
             val comments = openComments(run)
             val list = comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 1 }
             menu(list, 0)

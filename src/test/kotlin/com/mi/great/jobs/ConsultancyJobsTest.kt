@@ -3,8 +3,6 @@ package com.mi.great.jobs
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Jobs G–H (jobs.md rows 48–57): consultancy booking, payment, appointments, payment methods. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,8 +1,6 @@
 package com.mi.great.jobs
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Jobs I (jobs.md rows 58–62): friends and chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -234,9 +229,3 @@ internal class Friend(val name: String, val uuid: String, val token: String) {
     }
 }
 
-/** Ada signed up and followed the link of her verification e-mail (the splash screen's deep link): a registered user. */
-internal fun AppRun.verifiedUser() {
-    signedInUser()
-    val secret = stub.users().single().get("emailSecret").asString
-    org.koin.core.context.GlobalContext.get().get<com.mi.great.features.user.EmailUserUseCase>().verifyEmail(secret).blockingGet()
-}

@@ -1,7 +1,6 @@
 package com.mi.great.jobs
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View

@@ -2,9 +2,7 @@ package com.mi.great.jobs
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -21,14 +19,11 @@ import com.mi.great.features.news.posts.ui.post.PostScreen
 import com.mi.great.features.news.posts.ui.posts.PostsScreen
 import com.mi.great.features.search.ui.search.SearchScreen
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Jobs B and D (jobs.md rows 15–23, 30–31): news and guides, posts, search. Comments: CommentsJobsTest. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +61,7 @@ class NewsJobsTest {
     @Test
     fun `read a post, upvote and bookmark it, then take both back`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val post = openFirstPost(run)
             assertEquals("New rules for seasonal work", post.await<TextView>(R.id.news_detail_title).text.toString())
             poll { run.stub.state().getAsJsonObject("postViews").has(SEASONAL) }
@@ -86,7 +81,7 @@ class NewsJobsTest {
     @Test
     fun `upvote and bookmark a post from the feed`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             val list = main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 3 }
             val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -100,7 +95,7 @@ class NewsJobsTest {
     @Test
     fun `share a post through the system chooser and to Facebook`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val post = openFirstPost(run)
             post.await<TextView>(R.id.news_detail_title)
             val mailApp = Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -134,7 +129,7 @@ class NewsJobsTest {
         AppRun().use { run ->
             // "Permit renewals" (news) gets a related post of its category ("How to renew..." is a guide).
             run.stub.loadContent("""{"posts":[{"uuid":"p-more-permits","type":"news","title":"Permits at the post office","coverImage":"{{baseUrl}}/files/seed-cover","createdAt":"2021-01-01T10:00:00+01:00","categories":["cat-permits"]}]}""")
-            verifiedUser(run)
+            run.verifiedUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             val list = main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 4 }
             list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -240,21 +235,6 @@ class NewsJobsTest {
 
     companion object {
         const val SEASONAL = "p0000000-0000-4000-8000-000000000001"
-
-        fun start(intent: Intent): Activity {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<Activity>
-            return Robolectric.buildActivity(cls, intent).setup().get()
-        }
-
-        /** A signed-in user who also confirmed the e-mail address (the emailed link's token), so a registered member. */
-        fun verifiedUser(run: AppRun) {
-            run.signedInUser()
-            val secret = run.stub.users().single { u -> u["accounts"].asJsonArray.any { it.asJsonObject["id"].asString == "ada@example.org" } }["emailSecret"].asString
-            org.koin.core.context.GlobalContext.get().get<com.mi.great.features.user.EmailUserUseCase>().verifyEmail(secret).blockingGet()
-        }
-
-        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
         fun poll(timeoutMs: Long = 15000, ok: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs

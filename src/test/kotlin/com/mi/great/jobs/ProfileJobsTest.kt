@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,7 +14,6 @@ import com.mi.great.features.settings.SettingsScreen
 import com.mi.great.ui.GalleryPicker
 import com.mi.great.features.notifications.NotificationService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +27,7 @@ import org.robolectric.shadows.ShadowActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.great.features.onboarding.OnboardingScreen
 import com.mi.great.features.localesetting.LocaleSettingAdapter
-import com.mi.great.features.user.EmailUserUseCase
-import org.koin.core.context.GlobalContext
 import java.io.File
-import java.time.Duration
 
 /** Jobs J (jobs.md rows 63–73): profile, bookmarks, documents, settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,7 +128,7 @@ class ProfileJobsTest {
     @Test
     fun `request a password change`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val settings = settings(run, signIn = false)
             settings.await<View>(R.id.settings_password_change).performClick()
             until("request sent") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.settings_pass_change_request_successful) }
@@ -144,7 +139,7 @@ class ProfileJobsTest {
     @Test
     fun `log out`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val settings = settings(run, signIn = false)
             // This device is registered for pushes.
             Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
@@ -193,7 +188,7 @@ class ProfileJobsTest {
     @Test
     fun `upload an identity document and see its status`() {
         AppRun().use { run ->
-            verifiedUser(run)
+            run.verifiedUser()
             val settings = settings(run, signIn = false)
             settings.findViewById<View>(R.id.settings_personal_data).performClick()
             val documents = start(run.awaitStarted()!!)
@@ -208,13 +203,6 @@ class ProfileJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Ada signed up and followed the link of her verification e-mail (the splash screen's deep link). */
-    private fun verifiedUser(run: AppRun) {
-        run.signedInUser()
-        val secret = run.stub.state().getAsJsonArray("users").single().asJsonObject.get("emailSecret").asString
-        GlobalContext.get().get<EmailUserUseCase>().verifyEmail(secret).blockingGet()
-    }
 
     /** The gallery picker the caller just started: the user picks a picture, the cropper crops it, the caller gets the result. */
     private fun pickPicture(run: AppRun, caller: Activity) {
