@@ -335,7 +335,7 @@ class ConsultancyJobsTest {
 
     private fun item(rv: RecyclerView, position: Int): View {
         rv.scrollToPosition(position)
-        idle()
+        until("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

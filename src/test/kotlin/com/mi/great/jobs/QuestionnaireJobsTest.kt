@@ -83,7 +83,7 @@ class QuestionnaireJobsTest {
         assertTrue(list is QuestionnairesScreen)
         val rv = list.await<RecyclerView>(R.id.questionnaires_list_recyclerView) { (it.adapter?.itemCount ?: 0) == 2 }
         rv.scrollToPosition(position)
-        idle()
+        until("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
         val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals(subtitle, item.findViewById<TextView>(R.id.questionnaire_subtitle).text.toString())
         item.performClick()
