@@ -125,12 +125,11 @@ class ConsultancyJobsTest {
 
             // The consultant who took it writes first: their chat shows the scheduled meeting.
             val main = run.launch(maxHops = 1)
-            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
-            main.await<View>(R.id.chats_card).performClick()
+            procedures(main, R.id.chats_card).performClick()
             val chats = next(run).get()
-            val row = item(chats.await(R.id.chat_list_rv) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 1 }, 0)
-            assertEquals("Giulia Rossi", row.findViewById<TextView>(R.id.chat_author_name).text.toString())
-            row.performClick()
+            val chatRow = row(chats.await(R.id.chat_list_rv) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 1 }, 0)
+            assertEquals("Giulia Rossi", chatRow.findViewById<TextView>(R.id.chat_author_name).text.toString())
+            chatRow.performClick()
             val chat = next(run)
             assertTrue(chat.get() is ChatDetailScreen)
             chat.get().await<TextView>(R.id.meeting_info_header_label) { it.text == chat.get().getString(R.string.call_scheduling_meet) }
@@ -139,7 +138,7 @@ class ConsultancyJobsTest {
 
             // The consultant marks the meeting done: the card now offers a new appointment, which starts a booking.
             run.stub.loadContent("""{"consultancies": [{"uuid": "${booked.get("uuid").asString}", "status": "done"}]}""")
-            row.performClick()
+            chatRow.performClick()
             val again = next(run).get()
             again.await<TextView>(R.id.meeting_info_header_label) { it.text == again.getString(R.string.call_scheduling_meet_completed) }
             again.await<View>(R.id.meeting_info_primary_cta).performClick()
@@ -153,8 +152,7 @@ class ConsultancyJobsTest {
         AppRun().use { run ->
             run.signedInUser()
             val main = run.launch(maxHops = 1)
-            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
-            main.await<View>(R.id.appointments_card) { it.hasOnClickListeners() }.performClick()
+            procedures(main, R.id.appointments_card).performClick()
             val appointments = next(run).get()
             assertTrue(appointments is AppointmentsScreen)
             appointments.await<View>(R.id.empty_procedures)
@@ -169,11 +167,10 @@ class ConsultancyJobsTest {
         AppRun().use { run ->
             run.signedInUser()
             val main = run.launch(maxHops = 1)
-            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
-            val cta = main.await<View>(R.id.prodecures_appointment_cta) { it.hasOnClickListeners() }
+            val cta = procedures(main, R.id.prodecures_appointment_cta)
             cta.performClick()
             val first = next(run)
-            item(first.get().await(R.id.consultancy_topics) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 7 }, 0).performClick()
+            row(first.get().await(R.id.consultancy_topics) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 7 }, 0).performClick()
             first.get().await<EditText>(R.id.info_edit_text)
             val draft = consultancy(run).get("uuid").asString
             // Up from the second step goes back to the first.
@@ -204,18 +201,7 @@ class ConsultancyJobsTest {
     @Test
     fun `without a phone number the booking cannot go on, and nothing is sent`() {
         AppRun().use { run ->
-            run.signedInUser()
-            val main = run.launch(maxHops = 1)
-            main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
-            main.await<View>(R.id.prodecures_appointment_cta) { it.hasOnClickListeners() }.performClick()
-            val nav = next(run).get()
-            item(nav.await(R.id.consultancy_topics) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 7 }, 0).performClick()
-            nav.await<EditText>(R.id.info_edit_text).setText("Family reunification papers")
-            nav.findViewById<View>(R.id.confirm_action).performClick()
-            item(nav.await(R.id.consultancy_products) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 2 }, 0).performClick()
-            pickFirstFreeSlot(nav)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
-            nav.await<View>(R.id.consultancy_phone_info_continue_action) { it.hasOnClickListeners() }
+            val nav = bookToPhone(run)
             val phone = nav.findViewById<EditText>(R.id.consultancy_phone_info_phone)
             phone.setText("")
             idle()
@@ -261,31 +247,34 @@ class ConsultancyJobsTest {
 
     // ---- shared steps ----
 
-    /** From MainScreen's procedures tab through every booking step to the payment screen. */
-    private fun bookToPayment(run: AppRun): ActivityController<Activity> {
+    /** From MainScreen's procedures tab through the booking steps to the phone number, loaded. */
+    private fun bookToPhone(run: AppRun): Activity {
         run.signedInUser()
-        val main = run.launch(maxHops = 1)
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
-        main.await<View>(R.id.prodecures_appointment_cta) { it.hasOnClickListeners() }.performClick()
+        procedures(run.launch(maxHops = 1), R.id.prodecures_appointment_cta).performClick()
         val nav = next(run).get()
         assertTrue(nav is ConsultancyNavigationScreen)
 
         val topics = nav.await<RecyclerView>(R.id.consultancy_topics) { (it.adapter?.itemCount ?: 0) == 7 }
-        item(topics, 1).performClick()                                     // citizenship
+        row(topics, 1).performClick()                                     // citizenship
         until("topic stored") { consultancy(run).get("topic")?.takeIf { !it.isJsonNull }?.asString == "citizenship" }
 
         nav.await<EditText>(R.id.info_edit_text).setText("My stay permit expires next month")
         nav.findViewById<View>(R.id.confirm_action).performClick()
         val products = nav.await<RecyclerView>(R.id.consultancy_products) { (it.adapter?.itemCount ?: 0) == 2 }
         assertEquals("My stay permit expires next month", consultancy(run).get("message").asString)
-        item(products, 0).performClick()                                   // the short one
+        row(products, 0).performClick()                                   // the short one
 
         val slot = pickFirstFreeSlot(nav)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
         nav.await<View>(R.id.consultancy_phone_info_continue_action) { it.hasOnClickListeners() }   // the consultancy loaded
         assertEquals(slot, consultancy(run).get("_slot").asString)
         assertEquals("prod_short", consultancy(run).get("productId").asString)
+        return nav
+    }
 
+    /** [bookToPhone], a phone number given: the payment screen. */
+    private fun bookToPayment(run: AppRun): ActivityController<Activity> {
+        val nav = bookToPhone(run)
         nav.findViewById<EditText>(R.id.consultancy_phone_info_phone).setText("+393331234567")
         nav.findViewById<View>(R.id.consultancy_phone_info_continue_action).performClick()
         val pay = next(run)
@@ -305,7 +294,7 @@ class ConsultancyJobsTest {
                 val cells: List<ConsultancyTimeSlot> = (rv.adapter as ConsultancyTimeSlotAdapter).currentList
                 val i = cells.indexOfFirst { it.isAvailable }
                 if (i >= 0) {
-                    item(rv, i).findViewById<View>(R.id.consultancyTime).performClick()
+                    row(rv, i).findViewById<View>(R.id.consultancyTime).performClick()
                     idle()
                     return cells[i].consultantSlotId
                 }
@@ -332,10 +321,4 @@ class ConsultancyJobsTest {
     }
 
     private fun consultancy(run: AppRun): JsonObject = run.stub.state().getAsJsonArray("consultancies").single().asJsonObject
-
-    private fun item(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        until("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 }

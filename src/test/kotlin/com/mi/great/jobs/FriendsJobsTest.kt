@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mi.great.AppRun
@@ -167,8 +166,7 @@ class FriendsJobsTest {
 
     /** Main → procedures tab → chats card → ChatListScreen with its first page shown. */
     private fun chatList(main: Activity, run: AppRun): Activity {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
-        main.await<View>(R.id.chats_card).performClick()
+        procedures(main, R.id.chats_card).performClick()
         val chats = start(run.awaitStarted()!!)
         assertEquals(ChatListScreen::class.java, chats.javaClass)
         chats.await<RecyclerView>(R.id.chat_list_rv) { it.adapter!!.itemCount > 0 }
@@ -185,11 +183,7 @@ class FriendsJobsTest {
     /** The chat's reloads are over (one asked for while another runs is dropped, so the tests act only then). */
     private fun Activity.settled() = until("chat reloaded") { !findViewById<View>(R.id.chatMessagesProgressBar).isShown }
 
-    private fun Activity.row(i: Int): View {
-        val rv = findViewById<RecyclerView>(R.id.chat_list_rv)
-        idle()
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun Activity.row(i: Int): View = row(findViewById(R.id.chat_list_rv), i)
 
     private fun RecyclerView.text(i: Int): String {
         idle()

@@ -282,11 +282,7 @@ class NewsJobsTest {
             return findViewHolderForAdapterPosition(position)!!.itemView
         }
 
-        fun RecyclerView.rowText(position: Int, id: Int): String {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST))
-            layout(left, top, left + measuredWidth, top + measuredHeight)
-            return findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
-        }
+        fun RecyclerView.rowText(position: Int, id: Int): String = rowView(position).findViewById<TextView>(id).text.toString()
 
         /** What a user's pull-down gesture does: the layout shows the spinner and tells its listener. */
         fun SwipeRefreshLayout.pull() {

@@ -82,9 +82,7 @@ class QuestionnaireJobsTest {
         val list = next(run).get()
         assertTrue(list is QuestionnairesScreen)
         val rv = list.await<RecyclerView>(R.id.questionnaires_list_recyclerView) { (it.adapter?.itemCount ?: 0) == 2 }
-        rv.scrollToPosition(position)
-        until("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
-        val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        val item = row(rv, position)
         assertEquals(subtitle, item.findViewById<TextView>(R.id.questionnaire_subtitle).text.toString())
         item.performClick()
         return next(run).get()

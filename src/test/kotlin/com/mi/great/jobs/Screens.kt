@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mi.great.AppRun
+import com.mi.great.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,6 +35,19 @@ internal fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T)
         found != null
     }
     return found!!
+}
+
+/** The laid-out row at [position] of [rv], scrolled to. */
+internal fun row(rv: RecyclerView, position: Int): View {
+    rv.scrollToPosition(position)
+    until("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
+    return rv.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** MainScreen's procedures tab shown: its [card], once it takes taps. */
+internal fun procedures(main: Activity, card: Int): View {
+    main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_procedures
+    return main.await(card) { it.hasOnClickListeners() }
 }
 
 /** Creates, starts and resumes the activity that [intent] names, as the system would. */
