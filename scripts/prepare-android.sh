@@ -18,7 +18,7 @@ unpack() { # $1 = scope (main/test), $2 = class output
   for f in "$target/aar/$1"/*.aar; do
     [ -e "$f" ] || continue
     d=$x/$1/$(basename "$f" .aar)
-    if [ ! -d "$d" ]; then
+    if [ ! -f "$d/.classes-done" ]; then
       mkdir -p "$d"
       unzip -q -o "$f" -d "$d"
       for j in "$d/classes.jar" "$d"/libs/*.jar; do

@@ -33,7 +33,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Jobs C (jobs.md rows 24–29): comments on a post. */
+/** Comments on a post. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsJobsTest {
 

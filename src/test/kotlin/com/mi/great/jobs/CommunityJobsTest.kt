@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Community jobs (jobs.md E, rows 32–45), from the launcher through the screens, against the stub backend. */
+/** Community jobs, from the launcher through the screens, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityJobsTest {
 

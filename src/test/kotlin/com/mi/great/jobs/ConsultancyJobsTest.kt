@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs G–H (jobs.md rows 48–57): consultancy booking, payment, appointments, payment methods. */
+/** Consultancy booking, payment, appointments, payment methods. */
 @RunWith(RobolectricTestRunner::class)
 class ConsultancyJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs I (jobs.md rows 58–62): friends and chat. */
+/** Friends and chat. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsJobsTest {
 

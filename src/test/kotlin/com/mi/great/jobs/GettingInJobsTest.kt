@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs A 1–14 of jobs.md: getting in, from the launcher, against the stub backend. */
+/** Getting in, from the launcher, against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class GettingInJobsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs B and D (jobs.md rows 15–23, 30–31): news and guides, posts, search. Comments: CommentsJobsTest. */
+/** News and guides, posts, search. Comments: CommentsJobsTest. */
 @RunWith(RobolectricTestRunner::class)
 class NewsJobsTest {
 

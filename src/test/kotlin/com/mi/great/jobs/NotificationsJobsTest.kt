@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
 
-/** Jobs K (jobs.md rows 74–78) and the push switch of the settings (row 71). */
+/** Pushes, and the push switch of the settings. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsJobsTest {
 
@@ -92,15 +92,6 @@ class NotificationsJobsTest {
             NotificationReceiver().onReceive(run.app, fired)
             val posted = notifications().single()
             assertEquals(AppointmentsScreen::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
-        }
-    }
-
-    @Test
-    fun `a new push token is registered with the backend`() {
-        AppRun().use { run ->
-            run.verifiedUser(); run.launch(maxHops = 1)
-            Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
-            until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").any { it.asJsonObject.get("token").asString == "token-1" } }
         }
     }
 

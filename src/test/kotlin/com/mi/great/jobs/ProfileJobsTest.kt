@@ -29,7 +29,7 @@ import com.mi.great.features.onboarding.OnboardingScreen
 import com.mi.great.features.localesetting.LocaleSettingAdapter
 import java.io.File
 
-/** Jobs J (jobs.md rows 63–73): profile, bookmarks, documents, settings. */
+/** Profile, bookmarks, documents, settings. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs F–G (jobs.md rows 46–48): questionnaires and what a consultancy is. */
+/** Questionnaires and what a consultancy is. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireJobsTest {
 
