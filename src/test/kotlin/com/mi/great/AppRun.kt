@@ -88,7 +88,7 @@ class AppRun : AutoCloseable {
     }
 
     /** The next activity the app starts, waiting for background work and delayed posts. */
-    fun awaitStarted(timeout: Duration = Duration.ofSeconds(30)): Intent? {
+    fun awaitStarted(timeout: Duration = Duration.ofSeconds(60)): Intent? {
         val end = System.nanoTime() + timeout.toNanos()
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -48,7 +48,7 @@ class CommentsJobsTest {
             assertEquals("Bob Builder", list.rowText(0, R.id.comment_author_name))
 
             comments.findViewById<EditText>(R.id.comment_add).setText("In the town hall")
-            comments.findViewById<View>(R.id.leave_comment).performClick()
+            comments.findViewById<View>(R.id.leave_comment).tap()
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 2 }
             assertEquals("In the town hall", list.rowText(1, R.id.comment_body))
             assertEquals("", comments.findViewById<EditText>(R.id.comment_add).text.toString())
@@ -62,11 +62,11 @@ class CommentsJobsTest {
             run.verifiedUser()
             val comments = openComments(run)
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
-            comments.findViewById<View>(R.id.leave_comment).performClick()
+            comments.findViewById<View>(R.id.leave_comment).tap()
             assertEquals(comments.getString(R.string.content_error), ShadowToast.getTextOfLatestToast())
 
             comments.findViewById<EditText>(R.id.comment_add).setText("What a BadWord office")
-            comments.findViewById<View>(R.id.leave_comment).performClick()
+            comments.findViewById<View>(R.id.leave_comment).tap()
             poll { ShadowToast.getTextOfLatestToast() == comments.getString(R.string.banned_words_error) }
             repeat(5) { idle() }
             assertEquals(0, stored(run).size)
@@ -80,7 +80,7 @@ class CommentsJobsTest {
             run.verifiedUser()
             val comments = openComments(run)
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
-            comments.findViewById<View>(R.id.upload_image_in_comment).performClick()
+            comments.findViewById<View>(R.id.upload_image_in_comment).tap()
             val pickerIntent = run.awaitStarted()!!
             val picker = start(pickerIntent)
             // the system's image chooser answers with a picture the user picked
@@ -111,23 +111,23 @@ class CommentsJobsTest {
             val comments = openComments(run)
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.adapter != null }   // the first page arrived
             comments.findViewById<EditText>(R.id.comment_add).setText("First thought")
-            comments.findViewById<View>(R.id.leave_comment).performClick()
+            comments.findViewById<View>(R.id.leave_comment).tap()
             val list = comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 1 }
             val uuid = stored(run).single()["uuid"].asString
 
-            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.comment_upvote).performClick()
+            row(list, 0).findViewById<View>(R.id.comment_upvote).tap()
             poll { run.stub.state().getAsJsonArray("upvotes").any { it.asString.endsWith("|comment|$uuid") } }
 
             menu(list, 0)
-            sheet(R.id.comments_menu_edit).performClick()
+            sheet(R.id.comments_menu_edit).tap()
             val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<EditText>(R.id.comments_custom_dialog_edit).setText("Second thought")
-            dialog.findViewById<View>(R.id.buttonSubmit).performClick()
+            dialog.findViewById<View>(R.id.buttonSubmit).tap()
             poll { stored(run).single()["content"].asString == "Second thought" }
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 1 && it.rowText(0, R.id.comment_body) == "Second thought" }
 
             menu(list, 0)
-            sheet(R.id.comments_menu_delete).performClick()
+            sheet(R.id.comments_menu_delete).tap()
             poll { stored(run).isEmpty() }
             comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 0 }
         }
@@ -142,7 +142,7 @@ class CommentsJobsTest {
             val list = comments.await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 1 }
             menu(list, 0)
             assertEquals(View.GONE, sheet(R.id.comments_menu_edit).visibility)
-            sheet(R.id.comments_menu_inappropriate).performClick()
+            sheet(R.id.comments_menu_inappropriate).tap()
             val chooser = run.awaitStarted()!!
             val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -157,16 +157,16 @@ class CommentsJobsTest {
     private fun openComments(run: AppRun): Activity {
         val main = run.launch(maxHops = 1) as FragmentActivity
         val list = main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 3 }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        row(list, 0).tap()
         val post = start(run.awaitStarted()!!)
-        post.await<View>(R.id.news_detail_read_comments_button).performClick()
+        post.await<View>(R.id.news_detail_read_comments_button).tap()
         val intent = run.awaitStarted()!!
         assertEquals(CommentsScreen::class.java.name, intent.component!!.className)
         return start(intent)
     }
 
     private fun menu(list: RecyclerView, position: Int) {
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.comment_menu).performClick()
+        row(list, position).findViewById<View>(R.id.comment_menu).tap()
         idle()
     }
 

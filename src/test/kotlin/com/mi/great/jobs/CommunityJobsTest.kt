@@ -69,10 +69,10 @@ class CommunityJobsTest {
         AppRun().use { run ->
             val topics = forum(run, "Living in Italy")
             // The share icon is bound once the forum has loaded (before that there is nothing to share).
-            topics.await<View>(R.id.share_icon_forum) { it.hasOnClickListeners() && topics.text(R.id.header_forum_name) == "Living in Italy" }.performClick()
+            topics.await<View>(R.id.share_icon_forum) { it.hasOnClickListeners() && topics.text(R.id.header_forum_name) == "Living in Italy" }.tap()
             assertShared(run, topics, "Living in Italy", "Questions and advice about life in Italy")
             val threads = open<ThreadsScreen>(run, topics.list(R.id.topics_list_recyclerView), "Stay permits")
-            threads.await<View>(R.id.share_icon_topic) { it.hasOnClickListeners() && shows(threads.window.decorView, "Applications, renewals, conversions") }.performClick()
+            threads.await<View>(R.id.share_icon_topic) { it.hasOnClickListeners() && shows(threads.window.decorView, "Applications, renewals, conversions") }.tap()
             assertShared(run, threads, "Stay permits", "Applications, renewals, conversions")
         }
     }
@@ -81,7 +81,7 @@ class CommunityJobsTest {
     fun `follow a topic`() {
         AppRun().use { run ->
             val threads = topic(run, "Stay permits")
-            threads.findViewById<View>(R.id.follow_element).performClick()
+            threads.findViewById<View>(R.id.follow_element).tap()
             await { bookmarks(run).any { it["_entity"].asString == "tp-permits" && it["type"].asString == "topic" } }
             await { threads.findViewById<View>(R.id.include_enjoy_and_follow).visibility == View.GONE }
         }
@@ -93,7 +93,7 @@ class CommunityJobsTest {
             val add = open<AddThreadScreen>(run, topic(run, "Stay permits").findViewById(R.id.thread_add_fab))
             add.findViewById<EditText>(R.id.add_thread_title).setText("Renewal in Milan")
             add.findViewById<EditText>(R.id.add_thread_body).setText("Which office handles it?")
-            add.findViewById<View>(R.id.add_thread_publish).performClick()
+            add.findViewById<View>(R.id.add_thread_publish).tap()
             val threads = start<ThreadsScreen>(run.awaitStarted()!!)
             await { rowWith(threads.list(R.id.threads_list_recyclerView), "Renewal in Milan") != null }
             val stored = threads(run).single { it["title"].asString == "Renewal in Milan" }
@@ -108,15 +108,15 @@ class CommunityJobsTest {
             val threads = topic(run, "Stay permits", mine = true)
             val list = threads.list(R.id.threads_list_recyclerView)
             await { rowWith(list, "My question") != null }
-            rowWith(list, "My question")!!.findViewById<View>(R.id.thread_menu).performClick()
-            dialog().findViewById<View>(R.id.thread_menu_edit).performClick()
+            rowWith(list, "My question")!!.findViewById<View>(R.id.thread_menu).tap()
+            dialog().findViewById<View>(R.id.thread_menu_edit).tap()
             dialog().findViewById<EditText>(R.id.threads_custom_dialog_edit).setText("Second words")
-            dialog().findViewById<View>(R.id.threads_buttonSubmit).performClick()
+            dialog().findViewById<View>(R.id.threads_buttonSubmit).tap()
             await { threads(run).single { it["uuid"].asString == "th-mine" }["description"].asString == "Second words" }
             await { rowWith(list, "Second words") != null }
 
-            rowWith(list, "My question")!!.findViewById<View>(R.id.thread_menu).performClick()
-            dialog().findViewById<View>(R.id.thread_menu_delete).performClick()
+            rowWith(list, "My question")!!.findViewById<View>(R.id.thread_menu).tap()
+            dialog().findViewById<View>(R.id.thread_menu_delete).tap()
             await { threads(run).none { it["uuid"].asString == "th-mine" } }
             await { rowWith(list, "My question") == null }
         }
@@ -127,11 +127,11 @@ class CommunityJobsTest {
         AppRun().use { run ->
             val messages = thread(run, "How long does a renewal take?")
             messages.findViewById<EditText>(R.id.message_add).setText("Mine took four months.")
-            messages.findViewById<View>(R.id.leave_message).performClick()
+            messages.findViewById<View>(R.id.leave_message).tap()
             await { rowWith(messages.list(R.id.messages_list_recyclerView), "Mine took four months.") != null }
             assertEquals("Mine took four months.", messages(run).last()["content"].asString)
 
-            messages.findViewById<View>(R.id.message_upload_image).performClick()
+            messages.findViewById<View>(R.id.message_upload_image).tap()
             pickImage(messages)
             await { messages(run).size == 4 }
             val image = messages(run).last()
@@ -145,11 +145,11 @@ class CommunityJobsTest {
         AppRun().use { run ->
             val messages = thread(run, "How long does a renewal take?")
             val list = messages.list(R.id.messages_list_recyclerView)
-            rowWith(list, "Mine took about three months.")!!.findViewById<View>(R.id.reply).performClick()
+            rowWith(list, "Mine took about three months.")!!.findViewById<View>(R.id.reply).tap()
             await { messages.findViewById<View>(R.id.reply_popup_card_view).visibility == View.VISIBLE }
             assertEquals("Amir", messages.text(R.id.popup_replied_author))
             messages.findViewById<EditText>(R.id.message_add).setText("Thanks, that helps.")
-            messages.findViewById<View>(R.id.leave_message).performClick()
+            messages.findViewById<View>(R.id.leave_message).tap()
             await { messages(run).any { it["content"]?.takeIf { c -> !c.isJsonNull }?.asString == "Thanks, that helps." } }
             assertEquals("m-1", messages(run).last()["_quoted"].asString)
             await { rowWith(list, "Thanks, that helps.") != null }
@@ -162,15 +162,15 @@ class CommunityJobsTest {
             val messages = thread(run, "How long does a renewal take?", mine = true)
             val list = messages.list(R.id.messages_list_recyclerView)
             await { rowWith(list, "My first answer") != null }
-            rowWith(list, "My first answer")!!.findViewById<View>(R.id.message_menu).performClick()
-            dialog().findViewById<View>(R.id.message_menu_edit).performClick()
+            rowWith(list, "My first answer")!!.findViewById<View>(R.id.message_menu).tap()
+            dialog().findViewById<View>(R.id.message_menu_edit).tap()
             dialog().findViewById<EditText>(R.id.messages_custom_dialog_edit).setText("My better answer")
-            dialog().findViewById<View>(R.id.messages_buttonSubmit).performClick()
+            dialog().findViewById<View>(R.id.messages_buttonSubmit).tap()
             await { messages(run).single { it["uuid"].asString == "m-mine" }["content"].asString == "My better answer" }
             await { rowWith(list, "My better answer") != null }
 
-            rowWith(list, "My better answer")!!.findViewById<View>(R.id.message_menu).performClick()
-            dialog().findViewById<View>(R.id.message_menu_delete).performClick()
+            rowWith(list, "My better answer")!!.findViewById<View>(R.id.message_menu).tap()
+            dialog().findViewById<View>(R.id.message_menu_delete).tap()
             await { messages(run).none { it["uuid"].asString == "m-mine" } }
             await { rowWith(list, "My better answer") == null }
         }
@@ -182,16 +182,16 @@ class CommunityJobsTest {
             val messages = thread(run, "How long does a renewal take?")
             val me = me(run)
             val thread = messages.findViewById<ImageView>(R.id.thread_message_upvote_card)
-            thread.performClick()
+            thread.tap()
             await { votes(run)["$me|th-renewal"]?.asString == "upvote" && shadowOf(thread.drawable).createdFromResId == R.drawable.ic_upvote_filled }
-            thread.performClick()
+            thread.tap()
             await { votes(run)["$me|th-renewal"]?.asString == "downvote" && shadowOf(thread.drawable).createdFromResId == R.drawable.ic_upvote }
 
             val row = rowWith(messages.list(R.id.messages_list_recyclerView), "Mine took about three months.")!!
             ShadowToast.reset()
-            row.findViewById<View>(R.id.message_upvote).performClick()
+            row.findViewById<View>(R.id.message_upvote).tap()
             await { votes(run)["$me|m-1"]?.asString == "upvote" && ShadowToast.getTextOfLatestToast() == messages.getString(R.string.operation_executed) }
-            row.findViewById<View>(R.id.message_upvote).performClick()
+            row.findViewById<View>(R.id.message_upvote).tap()
             await { votes(run)["$me|m-1"]?.asString == "downvote" }
         }
     }
@@ -200,7 +200,7 @@ class CommunityJobsTest {
     fun `follow a thread`() {
         AppRun().use { run ->
             val messages = thread(run, "How long does a renewal take?")
-            messages.findViewById<View>(R.id.follow_element).performClick()
+            messages.findViewById<View>(R.id.follow_element).tap()
             await { bookmarks(run).any { it["_entity"].asString == "th-renewal" && it["type"].asString == "thread" } }
             await { messages.findViewById<View>(R.id.include_enjoy_and_follow).visibility == View.GONE }
         }
@@ -213,7 +213,7 @@ class CommunityJobsTest {
             GlobalContext.get().get<UserRepository>().updateName("Grace", "Hopper").blockingGet()
             val messages = thread(run, "How long does a renewal take?", by = uuidOf(run, "grace@example.org"))
             val row = rowWith(messages.list(R.id.messages_list_recyclerView), "Grace writes here")!!
-            row.findViewById<View>(R.id.message_author_name).performClick()
+            row.findViewById<View>(R.id.message_author_name).tap()
             val profile = start<PublicProfileScreen>(run.awaitStarted()!!)
             await { shows(profile.window.decorView, "Grace Hopper") }
         }
@@ -226,11 +226,11 @@ class CommunityJobsTest {
         AppRun().use { run ->
             val add = open<AddThreadScreen>(run, topic(run, "Stay permits").findViewById(R.id.thread_add_fab))
             add.findViewById<EditText>(R.id.add_thread_title).setText("Renewal in Milan")
-            add.findViewById<View>(R.id.add_thread_publish).performClick()
+            add.findViewById<View>(R.id.add_thread_publish).tap()
             await { shows(add.window.decorView, add.getString(R.string.threads_add_error)) }
 
             add.findViewById<EditText>(R.id.add_thread_body).setText("this is a badword here")
-            add.findViewById<View>(R.id.add_thread_publish).performClick()
+            add.findViewById<View>(R.id.add_thread_publish).tap()
             await { shows(add.window.decorView, add.getString(R.string.banned_words_error)) }
             assertTrue(threads(run).none { it["title"].asString == "Renewal in Milan" })
             assertFalse(add.isFinishing)
@@ -242,10 +242,10 @@ class CommunityJobsTest {
         AppRun().use { run ->
             val messages = thread(run, "How long does a renewal take?")
             val before = messages(run).size
-            messages.findViewById<View>(R.id.leave_message).performClick()
+            messages.findViewById<View>(R.id.leave_message).tap()
             assertEquals(messages.getString(R.string.content_error), ShadowToast.getTextOfLatestToast())
             messages.findViewById<EditText>(R.id.message_add).setText("what a badword")
-            messages.findViewById<View>(R.id.leave_message).performClick()
+            messages.findViewById<View>(R.id.leave_message).tap()
             await { ShadowToast.getTextOfLatestToast() == messages.getString(R.string.banned_words_error) }
             Thread.sleep(300)
             assertEquals(before, messages(run).size)
@@ -276,7 +276,7 @@ class CommunityJobsTest {
         member(run)
         val main = run.launch(maxHops = 1) as MainScreen
         idle()
-        main.findViewById<View>(R.id.navigation_community).performClick()
+        main.findViewById<View>(R.id.navigation_community).tap()
         await { main.findViewById<View>(R.id.forums_list_recyclerView) != null }
         return open(run, main.list(R.id.forums_list_recyclerView), title)
     }
@@ -320,7 +320,7 @@ class CommunityJobsTest {
         val fragments = (activity as AppCompatActivity).supportFragmentManager
         var sheet: Dialog? = null
         await { sheet = (fragments.findFragmentByTag(SharingChooser.Launcher.TAG_SHARING_CHOOSER) as? DialogFragment)?.dialog; sheet?.isShowing == true }
-        sheet!!.findViewById<View>(R.id.sharing_menu_native).performClick()
+        sheet!!.findViewById<View>(R.id.sharing_menu_native).tap()
         val chooser = run.awaitStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -341,13 +341,13 @@ class CommunityJobsTest {
 
     private inline fun <reified A : Activity> open(run: AppRun, list: RecyclerView, text: String): A {
         await { rowWith(list, text) != null }
-        rowWith(list, text)!!.performClick()
+        rowWith(list, text)!!.tap()
         return start(run.awaitStarted()!!)
     }
 
     private inline fun <reified A : Activity> open(run: AppRun, button: View): A {
         await { button.hasOnClickListeners() }
-        button.performClick()
+        button.tap()
         return start(run.awaitStarted()!!)
     }
 

@@ -47,7 +47,7 @@ class ConsultancyJobsTest {
             val payment = pay.get()
             // No card yet: the button leads to the payment methods, where one is added.
             payment.await<TextView>(R.id.confirm_action) { it.text == payment.getString(R.string.consultancy_initial_payment_add_payment_method) }
-                .performClick()
+                .tap()
             val methods = next(run)
             assertTrue(methods.get() is PaymentMethodScreen)
             addCard(run, methods.get())
@@ -57,26 +57,26 @@ class ConsultancyJobsTest {
             assertTrue(payment.findViewById<TextView>(R.id.payment_card_id).text.endsWith("4242"))
 
             // The billing service declines: an error shows, the consultancy stays a draft.
-            button.performClick()
+            button.tap()
             until("declined attempt") { run.stub.state().getAsJsonArray("paymentAttempts").size() == 1 }
             until("error shown") { payment.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
                 ?.text == payment.getString(R.string.network_error) }
             assertEquals("draft", consultancy(run).get("status").asString)
 
             run.stub.setPaymentsAccepted(true)
-            button.performClick()
+            button.tap()
             payment.await<TextView>(R.id.description) { it.text == payment.getString(R.string.consultancy_initial_payment_done) }
             assertEquals("accepted", consultancy(run).get("status").asString)
             // The local reminders: 60 and 5 minutes before the appointment.
             val alarms = shadowOf(payment.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
             assertEquals(2, alarms.size)
 
-            payment.findViewById<View>(R.id.confirm_action).performClick()
+            payment.findViewById<View>(R.id.confirm_action).tap()
             val finalInfos = next(run).get()
             assertTrue(finalInfos is ConsultancyFinalInfosScreen)
             finalInfos.await<TextView>(R.id.consultancy_final_infos_payment_amount) { it.text.contains("25") }
             finalInfos.findViewById<EditText>(R.id.consultancy_final_infos_additional_description).setText("I will bring my passport")
-            finalInfos.await<View>(R.id.consultancy_final_infos_continue_action) { it.isEnabled }.performClick()
+            finalInfos.await<View>(R.id.consultancy_final_infos_continue_action) { it.isEnabled }.tap()
             val appointments = next(run).get()
             assertTrue(appointments is AppointmentsScreen)
             assertEquals("I will bring my passport", consultancy(run).get("message").asString)
@@ -89,18 +89,18 @@ class ConsultancyJobsTest {
     fun `pick another date when the chosen slot was taken meanwhile`() {
         AppRun().use { run ->
             val pay = bookToPayment(run).get()
-            pay.await<View>(R.id.confirm_action) { it.isEnabled }.performClick()
+            pay.await<View>(R.id.confirm_action) { it.isEnabled }.tap()
             addCard(run, next(run).get())
             val taken = consultancy(run).get("_slot").asString
             // Someone else books the same slot before this user pays.
             run.stub.loadContent("""{"consultantSlots": [{"uuid": "$taken", "_takenBy": "someone-else"}]}""")
             val again = Robolectric.buildActivity(PaymentScreen::class.java, pay.intent).setup().get()
             again.await<TextView>(R.id.confirm_action) { it.text == again.getString(R.string.consultancy_initial_payment_change_date) }
-                .performClick()
+                .tap()
             val dates = next(run).get()
             assertTrue(dates is ConsultancyNavigationScreen)
             val other = pickFirstFreeSlot(dates)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).tap()
             val payAgain = next(run).get()
             assertTrue(payAgain is PaymentScreen)
             assertEquals(other, consultancy(run).get("_slot").asString)
@@ -113,23 +113,23 @@ class ConsultancyJobsTest {
     fun `from the consultant's chat see the booked meeting, and once it took place schedule a new appointment`() {
         AppRun().use { run ->
             val pay = bookToPayment(run)
-            pay.get().await<View>(R.id.confirm_action) { it.isEnabled }.performClick()
+            pay.get().await<View>(R.id.confirm_action) { it.isEnabled }.tap()
             addCard(run, next(run).get())
             pay.pause().resume()
             run.stub.setPaymentsAccepted(true)
             pay.get().await<TextView>(R.id.confirm_action) { it.isEnabled && it.text == pay.get().getString(R.string.consultancy_initial_payment_button) }
-                .performClick()
+                .tap()
             pay.get().await<TextView>(R.id.description) { it.text == pay.get().getString(R.string.consultancy_initial_payment_done) }
             val booked = consultancy(run)
             assertTrue(booked.getAsJsonObject("meeting").get("url").asString.startsWith("https://"))
 
             // The consultant who took it writes first: their chat shows the scheduled meeting.
             val main = run.launch(maxHops = 1)
-            procedures(main, R.id.chats_card).performClick()
+            procedures(main, R.id.chats_card).tap()
             val chats = next(run).get()
             val chatRow = row(chats.await(R.id.chat_list_rv) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 1 }, 0)
             assertEquals("Giulia Rossi", chatRow.findViewById<TextView>(R.id.chat_author_name).text.toString())
-            chatRow.performClick()
+            chatRow.tap()
             val chat = next(run)
             assertTrue(chat.get() is ChatDetailScreen)
             chat.get().await<TextView>(R.id.meeting_info_header_label) { it.text == chat.get().getString(R.string.call_scheduling_meet) }
@@ -138,10 +138,10 @@ class ConsultancyJobsTest {
 
             // The consultant marks the meeting done: the card now offers a new appointment, which starts a booking.
             run.stub.loadContent("""{"consultancies": [{"uuid": "${booked.get("uuid").asString}", "status": "done"}]}""")
-            chatRow.performClick()
+            chatRow.tap()
             val again = next(run).get()
             again.await<TextView>(R.id.meeting_info_header_label) { it.text == again.getString(R.string.call_scheduling_meet_completed) }
-            again.await<View>(R.id.meeting_info_primary_cta).performClick()
+            again.await<View>(R.id.meeting_info_primary_cta).tap()
             assertTrue(next(run).get() is ConsultancyNavigationScreen)
             until("new draft") { run.stub.state().getAsJsonArray("consultancies").any { it.asJsonObject.get("status").asString == "draft" } }
         }
@@ -152,11 +152,11 @@ class ConsultancyJobsTest {
         AppRun().use { run ->
             run.signedInUser()
             val main = run.launch(maxHops = 1)
-            procedures(main, R.id.appointments_card).performClick()
+            procedures(main, R.id.appointments_card).tap()
             val appointments = next(run).get()
             assertTrue(appointments is AppointmentsScreen)
             appointments.await<View>(R.id.empty_procedures)
-            appointments.await<View>(R.id.start_consultancy_action).performClick()
+            appointments.await<View>(R.id.start_consultancy_action).tap()
             assertTrue(next(run).get() is ConsultancyNavigationScreen)
             until("draft created") { run.stub.state().getAsJsonArray("consultancies").size() == 1 }
         }
@@ -168,9 +168,9 @@ class ConsultancyJobsTest {
             run.signedInUser()
             val main = run.launch(maxHops = 1)
             val cta = procedures(main, R.id.prodecures_appointment_cta)
-            cta.performClick()
+            cta.tap()
             val first = next(run)
-            row(first.get().await(R.id.consultancy_topics) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 7 }, 0).performClick()
+            row(first.get().await(R.id.consultancy_topics) { it: RecyclerView -> (it.adapter?.itemCount ?: 0) == 7 }, 0).tap()
             first.get().await<EditText>(R.id.info_edit_text)
             val draft = consultancy(run).get("uuid").asString
             // Up from the second step goes back to the first.
@@ -179,19 +179,19 @@ class ConsultancyJobsTest {
             first.pause().stop().destroy()
 
             // Again: the draft is offered; continuing opens the step after the topic.
-            cta.performClick()
+            cta.tap()
             val resumed = next(run).get()
             until("continue dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
             val offered = ShadowAlertDialog.getLatestAlertDialog()
-            offered.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            offered.getButton(DialogInterface.BUTTON_POSITIVE).tap()
             resumed.await<EditText>(R.id.info_edit_text)
             resumed.finish()
 
             // Once more, discarding: the draft is deleted and a new one starts at the topic.
-            cta.performClick()
+            cta.tap()
             val fresh = next(run).get()
             until("continue dialog") { ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && it !== offered } == true }
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).tap()
             fresh.await<RecyclerView>(R.id.consultancy_topics)
             until("new draft") { run.stub.state().getAsJsonArray("consultancies").let { it.size() == 1 && consultancy(run).get("uuid").asString != draft } }
             assertTrue(consultancy(run).get("topic").isJsonNull)
@@ -217,16 +217,16 @@ class ConsultancyJobsTest {
             run.signedInUser()
             val main = run.launch(maxHops = 1)
             main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
-            main.await<View>(R.id.payment_action) { it.hasOnClickListeners() }.performClick()
+            main.await<View>(R.id.payment_action) { it.hasOnClickListeners() }.tap()
             val methods = next(run)
             methods.get().await<View>(R.id.no_payment_method_section)
 
             // A mistyped number: the form marks it and nothing reaches the backend.
-            methods.get().await<View>(R.id.payment_method_add).performClick()
+            methods.get().await<View>(R.id.payment_method_add).tap()
             val add = next(run).get()
             val form = add.findViewById<CardForm>(R.id.card_form)
             form.cardEditText.setText("4242424242424241")
-            add.findViewById<View>(R.id.payment_method_add).performClick()
+            add.findViewById<View>(R.id.payment_method_add).tap()
             idle()
             assertTrue(form.cardEditText.isError)
             assertEquals(0, run.stub.state().getAsJsonArray("paymentMethods").size())
@@ -239,7 +239,7 @@ class ConsultancyJobsTest {
             assertEquals("4242", run.stub.state().getAsJsonArray("paymentMethods").single().asJsonObject
                 .getAsJsonObject("card").get("last4").asString)
 
-            methods.get().findViewById<View>(R.id.payment_method_remove).performClick()
+            methods.get().findViewById<View>(R.id.payment_method_remove).tap()
             methods.get().await<View>(R.id.no_payment_method_section)
             assertEquals(0, run.stub.state().getAsJsonArray("paymentMethods").size())
         }
@@ -250,22 +250,22 @@ class ConsultancyJobsTest {
     /** From MainScreen's procedures tab through the booking steps to the phone number, loaded. */
     private fun bookToPhone(run: AppRun): Activity {
         run.signedInUser()
-        procedures(run.launch(maxHops = 1), R.id.prodecures_appointment_cta).performClick()
+        procedures(run.launch(maxHops = 1), R.id.prodecures_appointment_cta).tap()
         val nav = next(run).get()
         assertTrue(nav is ConsultancyNavigationScreen)
 
         val topics = nav.await<RecyclerView>(R.id.consultancy_topics) { (it.adapter?.itemCount ?: 0) == 7 }
-        row(topics, 1).performClick()                                     // citizenship
+        row(topics, 1).tap()                                     // citizenship
         until("topic stored") { consultancy(run).get("topic")?.takeIf { !it.isJsonNull }?.asString == "citizenship" }
 
         nav.await<EditText>(R.id.info_edit_text).setText("My stay permit expires next month")
-        nav.findViewById<View>(R.id.confirm_action).performClick()
+        nav.findViewById<View>(R.id.confirm_action).tap()
         val products = nav.await<RecyclerView>(R.id.consultancy_products) { (it.adapter?.itemCount ?: 0) == 2 }
         assertEquals("My stay permit expires next month", consultancy(run).get("message").asString)
-        row(products, 0).performClick()                                   // the short one
+        row(products, 0).tap()                                   // the short one
 
         val slot = pickFirstFreeSlot(nav)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).tap()
         nav.await<View>(R.id.consultancy_phone_info_continue_action) { it.hasOnClickListeners() }   // the consultancy loaded
         assertEquals(slot, consultancy(run).get("_slot").asString)
         assertEquals("prod_short", consultancy(run).get("productId").asString)
@@ -276,7 +276,7 @@ class ConsultancyJobsTest {
     private fun bookToPayment(run: AppRun): ActivityController<Activity> {
         val nav = bookToPhone(run)
         nav.findViewById<EditText>(R.id.consultancy_phone_info_phone).setText("+393331234567")
-        nav.findViewById<View>(R.id.consultancy_phone_info_continue_action).performClick()
+        nav.findViewById<View>(R.id.consultancy_phone_info_continue_action).tap()
         val pay = next(run)
         assertTrue(pay.get() is PaymentScreen)
         assertEquals("+393331234567", run.stub.users().single().get("phone").asString)
@@ -294,12 +294,12 @@ class ConsultancyJobsTest {
                 val cells: List<ConsultancyTimeSlot> = (rv.adapter as ConsultancyTimeSlotAdapter).currentList
                 val i = cells.indexOfFirst { it.isAvailable }
                 if (i >= 0) {
-                    row(rv, i).findViewById<View>(R.id.consultancyTime).performClick()
+                    row(rv, i).findViewById<View>(R.id.consultancyTime).tap()
                     idle()
                     return cells[i].consultantSlotId
                 }
             }
-            nav.findViewById<View>(R.id.date_selection_next).performClick()
+            nav.findViewById<View>(R.id.date_selection_next).tap()
             idle()
         }
         throw AssertionError("no free slot in three weeks")
@@ -307,7 +307,7 @@ class ConsultancyJobsTest {
 
     /** On PaymentMethodScreen: add → the card form, filled and sent. */
     private fun addCard(run: AppRun, methods: Activity, number: String = "4242424242424242") {
-        methods.await<View>(R.id.payment_method_add).performClick()
+        methods.await<View>(R.id.payment_method_add).tap()
         val add = next(run)
         assertTrue(add.get() is AddPaymentMethodScreen)
         val form = add.get().findViewById<CardForm>(R.id.card_form)
@@ -316,7 +316,7 @@ class ConsultancyJobsTest {
         form.cvvEditText.setText("123")
         form.cardholderNameEditText.setText("Ada Lovelace")
         form.postalCodeEditText.setText("00100")
-        add.get().findViewById<View>(R.id.payment_method_add).performClick()
+        add.get().findViewById<View>(R.id.payment_method_add).tap()
         until("card stored") { add.get().isFinishing }
     }
 

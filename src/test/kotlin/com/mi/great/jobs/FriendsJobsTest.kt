@@ -48,7 +48,7 @@ class FriendsJobsTest {
             val grace = Friend.signup(run, "grace@example.org", "Grace")
             val profile = start(PublicProfileScreen.createOpenIntent(main, grace.uuid))
             profile.await<TextView>(R.id.public_profile_username) { it.text.toString() == "Grace Hopper" }
-            profile.await<View>(R.id.public_profile_add_friend).performClick()
+            profile.await<View>(R.id.public_profile_add_friend).tap()
             until("request sent") { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.friendship_request_sent) }
             val request = run.stub.state().getAsJsonArray("friendships").single().asJsonObject
             assertEquals(listOf(me(run), grace.uuid, "pending", profile.getString(R.string.friendship_request_message)),
@@ -67,10 +67,10 @@ class FriendsJobsTest {
                 "Edsger" to R.id.public_profile_friendship_block)
             for ((name, button) in answers) {
                 val row = (0 until 3).map { chats.row(it) }.single { it.findViewById<TextView>(R.id.chat_author_name).text.startsWith(name) }
-                row.performClick()
+                row.tap()
                 val profile = start(run.awaitStarted()!!)
                 assertEquals(PublicProfileScreen::class.java, profile.javaClass)
-                profile.await<View>(button).performClick()
+                profile.await<View>(button).tap()
                 // Answered: the request buttons go.
                 until("$name answered") { !profile.findViewById<View>(R.id.public_profile_friendship_buttons).isShown }
             }
@@ -97,7 +97,7 @@ class FriendsJobsTest {
             chat.settled()
 
             chat.findViewById<TextView>(R.id.chat_detail_add).text = "Fine, thanks"
-            chat.findViewById<View>(R.id.leave_chat_message).performClick()
+            chat.findViewById<View>(R.id.leave_chat_message).tap()
             until("reply shown") { list.adapter!!.itemCount == 2 && list.text(0) == "Fine, thanks" }
             val reply = messages(run).single { it.get("content").asString == "Fine, thanks" }
             assertEquals(listOf(me(run), grace.uuid), listOf(reply.get("from").asString, reply.get("to").asString))
@@ -113,7 +113,7 @@ class FriendsJobsTest {
             chat.await<View>(R.id.chat_detail_empty_layout_message)
             val before = messages(run).size
             chat.findViewById<TextView>(R.id.chat_detail_add).text = "   "
-            chat.findViewById<View>(R.id.leave_chat_message).performClick()
+            chat.findViewById<View>(R.id.leave_chat_message).tap()
             idle()
             assertEquals(chat.getString(R.string.content_error), ShadowToast.getTextOfLatestToast())
             Thread.sleep(300)
@@ -132,14 +132,14 @@ class FriendsJobsTest {
             until("marked read") { messages(run).any { it.get("content").asString == "Hello Ada" && it.get("status").asString == "read" } }
             chat.settled()
             chat.findViewById<TextView>(R.id.chat_detail_add).text = "Sent by mistake"
-            chat.findViewById<View>(R.id.leave_chat_message).performClick()
+            chat.findViewById<View>(R.id.leave_chat_message).tap()
             until("sent") { list.adapter!!.itemCount == 2 && list.text(0) == "Sent by mistake" }
             chat.settled()
 
-            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.chat_detail_item).performLongClick()
+            row(list, 0).findViewById<View>(R.id.chat_detail_item).performLongClick()
             val sheet = ShadowDialog.getLatestDialog()
             assertTrue(sheet.isShowing)
-            sheet.findViewById<View>(R.id.comments_menu_delete).performClick()
+            sheet.findViewById<View>(R.id.comments_menu_delete).tap()
             until("deleted") { messages(run).none { it.get("content").asString == "Sent by mistake" } }
             until("gone from the screen") { list.adapter!!.itemCount == 1 && list.text(0) == "Hello Ada" }
         }
@@ -166,7 +166,7 @@ class FriendsJobsTest {
 
     /** Main → procedures tab → chats card → ChatListScreen with its first page shown. */
     private fun chatList(main: Activity, run: AppRun): Activity {
-        procedures(main, R.id.chats_card).performClick()
+        procedures(main, R.id.chats_card).tap()
         val chats = start(run.awaitStarted()!!)
         assertEquals(ChatListScreen::class.java, chats.javaClass)
         chats.await<RecyclerView>(R.id.chat_list_rv) { it.adapter!!.itemCount > 0 }
@@ -174,7 +174,7 @@ class FriendsJobsTest {
     }
 
     private fun openChat(main: Activity, run: AppRun): Activity {
-        chatList(main, run).row(0).performClick()
+        chatList(main, run).row(0).tap()
         val chat = start(run.awaitStarted()!!)
         assertEquals(ChatDetailScreen::class.java, chat.javaClass)
         return chat
@@ -187,7 +187,7 @@ class FriendsJobsTest {
 
     private fun RecyclerView.text(i: Int): String {
         idle()
-        return findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.chat_message_text).text.toString()
+        return row(this, i).findViewById<TextView>(R.id.chat_message_text).text.toString()
     }
 }
 

@@ -103,7 +103,7 @@ class GettingInJobsTest {
             click(login, R.id.login_forgot_password)
             val sheet = await("the forgot-password sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
             sheet.findViewById<TextView>(R.id.reset_email).text = "ada@example.org"
-            sheet.findViewById<View>(R.id.login_confirm_passwordReset).performClick()
+            sheet.findViewById<View>(R.id.login_confirm_passwordReset).tap()
             await("the confirmation") { shownText(login, run.app.getString(R.string.settings_pass_change_request_successful)) }
             assertTrue(userWithAccount(run, "ada@example.org").get("resetSecret").isJsonPrimitive)
         }
@@ -154,10 +154,10 @@ class GettingInJobsTest {
             pickCountry(countries, "Italy")
             click(countries, R.id.consulting_country_action)
             val main = open(run) as MainScreen
-            await("the community tab") { main.findViewById<View>(R.id.navigation_community) }.performClick()
+            await("the community tab") { main.findViewById<View>(R.id.navigation_community) }.tap()
             val topics = openRow(run, await("the forums") { main.findViewById<RecyclerView>(R.id.forums_list_recyclerView) }, "Living in Italy")
             val threads = openRow(run, topics.findViewById(R.id.topics_list_recyclerView), "Stay permits")
-            val paywall = openFrom(run, threads) { threads.await<View>(R.id.thread_add_fab) { it.hasOnClickListeners() }.performClick() } as PaywallScreen
+            val paywall = openFrom(run, threads) { threads.await<View>(R.id.thread_add_fab) { it.hasOnClickListeners() }.tap() } as PaywallScreen
             assertEquals(View.GONE, paywall.findViewById<View>(R.id.paywall_verification_info).visibility)
             click(paywall, R.id.paywall_signup)
             assertEquals(SignupScreen::class.java.name, run.awaitStarted()!!.component!!.className)
@@ -165,7 +165,7 @@ class GettingInJobsTest {
             assertEquals(LoginScreen::class.java.name, run.awaitStarted()!!.component!!.className)
             // Signed up by email meanwhile, not yet verified: the same action now tells whom to verify.
             run.signedInUser()
-            val again = openFrom(run, threads) { threads.findViewById<View>(R.id.thread_add_fab).performClick() } as PaywallScreen
+            val again = openFrom(run, threads) { threads.findViewById<View>(R.id.thread_add_fab).tap() } as PaywallScreen
             val info = await("the verification info") { again.findViewById<TextView>(R.id.paywall_verification_info).takeIf { it.visibility == View.VISIBLE } }
             assertTrue(info.text.contains("ada@example.org"))
         }
@@ -351,7 +351,7 @@ class GettingInJobsTest {
 
     private fun acceptTerms() {
         val terms = await("the terms dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        terms.findViewById<View>(R.id.buttonSubmit).performClick()
+        terms.findViewById<View>(R.id.buttonSubmit).tap()
         idle()
     }
 
@@ -360,7 +360,7 @@ class GettingInJobsTest {
         layout(list)
         val button = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) }
             .map { it.itemView.findViewById<CompoundButton>(R.id.clsection_button_tb) }.single { it.text == name }
-        button.performClick()
+        button.tap()
         idle()
     }
 
@@ -379,7 +379,7 @@ class GettingInJobsTest {
             (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) }
                 .firstOrNull { (it.itemView.findViewById<TextView>(R.id.consulting_country_name)).text == name }
         }
-        row.itemView.performClick()
+        row.itemView.tap()
         idle()
     }
 
@@ -398,7 +398,7 @@ class GettingInJobsTest {
             (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
                 .firstOrNull { shownIn(it, text) != null }
         }
-        row.performClick()
+        row.tap()
         idle()
         return open(run)
     }
@@ -422,12 +422,12 @@ class GettingInJobsTest {
     }
 
     private fun click(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
+        a.findViewById<View>(id).tap()
         idle()
     }
 
     /** Polls (idling the main looper) until [f] gives a value. */
-    private fun <T> await(what: String, timeout: Duration = Duration.ofSeconds(20), f: () -> T?): T {
+    private fun <T> await(what: String, timeout: Duration = Duration.ofSeconds(60), f: () -> T?): T {
         val end = System.nanoTime() + timeout.toNanos()
         while (System.nanoTime() < end) {
             f()?.let { return it }

@@ -51,7 +51,7 @@ class NewsJobsTest {
             news.requireView().findViewById<NestedScrollView>(R.id.news_scroll_view).toBottom()
             news.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 26 }
 
-            main.findViewById<View>(R.id.guides_action).performClick()
+            main.findViewById<View>(R.id.guides_action).tap()
             val guides = main.page<GuidesPageScreen>()
             val guideList = guides.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 2 }
             assertEquals("How to renew your stay permit", guideList.rowText(0, R.id.news_title))
@@ -66,13 +66,13 @@ class NewsJobsTest {
             assertEquals("New rules for seasonal work", post.await<TextView>(R.id.news_detail_title).text.toString())
             poll { run.stub.state().getAsJsonObject("postViews").has(SEASONAL) }
 
-            post.findViewById<View>(R.id.news_detail_upvote_card).performClick()
-            post.findViewById<View>(R.id.news_detail_bookmark_card).performClick()
+            post.findViewById<View>(R.id.news_detail_upvote_card).tap()
+            post.findViewById<View>(R.id.news_detail_bookmark_card).tap()
             poll { run.upvoted("post", SEASONAL) && run.bookmarked(SEASONAL) }
             assertEquals("1", post.findViewById<TextView>(R.id.news_detail_upvote_num).text.toString())
 
-            post.findViewById<View>(R.id.bottom_bar_upvote).performClick()
-            post.findViewById<View>(R.id.bottom_bar_bookmark).performClick()
+            post.findViewById<View>(R.id.bottom_bar_upvote).tap()
+            post.findViewById<View>(R.id.bottom_bar_bookmark).tap()
             poll { !run.upvoted("post", SEASONAL) && !run.bookmarked(SEASONAL) }
             assertEquals("0", post.findViewById<TextView>(R.id.news_detail_upvote_num).text.toString())
         }
@@ -84,9 +84,9 @@ class NewsJobsTest {
             run.verifiedUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             val list = main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 3 }
-            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-            row.findViewById<View>(R.id.upvote_card).performClick()
-            row.findViewById<View>(R.id.bookmark_card).performClick()
+            val row = row(list, 0)
+            row.findViewById<View>(R.id.upvote_card).tap()
+            row.findViewById<View>(R.id.bookmark_card).tap()
             poll { run.upvoted("post", SEASONAL) && run.bookmarked(SEASONAL) }
             assertEquals("1", row.findViewById<TextView>(R.id.bookmark_num).text.toString())
         }
@@ -103,9 +103,9 @@ class NewsJobsTest {
                 activityInfo = android.content.pm.ActivityInfo().apply { packageName = "org.example.mail"; name = "Send" }
             })
 
-            post.findViewById<View>(R.id.news_detail_share_card).performClick()
+            post.findViewById<View>(R.id.news_detail_share_card).tap()
             idle()
-            sheetView(post, R.id.sharing_menu_native).performClick()
+            sheetView(post, R.id.sharing_menu_native).tap()
             val chooser = run.awaitStarted()!!
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -114,7 +114,7 @@ class NewsJobsTest {
 
             // Facebook: with no Facebook app installed the SDK's share dialog opens its web feed dialog
             // (FacebookActivity) for the post's link; Facebook's servers are not reached from here.
-            sheetView(post, R.id.sharing_menu_facebook).performClick()
+            sheetView(post, R.id.sharing_menu_facebook).tap()
             val facebook = run.awaitStarted()!!
             assertEquals(com.facebook.FacebookActivity::class.java.name, facebook.component!!.className)
             val dialog = com.facebook.internal.NativeProtocol.getMethodArgumentsFromIntent(facebook)!!
@@ -132,18 +132,18 @@ class NewsJobsTest {
             run.verifiedUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             val list = main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 4 }
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            row(list, 1).tap()
             val post = start(run.awaitStarted()!!)
             assertEquals("Permit renewals: longer office hours", post.await<TextView>(R.id.news_detail_title).text.toString())
 
             val related = post.await<RecyclerView>(R.id.news_detail_related_news) { it.count() == 1 }
-            related.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            row(related, 0).tap()
             val relatedIntent = run.awaitStarted()!!
             assertEquals(PostScreen::class.java.name, relatedIntent.component!!.className)
             assertEquals("Permits at the post office", start(relatedIntent).await<TextView>(R.id.news_detail_title).text.toString())
 
             val chips = post.await<RecyclerView>(R.id.categories_list) { it.count() == 1 }
-            chips.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.category_name).performClick()
+            row(chips, 0).findViewById<View>(R.id.category_name).tap()
             val categoryIntent = run.awaitStarted()!!
             assertEquals(PostsScreen::class.java.name, categoryIntent.component!!.className)
             val filtered = start(categoryIntent).await<RecyclerView>(R.id.news_recycler_view) { it.count() == 2 }
@@ -160,13 +160,13 @@ class NewsJobsTest {
             run.signedInUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             val news = main.page<NewsPageScreen>()
-            news.await<View>(R.id.empty_layout_cta).performClick()
+            news.await<View>(R.id.empty_layout_cta).tap()
             val locale = start(run.awaitStarted()!!)
             assertEquals("com.mi.great.features.localesetting.ExistingUserLocaleScreen", locale.javaClass.name)
             val languages = locale.await<RecyclerView>(R.id.locale_spoken_languages_rv) { it.count() > 0 }
             val fr = languages.texts(R.id.clsection_button_tb).indexOfFirst { it.lowercase().startsWith("fr") }
-            languages.rowView(fr).findViewById<View>(R.id.clsection_button_tb).performClick()
-            locale.findViewById<View>(R.id.locale_proceed_button).performClick()
+            languages.rowView(fr).findViewById<View>(R.id.clsection_button_tb).tap()
+            locale.findViewById<View>(R.id.locale_proceed_button).tap()
             poll { run.stub.users().single()["languages"].asJsonArray.any { it.asString == "fr" } }
             locale.onBackPressed()
 
@@ -181,7 +181,7 @@ class NewsJobsTest {
             run.signedInUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 3 }
-            main.page<NewAndGuidesPageScreen>().requireView().findViewById<View>(R.id.toolbar_button_right).performClick()
+            main.page<NewAndGuidesPageScreen>().requireView().findViewById<View>(R.id.toolbar_button_right).tap()
             val searchIntent = run.awaitStarted()!!
             assertEquals(SearchScreen::class.java.name, searchIntent.component!!.className)
             val search = start(searchIntent)
@@ -193,7 +193,7 @@ class NewsJobsTest {
             }
 
             val chips = search.await<RecyclerView>(R.id.search_selector_rv) { it.count() == 7 }
-            chips.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.searchsection_button_tb).performClick()
+            row(chips, 2).findViewById<View>(R.id.searchsection_button_tb).tap()
             val guides = search.await<RecyclerView>(R.id.searched_news_recycler_view) { it.count() == 1 }
             assertEquals("How to renew your stay permit", guides.rowText(0, R.id.news_title))
         }
@@ -205,9 +205,9 @@ class NewsJobsTest {
             run.signedInUser()
             val main = run.launch(maxHops = 1) as FragmentActivity
             main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 3 }
-            main.page<NewAndGuidesPageScreen>().requireView().findViewById<View>(R.id.toolbar_button_right).performClick()
+            main.page<NewAndGuidesPageScreen>().requireView().findViewById<View>(R.id.toolbar_button_right).tap()
             val search = start(run.awaitStarted()!!)
-            search.findViewById<View>(R.id.search_find_keyword).performClick()
+            search.findViewById<View>(R.id.search_find_keyword).tap()
             idle()
             assertEquals(search.getString(R.string.content_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
             repeat(10) { idle() }
@@ -220,7 +220,7 @@ class NewsJobsTest {
     private fun openFirstPost(run: AppRun): Activity {
         val main = run.launch(maxHops = 1) as FragmentActivity
         val list = main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 3 }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        row(list, 0).tap()
         val intent = run.awaitStarted()!!
         assertEquals(PostScreen::class.java.name, intent.component!!.className)
         return start(intent)
@@ -236,7 +236,7 @@ class NewsJobsTest {
     companion object {
         const val SEASONAL = "p0000000-0000-4000-8000-000000000001"
 
-        fun poll(timeoutMs: Long = 15000, ok: () -> Boolean) {
+        fun poll(timeoutMs: Long = 60000, ok: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!ok()) {
                 if (System.currentTimeMillis() > end) throw AssertionError("not reached in time")

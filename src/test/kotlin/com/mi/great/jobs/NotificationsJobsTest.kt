@@ -104,22 +104,22 @@ class NotificationsJobsTest {
             until("endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 1 }
             main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
             main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
-            main.profileView().findViewById<View>(R.id.toolbar_button_right).performClick()
+            main.profileView().findViewById<View>(R.id.toolbar_button_right).tap()
             val settings = start(run.awaitStarted()!!)
-            settings.await<View>(R.id.settings_notification).performClick()
+            settings.await<View>(R.id.settings_notification).tap()
             val screen = start(run.awaitStarted()!!)
             assertEquals(NotificationSettingsScreen::class.java, screen.javaClass)
             val paused = screen.await<SwitchCompat>(R.id.switch_pause_notification)
             assertEquals(false, paused.isChecked)
             val stored = GlobalContext.get().get<NotificationSettings>()
             val progress = screen.findViewById<View>(R.id.progressBar)
-            paused.performClick()
+            paused.tap()
             until("endpoint removed") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 0 }
             // The tap flips the switch at once; paused is shown when the app's answer hides the progress.
             until("shown paused") { paused.isChecked && !progress.isShown }
             assertEquals(false, stored.isEnabled)
             // On again: the setting is stored; the new token needs Play services (FCM), absent here.
-            paused.performClick()
+            paused.tap()
             until("shown on") { !paused.isChecked && !progress.isShown }
             assertEquals(true, stored.isEnabled)
         }

@@ -48,16 +48,16 @@ class ProfileJobsTest {
         AppRun().use { run ->
             val main = profile(run)
             main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
-            main.findViewById<View>(R.id.profile_modify_name).performClick()
+            main.findViewById<View>(R.id.profile_modify_name).tap()
             main.findViewById<TextView>(R.id.profile_username).text = "  Grace   Brewster Hopper "
-            main.findViewById<View>(R.id.profile_save_name).performClick()
+            main.findViewById<View>(R.id.profile_save_name).tap()
             until("name stored") { me(run).get("firstname")?.asString == "Grace" }
             assertEquals("Brewster Hopper", me(run).get("lastname").asString)
             main.await<TextView>(R.id.profile_username) { it.text.toString() == "Grace Brewster Hopper" }
 
-            main.findViewById<View>(R.id.profile_modify_phone).performClick()
+            main.findViewById<View>(R.id.profile_modify_phone).tap()
             main.findViewById<TextView>(R.id.profile_phone_number).text = "+39 333 1234567"
-            main.findViewById<View>(R.id.profile_save_phone).performClick()
+            main.findViewById<View>(R.id.profile_save_phone).tap()
             until("phone stored") { me(run).get("phone")?.takeIf { !it.isJsonNull }?.asString == "+39 333 1234567" }
             main.await<TextView>(R.id.profile_phone_number) { it.text.toString() == "+39 333 1234567" }
         }
@@ -69,9 +69,9 @@ class ProfileJobsTest {
             val main = profile(run)
             main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
             val before = me(run).toString()
-            main.findViewById<View>(R.id.profile_modify_phone).performClick()
+            main.findViewById<View>(R.id.profile_modify_phone).tap()
             main.findViewById<TextView>(R.id.profile_phone_number).text = "0039 333 1234567"
-            main.findViewById<View>(R.id.profile_save_phone).performClick()
+            main.findViewById<View>(R.id.profile_save_phone).tap()
             until("error shown") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.network_error) }
             assertEquals(before, me(run).toString())
         }
@@ -82,7 +82,7 @@ class ProfileJobsTest {
         AppRun().use { run ->
             val main = profile(run)
             main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
-            main.findViewById<View>(R.id.profile_image).performClick()
+            main.findViewById<View>(R.id.profile_image).tap()
             pickPicture(run, main)
             until("picture stored") { me(run).get("profilePic")?.takeIf { !it.isJsonNull } != null }
             val file = run.stub.state().getAsJsonArray("files").last().asJsonObject
@@ -95,11 +95,11 @@ class ProfileJobsTest {
         AppRun().use { run ->
             val main = profile(run)
             main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
-            main.profileView().findViewById<View>(R.id.toolbar_button_right).performClick()
+            main.profileView().findViewById<View>(R.id.toolbar_button_right).tap()
             val settings = start(run.awaitStarted()!!)
             assertEquals(SettingsScreen::class.java, settings.javaClass)
             settings.await<View>(R.id.settings_logOut)
-            settings.findViewById<View>(R.id.settings_about).performClick()
+            settings.findViewById<View>(R.id.settings_about).tap()
             val about = start(run.awaitStarted()!!)
             assertTrue(about.await<TextView>(R.id.about_us_description).text.isNotEmpty())
         }
@@ -109,7 +109,7 @@ class ProfileJobsTest {
     fun `change languages and countries of interest`() {
         AppRun().use { run ->
             val settings = settings(run)
-            settings.findViewById<View>(R.id.settings_language_and_localization).performClick()
+            settings.findViewById<View>(R.id.settings_language_and_localization).tap()
             val locale = start(run.awaitStarted()!!)
             val languages = locale.await<RecyclerView>(R.id.locale_spoken_languages_rv) { it.adapter!!.itemCount > 1 }
             val countries = locale.await<RecyclerView>(R.id.locale_country_of_interest_rv) { it.adapter!!.itemCount > 1 }
@@ -117,7 +117,7 @@ class ProfileJobsTest {
             // Toggle the first language and the second country.
             val language = languages.toggle(0)
             val country = countries.toggle(1)
-            locale.findViewById<View>(R.id.locale_proceed_button).performClick()
+            locale.findViewById<View>(R.id.locale_proceed_button).tap()
             until("profile updated") { ShadowToast.getTextOfLatestToast() == locale.getString(R.string.profile_updated) }
             val stored = me(run)
             assertEquals(language.second, stored.getAsJsonArray("languages").any { it.asString == language.first })
@@ -130,7 +130,7 @@ class ProfileJobsTest {
         AppRun().use { run ->
             run.verifiedUser()
             val settings = settings(run, signIn = false)
-            settings.await<View>(R.id.settings_password_change).performClick()
+            settings.await<View>(R.id.settings_password_change).tap()
             until("request sent") { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.settings_pass_change_request_successful) }
             assertTrue(run.stub.state().getAsJsonArray("users").single().asJsonObject.get("resetSecret")?.isJsonNull == false)
         }
@@ -144,10 +144,10 @@ class ProfileJobsTest {
             // This device is registered for pushes.
             Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("token-1")
             until("push endpoint stored") { run.stub.state().getAsJsonArray("pushEndpoints").size() == 1 }
-            settings.findViewById<View>(R.id.settings_logOut).performClick()
+            settings.findViewById<View>(R.id.settings_logOut).tap()
             val sheet = ShadowDialog.getLatestDialog()
             assertTrue(sheet.isShowing)
-            sheet.findViewById<View>(R.id.settings_logout).performClick()
+            sheet.findViewById<View>(R.id.settings_logout).tap()
             val next = run.awaitStarted()!!
             assertEquals(OnboardingScreen::class.java.name, next.component!!.className)
             assertTrue(settings.isFinishing)
@@ -190,10 +190,10 @@ class ProfileJobsTest {
         AppRun().use { run ->
             run.verifiedUser()
             val settings = settings(run, signIn = false)
-            settings.findViewById<View>(R.id.settings_personal_data).performClick()
+            settings.findViewById<View>(R.id.settings_personal_data).tap()
             val documents = start(run.awaitStarted()!!)
             val upload = documents.await<TextView>(R.id.upload_personal_id)
-            upload.performClick()
+            upload.tap()
             pickPicture(run, documents)
             until("uploaded shown") { upload.text.toString() == documents.getString(R.string.personal_data_document_uploaded) }
             val stored = run.stub.state().getAsJsonArray("documents").single().asJsonObject
@@ -227,7 +227,7 @@ class ProfileJobsTest {
         val main = run.launch(maxHops = 1)
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
         main.await<TextView>(R.id.profile_username) { it.text.isNotEmpty() }
-        main.profileView().findViewById<View>(R.id.toolbar_button_right).performClick()
+        main.profileView().findViewById<View>(R.id.toolbar_button_right).tap()
         val settings = start(run.awaitStarted()!!)
         assertEquals(SettingsScreen::class.java, settings.javaClass)
         settings.await<View>(R.id.settings_logOut)
@@ -238,7 +238,7 @@ class ProfileJobsTest {
     private fun RecyclerView.toggle(i: Int): Pair<String, Boolean> {
         val chips = adapter as LocaleSettingAdapter
         val before = chips.getSelectedCodes().toSet()
-        findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.clsection_button_tb).performClick()
+        row(this, i).findViewById<View>(R.id.clsection_button_tb).tap()
         val after = chips.getSelectedCodes().toSet()
         val code = ((before - after) + (after - before)).single()
         return code to (code in after)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mi.great.AppRun
@@ -17,7 +18,8 @@ import java.time.Duration
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-internal fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
+/** Waits for [ok], idling the main looper; a slow or busy machine gets a minute before it fails. */
+internal fun until(what: String, timeoutMs: Long = 60000, ok: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         idle()
@@ -28,7 +30,7 @@ internal fun until(what: String, timeoutMs: Long = 15000, ok: () -> Boolean) {
 }
 
 /** The shown view [id] once [ok] holds for it. */
-internal fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T) -> Boolean = { true }): T {
+internal fun <T : View> Activity.await(id: Int, timeoutMs: Long = 60000, ok: (T) -> Boolean = { true }): T {
     var found: T? = null
     until("view ${resources.getResourceEntryName(id)}", timeoutMs) {
         found = findViewById<T>(id)?.takeIf { it.isShown && ok(it) }
@@ -37,11 +39,21 @@ internal fun <T : View> Activity.await(id: Int, timeoutMs: Long = 15000, ok: (T)
     return found!!
 }
 
-/** The laid-out row at [position] of [rv], scrolled to. */
+/**
+ * The laid-out row at [position] of [rv], scrolled to: the scroll is asked for on each poll, since a
+ * layout pass before the data came leaves no pending scroll to act on.
+ */
 internal fun row(rv: RecyclerView, position: Int): View {
-    rv.scrollToPosition(position)
-    until("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
+    until("row $position laid out") {
+        (rv.findViewHolderForAdapterPosition(position) != null).also { if (!it) rv.scrollToPosition(position) }
+    }
     return rv.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Taps the view once it takes taps: its click bound (or a button that checks itself). */
+internal fun View.tap() {
+    until("${runCatching { resources.getResourceEntryName(id) }.getOrDefault(toString())} takes taps") { hasOnClickListeners() || this is CompoundButton }
+    performClick()
 }
 
 /** MainScreen's procedures tab shown: its [card], once it takes taps. */
