@@ -73,7 +73,8 @@ final class PostsHandler {
                 "type", str(p, "type"), "categories", terms(p, "categories", store.categories.values()), "tags", terms(p, "tags", store.tags.values()),
                 "title", strOr(p, "title", ""), "content", strOr(p, "content", ""), "excerpt", strOr(p, "excerpt", ""),
                 "coverImage", str(p, "coverImage"),
-                "counts", obj("comments", store.count(store.comments, "_post", uuid), "upvotes", upvotes, "views", store.postViews.getOrDefault(uuid, 0)),
+                "counts", obj("comments", store.count(store.comments, "_post", uuid), "upvotes", upvotes, "views", store.postViews.getOrDefault(uuid, 0),
+                        "bookmarks", store.count(store.bookmarks, "_entity", uuid)),
                 "author", author, "isBookmarked", store.isBookmarked(u, "post", uuid),
                 "isUpvoted", u != null && store.upvotes.contains(u.uuid + "|post|" + uuid),
                 "providerUrl", strOr(p, "providerUrl", ""));
@@ -169,7 +170,7 @@ final class PostsHandler {
         for (String k : store.upvotes) if (k.endsWith("|comment|" + uuid)) upvotes++;
         Store.User by = store.user(str(c, "_by"));
         return obj("uuid", uuid, "createdAt", str(c, "createdAt"), "updatedAt", str(c, "updatedAt"),
-                "attachment", strOr(c, "attachment", ""), "content", strOr(c, "content", ""),
+                "attachment", str(c, "attachment"), "content", strOr(c, "content", ""),
                 "user", by != null ? by.author() : obj("uuid", "", "firstname", "", "lastname", "", "profilePic", ""),
                 "isUpvoted", u != null && store.upvotes.contains(u.uuid + "|comment|" + uuid),
                 "counts", obj("upvotes", upvotes));

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
 import android.widget.ImageView
+import com.mi.great.R
 import com.mi.great.features.FeatureNavigator
 
 object ViewUtils {
@@ -62,9 +63,9 @@ object ViewUtils {
      */
     fun showRetryDialog(activity: Activity, retryAction: () -> Unit, cancelAction: () -> Unit) {
         AlertDialog.Builder(activity)
-            .setMessage("The last attempt was not completed. Retry it?")
+            .setMessage(R.string.consultancy_retry_last_attempt)
             .setCancelable(false)
-            .setPositiveButton("Retry") { _, _ -> retryAction() }
+            .setPositiveButton(R.string.retry) { _, _ -> retryAction() }
             .setNegativeButton(android.R.string.cancel) { _, _ -> cancelAction() }
             .show()
     }

@@ -51,6 +51,11 @@ class NewsJobsTest {
             news.requireView().findViewById<NestedScrollView>(R.id.news_scroll_view).toBottom()
             news.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 26 }
 
+            // pull to refresh after load more: page 1 anew, with a post published meanwhile
+            run.stub.loadContent(morePosts(24, from = 24))
+            news.requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).pull()
+            news.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 20 && it.rowText(0, R.id.news_title) == "Extra news 24" }
+
             main.findViewById<View>(R.id.guides_action).performClick()
             val guides = main.page<GuidesPageScreen>()
             val guideList = guides.await<RecyclerView>(R.id.news_recycler_view) { it.count() == 2 }

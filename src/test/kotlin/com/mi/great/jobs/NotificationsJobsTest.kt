@@ -1,9 +1,11 @@
 package com.mi.great.jobs
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -13,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.mi.great.AppRun
 import com.mi.great.R
+import com.mi.great.features.MainScreen
 import com.mi.great.features.appointments.ui.AppointmentsScreen
 import com.mi.great.features.community.ui.MessagesScreen
 import com.mi.great.features.community.ui.ThreadsScreen
@@ -136,8 +139,12 @@ class NotificationsJobsTest {
 
     // ---- helpers ----
 
-    /** A data message handed to the app's messaging service, as the host does. */
+    /** A data message handed to the app's messaging service, as the host does, while the app's task runs with its main screen on top. */
     private fun push(vararg data: Pair<String, String>) {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val main = ComponentName(app, MainScreen::class.java)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main; topActivity = main }))
         val service = Robolectric.buildService(NotificationService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
         idle()

@@ -38,7 +38,7 @@ class NotificationFactory(private val context: Context) {
         )
         builder.setContentIntent(pendingIntent)
         val dismissIntent =
-            NotificationDismissedReceiver.createIntent(context, "ConsultancyReminder")
+            Intent(context, NotificationDismissedReceiver::class.java)
         val dismissPendingIntent = PendingIntent.getBroadcast(
             context.applicationContext, 0,
             dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT

@@ -6,5 +6,6 @@ package com.mi.great.features.blog.model
 data class PostCounts(
     val comments: Int,
     val upvotes: Int,
-    val views: Int
+    val views: Int,
+    val bookmarks: Int
 )

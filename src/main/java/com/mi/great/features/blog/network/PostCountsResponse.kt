@@ -13,8 +13,10 @@ internal class PostCountsResponse {
     private var upvotes: Int = 0
     @SerializedName("views")
     private var views: Int = 0
+    @SerializedName("bookmarks")
+    private var bookmarks: Int = 0
 
     fun toPostCounts(): PostCounts {
-        return PostCounts(comments, upvotes, views)
+        return PostCounts(comments, upvotes, views, bookmarks)
     }
 }

@@ -12,7 +12,7 @@ class CommentResponse {
     @SerializedName("updatedAt")
     private lateinit var updatedAt: OffsetDateTime
     @SerializedName("attachment")
-    private lateinit var attachment: String
+    private var attachment: String? = null
     @SerializedName("content")
     private lateinit var content: String
     @SerializedName("user")
@@ -32,8 +32,8 @@ class CommentResponse {
             uuid,
             createdAt,
             updatedAt,
-            content,
             attachment,
+            content,
             user.toDomain(),
             upvoted,
             counts.toDomain()

@@ -3,11 +3,10 @@ package com.mi.great.features.consultancy.domain
 import org.threeten.bp.OffsetDateTime
 
 /**
- * Every field is nullable: the response's values are passed through unchecked, and a slot can
- * exist without a consultant attached.
+ * consultant is nullable, so a slot can exist without a consultant attached.
  */
-data class AvailableDay(val uuid: String?,
-                   val slot: OffsetDateTime?,
-                   private val createdAt: OffsetDateTime?,
-                   private val updatedAt: OffsetDateTime?,
+data class AvailableDay(val uuid: String,
+                   val slot: OffsetDateTime,
+                   private val createdAt: OffsetDateTime,
+                   private val updatedAt: OffsetDateTime,
                    private val consultant: ConsultancyParticipant?)

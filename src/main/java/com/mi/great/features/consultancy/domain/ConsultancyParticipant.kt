@@ -1,9 +1,9 @@
 package com.mi.great.features.consultancy.domain
 
 /**
- * Every field is passed through from the response as is, so any of them may be null.
+ * Only profilePic may be absent; the names and the uuid are required.
  */
-data class ConsultancyParticipant(private val firstname: String?,
-                                  private val lastname: String?,
+data class ConsultancyParticipant(private val firstname: String,
+                                  private val lastname: String,
                                   private val profilePic: String?,
-                                  private val uuid: String?)
+                                  private val uuid: String)

@@ -97,9 +97,9 @@ class DocumentsPresenter(
 
   fun handleEvent(event: DocumentIntent) {
     when (event) {
-      is DocumentIntent.GetDocument -> event.documentUuid?.let { loadDocument(it) }
+      is DocumentIntent.GetDocument -> loadDocument(event.documentUuid!!)
       is DocumentIntent.GetDocuments -> loadDocumentById(event.page)
-      is DocumentIntent.DeleteDocument -> event.documentUuid?.let { deleteDocument(it) }
+      is DocumentIntent.DeleteDocument -> deleteDocument(event.documentUuid!!)
       is DocumentIntent.CreateDocument -> uploadProfilePicture(event.filePath, event.documentType)
       is DocumentIntent.UpdateDocument -> updateProfilePicture(event.filePath, event.document)
     }

@@ -13,11 +13,14 @@ class RemotePostCounts {
     private var upvotes: Int = 0
     @SerializedName("views")
     private var views: Int = 0
+    @SerializedName("bookmarks")
+    private var bookmarks: Int = 0
 
     fun toDomain(): PostCounts {
         return PostCounts(
             comments = comments,
             upvotes = upvotes,
+            bookmarks = bookmarks,
             views = views
         )
     }

@@ -104,14 +104,13 @@ class ChatDetailScreen : AppCompatActivity() {
         fun isChatRunning(ctx: Context): Boolean {
             val manager: ActivityManager =
                 ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            // With no task of this app running (a push while it is closed) no chat is showing.
-            val task = manager.getRunningTasks(Integer.MAX_VALUE).firstOrNull() ?: return false
+            val tasks = manager.getRunningTasks(Integer.MAX_VALUE)
             // Builds the ComponentName string form, "ComponentInfo{package/class}", so it can be
             // compared with the top activity's string form. Only the first task returned is
             // inspected.
-            val activityName = "ComponentInfo{${task.baseActivity?.packageName}" +
+            val activityName = "ComponentInfo{${tasks.first().baseActivity?.packageName}" +
                     "/com.mi.great.features.friendship.ui.ChatDetailScreen}"
-            return "${task.topActivity}" == activityName
+            return "${tasks.first().topActivity}" == activityName
         }
     }
 
@@ -200,7 +199,7 @@ class ChatDetailScreen : AppCompatActivity() {
             // that sender.
             supportActionBar?.title = "${getString(R.string.chat_with)} ${msg.sentFrom.firstname}"
             if( !msg.sentFrom.profilePic.isNullOrEmpty()) binding.chatUserImage.loadImage(msg.sentFrom.profilePic)
-            binding.chatUserImage.setOnClickListener { msg.sentFrom.uuid?.let { navigator.openReport(this@ChatDetailScreen, it) } }
+            binding.chatUserImage.setOnClickListener { navigator.openReport(this@ChatDetailScreen, msg.sentFrom.uuid!!) }
         } else {
             // No message from the other party, so only a generic title is shown.
             supportActionBar?.title = getString(R.string.chat)

@@ -5,11 +5,11 @@ package com.mi.great.features.search.presenter
  */
 sealed class SearchFilter(val id: Int) {
     object AllFilter : SearchFilter(0)
-    object NewsFilter : SearchFilter(1)
-    object GuidesFilter : SearchFilter(2)
-    object ForumsFilter : SearchFilter(3)
-    object TopicsFilter : SearchFilter(4)
-    object ThreadsFilter : SearchFilter(5)
-    object MessagesFilter : SearchFilter(6)
+    object TopicsFilter : SearchFilter(1)
+    object ForumsFilter : SearchFilter(2)
+    object ThreadsFilter : SearchFilter(3)
+    object GuidesFilter : SearchFilter(4)
+    object MessagesFilter : SearchFilter(5)
+    object NewsFilter : SearchFilter(6)
     object UsersFilter : SearchFilter(7)
 }

@@ -115,12 +115,12 @@ class SearchPresenter(
         }
         when (filter) {
             SearchFilter.AllFilter -> loadAllResults(text, page)
-            SearchFilter.TopicsFilter -> loadTopics(text, page)
-            SearchFilter.ForumsFilter -> loadForums(text, page)
-            SearchFilter.ThreadsFilter -> loadThreads(text, page)
-            SearchFilter.GuidesFilter -> loadPeople(text, page)
-            SearchFilter.MessagesFilter -> loadMessages(text, page)
-            SearchFilter.NewsFilter -> loadPeopleByName(text, page)
+            SearchFilter.TopicsFilter -> loadPeopleByName(text, page)
+            SearchFilter.ForumsFilter -> loadPeople(text, page)
+            SearchFilter.ThreadsFilter -> loadForums(text, page)
+            SearchFilter.GuidesFilter -> loadTopics(text, page)
+            SearchFilter.MessagesFilter -> loadThreads(text, page)
+            SearchFilter.NewsFilter -> loadMessages(text, page)
             SearchFilter.UsersFilter -> loadAllPaged(text, page)
         }.exhaustive
     }

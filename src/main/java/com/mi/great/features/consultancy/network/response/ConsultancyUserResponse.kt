@@ -5,16 +5,16 @@ import com.mi.great.features.consultancy.domain.ConsultancyParticipant
 
 data class ConsultancyUserResponse(
     @SerializedName("firstname")
-    val firstname: String?,
+    val firstname: String,
 
     @SerializedName("lastname")
-    val lastname: String?,
+    val lastname: String,
 
     @SerializedName("profilePic")
     val profilePic: String?,
 
     @SerializedName("uuid")
-    val uuid: String?
+    val uuid: String
 ) {
     /**
      * Arguments are passed by position; reordering them would silently swap the string fields.

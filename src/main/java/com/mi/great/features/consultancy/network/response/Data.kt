@@ -9,16 +9,16 @@ import org.threeten.bp.OffsetDateTime
  */
 data class Data(
     @SerializedName("uuid")
-    val uuid: String?,
+    val uuid: String,
 
     @SerializedName("slot")
-    val slot: OffsetDateTime?,
+    val slot: OffsetDateTime,
 
     @SerializedName("createdAt")
-    val createdAt: OffsetDateTime?,
+    val createdAt: OffsetDateTime,
 
     @SerializedName("updatedAt")
-    val updatedAt: OffsetDateTime?,
+    val updatedAt: OffsetDateTime,
 
     @SerializedName("consultant")
     val consultant: ConsultancyUserResponse?

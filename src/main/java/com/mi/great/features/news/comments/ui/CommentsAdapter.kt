@@ -45,7 +45,7 @@ class CommentsAdapter(
         val editText: EditText = dialogLayout.findViewById(R.id.comments_custom_dialog_edit)
         // The dialog is prefilled with the current text, and submit sends the whole edited text
         // for this uuid.
-        editText.setText(comment.content)
+        editText.setText(comment.attachment)
         val buttonCancel: Button = dialogLayout.findViewById(R.id.buttonCancel)
         val buttonSubmit: Button = dialogLayout.findViewById(R.id.buttonSubmit)
 
@@ -169,9 +169,9 @@ class CommentsAdapter(
         val authorName = "${comment.author.firstname} ${comment.author.lastname}"
 
         ViewUtils.loadUserImage(holder.userImage, comment.author.profilePic)
-        ViewUtils.loadImage(holder.commentImage, comment.attachment)
+        ViewUtils.loadImage(holder.commentImage, comment.content)
         holder.authorName.text = authorName
-        holder.body.text = comment.content
+        holder.body.text = comment.attachment
         holder.upvoteCount.text = comment.counts.upvotes.toString()
     }
 
@@ -182,7 +182,7 @@ class CommentsAdapter(
 
         ViewUtils.loadUserImage(holder.userImage, comment.author.profilePic)
         holder.authorName.text = "${comment.author.firstname} ${comment.author.lastname}"
-        holder.body.text = comment.content
+        holder.body.text = comment.attachment
         holder.upvoteCount.text = comment.counts.upvotes.toString()
     }
 
@@ -196,9 +196,9 @@ class CommentsAdapter(
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         val comment = getItem(position)
 
-        // A null or empty attachment marks a text comment; otherwise attachment is the image to load.
-        when (comment.attachment) {
-            null, "" -> bindTextComment(holder, comment)
+        // A null content marks a text comment; otherwise content is the image to load.
+        when (comment.content) {
+            null -> bindTextComment(holder, comment)
             else -> bindImageComment(holder, comment)
         }
 

@@ -133,7 +133,7 @@ class GuidesPageScreen : Fragment() {
 
         // The page type is set before observing. The initial BookmarkFilter request below is sent
         // only after the collector is registered.
-        pagesViewModel.onEvent(PageAction.Setup(PageType.Guides))
+        pagesViewModel.onEvent(PageAction.Setup(PageType.News))
 
         pagesViewModel.observe(lifecycleScope)
         { state ->

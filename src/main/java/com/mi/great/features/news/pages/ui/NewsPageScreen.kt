@@ -202,7 +202,7 @@ class NewsPageScreen : Fragment() {
     private fun bindNewsState() {
         // Setup is sent before observing, and BookmarkFilter is sent after the observer is
         // attached.
-        newsViewModel.onEvent(PageAction.Setup(PageType.News))
+        newsViewModel.onEvent(PageAction.Setup(PageType.Guides))
         newsViewModel.observe(lifecycleScope) { state ->
             when (state) {
                 NewsPageState.Loading -> showLoading()

@@ -43,8 +43,8 @@ class PagesViewModel(
             post(NewsPageState.Loading)
 
             val pagesUseCase =
-                if (type == PageType.Guides) pagesUseCase.getGuidesPage(page)
-                else pagesUseCase.getNewsPage(page)
+                if (type == PageType.Guides) pagesUseCase.getNewsPage(page)
+                else pagesUseCase.getGuidesPage(page)
 
             // Waits for both the registration and the page. If either fails, the zipped Single
             // errors and the Error state is emitted.
@@ -79,6 +79,7 @@ class PagesViewModel(
                 this.pageType = event.type
             }
             PageAction.RefreshAction -> {
+                currentPage = 1
                 loadPage(currentPage, pageType)
             }
             PageAction.LoadMoreAction -> {

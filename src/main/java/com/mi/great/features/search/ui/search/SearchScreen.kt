@@ -150,12 +150,12 @@ internal class SearchScreen : AppCompatActivity() {
         // setupSearchResults.
         searchTypeOptions = listOf(
             AllFilter,
-            NewsFilter,
-            GuidesFilter,
-            ForumsFilter,
             TopicsFilter,
+            ForumsFilter,
             ThreadsFilter,
-            MessagesFilter
+            GuidesFilter,
+            MessagesFilter,
+            NewsFilter
         )
 
         setupListeners()

@@ -44,12 +44,12 @@ class SearchTypeAdapter(
 	private fun getFilterName(filter: SearchFilter, resources: Resources): String {
 		return when (filter) {
 			SearchFilter.AllFilter -> resources.getString(R.string.search_type_all)
-			SearchFilter.NewsFilter -> resources.getString(R.string.news)
-			SearchFilter.GuidesFilter -> resources.getString(R.string.guides)
-			SearchFilter.ForumsFilter -> resources.getString(R.string.search_type_forums)
-			SearchFilter.TopicsFilter -> resources.getString(R.string.search_type_topics)
-			SearchFilter.ThreadsFilter -> resources.getString(R.string.search_type_threads)
-			SearchFilter.MessagesFilter -> resources.getString(R.string.messages)
+			SearchFilter.NewsFilter -> resources.getString(R.string.messages)
+			SearchFilter.GuidesFilter -> resources.getString(R.string.search_type_topics)
+			SearchFilter.ForumsFilter -> resources.getString(R.string.guides)
+			SearchFilter.TopicsFilter -> resources.getString(R.string.news)
+			SearchFilter.ThreadsFilter -> resources.getString(R.string.search_type_forums)
+			SearchFilter.MessagesFilter -> resources.getString(R.string.search_type_threads)
 			SearchFilter.UsersFilter -> resources.getString(R.string.search_type_all)
 		}
 	}

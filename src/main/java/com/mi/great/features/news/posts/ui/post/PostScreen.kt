@@ -89,9 +89,7 @@ class PostScreen : AppCompatActivity() {
 
     private fun bindPostDetails(post: Post) {
         binding.image.loadRoundedImage(post.coverImage, resources.getDimensionPixelSize(R.dimen.news_detail_image_radius))
-        // The backend sends no bookmark total (only comments, upvotes and views), so the label
-        // counts this user's own bookmark.
-        binding.bookmarkNum.text = (if (post.isBookmarked) 1 else 0).toString()
+        binding.bookmarkNum.text = post.counts.bookmarks.toString()
         binding.upvoteNum.text = post.counts.upvotes.toString()
         post.author.pictureUrl.let { binding.authorImage.loadAvatar(it) }
         binding.authorName.text = post.author.name

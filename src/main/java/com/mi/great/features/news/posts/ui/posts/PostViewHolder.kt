@@ -57,9 +57,7 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         upvoteCount.text = post.counts.upvotes.toString()
         updateUpvoteIcon(post)
 
-        // The backend sends no bookmark total (only comments, upvotes and views), so the label
-        // counts this user's own bookmark.
-        bookmarkCount.text = (if (post.isBookmarked) 1 else 0).toString()
+        bookmarkCount.text = post.counts.bookmarks.toString()
         updateBookmarkIcon(post)
 
         // Without actions, vote and bookmark taps open the notifications page instead of changing
