@@ -35,9 +35,11 @@ abstract class BaseViewModel<S, in E> : ViewModel() {
         }
     }
 
-    public fun post(state: S) {
+    open fun onEvent(event: E) {}
+
+    public fun setState(state: S) {
         try {
-            // Emit from a coroutine launched in viewModelScope so post does not need to suspend
+            // Emit from a coroutine launched in viewModelScope so setState does not need to suspend
             viewModelScope.launch {
                 states.emit(state)
             }

@@ -26,7 +26,7 @@ class ProfileViewModel(private val profileUseCase: ProfileRepository,
 		// at a time.
 		if (loadSubscription.isDisposed) {
 			// Loading is set before subscribing, so it always precedes any user or error state.
-			post(ProfileState.Loading)
+			setState(ProfileState.Loading)
 			loadSubscription = profileUseCase.observeUser()
 				.observeOn(scheduler)
 				.firstOrError()
@@ -38,12 +38,12 @@ class ProfileViewModel(private val profileUseCase: ProfileRepository,
 						}
 						is None -> {
 							// An empty value becomes an Error rather than an anonymous user.
-							post(ProfileState.Error(Throwable("loaded empty user in MainScreenViewModel!")))
+							setState(ProfileState.Error(Throwable("loaded empty user in MainScreenViewModel!")))
 						}
 					}
 				}
 					, { error ->
-						post(ProfileState.Error(error))
+						setState(ProfileState.Error(error))
 					}
 				)
 			// Also tracked in disposables with the view model's other subscriptions.
@@ -57,15 +57,15 @@ class ProfileViewModel(private val profileUseCase: ProfileRepository,
 		)
 		// AnonymousUser maps to its own state, and every other User subtype maps to UserLoaded.
 		when (user) {
-			is User.AnonymousUser -> post(ProfileState.AnonymousUserLoaded(user))
-			is User.UnverifiedEmailUser -> post(ProfileState.UserLoaded(user))
-			is User.VerifiedEmailUser -> post(ProfileState.UserLoaded(user))
-			is User.FacebookUser -> post(ProfileState.UserLoaded(user))
-			is User.GoogleUser -> post(ProfileState.UserLoaded(user))
+			is User.AnonymousUser -> setState(ProfileState.AnonymousUserLoaded(user))
+			is User.UnverifiedEmailUser -> setState(ProfileState.UserLoaded(user))
+			is User.VerifiedEmailUser -> setState(ProfileState.UserLoaded(user))
+			is User.FacebookUser -> setState(ProfileState.UserLoaded(user))
+			is User.GoogleUser -> setState(ProfileState.UserLoaded(user))
 		}.exhaustive
 	}
 
-	fun onEvent(event: ProfileEvent) {
+	override fun onEvent(event: ProfileEvent) {
 		when (event) {
 			is ProfileEvent.Refresh -> loadProfile()
 		}.exhaustive

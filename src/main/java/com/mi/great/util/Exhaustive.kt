@@ -5,3 +5,8 @@ package com.mi.great.util
  */
 val <T> T.exhaustive: T
     get() = this
+
+/**
+ * The same for a `when` passed in: the value is returned unchanged.
+ */
+fun <T> exhaustive(value: T): T = value

@@ -35,7 +35,7 @@ class ExistingUserLocaleViewModel(
 
     @SuppressLint("RxSubscribeOnError")
     private fun loadUser() {
-        post(LocaleUpdateIdle)
+        setState(LocaleUpdateIdle)
 
         userUseCase
             .getUserOptions()
@@ -46,11 +46,11 @@ class ExistingUserLocaleViewModel(
                         Timber.w("loaded empty user in ExistingUserLocaleViewModel")
                         // An absent user is reported as LocaleUpdateLoading, which the screen
                         // treats as fatal.
-                        post(LocaleUpdateLoading)
+                        setState(LocaleUpdateLoading)
                     }
                     is Some -> {
                         Timber.d("loaded user: %s", userOption.t)
-                        post(UserLoaded(userOption.t))
+                        setState(UserLoaded(userOption.t))
                     }
                 }
             }
@@ -59,18 +59,18 @@ class ExistingUserLocaleViewModel(
 
     private fun changeLocale(languages: List<String>, countries: List<String>) {
         // Emitted even when the request below is skipped.
-        post(LocaleUpdateIdle)
+        setState(LocaleUpdateIdle)
 
         if (disposable.isDisposed) {
             disposable = changeLocaleUseCase
                 .changeLocale(languages, countries)
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(LocaleUpdateCompleted) },
-                    { throwable -> post(LocaleUpdateFailed(throwable)) }
+                    { setState(LocaleUpdateCompleted) },
+                    { throwable -> setState(LocaleUpdateFailed(throwable)) }
                 )
 
-            // Kept in compositeDisposable so that clearing the view model also cancels an update
+            // Kept in disposables so that clearing the view model also cancels an update
             // in progress.
             disposables.add(disposable)
         }
@@ -78,7 +78,7 @@ class ExistingUserLocaleViewModel(
 
     override fun onCleared() = super.onCleared().also { disposables.dispose() }
 
-    fun onEvent(event: LocaleChange) = when (event) {
+    override fun onEvent(event: LocaleChange) = when (event) {
         is ChangeLocaleForUser -> changeLocale(event.languages, event.countries)
     }.exhaustive
 }

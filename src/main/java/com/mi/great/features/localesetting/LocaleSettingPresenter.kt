@@ -92,15 +92,15 @@ internal class LocaleSettingPresenter(
 
     private fun acceptTermsAndConditions() {
         if (termsDisposable.isDisposed) {
-            post(LoginState.Loading)
+            setState(LoginState.Loading)
             // The id passed is the terms and privacy policy version from resources. Success moves
             // to Cancelled; only failure carries the error.
             termsDisposable = userSettingsUseCase.getUserById(resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version))
                 .subscribeOn(scheduler)
                 .subscribe({
-                    post(LoginState.Cancelled)
+                    setState(LoginState.Cancelled)
                 }, {
-                    post(LoginState.UserAcceptanceFailed(it))
+                    setState(LoginState.UserAcceptanceFailed(it))
                 })
             disposables.add(termsDisposable)
         }
@@ -114,7 +114,7 @@ internal class LocaleSettingPresenter(
         when {
             user?.consultingCountry != null -> loadUserFeatures(user.consultingCountry!!, authType)
             user == null -> loadUserFeatures(" ", authType)
-            else -> post(LoginState.LoginFailed(authType, Throwable("Error on user consulting country")))
+            else -> setState(LoginState.LoginFailed(authType, Throwable("Error on user consulting country")))
         }
     }
 
@@ -125,7 +125,7 @@ internal class LocaleSettingPresenter(
                 .subscribe({
                     loadCountryForUser(it, AuthType.Email)
                 }, {
-                    post(LoginState.LoginFailed(AuthType.Email, it))
+                    setState(LoginState.LoginFailed(AuthType.Email, it))
                 })
             disposables.add(loginDisposable)
         }
@@ -139,16 +139,16 @@ internal class LocaleSettingPresenter(
                 .subscribe({ uuid ->
                     consultancyStorage.saveCreationSteps(ArrayList(uuid))
                     // Set only after the topic uuids have been stored as creation steps.
-                    post(LoginState.LoginSuccessful(authType))
+                    setState(LoginState.LoginSuccessful(authType))
                 }, {
-                    post(LoginState.LoginFailed(authType, it))
+                    setState(LoginState.LoginFailed(authType, it))
                 }).addTo(disposables)
         }
     }
 
     private fun loginAnonymously(languages: List<String>, countries: List<String>) {
         if (loginDisposable.isDisposed) {
-            post(LoginState.Loading)
+            setState(LoginState.Loading)
             loginDisposable = anonymousUserLoginUseCase.createUser(languages, countries)
                 .subscribeOn(scheduler)
                 .subscribe({
@@ -156,7 +156,7 @@ internal class LocaleSettingPresenter(
                     // single-space-country branch.
                     loadCountryForUser(null, AuthType.Anonymous)
                 }, {
-                    post(LoginState.LoginFailed(AuthType.Anonymous, it))
+                    setState(LoginState.LoginFailed(AuthType.Anonymous, it))
                 })
             disposables.add(loginDisposable)
         }
@@ -172,13 +172,13 @@ internal class LocaleSettingPresenter(
     ) {
         // Loading is set before validation and before signUpWithEmail's in-flight check, so a
         // repeated email event while one runs still sets Loading.
-        post(LoginState.Loading)
+        setState(LoginState.Loading)
         val signupRequest = UserAuthenticator.SignupRequest.createValidated(firstName, lastName, email, password)
         when (signupRequest) {
             is None -> {
                 // None means createValidated rejected the fields; this fixed message is reported
                 // instead.
-                post(LoginState.LoginFailed(AuthType.Email, Throwable("Empty request!")))
+                setState(LoginState.LoginFailed(AuthType.Email, Throwable("Empty request!")))
             }
             is Some -> {
                 signUpWithEmail(signupRequest.t, languages, countries)
@@ -188,13 +188,13 @@ internal class LocaleSettingPresenter(
 
     private fun signUpWithFacebook(languages: List<String>, countries: List<String>, firstName: String?, lastName: String?, id: String, token: String, avatar: String?) {
         if (loginDisposable.isDisposed) {
-            post(LoginState.Loading)
+            setState(LoginState.Loading)
             loginDisposable = facebookUserUseCase.registerWithFacebook(UserAuthenticator.SocialSignupRequest(firstName, lastName, id, token, avatar, languages, countries))
                 .subscribeOn(scheduler)
                 .subscribe({
                     loadCountryForUser(it, AuthType.Facebook)
                 }, {
-                    post(LoginState.LoginFailed(AuthType.Facebook, it))
+                    setState(LoginState.LoginFailed(AuthType.Facebook, it))
                 })
             disposables.add(loginDisposable)
         }
@@ -202,13 +202,13 @@ internal class LocaleSettingPresenter(
 
     private fun signUpWithGoogle(languages: List<String>, countries: List<String>, firstName: String?, lastName: String?, id: String, token: String, avatar: String?) {
         if (loginDisposable.isDisposed) {
-            post(LoginState.Loading)
+            setState(LoginState.Loading)
             loginDisposable = googleUserUseCase.registerWithGoogle(UserAuthenticator.SocialSignupRequest(firstName, lastName, id, token, avatar, languages, countries))
                 .subscribeOn(scheduler)
                 .subscribe({
                     loadCountryForUser(it, AuthType.Google)
                 }, {
-                    post(LoginState.LoginFailed(AuthType.Google, it))
+                    setState(LoginState.LoginFailed(AuthType.Google, it))
                 })
             disposables.add(loginDisposable)
         }

@@ -26,7 +26,7 @@ class PaywallPresenter(
                 if (either is Some) {
                     val state = either.t
                     if (state is User.UnverifiedEmailUser) {
-                        post(PaywallState.UnverifiedEmailUserLoaded(state))
+                        setState(PaywallState.UnverifiedEmailUserLoaded(state))
                     }
                 }
             }

@@ -47,7 +47,7 @@ class ProfileViewModel(
 
     private fun loadPaymentMethods() {
         if (paymentMethodsDisposable.isDisposed) {
-            post(ProfileState.Loading)
+            setState(ProfileState.Loading)
 
             paymentMethodsDisposable = paymentsContract
                     .getPaymentMethods()
@@ -55,19 +55,19 @@ class ProfileViewModel(
                     .subscribe(
                             {
                                 // An empty page is shown as the empty state, not as a loaded list.
-                                if (it.data.isEmpty()) post(ProfileState.PaymentMethodsEmpty)
-                                else post(ProfileState.PaymentMethodsLoaded(it))
+                                if (it.data.isEmpty()) setState(ProfileState.PaymentMethodsEmpty)
+                                else setState(ProfileState.PaymentMethodsLoaded(it))
                             },
                             {
                                 // A 400 means "no payment methods" here. Any other failure is
                                 // surfaced as an error.
                                 if (it is HttpException && it.code() == 400) {
-                                    post(ProfileState.PaymentMethodsEmpty)
-                                } else post(ProfileState.Error(it))
+                                    setState(ProfileState.PaymentMethodsEmpty)
+                                } else setState(ProfileState.Error(it))
                             }
                     )
 
-            // Also tracked in compositeDisposable, alongside the per-request handle.
+            // Also tracked in disposables, alongside the per-request handle.
             disposables.add(paymentMethodsDisposable)
         }
     }
@@ -75,7 +75,7 @@ class ProfileViewModel(
     @SuppressLint("RxSubscribeOnError")
     private fun loadProfile() {
         if (profileLoadDisposable.isDisposed) {
-            post(ProfileState.Loading)
+            setState(ProfileState.Loading)
 
             profileLoadDisposable = profileUseCase.observeUser().firstOrError()
                     .subscribeOn(scheduler)
@@ -85,7 +85,7 @@ class ProfileViewModel(
                                 // An empty result is treated as an error, not as an anonymous
                                 // user.
                                 when (it) {
-                                    is None -> post(ProfileState.Error(Throwable("loaded empty user in ProfileViewModel!")))
+                                    is None -> setState(ProfileState.Error(Throwable("loaded empty user in ProfileViewModel!")))
                                     is Some -> publishUser(it.t)
                                 }
                             },
@@ -93,9 +93,9 @@ class ProfileViewModel(
                                 // Kept separate from Error so the screen can react to a lost
                                 // session.
                                 if (it is UnauthenticatedUserException) {
-                                    post(ProfileState.Unauthenticated)
+                                    setState(ProfileState.Unauthenticated)
                                 } else {
-                                    post(ProfileState.Error(it))
+                                    setState(ProfileState.Error(it))
                                 }
                             }
                     )
@@ -116,7 +116,7 @@ class ProfileViewModel(
 
     private fun updateImage(uri: Uri) {
         if (profileUpdateDisposable.isDisposed) {
-            post(ProfileState.Loading)
+            setState(ProfileState.Loading)
 
             // Tracked before subscribing, so the update is counted even if the request fails.
             analyticsService.trackEvent(AnalyticsEvent.ProfileUpdate("image"))
@@ -129,7 +129,7 @@ class ProfileViewModel(
                             {
                                 publishUser(it)
                             },
-                            { post(ProfileState.Error(Throwable("user profile image update failed: $it"))) }
+                            { setState(ProfileState.Error(Throwable("user profile image update failed: $it"))) }
                     )
 
             disposables.add(profileUpdateDisposable)
@@ -138,7 +138,7 @@ class ProfileViewModel(
 
     private fun updateStatus(status: String) {
         if (profileUpdateDisposable.isDisposed) {
-            post(ProfileState.Loading)
+            setState(ProfileState.Loading)
 
             analyticsService.trackEvent(AnalyticsEvent.ProfileUpdate("status"))
 
@@ -148,7 +148,7 @@ class ProfileViewModel(
                             {
                                 publishUser(it)
                             },
-                            { post(ProfileState.Error(Throwable("user profile status update failed: $it"))) }
+                            { setState(ProfileState.Error(Throwable("user profile status update failed: $it"))) }
                     )
 
             disposables.add(profileUpdateDisposable)
@@ -157,7 +157,7 @@ class ProfileViewModel(
 
     private fun updateName(firstName: String, lastName: String) {
         if (profileUpdateDisposable.isDisposed) {
-            post(ProfileState.Loading)
+            setState(ProfileState.Loading)
 
             analyticsService.trackEvent(AnalyticsEvent.ProfileUpdate("name"))
 
@@ -165,7 +165,7 @@ class ProfileViewModel(
                     .subscribeOn(scheduler)
                     .subscribe(
                             { publishUser(it) },
-                            { post(ProfileState.Error(Throwable("user profile name update failed: $it"))) }
+                            { setState(ProfileState.Error(Throwable("user profile name update failed: $it"))) }
                     )
 
             disposables.add(profileUpdateDisposable)
@@ -176,7 +176,7 @@ class ProfileViewModel(
         if (phoneDisposable.isDisposed) {
             // Loading is emitted before validation, so a rejected number shows Loading and then
             // Error.
-            post(ProfileState.Loading)
+            setState(ProfileState.Loading)
 
             // Only checks that a "+" appears somewhere. "+441234" passes, while "00441234" is
             // rejected without a request.
@@ -185,11 +185,11 @@ class ProfileViewModel(
                         .subscribeOn(scheduler)
                         .subscribe(
                                 { publishUser(it) },
-                                { post(ProfileState.Error(it)) }
+                                { setState(ProfileState.Error(it)) }
                         )
 
                 phoneDisposable.addTo(disposables)
-            } else post(ProfileState.Error(Throwable("Phone number must be in international format")))
+            } else setState(ProfileState.Error(Throwable("Phone number must be in international format")))
         }
     }
 
@@ -198,22 +198,22 @@ class ProfileViewModel(
         // Using when as an expression through exhaustive makes a missing User subtype a compile
         // error.
         when (user) {
-            is User.AnonymousUser -> post(ProfileState.AnonymousUserLoaded(user))
-            is User.UnverifiedEmailUser -> post(ProfileState.UserInfoLoaded(
+            is User.AnonymousUser -> setState(ProfileState.AnonymousUserLoaded(user))
+            is User.UnverifiedEmailUser -> setState(ProfileState.UserInfoLoaded(
                     name = user.name,
                     surname = user.surname,
                     phone = user.phone))
-            is User.VerifiedEmailUser -> post(ProfileState.UserInfoLoaded(
+            is User.VerifiedEmailUser -> setState(ProfileState.UserInfoLoaded(
                     profileImgUrl = user.profilePic,
                     name = user.name,
                     surname = user.surname,
                     phone = user.phone))
-            is User.FacebookUser -> post(ProfileState.UserInfoLoaded(
+            is User.FacebookUser -> setState(ProfileState.UserInfoLoaded(
                     profileImgUrl = user.profilePic,
                     name = user.name,
                     surname = user.surname,
                     phone = user.phone))
-            is User.GoogleUser -> post(ProfileState.UserInfoLoaded(
+            is User.GoogleUser -> setState(ProfileState.UserInfoLoaded(
                     profileImgUrl = user.profilePic,
                     name = user.name,
                     surname = user.surname,

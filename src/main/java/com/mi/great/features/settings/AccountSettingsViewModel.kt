@@ -29,7 +29,7 @@ class AccountSettingsViewModel(
 
         Timber.v("loading user!")
 
-        post(AccountSettingsState.Loading)
+        setState(AccountSettingsState.Loading)
 
         userUseCase.observeUser()
             .observeOn(scheduler)
@@ -39,20 +39,20 @@ class AccountSettingsViewModel(
                 when (it) {
                     is None -> {
                         Timber.w("loaded empty user in SettingsViewModel")
-                        post(AccountSettingsState.NoAccount)
+                        setState(AccountSettingsState.NoAccount)
                     }
                     is Some -> it.t.let { user ->
                         Timber.d("loaded user: %s", user)
                         when(user) {
-                            is User.AnonymousUser -> post(AccountSettingsState.AnonymousAccount(user))
-                            is User.UnverifiedEmailUser -> post(
+                            is User.AnonymousUser -> setState(AccountSettingsState.AnonymousAccount(user))
+                            is User.UnverifiedEmailUser -> setState(
                                 AccountSettingsState.UnverifiedEmailAccount(user)
                             )
-                            is User.VerifiedEmailUser -> post(
+                            is User.VerifiedEmailUser -> setState(
                                 AccountSettingsState.VerifiedEmailAccount(user)
                             )
-                            is User.FacebookUser -> post(AccountSettingsState.FacebookAccount(user))
-                            is User.GoogleUser -> post(AccountSettingsState.GoogleAccount(user))
+                            is User.FacebookUser -> setState(AccountSettingsState.FacebookAccount(user))
+                            is User.GoogleUser -> setState(AccountSettingsState.GoogleAccount(user))
                         }.exhaustive
                     }
                 }
@@ -71,16 +71,16 @@ class AccountSettingsViewModel(
             .observeOn(scheduler)
             .subscribe({
                 Timber.i("user logged out!")
-                post(AccountSettingsState.LoggedOut)
+                setState(AccountSettingsState.LoggedOut)
             }, {
                 Timber.e(it, "error logging out user!")
-                post(AccountSettingsState.LogOutError)
+                setState(AccountSettingsState.LogOutError)
             }).addTo(disposables)
     }
 
     private fun signOut(user: User, activity: Activity) {
         // Loading stays in place through both steps until logOut reports LoggedOut or LogOutError.
-        post(AccountSettingsState.Loading)
+        setState(AccountSettingsState.Loading)
 
         // Only Google users get the GoogleSignIn client step. Every user type then goes through
         // logOut.
@@ -100,15 +100,15 @@ class AccountSettingsViewModel(
 
         // Loading stays until the request ends in PasswordChangeRequestSent or
         // PasswordChangeError.
-        post(AccountSettingsState.Loading)
+        setState(AccountSettingsState.Loading)
 
         userSettingsUseCase.changePasswordForVerifiedEmail()
             .observeOn(scheduler)
             .subscribe({
-                post(AccountSettingsState.PasswordChangeRequestSent)
+                setState(AccountSettingsState.PasswordChangeRequestSent)
             }, {
                 Timber.e(it, "error requesting password change!")
-                post(AccountSettingsState.PasswordChangeError)
+                setState(AccountSettingsState.PasswordChangeError)
             })
             .addTo(disposables)
     }

@@ -16,17 +16,17 @@ class ChangePasswordViewModel(
 
     init {
         // A new view model starts Idle, so observers have a state before any event arrives.
-        post(ChangePasswordState.Idle)
+        setState(ChangePasswordState.Idle)
     }
 
     private fun changePassword(token: String, newPassword: String) {
         userSettingsUseCase.changePassword(token, newPassword)
             .observeOn(scheduler)
             .subscribe({
-                post(ChangePasswordState.Success)
+                setState(ChangePasswordState.Success)
                 userSettingsUseCase.logout()
             }, {
-                post(ChangePasswordState.ChangeError(it))
+                setState(ChangePasswordState.ChangeError(it))
             }).addTo(disposables)
     }
 
@@ -46,16 +46,16 @@ class ChangePasswordViewModel(
                 // and the values are not kept.
                 when (validatedChangePasswordRequest) {
                     is None -> {
-                        post(ChangePasswordState.Idle)
+                        setState(ChangePasswordState.Idle)
                     }
                     is Some -> validatedChangePasswordRequest.t.let {
-                        post(ChangePasswordState.Validated)
+                        setState(ChangePasswordState.Validated)
                     }
                 }
             }
             is ChangePasswordEvent.PasswordChangeRequested -> {
                 // Loading is set before the call so the view shows the pending request.
-                post(ChangePasswordState.Loading)
+                setState(ChangePasswordState.Loading)
                 changePassword(event.token, event.newPassword)
             }
         }.exhaustive

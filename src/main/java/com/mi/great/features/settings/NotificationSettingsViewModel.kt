@@ -12,13 +12,13 @@ class NotificationSettingsViewModel(
 
     private fun disableNotifications() {
         userSettingsUseCase.removeNotificationSubscriptions()
-            .subscribe({ post(NotificationSettingsState.Disabled) }, { post(NotificationSettingsState.NotificationToggleError(it)) })
+            .subscribe({ setState(NotificationSettingsState.Disabled) }, { setState(NotificationSettingsState.NotificationToggleError(it)) })
             .addTo(disposables)
     }
 
     private fun enableNotifications() {
         userSettingsUseCase.logoutCurrentUser()
-            .subscribe({ post(NotificationSettingsState.Enabled) }, { post(NotificationSettingsState.NotificationToggleError(it)) })
+            .subscribe({ setState(NotificationSettingsState.Enabled) }, { setState(NotificationSettingsState.NotificationToggleError(it)) })
             .addTo(disposables)
     }
 
@@ -29,9 +29,9 @@ class NotificationSettingsViewModel(
         val areNotificationsEnabled = userSettingsUseCase.areNotificationsEnabled()
 
         if (areNotificationsEnabled) {
-            post(NotificationSettingsState.Enabled)
+            setState(NotificationSettingsState.Enabled)
         } else {
-            post(NotificationSettingsState.Disabled)
+            setState(NotificationSettingsState.Disabled)
         }
     }
 
@@ -41,7 +41,7 @@ class NotificationSettingsViewModel(
 
         // Loading is set first; the subscribe callbacks replace it with Enabled, Disabled or
         // NotificationToggleError.
-        post(NotificationSettingsState.Loading)
+        setState(NotificationSettingsState.Loading)
 
         // The stored value decides the direction, so a toggle always requests the opposite of what
         // is set now.

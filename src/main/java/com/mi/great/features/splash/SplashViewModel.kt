@@ -40,7 +40,7 @@ class SplashViewModel(
     private var termsDisposable: Disposable = Disposables.disposed()
     private fun checkTermsAcceptance() {
         if (termsDisposable.isDisposed) {
-            post(SplashEvent.ShowProgress)
+            setState(SplashEvent.ShowProgress)
 
             // Records acceptance of the terms version bundled in resources, the same version
             // loadCurrentUser compares against.
@@ -49,10 +49,10 @@ class SplashViewModel(
             )
                 .subscribeOn(scheduler)
                 .subscribe({
-                    post(SplashEvent.NavigateToOnboarding)
+                    setState(SplashEvent.NavigateToOnboarding)
 
                 }, {
-                    post(SplashEvent.UserAcceptanceFailed(it))
+                    setState(SplashEvent.UserAcceptanceFailed(it))
                 })
 
             disposables.add(termsDisposable)
@@ -75,22 +75,22 @@ class SplashViewModel(
                     // counts as not accepted and goes to Welcome.
                     if (hasAcceptedTermsVersion(user, resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version))) {
                         if (user is User.GoogleUser) {
-                            post(SplashEvent.CheckGoogleUserToken(user))
+                            setState(SplashEvent.CheckGoogleUserToken(user))
                         } else {
                             // A null consulting country is passed on as the text "null", because
                             // toString() is called on the nullable value.
                             runFlowCheck(user?.consultingCountry.toString(), user)
                         }
                     } else {
-                        post(SplashEvent.NavigateToWelcome)
+                        setState(SplashEvent.NavigateToWelcome)
                     }
                 } else {
-                    post(SplashEvent.NavigateToWelcome)
+                    setState(SplashEvent.NavigateToWelcome)
                 }
             }, {
 
                 Timber.e(it, "error loading user in SplashViewModel")
-                post(SplashEvent.NavigateToWelcome)
+                setState(SplashEvent.NavigateToWelcome)
             }).addTo(disposables)
     }
 
@@ -108,12 +108,12 @@ class SplashViewModel(
                     userStorage.setCommunityEnabled(it)
                     // A user with a consulting country goes to Main; anyone else goes to Sign-in.
                     if (user?.consultingCountry != null) {
-                        post(SplashEvent.NavigateToMain)
+                        setState(SplashEvent.NavigateToMain)
                     } else {
-                        post(SplashEvent.NavigateToSignIn)
+                        setState(SplashEvent.NavigateToSignIn)
                     }
                 }, {
-                    post(SplashEvent.EmailVerificationFailed(it))
+                    setState(SplashEvent.EmailVerificationFailed(it))
                 })
                 .addTo(disposables)
         }
@@ -133,7 +133,7 @@ class SplashViewModel(
                     consultancyStorage.saveCreationSteps(list)
                     runCommunityCheck(topic, user)
                 }, {
-                    post(SplashEvent.EmailVerificationFailed(it))
+                    setState(SplashEvent.EmailVerificationFailed(it))
                 })
                 .addTo(disposables)
         }
@@ -141,7 +141,7 @@ class SplashViewModel(
 
     private fun handleDeeplinkValue(token: String?) {
         if (token != null) {
-            post(SplashEvent.GoogleTokenReceived(token))
+            setState(SplashEvent.GoogleTokenReceived(token))
         } else {
             loadCurrentUser()
         }
@@ -177,11 +177,11 @@ class SplashViewModel(
                 .subscribeOn(scheduler)
                 .subscribe({ user ->
                     Timber.d("user verified: $user")
-                    post(SplashEvent.EmailVerified)
+                    setState(SplashEvent.EmailVerified)
                 }, { error ->
 
                     Timber.e(error, "error verifying user")
-                    post(SplashEvent.EmailVerificationFailed(error))
+                    setState(SplashEvent.EmailVerificationFailed(error))
                 })
                 .addTo(disposables)
         } ?: loadCurrentUser()

@@ -28,7 +28,7 @@ class AppointmentsPresenter(
     private var consultancyDisposable: Disposable = Disposables.disposed()
     private var profileDisposable: Disposable = Disposables.disposed()
 
-    fun onEvent(event: AppointmentsEvent) {
+    override fun onEvent(event: AppointmentsEvent) {
         when (event) {
             is AppointmentsEvent.LoadProfile -> loadProfile()
         }.exhaustive
@@ -36,11 +36,11 @@ class AppointmentsPresenter(
 
     private fun loadProfile() {
         if (profileDisposable.isDisposed) {
-            post(AppointmentsState.Loading)
+            setState(AppointmentsState.Loading)
             profileDisposable =
                 profileUseCase.observeUser().observeOn(scheduler).firstOrError().subscribe({ either ->
                     when (either) {
-                        is None -> post(AppointmentsState.Error(Throwable("loaded empty user in Appointments View Model!")))
+                        is None -> setState(AppointmentsState.Error(Throwable("loaded empty user in Appointments View Model!")))
                         is Some -> onUserLoaded(either.t)
                     }
                 }, { error ->
@@ -48,10 +48,10 @@ class AppointmentsPresenter(
                         is UnauthenticatedUserException -> {
                             // This is kept apart from other errors so the screen navigates away
                             // instead of showing the error toast.
-                            post(AppointmentsState.Unauthenticated)
+                            setState(AppointmentsState.Unauthenticated)
                         }
                         else -> {
-                            post(AppointmentsState.Error(error))
+                            setState(AppointmentsState.Error(error))
                         }
                     }
                 })
@@ -65,7 +65,7 @@ class AppointmentsPresenter(
     private fun onUserLoaded(user: User) {
         when (user) {
             is User.AnonymousUser -> {
-                post(AppointmentsState.AnonymousUserLoaded(user))
+                setState(AppointmentsState.AnonymousUserLoaded(user))
             }
             is User.UnverifiedEmailUser -> {
                 loadConsultancies()
@@ -86,7 +86,7 @@ class AppointmentsPresenter(
         if (consultancyDisposable.isDisposed) {
             // Loading is emitted again, so the progress bar shows through both the profile and
             // consultancy requests.
-            post(AppointmentsState.Loading)
+            setState(AppointmentsState.Loading)
             consultancyDisposable =
                 consultancyContract.getConsultancies(1)
                     .observeOn(scheduler)
@@ -95,10 +95,10 @@ class AppointmentsPresenter(
                             val consultancies = result.consultancies.filterIsInstance<Consultancy.Full>()
                             // Entries that are not Full are dropped here, so the screen never
                             // filters by type.
-                            post(AppointmentsState.ConsultanciesLoaded(consultancies))
+                            setState(AppointmentsState.ConsultanciesLoaded(consultancies))
                         },
                         { error ->
-                            post(AppointmentsState.Error(error))
+                            setState(AppointmentsState.Error(error))
                         }
                     )
                     .addTo(disposables)

@@ -51,14 +51,14 @@ class FacebookLoginViewModel(
     }
 
     private fun loginWithFacebook(activity: Activity) {
-        post(LoginState.InProgress)
+        setState(LoginState.InProgress)
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() {
-                post(LoginState.Cancelled)
+                setState(LoginState.Cancelled)
             }
 
             override fun onError(exception: FacebookException) {
-                post(LoginState.Error(exception))
+                setState(LoginState.Error(exception))
             }
 
             override fun onSuccess(loginResult: LoginResult) {
@@ -73,8 +73,8 @@ class FacebookLoginViewModel(
                             )
                         }
                         .subscribe({
-                            post(LoginState.Completed)
-                        }, { post(LoginState.Error(it)) })
+                            setState(LoginState.Completed)
+                        }, { setState(LoginState.Error(it)) })
                         .addTo(disposables)
 
                 // Seeding runs after the zip subscribes; the zip waits for both values in either
@@ -86,14 +86,14 @@ class FacebookLoginViewModel(
     }
 
     private fun signupWithFacebook(activity: Activity) {
-        post(LoginState.InProgress)
+        setState(LoginState.InProgress)
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onCancel() {
-                post(LoginState.Cancelled)
+                setState(LoginState.Cancelled)
             }
 
             override fun onError(exception: FacebookException) {
-                post(LoginState.Error(exception))
+                setState(LoginState.Error(exception))
             }
 
             @SuppressLint("RxSubscribeOnError")
@@ -110,7 +110,7 @@ class FacebookLoginViewModel(
                             // Requests a 320x320 picture URI.
                             val avatarUrl = result.first.getProfilePictureUri(320, 320)
                             val token = result.second.token
-                            post(LoginState.SignupSuccessful(id, firstName, lastName, avatarUrl, token))
+                            setState(LoginState.SignupSuccessful(id, firstName, lastName, avatarUrl, token))
                         }
                         .addTo(disposables)
 

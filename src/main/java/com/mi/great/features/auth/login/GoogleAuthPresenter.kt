@@ -73,11 +73,11 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
         }
         catch (e: ApiException) {
             Timber.e(e, "error during google registration")
-            post(RegistrationState.Error(e))
+            setState(RegistrationState.Error(e))
         }
         catch (e: Exception) {
             Timber.e(e, "error getting google registration data")
-            post(RegistrationState.Error(e))
+            setState(RegistrationState.Error(e))
         }
 
     }
@@ -90,8 +90,8 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
         userUseCase.login(userId, idToken)
                 .observeOn(scheduler)
                 .subscribe(
-                        { post(RegistrationState.LoggedIn) },
-                        { post(RegistrationState.Error(it)) }
+                        { setState(RegistrationState.LoggedIn) },
+                        { setState(RegistrationState.Error(it)) }
                 )
                 .addTo(disposables)
 
@@ -111,7 +111,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
         val lastName = ""
         val avatarUrl = user.photoUrl
 
-        post(RegistrationState.SignupSuccessful(userId, firstName, lastName, avatarUrl, idToken))
+        setState(RegistrationState.SignupSuccessful(userId, firstName, lastName, avatarUrl, idToken))
 
     }
 
@@ -121,7 +121,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
      */
     private fun startLogin(activity: Activity) {
 
-        post(RegistrationState.Loading)
+        setState(RegistrationState.Loading)
 
         val account = GoogleSignIn.getLastSignedInAccount(activity)
 
@@ -143,7 +143,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
 
     private fun startSignUp(activity: Activity) {
 
-        post(RegistrationState.Loading)
+        setState(RegistrationState.Loading)
 
         val account = GoogleSignIn.getLastSignedInAccount(activity)
 
@@ -199,7 +199,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
                         } else {
 
                             Timber.w(it.exception, "firebase token getting error")
-                            post(RegistrationState.Error(it.exception!!))
+                            setState(RegistrationState.Error(it.exception!!))
 
                         }
 
@@ -207,7 +207,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
                     else {
 
                         Timber.w(it.exception, "firebase auth with google error")
-                        post(RegistrationState.Error(it.exception!!))
+                        setState(RegistrationState.Error(it.exception!!))
 
                     }
                 }

@@ -67,14 +67,14 @@ class ForumMessagesPresenter(
         // message is still sending, and the other way round.
         if (addMessageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageAdded)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             addMessageDisposable =
                 messagesUseCase.sendMessage(threadUuid, text)
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(MessageResult.Empty) },
-                        { e -> post(MessageResult.Error(e)) }
+                        { setState(MessageResult.Empty) },
+                        { e -> setState(MessageResult.Error(e)) }
                     )
         }
 
@@ -84,14 +84,14 @@ class ForumMessagesPresenter(
     private fun addReplyMessage(threadUuid: String, text: String, repliedMessageUuid: String) {
         if (addMessageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageAdded)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             addMessageDisposable =
                 messagesUseCase.replyToMessage(threadUuid, text, repliedMessageUuid)
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(MessageResult.Empty) },
-                        { e -> post(MessageResult.Error(e)) }
+                        { setState(MessageResult.Empty) },
+                        { e -> setState(MessageResult.Error(e)) }
                     )
         }
 
@@ -106,7 +106,7 @@ class ForumMessagesPresenter(
         // follows.
         if (checkBannedWordsDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityBannedWords)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             checkBannedWordsDisposable = bannedWordsUseCase.checkContent(message.text)
                 .observeOn(scheduler)
@@ -133,7 +133,7 @@ class ForumMessagesPresenter(
                     {
                         // Any error from the check, whatever its cause, resets the screen to
                         // Initial rather than Error, and nothing is sent or edited.
-                        post(MessageResult.Initial)
+                        setState(MessageResult.Initial)
                     }
                 )
 
@@ -144,14 +144,14 @@ class ForumMessagesPresenter(
     private fun deleteMessage(messageUuid: String) {
         if (deleteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageDeleted)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             // Success emits Refreshing, not Empty as the add and edit calls do.
             deleteDisposable = messagesUseCase.deleteMessage(messageUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
-                    { post(MessageResult.Refreshing) },
-                    { e -> post(MessageResult.Error(e)) }
+                    { setState(MessageResult.Refreshing) },
+                    { e -> setState(MessageResult.Error(e)) }
                 )
 
             disposables.add(deleteDisposable)
@@ -164,7 +164,7 @@ class ForumMessagesPresenter(
             // that was asked for.
             currentPage = page
             this.threadUuid = threadUuid
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             // Both the user registration and the page must succeed. An error from either one emits
             // Error and neither result is delivered.
@@ -180,19 +180,19 @@ class ForumMessagesPresenter(
                             if (page == 1) {
                                 // Only page 1 gives FirstPageLoaded. Any other page, such as 2
                                 // after a LoadNextPage from page 1, gives NextPageLoaded.
-                                post(
+                                setState(
                                     MessageResult.FirstPageLoaded(
                                         resultPair.second,
                                         resultPair.first
                                     )
                                 )
                             } else {
-                                post(
+                                setState(
                                     MessageResult.NextPageLoaded(resultPair.second, resultPair.first)
                                 )
                             }
                         },
-                        { e -> post(MessageResult.Error(e)) })
+                        { e -> setState(MessageResult.Error(e)) })
 
             disposables.add(loadMessagesDisposable)
         }
@@ -201,16 +201,16 @@ class ForumMessagesPresenter(
     private fun toggleVote(messageUuid: String, voteType: VoteType) {
         if (toggleVoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityVoteToggled)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
             // Success reports the vote taken from the server response, mapped through toVoteType,
             // not the voteType that was sent.
             toggleVoteDisposable = messagesUseCase.voteMessage(messageUuid, voteType)
                 .observeOn(scheduler)
                 .subscribe(
                     { response ->
-                        post(MessageResult.VoteToggled(toVoteType(response.vote)))
+                        setState(MessageResult.VoteToggled(toVoteType(response.vote)))
                     },
-                    { e -> post(MessageResult.Error(e)) }
+                    { e -> setState(MessageResult.Error(e)) }
                 )
 
             disposables.add(toggleVoteDisposable)
@@ -220,7 +220,7 @@ class ForumMessagesPresenter(
     private fun updateImage(messageUuid: String, uri: Uri) {
         if (updateImageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageUpdated)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             updateImageDisposable =
                 messagesUseCase.sendMessageWithImage(
@@ -231,9 +231,9 @@ class ForumMessagesPresenter(
                     .subscribeOn(scheduler)
                     .subscribe(
                         {
-                            post(MessageResult.Empty)
+                            setState(MessageResult.Empty)
                         },
-                        { e -> post(MessageResult.Error(e)) }
+                        { e -> setState(MessageResult.Error(e)) }
                     )
 
             disposables.add(updateImageDisposable)
@@ -243,16 +243,16 @@ class ForumMessagesPresenter(
     private fun updateText(messageUuid: String, text: String) {
         if (updateTextDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityMessageUpdated)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             updateTextDisposable =
                 messagesUseCase.editMessage(messageUuid, text)
                     .subscribeOn(scheduler)
                     .subscribe(
                         {
-                            post(MessageResult.Empty)
+                            setState(MessageResult.Empty)
                         },
-                        { e -> post(MessageResult.Error(e)) }
+                        { e -> setState(MessageResult.Error(e)) }
                     )
 
             disposables.add(updateTextDisposable)
@@ -264,7 +264,7 @@ class ForumMessagesPresenter(
         // runs at a time.
         if (uploadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityImageMessageUploaded)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             uploadDisposable =
                 messagesUseCase.sendAttachmentMessage(
@@ -274,8 +274,8 @@ class ForumMessagesPresenter(
                 )
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(MessageResult.Empty) },
-                        { e -> post(MessageResult.Error(e)) }
+                        { setState(MessageResult.Empty) },
+                        { e -> setState(MessageResult.Error(e)) }
                     )
         }
 
@@ -285,7 +285,7 @@ class ForumMessagesPresenter(
     private fun uploadReply(threadUuid: String, uri: Uri, repliedMessageUuid: String) {
         if (uploadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommunityImageMessageUploaded)
-            post(MessageResult.Loading)
+            setState(MessageResult.Loading)
 
             uploadDisposable =
                 messagesUseCase.sendReplyWithAttachment(
@@ -296,15 +296,15 @@ class ForumMessagesPresenter(
                 )
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(MessageResult.Empty) },
-                        { e -> post(MessageResult.Error(e)) }
+                        { setState(MessageResult.Empty) },
+                        { e -> setState(MessageResult.Error(e)) }
                     )
         }
 
         disposables.add(uploadDisposable)
     }
 
-    fun onEvent(event: MessageAction) {
+    override fun onEvent(event: MessageAction) {
         // With currentPage at 1 after LoadFirstPage, LoadNextPage asks for page 2. While a load is
         // still running that call is dropped and currentPage stays at 1. GetMessage emits straight
         // back without any request.
@@ -329,7 +329,7 @@ class ForumMessagesPresenter(
                 event.repliedMessageUuid
             )
             is MessageAction.ToggleMessage -> toggleVote(event.messageUuid, event.voteType)
-            is MessageAction.GetMessage -> post(MessageResult.RepliedMessage(event.message))
+            is MessageAction.GetMessage -> setState(MessageResult.RepliedMessage(event.message))
         }.exhaustive
     }
 }

@@ -22,14 +22,14 @@ class ForumPresenter(
         // different UUID.
         if(forumSubscription.isDisposed){
 
-            post(ForumState.Loading)
+            setState(ForumState.Loading)
 
             forumSubscription = forumUseCase.getForum(forumUuid = forumUuid)
                 .subscribeOn(scheduler)
                 .subscribe({ forum ->
-                    post(ForumState.ForumLoaded(forum = forum))
+                    setState(ForumState.ForumLoaded(forum = forum))
                 },{ error ->
-                    post(ForumState.Error(error))
+                    setState(ForumState.Error(error))
                 })
 
             disposables.add(forumSubscription)

@@ -24,7 +24,7 @@ class ForumsPresenter(
     private fun loadPage(page: Int) {
         if (disposable.isDisposed) {
             // Loading is emitted only when a request actually starts, never for an ignored call.
-            post(ForumsPageState.Loading)
+            setState(ForumsPageState.Loading)
             disposable = useCase
                 .getPaginatedForums(page)
                 .observeOn(scheduler)
@@ -42,18 +42,18 @@ class ForumsPresenter(
                         // Page 1 gets its own state, so a Refresh, which resets to page 1, reports
                         // FirstPageLoaded.
                         if (page == 1) {
-                            post(ForumsPageState.FirstPageLoaded(forums))
+                            setState(ForumsPageState.FirstPageLoaded(forums))
                         } else {
-                            post(ForumsPageState.NextPageLoaded(forums))
+                            setState(ForumsPageState.NextPageLoaded(forums))
                         }
                     },
                     { error ->
                         if (error is UnauthenticatedUserException) {
                             // An unauthenticated user sees the Empty state instead of a load
                             // failure.
-                            post(ForumsPageState.Empty)
+                            setState(ForumsPageState.Empty)
                         } else {
-                            post(ForumsPageState.PageLoadFailed(error))
+                            setState(ForumsPageState.PageLoadFailed(error))
                         }
                     }
                 )
@@ -67,7 +67,7 @@ class ForumsPresenter(
         disposable.dispose()
     }
 
-    fun onEvent(event: ForumAction) {
+    override fun onEvent(event: ForumAction) {
         when (event) {
             ForumAction.Refresh -> {
                 // Reset before loading so the request fetches page 1.

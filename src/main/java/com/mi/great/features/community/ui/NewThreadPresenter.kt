@@ -43,7 +43,7 @@ class NewThreadPresenter(
             // Tracked when the upload starts, so uploads that later fail are counted too.
             analyticsService.trackEvent(AnalyticsEvent.ThreadAdded)
 
-            post(ThreadPostState.Loading)
+            setState(ThreadPostState.Loading)
 
             threadSubscription = threadsUseCase.createThread(topicUuid = topicUuid, threadTitle = threadTitle, threadDescription = threadDescription)
                     .subscribeOn(scheduler)
@@ -54,12 +54,12 @@ class NewThreadPresenter(
                                 // Removing the flag makes every later upload report isFirstPost =
                                 // false.
                                 storage.remove("NEVER_POSTED")
-                                post(ThreadPostState.ThreadUploaded(thread, isFirstPost = true))
+                                setState(ThreadPostState.ThreadUploaded(thread, isFirstPost = true))
                             }
-                            false -> post(ThreadPostState.ThreadUploaded(thread, isFirstPost = false))
+                            false -> setState(ThreadPostState.ThreadUploaded(thread, isFirstPost = false))
                         }
                     },{error ->
-                        post(ThreadPostState.Error(error))
+                        setState(ThreadPostState.Error(error))
                     })
 
             disposables.add(threadSubscription)
@@ -72,7 +72,7 @@ class NewThreadPresenter(
         // Only one check runs at a time, and requests that arrive during it are dropped.
         if(bannedWordsSubscription.isDisposed){
 
-            post(ThreadPostState.Loading)
+            setState(ThreadPostState.Loading)
             bannedWordsSubscription = bannedWordsUseCase.checkTitleAndContent(content = title , title = content)
                     .subscribeOn(scheduler)
                     .subscribe({
@@ -81,7 +81,7 @@ class NewThreadPresenter(
                         addThread(topicUuid = topicUuid, threadTitle = it.title, threadDescription = it.content)
                     },{
                         // Any error from the checker is reported as CheckFailed, not Error.
-                        post(ThreadPostState.CheckFailed)
+                        setState(ThreadPostState.CheckFailed)
                     })
 
             disposables.add(bannedWordsSubscription)
@@ -97,17 +97,17 @@ class NewThreadPresenter(
         // LoadRegisteredUser events that arrive while a lookup is pending are ignored.
         if(userSubscription.isDisposed){
 
-            post(ThreadPostState.Loading)
+            setState(ThreadPostState.Loading)
 
             userSubscription = userUseCase.getUserRegistration()
                     .subscribeOn(scheduler)
                     .subscribe({ userRegistration ->
                         when(userRegistration){
                             is UserRegistration.RegisteredUser ->  onUserUpdated(userRegistration.user)
-                            is UserRegistration.UnregisteredUser -> post(ThreadPostState.UserUnregistered)
+                            is UserRegistration.UnregisteredUser -> setState(ThreadPostState.UserUnregistered)
                         }.exhaustive
                     },{error ->
-                        post(ThreadPostState.Error(error))
+                        setState(ThreadPostState.Error(error))
                     })
 
             disposables.add(userSubscription)
@@ -120,9 +120,9 @@ class NewThreadPresenter(
         // Every user type gets the same display name, "name surname": for example, name "Jo" and
         // surname "Smith" become "Jo Smith".
         when(user){
-            is User.VerifiedEmailUser -> post(ThreadPostState.UserProfileLoaded(name = "${user.name} ${user.surname}",profilePic = user.profilePic))
-            is User.FacebookUser -> post(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
-            is User.GoogleUser -> post(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
+            is User.VerifiedEmailUser -> setState(ThreadPostState.UserProfileLoaded(name = "${user.name} ${user.surname}",profilePic = user.profilePic))
+            is User.FacebookUser -> setState(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
+            is User.GoogleUser -> setState(ThreadPostState.UserProfileLoaded(name =   "${user.name} ${user.surname}",profilePic = user.profilePic))
             // Only registered users are passed here (see loadRegisteredUser).
             else -> Unit
         }

@@ -71,7 +71,7 @@ class ThreadsPresenter(
         if (loadThreadsDisposable.isDisposed) {
             currentPage = page
 
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
 
             // Zip emits only after both the user and the page arrive; an error from either goes to
             // LoadFailed.
@@ -87,12 +87,12 @@ class ThreadsPresenter(
                         // Only page 1 yields FirstPageLoaded; every later page yields
                         // NextPageLoaded.
                         if (page == 1) {
-                            post(ThreadsResult.FirstPageLoaded(threads, user))
+                            setState(ThreadsResult.FirstPageLoaded(threads, user))
                         } else {
-                            post(ThreadsResult.NextPageLoaded(threads, user))
+                            setState(ThreadsResult.NextPageLoaded(threads, user))
                         }
                     },
-                    { error -> post(ThreadsResult.LoadFailed(error)) }
+                    { error -> setState(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(loadThreadsDisposable)
@@ -101,7 +101,7 @@ class ThreadsPresenter(
 
     private fun loadThread(threadUuid: String) {
         if (loadThreadDisposable.isDisposed) {
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
 
             loadThreadDisposable = Single.zip(
                 userUseCase.getUserRegistration(),
@@ -112,10 +112,10 @@ class ThreadsPresenter(
                 .subscribe(
                     { pair ->
                         val (user, thread) = pair
-                        post(ThreadsResult.ThreadLoaded(thread, user))
+                        setState(ThreadsResult.ThreadLoaded(thread, user))
 
                     },
-                    { error -> post(ThreadsResult.LoadFailed(error)) }
+                    { error -> setState(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(loadThreadDisposable)
@@ -126,12 +126,12 @@ class ThreadsPresenter(
         if (toggleBookmarkDisposable.isDisposed) {
             // Tracked only when the request actually starts, not for dropped repeats.
             analyticsService.trackEvent(AnalyticsEvent.ThreadBookmarkToggled)
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
             toggleBookmarkDisposable = threadsUseCase.getThreadBookmark(threadUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
-                    { bookmark -> post(ThreadsResult.BookmarkToggled(bookmark.isBookmarked)) },
-                    { error -> post(ThreadsResult.LoadFailed(error)) }
+                    { bookmark -> setState(ThreadsResult.BookmarkToggled(bookmark.isBookmarked)) },
+                    { error -> setState(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(toggleBookmarkDisposable)
@@ -141,7 +141,7 @@ class ThreadsPresenter(
     private fun toggleVote(threadUuid: String, voteType: VoteType) {
         if (toggleVoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadVoteToggled)
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
             // The resulting VoteToggled state comes from the server's vote, not from the requested
             // voteType.
             toggleVoteDisposable = threadsUseCase.voteThread(
@@ -151,9 +151,9 @@ class ThreadsPresenter(
                 .subscribeOn(scheduler)
                 .subscribe(
                     { response ->
-                        post(ThreadsResult.VoteToggled(toVoteType(response.vote)))
+                        setState(ThreadsResult.VoteToggled(toVoteType(response.vote)))
                     },
-                    { error -> post(ThreadsResult.LoadFailed(error)) }
+                    { error -> setState(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(toggleVoteDisposable)
@@ -163,14 +163,14 @@ class ThreadsPresenter(
     private fun updateThread(threadUuid: String, title: String, description: String) {
         if (updateThreadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadUpdated)
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
             // observeOn only moves the callbacks to scheduler; the subscription itself starts on
             // the calling thread.
             updateThreadDisposable = threadsUseCase.updateThread(threadUuid, title, description)
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(ThreadsResult.Empty) },
-                    { error -> post(ThreadsResult.LoadFailed(error)) }
+                    { setState(ThreadsResult.Empty) },
+                    { error -> setState(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(updateThreadDisposable)
@@ -184,12 +184,12 @@ class ThreadsPresenter(
         // ExecuteUpdateThread goes straight to updateThread without this check.
         if (checkWordsDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadBannedWords)
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
             checkWordsDisposable = bannedWordsUseCase.checkTitleAndContent(title, description)
                 .subscribeOn(scheduler)
                 .subscribe(
                     { words -> updateThread(threadUuid, words.title, words.content) },
-                    { post(ThreadsResult.Idle) }
+                    { setState(ThreadsResult.Idle) }
                 )
 
             disposables.add(checkWordsDisposable)
@@ -199,12 +199,12 @@ class ThreadsPresenter(
     private fun deleteThread(threadUuid: String) {
         if (deleteThreadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ThreadDeleted)
-            post(ThreadsResult.Loading)
+            setState(ThreadsResult.Loading)
             deleteThreadDisposable = threadsUseCase.deleteThread(threadUuid)
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(ThreadsResult.Refreshing) },
-                    { error -> post(ThreadsResult.LoadFailed(error)) }
+                    { setState(ThreadsResult.Refreshing) },
+                    { error -> setState(ThreadsResult.LoadFailed(error)) }
                 )
 
             disposables.add(deleteThreadDisposable)

@@ -27,12 +27,12 @@ class TopicPresenter(
         // A request made while a load is still running is dropped. The guard reopens once that
         // load succeeds or fails, so the later request's topicUuid is not loaded.
         if (loadTopicDisposable.isDisposed) {
-            post(TopicState.TopicLoading)
+            setState(TopicState.TopicLoading)
             loadTopicDisposable = topicUseCase.getTopic(topicUuid = topicUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
-                    { post(TopicState.TopicLoaded(it)) },
-                    { post(TopicState.Error(it)) }
+                    { setState(TopicState.TopicLoaded(it)) },
+                    { setState(TopicState.Error(it)) }
                 )
 
             disposables.add(loadTopicDisposable)

@@ -55,7 +55,7 @@ class TopicsViewModel(
                         is User.VerifiedEmailUser,
                         is User.FacebookUser,
                         is User.GoogleUser -> { this.toggleTopic(uuid) }
-                        else -> post(ForumState2.ForumIdle)
+                        else -> setState(ForumState2.ForumIdle)
                     }.exhaustive
                 }, UserLoadErrorLogger)
     }
@@ -63,7 +63,7 @@ class TopicsViewModel(
     private fun loadTopicsPage(page: Int, forumUuid: String) {
         // While a page request is still subscribed, new page requests are dropped, not queued.
         if (topicsDisposable.isDisposed) {
-            post(ForumState2.ForumLoading)
+            setState(ForumState2.ForumLoading)
             topicsDisposable =
                     topicsUseCase
                             .getTopics(page, forumUuid)
@@ -73,12 +73,12 @@ class TopicsViewModel(
                                 // Uses the parameter, not the field: page 1 yields
                                 // FirstPageLoaded, any other page NextPageLoaded.
                                 if (page == 1) {
-                                    post(ForumState2.FirstPageLoaded(it))
+                                    setState(ForumState2.FirstPageLoaded(it))
                                 } else {
-                                    post(ForumState2.NextPageLoaded(it))
+                                    setState(ForumState2.NextPageLoaded(it))
                                 }
                             }, {
-                                post(ForumState2.LoadFailed(it))
+                                setState(ForumState2.LoadFailed(it))
                             })
             disposables.add(topicsDisposable)
         }
@@ -87,15 +87,15 @@ class TopicsViewModel(
     private fun toggleTopic(uuid: String) {
         // A toggle requested while one is still subscribed is ignored.
         if (toggleDisposable.isDisposed) {
-            post(ForumState2.ForumLoading)
+            setState(ForumState2.ForumLoading)
             toggleDisposable =
                     topicsUseCase
                             .getTopicBookmark(uuid)
                             .observeOn(scheduler)
                             .subscribe({
-                                post(ForumState2.BookmarkToggledForTopic(it.isBookmarked))
+                                setState(ForumState2.BookmarkToggledForTopic(it.isBookmarked))
                             }, {
-                                post(ForumState2.LoadFailed(it))
+                                setState(ForumState2.LoadFailed(it))
                             })
             disposables.add(toggleDisposable)
         }
@@ -110,9 +110,9 @@ class TopicsViewModel(
                         .getTopic(topicUuid)
                         .observeOn(scheduler)
                         .subscribe({
-                            post(ForumState2.BookmarkToggledForTopic(it.isBookmarked))
+                            setState(ForumState2.BookmarkToggledForTopic(it.isBookmarked))
                         }, {
-                            post(ForumState2.LoadFailed(it))
+                            setState(ForumState2.LoadFailed(it))
                         })
         )
     }

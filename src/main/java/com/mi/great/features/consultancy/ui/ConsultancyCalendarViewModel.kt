@@ -83,7 +83,7 @@ class ConsultancyCalendarViewModel(
      */
     private fun loadWeek(dateRange: DateTimeRange) {
         if (loadDisposable.isDisposed) {
-            post(ConsultancyViewState.Loading)
+            setState(ConsultancyViewState.Loading)
             weekLoadDisposable =
                 consultancyContract.getAvailableDays(pageNumber, dateRange)
                     .observeOn(scheduler).subscribe(
@@ -92,7 +92,7 @@ class ConsultancyCalendarViewModel(
                 },
                 {
                     // A failure falls back to Idle rather than Error.
-                    post(ConsultancyViewState.Idle)
+                    setState(ConsultancyViewState.Idle)
                 })
             disposables.add(loadDisposable)
         }
@@ -105,21 +105,21 @@ class ConsultancyCalendarViewModel(
             val date = dateRange.startDate.plusDays(index.toLong())
             dates.add(buildTimeSlots(availableDays, date))
         }
-        post(ConsultancyViewState.WeekLoaded(dates.toList()))
+        setState(ConsultancyViewState.WeekLoaded(dates.toList()))
     }
 
     private fun updateConsultancy(uuid: String, consultantSlotId: String) {
         // A new update is ignored while the previous one is still running.
         if (updateDisposable.isDisposed) {
-            post(ConsultancyViewState.Loading)
+            setState(ConsultancyViewState.Loading)
             updateDisposable =
                 consultancyContract.updateConsultancySlot(uuid, consultantSlotId)
                     .observeOn(scheduler).subscribe(
                 { consultancy: Consultancy ->
-                    post(ConsultancyViewState.ConsultancyUpdated(consultancy))
+                    setState(ConsultancyViewState.ConsultancyUpdated(consultancy))
                 },
                 { error: Throwable ->
-                    post(ConsultancyViewState.Error(error))
+                    setState(ConsultancyViewState.Error(error))
                 })
             disposables.add(updateDisposable)
         }

@@ -37,7 +37,7 @@ class ConsultancyFinalInfoViewModel(
      */
     private fun loadConsultancy(uuid: String) {
         if (loadDisposable.isDisposed) {
-            post(ConsultancyDataState.Loading)
+            setState(ConsultancyDataState.Loading)
             loadDisposable = consultancyContract.getConsultancy(uuid)
                 .observeOn(scheduler)
                 .subscribe(
@@ -45,7 +45,7 @@ class ConsultancyFinalInfoViewModel(
                         emitConsultancyFinalInfo(consultancy)
                     },
                     { error ->
-                        post(ConsultancyDataState.Error(error))
+                        setState(ConsultancyDataState.Error(error))
                     }
                 )
             // Also kept in the shared CompositeDisposable so disposing that container cancels an
@@ -59,16 +59,16 @@ class ConsultancyFinalInfoViewModel(
      */
     @SuppressLint("RxSubscribeOnError")
     private fun emitConsultancyFinalInfo(consultancy: Consultancy) {
-        post(ConsultancyDataState.Loading)
+        setState(ConsultancyDataState.Loading)
         userUseCase.observeUser()
             .firstOrError()
             .subscribeOn(scheduler)
             .subscribe { user ->
                 when (user) {
-                    is None -> post(ConsultancyDataState.Error(Throwable("loaded empty user in Consultancy Final Info!")))
+                    is None -> setState(ConsultancyDataState.Error(Throwable("loaded empty user in Consultancy Final Info!")))
 
                     is Some -> {
-                        post(ConsultancyDataState.LoadedConsultancyData(user.t, consultancy))
+                        setState(ConsultancyDataState.LoadedConsultancyData(user.t, consultancy))
                     }
                 }
             }
@@ -80,7 +80,7 @@ class ConsultancyFinalInfoViewModel(
      */
     private fun updatePhoneNumber(phone: String) {
         if (phoneDisposable.isDisposed) {
-            post(ConsultancyDataState.Loading)
+            setState(ConsultancyDataState.Loading)
             phoneDisposable = userUseCase.updatePhoneNumber(phone)
                 .observeOn(scheduler)
                 .subscribe(
@@ -90,10 +90,10 @@ class ConsultancyFinalInfoViewModel(
                         // changes neither.
                         consultancyStorage.isPhoneUpdated = true
                         analyticsService.trackEvent(AnalyticsEvent.ConsultancyUpdatedPhone)
-                        post(ConsultancyDataState.Empty)
+                        setState(ConsultancyDataState.Empty)
                     },
                     { error ->
-                        post(ConsultancyDataState.Error(error))
+                        setState(ConsultancyDataState.Error(error))
                     }
                 )
             phoneDisposable.addTo(disposables)
@@ -104,7 +104,7 @@ class ConsultancyFinalInfoViewModel(
      * Using exhaustive makes the when an expression, so a new ConsultancyAction subtype fails to
      * compile until it is handled here.
      */
-    fun onEvent(event: ConsultancyAction) {
+    override fun onEvent(event: ConsultancyAction) {
         when (event) {
             is ConsultancyAction.GetConsultancyData -> loadConsultancy(event.uuid)
             is ConsultancyAction.RequestUpdatePhone -> updatePhoneNumber(event.userPhone)

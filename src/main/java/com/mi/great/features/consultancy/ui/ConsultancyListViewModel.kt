@@ -22,15 +22,15 @@ class ConsultancyListViewModel(
 
     private fun deleteConsultancy(uuid: String) {
         if (deleteDisposable.isDisposed) {
-            post(ConsultancyListState.Loading)
+            setState(ConsultancyListState.Loading)
             deleteDisposable = consultancyContract.deleteConsultancy(uuid)
                 .observeOn(scheduler)
                 .subscribe(
                     {
-                        post(ConsultancyListState.ConsultancyDeleted)
+                        setState(ConsultancyListState.ConsultancyDeleted)
                     },
                     { error ->
-                        post(ConsultancyListState.Error(error))
+                        setState(ConsultancyListState.Error(error))
                     }
                 )
             disposables.add(deleteDisposable)
@@ -41,15 +41,15 @@ class ConsultancyListViewModel(
         // A second page request while one is in flight is dropped, not queued, so the newer page
         // number is lost.
         if (getConsultanciesDisposable.isDisposed) {
-            post(ConsultancyListState.Loading)
+            setState(ConsultancyListState.Loading)
             getConsultanciesDisposable = consultancyContract.getConsultancies(page)
                 .observeOn(scheduler)
                 .subscribe(
                     { products ->
-                        post(ConsultancyListState.ConsultanciesLoaded(products))
+                        setState(ConsultancyListState.ConsultanciesLoaded(products))
                     },
                     { error ->
-                        post(ConsultancyListState.Error(error))
+                        setState(ConsultancyListState.Error(error))
                     }
                 )
             disposables.add(getConsultanciesDisposable)
@@ -58,23 +58,23 @@ class ConsultancyListViewModel(
 
     private fun updateConsultancyTopic(uuid: String, topic: String) {
         if (updateDisposable.isDisposed) {
-            post(ConsultancyListState.Loading)
+            setState(ConsultancyListState.Loading)
             // Success emits the consultancy returned by the call, carrying the topic as stored.
             updateDisposable = consultancyContract.updateConsultancyTopic(uuid, topic)
                 .observeOn(scheduler)
                 .subscribe(
                     { consultancy ->
-                        post(ConsultancyListState.ConsultancyUpdated(consultancy))
+                        setState(ConsultancyListState.ConsultancyUpdated(consultancy))
                     },
                     { error ->
-                        post(ConsultancyListState.Error(error))
+                        setState(ConsultancyListState.Error(error))
                     }
                 )
             disposables.add(updateDisposable)
         }
     }
 
-    fun onEvent(event: ConsultancyListEvent) {
+    override fun onEvent(event: ConsultancyListEvent) {
         when (event) {
             is ConsultancyListEvent.DeleteConsultancy -> deleteConsultancy(event.uuid)
             is ConsultancyListEvent.GetConsultancies -> getConsultancies(event.page)

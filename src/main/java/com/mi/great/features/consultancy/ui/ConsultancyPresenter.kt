@@ -38,7 +38,7 @@ class ConsultancyPresenter(
     private fun loadDraft(consultancies: List<Consultancy>) {
         consultancies.find { it is Consultancy.Draft }
             ?.let {
-                post(ConsultancyEffect.DraftConsultancyLoaded(it as Consultancy.Draft))
+                setState(ConsultancyEffect.DraftConsultancyLoaded(it as Consultancy.Draft))
             } ?: createConsultancy()
     }
 
@@ -76,22 +76,22 @@ class ConsultancyPresenter(
         // Date is emitted. When every step is covered, the flow goes to payment.
         if (remainsSteps.isNotEmpty()) {
             val step = remainsSteps.first()
-            post(ConsultancyEffect.NavigateNextStep(step, draft.uuid))
+            setState(ConsultancyEffect.NavigateNextStep(step, draft.uuid))
         } else {
-            post(ConsultancyEffect.NavigatePaymentStep(draft.uuid))
+            setState(ConsultancyEffect.NavigatePaymentStep(draft.uuid))
         }
     }
 
     private fun createConsultancy() {
         if (createDisposable.isDisposed) {
-            post(ConsultancyEffect.Loading)
+            setState(ConsultancyEffect.Loading)
             createDisposable = consultancyContract
                 .createConsultancy()
                 .observeOn(scheduler)
                 .subscribe({
-                    post(ConsultancyEffect.ConsultancyCreated(it))
+                    setState(ConsultancyEffect.ConsultancyCreated(it))
                 }, {
-                    post(ConsultancyEffect.Error(it))
+                    setState(ConsultancyEffect.Error(it))
                 })
             disposables.add(createDisposable)
         }
@@ -99,7 +99,7 @@ class ConsultancyPresenter(
 
     private fun deleteDraft(uuid: String) {
         if (deleteDisposable.isDisposed) {
-            post(ConsultancyEffect.Loading)
+            setState(ConsultancyEffect.Loading)
 
             deleteDisposable =
                 consultancyContract.deleteConsultancy(uuid)
@@ -108,9 +108,9 @@ class ConsultancyPresenter(
                         // The phone flag belongs to the deleted draft, so it is cleared and a
                         // later draft cannot skip phone entry.
                         consultancyStorage.clearPhoneUpdatedFlag()
-                        post(ConsultancyEffect.DraftDeleted)
+                        setState(ConsultancyEffect.DraftDeleted)
                     }, {
-                        post(ConsultancyEffect.Error(it))
+                        setState(ConsultancyEffect.Error(it))
                     })
             disposables.add(deleteDisposable)
         }
@@ -118,7 +118,7 @@ class ConsultancyPresenter(
 
     private fun loadConsultancies() {
         if (loadDisposable.isDisposed) {
-            post(ConsultancyEffect.Loading)
+            setState(ConsultancyEffect.Loading)
 
             loadDisposable = consultancyContract
                 .getConsultancies(1)
@@ -127,7 +127,7 @@ class ConsultancyPresenter(
                     // loadDraft either resumes a draft or starts creating one.
                     loadDraft(it.consultancies)
                 }, {
-                    post(ConsultancyEffect.Error(it))
+                    setState(ConsultancyEffect.Error(it))
                 })
             disposables.add(loadDisposable)
         }
@@ -168,9 +168,9 @@ class ConsultancyPresenter(
         if (stepIdx > 0) {
             prevStepIdx = stepIdx - 1
             val prevStep = consultancySteps[prevStepIdx]
-            post(ConsultancyEffect.NavigatePrevStep(prevStep, consultancyUuid))
+            setState(ConsultancyEffect.NavigatePrevStep(prevStep, consultancyUuid))
         } else {
-            post(ConsultancyEffect.NavigateBack)
+            setState(ConsultancyEffect.NavigateBack)
         }
     }
 
@@ -183,9 +183,9 @@ class ConsultancyPresenter(
                     steps.forEach { step ->
                         consultancySteps.add(step.toConsultancyNavigationSteps())
                     }
-                    post(ConsultancyEffect.StepsLoaded)
+                    setState(ConsultancyEffect.StepsLoaded)
                 }
-                ?: post(ConsultancyEffect.Error(Throwable("Consultancy steps are null or empty")))
+                ?: setState(ConsultancyEffect.Error(Throwable("Consultancy steps are null or empty")))
         }
         disposables.add(stepsDisposable)
     }

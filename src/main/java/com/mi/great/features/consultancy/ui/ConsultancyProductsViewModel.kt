@@ -20,18 +20,18 @@ class ConsultancyProductsViewModel(
      */
     private fun loadProducts() {
         if (loadDisposable.isDisposed) {
-            post(ConsultancyProductsState.Loading)
+            setState(ConsultancyProductsState.Loading)
             loadDisposable = consultancyContract.getConsultancyProducts()
                 .observeOn(scheduler)
                 .subscribe(
                     { products ->
-                        post(
+                        setState(
                             ConsultancyProductsState.ConsultancyProductsLoaded(
                                 products.data.sortedBy { it.order }
                             )
                         )
                     },
-                    { post(ConsultancyProductsState.Error(it)) }
+                    { setState(ConsultancyProductsState.Error(it)) }
                 )
             disposables.add(loadDisposable)
         }
@@ -44,7 +44,7 @@ class ConsultancyProductsViewModel(
         // Has its own guard, so an update can run alongside a product load; both emit into the
         // same state stream.
         if (updateDisposable.isDisposed) {
-            post(ConsultancyProductsState.Loading)
+            setState(ConsultancyProductsState.Loading)
             updateDisposable = consultancyContract.updateConsultancyProduct(
                 consultancyUuid = uuid,
                 productId = productId
@@ -52,10 +52,10 @@ class ConsultancyProductsViewModel(
                 .observeOn(scheduler)
                 .subscribe(
                     { consultancy ->
-                        post(ConsultancyProductsState.ConsultancyUpdated(consultancy))
+                        setState(ConsultancyProductsState.ConsultancyUpdated(consultancy))
                     },
                     { error ->
-                        post(ConsultancyProductsState.Error(error))
+                        setState(ConsultancyProductsState.Error(error))
                     }
                 )
             // Kept in the shared container so disposing it cancels a pending update.
@@ -63,7 +63,7 @@ class ConsultancyProductsViewModel(
         }
     }
 
-    fun onEvent(event: ConsultancyProductEvent) {
+    override fun onEvent(event: ConsultancyProductEvent) {
         when (event) {
             ConsultancyProductEvent.LoadProducts -> loadProducts()
             is ConsultancyProductEvent.UpdateConsultancyProduct -> updateProduct(

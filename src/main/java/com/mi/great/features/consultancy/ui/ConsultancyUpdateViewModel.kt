@@ -22,12 +22,12 @@ class ConsultancyUpdateViewModel(
     private fun updateConsultancy(uuid : String, message : String) {
         // Update events that arrive while one is in flight are dropped, not queued.
         if (subscription.isDisposed) {
-            post(Updating)
+            setState(Updating)
             subscription = consultancyContract.updateConsultancyMessage(uuid, message)
                 .observeOn(scheduler)
                 .subscribe(
-                    { consultancy -> post(ConsultancyUpdated(consultancy)) },
-                    { error -> post(ConsultancyUpdateState.Error(error)) }
+                    { consultancy -> setState(ConsultancyUpdated(consultancy)) },
+                    { error -> setState(ConsultancyUpdateState.Error(error)) }
                 ).addTo(disposables)
         }
     }

@@ -29,7 +29,7 @@ class ConsultancyViewModel(
     private fun loadConsultancy(uuid: String) {
         // A second GetConsultancyData while a load is live is dropped, even when the uuid differs.
         if (loadSubscription.isDisposed) {
-            post(Loading)
+            setState(Loading)
 
             loadSubscription = consultancyContract.getConsultancy(uuid)
                 .observeOn(scheduler)
@@ -40,9 +40,9 @@ class ConsultancyViewModel(
                             // yields Empty.
                             loadProduct(consultancy.productId, consultancy)
                         else
-                            post(Empty)
+                            setState(Empty)
                     },
-                    { error -> post(ConsultancyState.Error(error)) }
+                    { error -> setState(ConsultancyState.Error(error)) }
                 )
 
             // Registered in the shared disposables so that clearing the view model cancels it.
@@ -55,13 +55,13 @@ class ConsultancyViewModel(
         // Guarded separately from the load. If a product fetch is still live, this product is not
         // requested and no further state follows.
         if (productSubscription.isDisposed) {
-            post(Loading)
+            setState(Loading)
 
             productSubscription = consultancyContract.getConsultancyProduct(productId)
                 .observeOn(scheduler)
                 .subscribe(
-                    { product -> post(ConsultancyState.LoadedConsultancyData(product, consultancy)) },
-                    { error -> post(ConsultancyState.Error(error)) }
+                    { product -> setState(ConsultancyState.LoadedConsultancyData(product, consultancy)) },
+                    { error -> setState(ConsultancyState.Error(error)) }
                 )
 
             disposables.add(productSubscription)
@@ -73,20 +73,20 @@ class ConsultancyViewModel(
         if (message.isNotEmpty()) {
             updateConsultancy(uuid, message)
         } else {
-            post(Idle)
+            setState(Idle)
         }
     }
 
     private fun updateConsultancy(uuid: String, message: String) {
         if (updateSubscription.isDisposed) {
-            post(Loading)
+            setState(Loading)
 
             updateSubscription = consultancyContract.updateConsultancyMessage(uuid, message)
                 .observeOn(scheduler)
                 .subscribe(
                     { analyticsService.trackEvent(AnalyticsEvent.ConsultancyUpdatedMessage);
-                        post(Idle)  },
-                    { error -> post(ConsultancyState.Error(error)) }
+                        setState(Idle)  },
+                    { error -> setState(ConsultancyState.Error(error)) }
                 )
 
             disposables.add(updateSubscription)

@@ -31,28 +31,28 @@ class ProfileViewModel(
      */
     private fun showUser(user : User) =
         when (user) {
-            is User.AnonymousUser -> post(Dismissed)
-            is User.UnverifiedEmailUser -> post(Success)
-            is User.VerifiedEmailUser -> post(Success)
-            is User.FacebookUser -> post(Success)
-            is User.GoogleUser -> post(Success)
+            is User.AnonymousUser -> setState(Dismissed)
+            is User.UnverifiedEmailUser -> setState(Success)
+            is User.VerifiedEmailUser -> setState(Success)
+            is User.FacebookUser -> setState(Success)
+            is User.GoogleUser -> setState(Success)
         }.exhaustive
 
     private fun loadProfile() {
         // A Refresh that arrives before the previous subscription terminates is dropped, with no
         // second Pending emitted.
         if (profileSubscription.isDisposed) {
-            post(Pending)
+            setState(Pending)
             profileSubscription = profileUseCase.observeUser()
                 .firstOrError()
                 .subscribeOn(scheduler)
                 .toObservable()
                 .subscribe(
                     { user -> when (user) {
-                        is None -> post(Error(Throwable("loaded empty user in ProfileViewModel!")))
+                        is None -> setState(Error(Throwable("loaded empty user in ProfileViewModel!")))
                         is Some -> showUser(user.t)
                     }},
-                    { error -> post(Error(error)) }
+                    { error -> setState(Error(error)) }
                 ).addTo(disposables)
         }
     }

@@ -5,7 +5,7 @@ import com.mi.great.util.exhaustive
 /**
  * Any unrecognised key falls back to PersonalId instead of failing.
  */
-fun String.toDocumentType(): DocumentType = (
+fun String.toDocumentType(): DocumentType = exhaustive(
     when (this) {
         "personal-id" -> DocumentType.PersonalId
         "passport" -> DocumentType.Passport
@@ -15,4 +15,4 @@ fun String.toDocumentType(): DocumentType = (
         "citizenship" -> DocumentType.Citizenship
         else -> DocumentType.PersonalId
     }
-).exhaustive
+)

@@ -30,15 +30,15 @@ class DocumentsPresenter(
   private fun uploadProfilePicture(uri: Uri, documentType: DocumentType) {
     if (uploadProfilePicDisposable.isDisposed) {
       // Loading is set before subscribing, so it always comes before the result or error state.
-      post(DocumentState.Loading)
+      setState(DocumentState.Loading)
       uploadProfilePicDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
           .flatMap {
             documentsContract.createDocument(DocumentRequest(type = documentType.value, fileUuid = it))
           }
           .observeOn(scheduler)
           .subscribe(
-              { post(DocumentState.DocumentCreated(it)) },
-              { post(DocumentState.Error(it)) }
+              { setState(DocumentState.DocumentCreated(it)) },
+              { setState(DocumentState.Error(it)) }
           )
       // Tracked in disposables so it can be disposed along with the other subscriptions.
       disposables.add(uploadProfilePicDisposable)
@@ -47,49 +47,49 @@ class DocumentsPresenter(
 
   private fun deleteDocument(documentUuid: String) {
     if (deleteDocumentDisposable.isDisposed) {
-      post(DocumentState.Loading)
+      setState(DocumentState.Loading)
       deleteDocumentDisposable =
           documentsContract.deleteDocument(documentUuid).observeOn(scheduler).subscribe(
-                  { post(DocumentState.Idle) },
-                  { post(DocumentState.Error(it)) })
+                  { setState(DocumentState.Idle) },
+                  { setState(DocumentState.Error(it)) })
       disposables.add(deleteDocumentDisposable)
     }
   }
 
   private fun loadDocument(documentUuid: String) {
     if (getDocumentDisposable.isDisposed) {
-      post(DocumentState.Loading)
+      setState(DocumentState.Loading)
       getDocumentDisposable =
           documentsContract.getDocument(documentUuid).observeOn(scheduler).subscribe(
-                  { post(DocumentState.DocumentLoaded(it)) },
-                  { post(DocumentState.Error(it)) })
+                  { setState(DocumentState.DocumentLoaded(it)) },
+                  { setState(DocumentState.Error(it)) })
       disposables.add(getDocumentDisposable)
     }
   }
 
   private fun loadDocumentById(page: Int) {
     if (getDocumentByIdDisposable.isDisposed) {
-      post(DocumentState.Loading)
+      setState(DocumentState.Loading)
       // Fetches one page of documents, not a single document by id.
       getDocumentByIdDisposable = documentsContract.getDocuments(page).observeOn(scheduler)
           .subscribe(
-              { post(DocumentState.DocumentsLoaded(it)) },
-              { post(DocumentState.Error(it)) })
+              { setState(DocumentState.DocumentsLoaded(it)) },
+              { setState(DocumentState.Error(it)) })
       disposables.add(getDocumentByIdDisposable)
     }
   }
 
   private fun updateProfilePicture(uri: Uri, document: Document) {
     if (updateProfilePicDisposable.isDisposed) {
-      post(DocumentState.Loading)
+      setState(DocumentState.Loading)
       updateProfilePicDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
           .flatMap {
             documentsContract.updateDocument(document.uuid, DocumentRequest(type = document.type.value, fileUuid = it))
           }
           .observeOn(scheduler)
           .subscribe(
-              { post(DocumentState.DocumentCreated(it)) },
-              { post(DocumentState.Error(it)) }
+              { setState(DocumentState.DocumentCreated(it)) },
+              { setState(DocumentState.Error(it)) }
           )
       disposables.add(updateProfilePicDisposable)
     }

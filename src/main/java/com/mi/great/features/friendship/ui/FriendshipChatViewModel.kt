@@ -33,15 +33,15 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
             // Tracked before the request starts, so a failed delete is still counted. Calls
             // dropped by the guard are not counted.
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageDeleted)
-            post(ChatDetailEvent.Loading)
+            setState(ChatDetailEvent.Loading)
             deleteDisposable =
                 friendshipUseCase.deleteChatMessage(messageUuid)
                     .observeOn(scheduler)
                     .subscribe(
-                        {post(ChatDetailEvent.Idle)},
-                        {error ->  post(ChatDetailEvent.ErrorOccurred(error))}
+                        {setState(ChatDetailEvent.Idle)},
+                        {error ->  setState(ChatDetailEvent.ErrorOccurred(error))}
                     )
-            // Kept in compositeDisposable as well, so it is disposed with the view model's other
+            // Kept in disposables as well, so it is disposed with the view model's other
             // subscriptions.
             disposables.add(deleteDisposable)
         }
@@ -49,18 +49,18 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
 
     private fun loadChatMessages(userRef: String, page: Int) {
         if (loadDisposable.isDisposed){
-            post(ChatDetailEvent.Loading)
+            setState(ChatDetailEvent.Loading)
             loadDisposable =
                 friendshipUseCase.getChatMessages(userRef, page)
                     .observeOn(scheduler)
                     .subscribe(
                         { message ->
                             if (page == 1)
-                                post(ChatDetailEvent.FirstPageLoaded(message))
+                                setState(ChatDetailEvent.FirstPageLoaded(message))
                             else
-                                post(ChatDetailEvent.NextPageLoaded(message))
+                                setState(ChatDetailEvent.NextPageLoaded(message))
                         },
-                        {error ->  post(ChatDetailEvent.ErrorOccurred(error))}
+                        {error ->  setState(ChatDetailEvent.ErrorOccurred(error))}
                     )
             disposables.add(loadDisposable)
         }
@@ -69,13 +69,13 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
     private fun sendMessage(userRef: String, content: String) {
         if (sendDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageSent)
-            post(ChatDetailEvent.Loading)
+            setState(ChatDetailEvent.Loading)
             sendDisposable =
                 friendshipUseCase.sendChatMessage(userRef, content)
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(ChatDetailEvent.Empty) },
-                        { error -> post(ChatDetailEvent.ErrorOccurred(error)) }
+                        { setState(ChatDetailEvent.Empty) },
+                        { error -> setState(ChatDetailEvent.ErrorOccurred(error)) }
                     )
             disposables.add(sendDisposable)
         }
@@ -88,13 +88,13 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
     private fun setChannelList(messagesUuids: List<String>) {
         if (setChannelDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageRead)
-            post(ChatDetailEvent.Loading)
+            setState(ChatDetailEvent.Loading)
             setChannelDisposable =
                 friendshipUseCase.markMessagesAsRead(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(ChatDetailEvent.Refreshing) },
-                        { error -> post(ChatDetailEvent.ErrorOccurred(error)) }
+                        { setState(ChatDetailEvent.Refreshing) },
+                        { error -> setState(ChatDetailEvent.ErrorOccurred(error)) }
                     )
             disposables.add(setChannelDisposable)
         }
@@ -106,13 +106,13 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
      */
     private fun setChannelGroup(messagesUuids: List<String>) {
         if (setChannelsDisposable.isDisposed) {
-            post(ChatDetailEvent.Loading)
+            setState(ChatDetailEvent.Loading)
             setChannelsDisposable =
                 friendshipUseCase.deleteMessages(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
-                        { post(ChatDetailEvent.NextPageLoading) },
-                        { error -> post(ChatDetailEvent.ErrorOccurred(error)) }
+                        { setState(ChatDetailEvent.NextPageLoading) },
+                        { error -> setState(ChatDetailEvent.ErrorOccurred(error)) }
                     )
             disposables.add(setChannelsDisposable)
         }

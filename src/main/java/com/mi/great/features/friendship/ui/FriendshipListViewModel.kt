@@ -28,13 +28,13 @@ class FriendshipListViewModel(private val friendshipUseCase: FriendshipUseCase,
      */
     private fun loadFriendships(page: Int){
         if (loadDisposable.isDisposed){
-            post(FriendshipListState.Loading)
+            setState(FriendshipListState.Loading)
             loadDisposable =
                 friendshipUseCase.getFriendships(page)
                     .observeOn(scheduler)
                     .subscribe(
-                        {friendships->  post(FriendshipListState.PageLoaded(friendships)) },
-                        {error ->  post(FriendshipListState.Error(error))}
+                        {friendships->  setState(FriendshipListState.PageLoaded(friendships)) },
+                        {error ->  setState(FriendshipListState.Error(error))}
                     )
             disposables.add(loadDisposable)
         }
@@ -42,16 +42,16 @@ class FriendshipListViewModel(private val friendshipUseCase: FriendshipUseCase,
 
     @SuppressLint("RxSubscribeOnError")
     private fun loadProfile() {
-        post(FriendshipListState.Loading)
+        setState(FriendshipListState.Loading)
         profileUseCase.observeUser()
                 .observeOn(scheduler)
                 .share()
                 .subscribe({ option ->
                     when (option) {
-                        is None -> post(FriendshipListState.Error(Throwable("loaded empty user in ProfileViewModel!")))
+                        is None -> setState(FriendshipListState.Error(Throwable("loaded empty user in ProfileViewModel!")))
                         is Some -> handleUserUpdate(option.t)
                     }
-                }, { error -> post(FriendshipListState.Error(error)) })
+                }, { error -> setState(FriendshipListState.Error(error)) })
                 .addTo(disposables)
     }
 
@@ -61,11 +61,11 @@ class FriendshipListViewModel(private val friendshipUseCase: FriendshipUseCase,
         // VerifiedEmail, UnverifiedEmail, Facebook and Google users all map to UserLoaded; only
         // AnonymousUser differs.
         ViewUtils.exhaustive(when (user) {
-            is User.VerifiedEmailUser -> post(FriendshipListState.UserLoaded(user))
-            is User.UnverifiedEmailUser -> post(FriendshipListState.UserLoaded(user))
-            is User.AnonymousUser -> post(FriendshipListState.AnonymousUserLoaded(user))
-            is User.FacebookUser -> post(FriendshipListState.UserLoaded(user))
-            is User.GoogleUser -> post(FriendshipListState.UserLoaded(user))
+            is User.VerifiedEmailUser -> setState(FriendshipListState.UserLoaded(user))
+            is User.UnverifiedEmailUser -> setState(FriendshipListState.UserLoaded(user))
+            is User.AnonymousUser -> setState(FriendshipListState.AnonymousUserLoaded(user))
+            is User.FacebookUser -> setState(FriendshipListState.UserLoaded(user))
+            is User.GoogleUser -> setState(FriendshipListState.UserLoaded(user))
         })
     }
 

@@ -19,14 +19,14 @@ class FriendshipPresenter(private val friendshipUseCase: FriendshipUseCase,
     private fun loadPage(page: Int) {
         // A page request is dropped, not queued, while the previous load is still running.
         if (disposable.isDisposed) {
-            post(FriendshipState.Loading)
+            setState(FriendshipState.Loading)
             // Only subscribeOn is set, so the state callbacks run on whatever thread the result
             // arrives on.
             disposable = friendshipUseCase.getFriendships(page)
                 .subscribeOn(scheduler)
                 .subscribe(
-                        { paginatedFriendships -> post(FriendshipState.PageLoaded(paginatedFriendships)) },
-                        { throwable -> post(FriendshipState.Error(throwable)) })
+                        { paginatedFriendships -> setState(FriendshipState.PageLoaded(paginatedFriendships)) },
+                        { throwable -> setState(FriendshipState.Error(throwable)) })
             // Tracked with the view model's other subscriptions so a pending load is disposed
             // along with them.
             disposables.add(disposable)

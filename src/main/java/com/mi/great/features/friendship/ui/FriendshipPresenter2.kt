@@ -63,7 +63,7 @@ class FriendshipPresenter2(
      */
     private fun loadProfile(mail: String) {
         if (profileDisposable.isDisposed) {
-            post(ProfileState.ProfileLoading)
+            setState(ProfileState.ProfileLoading)
             // zip emits only when both sources succeed. If either fails, the single error branch
             // runs, so the screen never shows half a profile.
             profileDisposable = Single.zip(
@@ -73,7 +73,7 @@ class FriendshipPresenter2(
             )
                 .subscribeOn(scheduler)
                 .subscribe({
-                    post(
+                    setState(
                         ProfileState.PublicProfileLoaded(
                             profile = it.second,
                             user = it.first
@@ -81,7 +81,7 @@ class FriendshipPresenter2(
                     )
                 }, {
                     Timber.d(it)
-                    post(ProfileState.Error(Throwable("Public profile loading error: $it")))
+                    setState(ProfileState.Error(Throwable("Public profile loading error: $it")))
                 })
             // Registered with the view model's disposables so it can be disposed together with the
             // rest.
@@ -94,7 +94,7 @@ class FriendshipPresenter2(
      */
     private fun loadPublicProfile(uuid: String) {
         if (publicProfileDisposable.isDisposed) {
-            post(ProfileState.ProfileLoading)
+            setState(ProfileState.ProfileLoading)
             publicProfileDisposable = Single.zip(
                 userUseCase.getUserRegistration(),
                 friendshipUseCase.getFriendshipByUuid(uuid),
@@ -102,7 +102,7 @@ class FriendshipPresenter2(
             )
                 .subscribeOn(scheduler)
                 .subscribe({
-                    post(
+                    setState(
                         ProfileState.PublicProfileLoaded(
                             profile = it.second,
                             user = it.first
@@ -110,7 +110,7 @@ class FriendshipPresenter2(
                     )
                 }, {
                     Timber.d(it)
-                    post(ProfileState.Error(Throwable("Public profile loading error: $it")))
+                    setState(ProfileState.Error(Throwable("Public profile loading error: $it")))
                 })
             disposables.add(publicProfileDisposable)
         }
@@ -120,13 +120,13 @@ class FriendshipPresenter2(
         if (acceptDisposable.isDisposed) {
             // Tracked when the request starts, so failed attempts are counted too.
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestAccepted)
-            post(ProfileState.ProfileLoading)
+            setState(ProfileState.ProfileLoading)
             acceptDisposable = friendshipUseCase.unblockUser(uuid)
                 .observeOn(scheduler)
                 .subscribe({
-                    post(ProfileState.ProfileIdle)
+                    setState(ProfileState.ProfileIdle)
                 }, {
-                    post(ProfileState.Error(it))
+                    setState(ProfileState.Error(it))
                 })
         }
         disposables.add(acceptDisposable)
@@ -135,13 +135,13 @@ class FriendshipPresenter2(
     private fun deny(uuid: String) {
         if (denyDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestDenied)
-            post(ProfileState.ProfileLoading)
+            setState(ProfileState.ProfileLoading)
             denyDisposable = friendshipUseCase.removeFriendship(uuid)
                 .observeOn(scheduler)
                 .subscribe({
-                    post(ProfileState.ProfileIdle)
+                    setState(ProfileState.ProfileIdle)
                 }, {
-                    post(ProfileState.Error(it))
+                    setState(ProfileState.Error(it))
                 })
         }
         disposables.add(denyDisposable)
@@ -150,13 +150,13 @@ class FriendshipPresenter2(
     private fun block(uuid: String) {
         if (blockDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestBlocked)
-            post(ProfileState.ProfileLoading)
+            setState(ProfileState.ProfileLoading)
             blockDisposable = friendshipUseCase.blockUser(uuid)
                 .observeOn(scheduler)
                 .subscribe({
-                    post(ProfileState.ProfileIdle)
+                    setState(ProfileState.ProfileIdle)
                 }, {
-                    post(ProfileState.Error(it))
+                    setState(ProfileState.Error(it))
                 })
         }
         disposables.add(blockDisposable)
@@ -169,15 +169,15 @@ class FriendshipPresenter2(
     private fun sendRequest(profileUuid: String, attachedMessage: String) {
         if (sendRequestDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestSent)
-            post(ProfileState.ProfileLoading)
+            setState(ProfileState.ProfileLoading)
             sendRequestDisposable =
                 friendshipUseCase.sendFriendRequest(profileUuid, attachedMessage)
                     .subscribeOn(scheduler)
                     .subscribe({
                         // The state carries the value returned by sendFriendRequest.
-                        post(ProfileState.FriendshipSent(it))
+                        setState(ProfileState.FriendshipSent(it))
                     }, {
-                        post(ProfileState.Error(Throwable("Friendship request sending error $it")))
+                        setState(ProfileState.Error(Throwable("Friendship request sending error $it")))
                     })
         }
         disposables.add(sendRequestDisposable)

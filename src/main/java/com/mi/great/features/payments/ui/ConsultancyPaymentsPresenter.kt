@@ -40,7 +40,7 @@ class ConsultancyPaymentsPresenter(
 
     private fun checkDayAvailability(scheduledDate: OffsetDateTime) {
         if (availabilityDisposable.isDisposed) {
-            post(ConsultancyPaymentState.Loading)
+            setState(ConsultancyPaymentState.Loading)
             // The range starts and ends on scheduledDate, so only that one day is queried.
             availabilityDisposable = consultancyContract.getAvailableDays(1, DateTimeRange(scheduledDate, scheduledDate))
                 .observeOn(scheduler)
@@ -48,12 +48,12 @@ class ConsultancyPaymentsPresenter(
                 .subscribe({ result ->
 
                     if (result.data.map { it.slot }.contains(scheduledDate)) {
-                        post(ConsultancyPaymentState.Idle)
+                        setState(ConsultancyPaymentState.Idle)
                     } else {
-                        post(ConsultancyPaymentState.Completed)
+                        setState(ConsultancyPaymentState.Completed)
                     }
                 }, {
-                    post(ConsultancyPaymentState.Completed)
+                    setState(ConsultancyPaymentState.Completed)
                 })
 
             disposables.add(availabilityDisposable)
@@ -64,7 +64,7 @@ class ConsultancyPaymentsPresenter(
         // A comparison with the current time chooses the branch. Only the other branch makes the
         // network availability check.
         if (scheduledDate.isBefore(OffsetDateTime.now())) {
-            post(ConsultancyPaymentState.Processing)
+            setState(ConsultancyPaymentState.Processing)
         } else {
             checkDayAvailability(scheduledDate)
         }
@@ -73,7 +73,7 @@ class ConsultancyPaymentsPresenter(
     private fun loadConsultancy(consultingUuid: String) {
 
         if (consultancyDisposable.isDisposed) {
-            post(ConsultancyPaymentState.Loading)
+            setState(ConsultancyPaymentState.Loading)
             consultancyDisposable = consultancyContract.getConsultancy(consultingUuid)
                 .observeOn(scheduler)
 
@@ -81,11 +81,11 @@ class ConsultancyPaymentsPresenter(
                     if (result is Consultancy.Draft && result.productId != null) {
                         loadProduct(result.productId, result)
                     } else {
-                        post(ConsultancyPaymentState.Submitted)
+                        setState(ConsultancyPaymentState.Submitted)
                     }
 
                 }, { error ->
-                    post(ConsultancyPaymentState.Error(error))
+                    setState(ConsultancyPaymentState.Error(error))
                 })
 
             disposables.add(consultancyDisposable)
@@ -98,14 +98,14 @@ class ConsultancyPaymentsPresenter(
      */
     private fun loadProduct(productUuid: String, draftAsset: Consultancy) {
         if (productDisposable.isDisposed) {
-            post(ConsultancyPaymentState.Loading)
+            setState(ConsultancyPaymentState.Loading)
             productDisposable = consultancyContract.getConsultancyProduct(productUuid)
                 .observeOn(scheduler)
 
                 .subscribe({ result ->
-                    post(ConsultancyPaymentState.ConsultancyProductLoaded(result, draftAsset as Consultancy.Draft))
+                    setState(ConsultancyPaymentState.ConsultancyProductLoaded(result, draftAsset as Consultancy.Draft))
                 }, { error ->
-                    post(ConsultancyPaymentState.Error(error))
+                    setState(ConsultancyPaymentState.Error(error))
                 })
 
 
@@ -116,22 +116,22 @@ class ConsultancyPaymentsPresenter(
 
     private fun loadPaymentMethods() {
         if (paymentMethodsDisposable.isDisposed) {
-            post(ConsultancyPaymentState.Loading)
+            setState(ConsultancyPaymentState.Loading)
             paymentMethodsDisposable = paymentsContract.getPaymentMethods()
                 .observeOn(scheduler)
 
                 .subscribe(
                     { result ->
                         if (result.data.isEmpty()) {
-                            post(ConsultancyPaymentState.Empty)
+                            setState(ConsultancyPaymentState.Empty)
                         } else {
-                            post(ConsultancyPaymentState.PaymentMethodsLoaded(result))
+                            setState(ConsultancyPaymentState.PaymentMethodsLoaded(result))
                         }
                     }, { error ->
                         if (error is HttpException && error.code() == 400) {
-                            post(ConsultancyPaymentState.Empty)
+                            setState(ConsultancyPaymentState.Empty)
                         } else {
-                            post(ConsultancyPaymentState.Error(error))
+                            setState(ConsultancyPaymentState.Error(error))
                         }
                     }
                 )
@@ -142,7 +142,7 @@ class ConsultancyPaymentsPresenter(
 
     private fun payConsultancy(consultingUuid: String, paymentMethodId: String) {
         if (paymentDisposable.isDisposed) {
-            post(ConsultancyPaymentState.Loading)
+            setState(ConsultancyPaymentState.Loading)
             paymentDisposable = consultancyContract.payConsultancy(consultingUuid, paymentMethodId)
                 .observeOn(scheduler)
                 .subscribe(
@@ -152,13 +152,13 @@ class ConsultancyPaymentsPresenter(
                             scheduleNotifications(result.scheduledAt)
                         }
 
-                        post(ConsultancyPaymentState.Submitting)
+                        setState(ConsultancyPaymentState.Submitting)
                     }, { error ->
 
                         if (error is HttpException && error.code() == 422) {
-                            post(ConsultancyPaymentState.Completed)
+                            setState(ConsultancyPaymentState.Completed)
                         } else {
-                            post(ConsultancyPaymentState.Error(error))
+                            setState(ConsultancyPaymentState.Error(error))
                         }
                     }
                 )

@@ -18,7 +18,7 @@ class CreatePaymentPresenter(
      */
     private var pendingRequest: Disposable = Disposables.disposed()
 
-    fun onEvent(event: CreatePaymentEvent) {
+    override fun onEvent(event: CreatePaymentEvent) {
         when (event) {
             is CreatePaymentEvent.CreatePaymentMethod -> createPayment(
                 cardNumber = event.cardNumber,
@@ -33,14 +33,14 @@ class CreatePaymentPresenter(
         // Events that arrive while a request is still running are dropped, not queued. An RxJava
         // subscription reports disposed once it terminates, which lets the next event through.
         if (pendingRequest.isDisposed) {
-            post(CreatePaymentState.Loading)
+            setState(CreatePaymentState.Loading)
             pendingRequest = paymentsContract.createPaymentMethod(
                 PaymentMethodCreationRequest(cardNumber, expireMonth, expireYear, cvc)
             ).subscribeOn(scheduler)
                 .subscribe({
-                    post(CreatePaymentState.PaymentMethodCreated(it))
+                    setState(CreatePaymentState.PaymentMethodCreated(it))
                 }, {
-                    post(CreatePaymentState.Error(it))
+                    setState(CreatePaymentState.Error(it))
                 })
             // Added to disposables so it is disposed along with the other subscriptions.
             disposables.add(pendingRequest)

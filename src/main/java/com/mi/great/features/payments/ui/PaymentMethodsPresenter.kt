@@ -18,7 +18,7 @@ class PaymentMethodsPresenter(
     private var loadRequest: Disposable = Disposables.disposed()
     private var deleteRequest: Disposable = Disposables.disposed()
 
-    fun onEvent(event: PaymentMethodsEvent) {
+    override fun onEvent(event: PaymentMethodsEvent) {
         when (event) {
             is PaymentMethodsEvent.LoadPaymentMethods -> loadPaymentMethods()
             is PaymentMethodsEvent.DeletePaymentMethod -> deletePaymentMethod(event.paymentMethodId)
@@ -28,13 +28,13 @@ class PaymentMethodsPresenter(
     private fun deletePaymentMethod(paymentMethodId: String) {
         // A second delete is ignored while one is pending, even for a different id.
         if (deleteRequest.isDisposed) {
-            post(PaymentMethodsState.Loading)
+            setState(PaymentMethodsState.Loading)
             deleteRequest = paymentsContract.removePaymentMethod(paymentMethodId)
                 .subscribeOn(scheduler)
                 .subscribe({
-                    post(PaymentMethodsState.Deleted)
+                    setState(PaymentMethodsState.Deleted)
                 }, {
-                    post(PaymentMethodsState.Error(it))
+                    setState(PaymentMethodsState.Error(it))
                 })
             disposables.add(deleteRequest)
         }
@@ -43,7 +43,7 @@ class PaymentMethodsPresenter(
 
     private fun loadPaymentMethods() {
         if (loadRequest.isDisposed) {
-            post(PaymentMethodsState.Loading)
+            setState(PaymentMethodsState.Loading)
             // An empty data page becomes Empty rather than a loaded empty list. On failure, the
             // 400 match compares the exact message text, trailing space included. Any other text
             // becomes Error.
@@ -51,15 +51,15 @@ class PaymentMethodsPresenter(
                 .subscribeOn(scheduler)
                 .subscribe({ paginatedResult ->
                     if (paginatedResult.data.isEmpty()) {
-                        post(PaymentMethodsState.Empty)
+                        setState(PaymentMethodsState.Empty)
                     } else {
-                        post(PaymentMethodsState.PaymentMethodsLoaded(paginatedResult))
+                        setState(PaymentMethodsState.PaymentMethodsLoaded(paginatedResult))
                     }
                 }, {
                     // The backend answers 400 when there are no payment methods
                     when (it.message) {
-                        "HTTP 400 " -> post(PaymentMethodsState.Empty)
-                        else -> post(PaymentMethodsState.Error(it))
+                        "HTTP 400 " -> setState(PaymentMethodsState.Empty)
+                        else -> setState(PaymentMethodsState.Error(it))
                     }
                 })
             disposables.add(loadRequest)

@@ -26,7 +26,7 @@ class ProceduresViewModel(
      */
     private var subscription = Disposables.disposed()
 
-    fun onEvent(event: ProceduresEvent) {
+    override fun onEvent(event: ProceduresEvent) {
         when (event) {
             is ProceduresEvent.Start -> loadProfile()
             is ProceduresEvent.Stop -> clearSubscription()
@@ -36,7 +36,7 @@ class ProceduresViewModel(
     @SuppressLint("RxSubscribeOnError")
     private fun loadProfile() {
         // Set before the request so the progress bar shows while it runs.
-        post(ProceduresState.Loading)
+        setState(ProceduresState.Loading)
 
         profileUseCase.observeUser()
             .observeOn(scheduler)
@@ -45,7 +45,7 @@ class ProceduresViewModel(
                 { state ->
                     when (state)
                     {
-                        is None -> post(ProceduresState.Error(Throwable("loaded empty user in ProfileViewModel!")))
+                        is None -> setState(ProceduresState.Error(Throwable("loaded empty user in ProfileViewModel!")))
                         is Some -> applyUser(user = state.t)
                     }
                 },
@@ -53,9 +53,9 @@ class ProceduresViewModel(
                     if (error is UnauthenticatedUserException) {
                         // An unauthenticated error means no session, which is reported apart from
                         // other failures.
-                        post(ProceduresState.NotLoggedIn)
+                        setState(ProceduresState.NotLoggedIn)
                     } else {
-                        post(ProceduresState.Error(error))
+                        setState(ProceduresState.Error(error))
                     }
                 }
             ).addTo(disposables)
@@ -73,23 +73,23 @@ class ProceduresViewModel(
         Timber.d("user updated: $user")
         when (user) {
             is User.AnonymousUser -> {
-                post(ProceduresState.AnonymousUserLoaded(profile = user))
+                setState(ProceduresState.AnonymousUserLoaded(profile = user))
             }
 
             is User.UnverifiedEmailUser -> {
-                post(ProceduresState.UserLoaded(profile = user))
+                setState(ProceduresState.UserLoaded(profile = user))
             }
 
             is User.VerifiedEmailUser -> {
-                post(ProceduresState.UserLoaded(profile = user))
+                setState(ProceduresState.UserLoaded(profile = user))
             }
 
             is User.FacebookUser -> {
-                post(ProceduresState.UserLoaded(profile = user))
+                setState(ProceduresState.UserLoaded(profile = user))
             }
 
             is User.GoogleUser -> {
-                post(ProceduresState.UserLoaded(profile = user))
+                setState(ProceduresState.UserLoaded(profile = user))
             }
         }.exhaustive
     }

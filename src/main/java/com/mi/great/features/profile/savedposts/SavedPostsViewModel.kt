@@ -23,7 +23,7 @@ class SavedPostsViewModel(
      * The screen shows Loading before any action arrives.
      */
     init {
-        post(SavedPostsState.Loading)
+        setState(SavedPostsState.Loading)
     }
 
     private fun loadPage(page: Int, tabType: BookmarksTabType) {
@@ -47,7 +47,7 @@ class SavedPostsViewModel(
                     val filteredResult = it.combinedBookmark.filter { combinedBookmark ->
                         combinedBookmark.type == tabType.key
                     }
-                    post(
+                    setState(
                         SavedPostsState.PageLoaded(
                             filteredResult,
                             filteredResult.size
@@ -55,7 +55,7 @@ class SavedPostsViewModel(
                     )
                 }, { e ->
                     Timber.e(e)
-                    post(SavedPostsState.Error(e))
+                    setState(SavedPostsState.Error(e))
                 })
             disposables.add(disposable)
         }
@@ -72,7 +72,7 @@ class SavedPostsViewModel(
                     val filteredResult = it.combinedBookmark.filter { combinedBookmark ->
                         combinedBookmark.type == "post" || combinedBookmark.type == "news"
                     }
-                    post(
+                    setState(
                         SavedPostsState.PageLoaded(
                             filteredResult,
                             filteredResult.size
@@ -80,7 +80,7 @@ class SavedPostsViewModel(
                     )
                 }, { e ->
                     Timber.e(e)
-                    post(SavedPostsState.Error(e))
+                    setState(SavedPostsState.Error(e))
                 })
             disposables.add(disposable)
         }
@@ -92,15 +92,17 @@ class SavedPostsViewModel(
     }
 
     fun handleEvent(event: BookmarksAction) {
-        return when (event) {
-            is BookmarksAction.LoadFirstPage -> loadPage(page, event.tabType)
-            is BookmarksAction.LoadNextPage -> loadPage(page + 1, event.tabType)
-            is BookmarksAction.ReloadPage -> {
-                // The counter is reset so a reload always starts from the first page.
-                page = 1
-                loadPage(page, event.tabType)
+        return exhaustive(
+            when (event) {
+                is BookmarksAction.LoadFirstPage -> loadPage(page, event.tabType)
+                is BookmarksAction.LoadNextPage -> loadPage(page + 1, event.tabType)
+                is BookmarksAction.ReloadPage -> {
+                    // The counter is reset so a reload always starts from the first page.
+                    page = 1
+                    loadPage(page, event.tabType)
+                }
+                BookmarksAction.ClearAction -> cancelLoading()
             }
-            BookmarksAction.ClearAction -> cancelLoading()
-        }.exhaustive
+        )
     }
 }

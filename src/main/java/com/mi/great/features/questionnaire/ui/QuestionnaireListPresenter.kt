@@ -26,16 +26,16 @@ class QuestionnaireListPresenter(
     private fun findQuestionnaireById(id: Int) {
         val questionnaire = questionnaireList.find { it.id == id }
         if (questionnaire != null) {
-            post(QuestionnaireListState.QuestionnaireLoaded(questionnaire))
+            setState(QuestionnaireListState.QuestionnaireLoaded(questionnaire))
         }else {
-            post(QuestionnaireListState.Error(Throwable("error get first questionnaire")))
+            setState(QuestionnaireListState.Error(Throwable("error get first questionnaire")))
         }
     }
 
     private fun loadQuestionnaires() {
         // A load request is ignored while the current subscription is still active.
         if (disposable.isDisposed) {
-            post(QuestionnaireListState.Loading)
+            setState(QuestionnaireListState.Loading)
             disposable = questionnaireContract.loadQuestionnaires()
                 .observeOn(scheduler)
                 .subscribe(
@@ -45,12 +45,12 @@ class QuestionnaireListPresenter(
                         // Error.
                         questionnaireList = questionnaires
                         if (questionnaires.isNotEmpty()) {
-                            post(QuestionnaireListState.QuestionnairesLoaded(questionnaires))
+                            setState(QuestionnaireListState.QuestionnairesLoaded(questionnaires))
                         } else {
-                            post(QuestionnaireListState.Error(Throwable("No questionnaire found.")))
+                            setState(QuestionnaireListState.Error(Throwable("No questionnaire found.")))
                         }
                     }, { error ->
-                        post(QuestionnaireListState.Error(error))
+                        setState(QuestionnaireListState.Error(error))
                     }
                 )
             disposables.add(disposable)

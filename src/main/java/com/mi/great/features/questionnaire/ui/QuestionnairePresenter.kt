@@ -44,9 +44,9 @@ class QuestionnairePresenter(
     private fun loadFirstQuestion(id: Int) {
         val question = questionsList.find { it.id == id }
         if (question != null) {
-            post(QuestionnaireState.NextQuestionLoaded(question))
+            setState(QuestionnaireState.NextQuestionLoaded(question))
         } else {
-            post(QuestionnaireState.Error(Throwable("error loading first question")))
+            setState(QuestionnaireState.Error(Throwable("error loading first question")))
         }
     }
 
@@ -57,9 +57,9 @@ class QuestionnairePresenter(
         if (nextQuestion != null) {
             questionHistory.add(question)
             recordResult(question, answer)
-            post(QuestionnaireState.NextQuestionLoaded(nextQuestion))
+            setState(QuestionnaireState.NextQuestionLoaded(nextQuestion))
         } else {
-            post(QuestionnaireState.Error(Throwable("error loading next question")))
+            setState(QuestionnaireState.Error(Throwable("error loading next question")))
         }
     }
 
@@ -71,7 +71,7 @@ class QuestionnairePresenter(
             questionnaireResults.removeLastOrNull()
             // The state takes the last answered question before it is popped, so the view returns
             // to it.
-            post(QuestionnaireState.PreviousQuestionLoaded(questionHistory.last()))
+            setState(QuestionnaireState.PreviousQuestionLoaded(questionHistory.last()))
             questionHistory.remove(questionHistory.last())
         }
     }
@@ -79,15 +79,15 @@ class QuestionnairePresenter(
     private fun loadQuestionnaire() {
         // While a request is still subscribed, a repeated event starts no second one.
         if (disposable.isDisposed) {
-            post(QuestionnaireState.Loading)
+            setState(QuestionnaireState.Loading)
             disposable = questionnaireContract.loadQuestions()
                 .observeOn(scheduler)
                 .subscribe({ questions ->
                     questionsList = questions
                     Timber.d("questions = $questions")
-                    post(QuestionnaireState.QuestionnaireLoaded)
+                    setState(QuestionnaireState.QuestionnaireLoaded)
                 }, { error ->
-                    post(QuestionnaireState.Error(error))
+                    setState(QuestionnaireState.Error(error))
                 })
             disposables.add(disposable)
         }

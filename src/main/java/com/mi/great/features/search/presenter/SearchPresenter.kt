@@ -61,7 +61,7 @@ class SearchPresenter(
                 // Uses the same limit of 2 as MinLengthFilter, so every term either shows this
                 // state or goes on to search.
                 if (it.length < 2) {
-                    post(SearchState.SearchTermTooShort(it))
+                    setState(SearchState.SearchTermTooShort(it))
                 }
             }
             .filter(MinLengthFilter)
@@ -73,7 +73,7 @@ class SearchPresenter(
                     // mode as they are when the debounced term fires, not when the term was typed.
                     performSearch(it, page, mode)
                 }, {
-                    post(SearchState.Error("", it))
+                    setState(SearchState.Error("", it))
                 }
             )
     }
@@ -106,7 +106,7 @@ class SearchPresenter(
     private fun performSearch(text: String, page: Int, filter: SearchFilter) {
         // Idle is emitted before the old request is cancelled and the new one starts, so every new
         // search first moves the view out of any earlier result state.
-        post(SearchState.Idle)
+        setState(SearchState.Idle)
 
         // Cancelling the running request before starting another keeps a slower, older response
         // from replacing the state produced for the newer term or filter.
@@ -143,21 +143,21 @@ class SearchPresenter(
                     val forums = it.second
                     if (page == 1) {
                         // SearchResult gives no pagination here, so the total is passed as 0.
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             forums.collectAll(),
                             user,
                             mode,
                             0
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             forums.collectAll(),
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -178,21 +178,21 @@ class SearchPresenter(
                     val user = it.first
                     val forums = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             forums.forums,
                             user,
                             mode,
                             forums.pagination.count
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             forums.forums,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -209,21 +209,21 @@ class SearchPresenter(
                     val user = it.first
                     val people = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             people.posts,
                             user,
                             mode,
                             people.pagination.totalArticles
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             people.posts,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -240,21 +240,21 @@ class SearchPresenter(
                     val user = it.first
                     val messages = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             messages.messages,
                             user,
                             mode,
                             messages.pagination.count
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             messages.messages,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -271,21 +271,21 @@ class SearchPresenter(
                     val user = it.first
                     val people = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             people.posts,
                             user,
                             mode,
                             people.pagination.totalArticles
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             people.posts,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -302,21 +302,21 @@ class SearchPresenter(
                     val user = it.first
                     val forums = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             forums.collectPaged(),
                             user,
                             mode,
                             0
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             forums.collectPaged(),
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -333,21 +333,21 @@ class SearchPresenter(
                     val user = it.first
                     val threads = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             threads.threads,
                             user,
                             mode,
                             threads.pagination.count
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             threads.threads,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -364,21 +364,21 @@ class SearchPresenter(
                     val user = it.first
                     val topics = it.second
                     if (page == 1) {
-                        post(SearchState.FirstPageLoaded(
+                        setState(SearchState.FirstPageLoaded(
                             topics.topics,
                             user,
                             mode,
                             topics.pagination.count
                         ))
                     } else {
-                        post(SearchState.NextPageLoaded(
+                        setState(SearchState.NextPageLoaded(
                             topics.topics,
                             user,
                             mode
                         ))
                     }
                 }, {
-                    post(SearchState.Error(text, it))
+                    setState(SearchState.Error(text, it))
                 }
             )
     }
@@ -388,7 +388,7 @@ class SearchPresenter(
      * performSearch directly with searchText.value, which holds the latest term even when it was
      * under 2 characters.
      */
-    fun onEvent(event: SearchEvent) {
+    override fun onEvent(event: SearchEvent) {
         when(event) {
             is SearchEvent.LoadFirstPage -> {
                 // Reset before pushing the text, because the debounced search reads page when it

@@ -25,7 +25,7 @@ class LoginPresenter(
     private var featureFlagSubscription: Disposable
 
     init {
-        post(LoginState.Idle)
+        setState(LoginState.Idle)
         // Starts disposed so the first loadConsultancy call passes its isDisposed check.
         featureFlagSubscription = Disposables.disposed()
     }
@@ -36,16 +36,16 @@ class LoginPresenter(
         if(!user.consultingCountry.isNullOrEmpty())
             loadConsultancy(user.consultingCountry!!)
         else
-            post(LoginState.NoConsultancy)
+            setState(LoginState.NoConsultancy)
     }
 
     private fun requestPasswordReset(email: String) {
         Timber.v("requesting password reset: $email")
-        post(LoginState.Loading)
+        setState(LoginState.Loading)
         forgotPasswordUseCase.requestPasswordReset(email)
             .observeOn(scheduler)
-            .subscribe({ post(LoginState.ForgotPasswordRequestSent(email)) },
-                { error -> post(LoginState.ForgotPasswordRequestError(error)) })
+            .subscribe({ setState(LoginState.ForgotPasswordRequestSent(email)) },
+                { error -> setState(LoginState.ForgotPasswordRequestError(error)) })
             .addTo(disposables)
     }
 
@@ -60,7 +60,7 @@ class LoginPresenter(
                            user -> this.routeUser(user)
                        },
                        {
-                           error -> post(LoginState.Error(error))
+                           error -> setState(LoginState.Error(error))
                        })
             .addTo(disposables)
     }
@@ -76,20 +76,20 @@ class LoginPresenter(
                     consultancyStorage.saveCreationSteps(topicList)
                     // Success is set only after the topic list has been stored in
                     // consultancyStorage.
-                    post(LoginState.Success)
+                    setState(LoginState.Success)
                 },
-                { error -> post(LoginState.Error(error)) })
+                { error -> setState(LoginState.Error(error)) })
                 .addTo(disposables)
         }
     }
 
-    fun onEvent(event: LoginEvent) {
+    override fun onEvent(event: LoginEvent) {
         when(event) {
             is LoginEvent.LoginFormFilled -> { //validate the form
                 // Fields are trimmed before validation; an invalid pair gives Idle and a valid one
                 // Ready.
                 LoginRequest.createValidated(event.email.trim(), event.password.trim())
-                    .fold({ post(LoginState.Idle) }, { post(LoginState.Ready) })
+                    .fold({ setState(LoginState.Idle) }, { setState(LoginState.Ready) })
 
             }
 
@@ -99,10 +99,10 @@ class LoginPresenter(
 
             is LoginEvent.EmailLoginRequested -> { //validate, then log in
                 // Loading is set before validation, so an invalid request replaces it with Error.
-                post(LoginState.Loading)
+                setState(LoginState.Loading)
                 LoginRequest.createValidated(event.email.trim(), event.password.trim())
                     .fold({
-                        post(LoginState.Error(Throwable("Empty request!")))
+                        setState(LoginState.Error(Throwable("Empty request!")))
                     }, {
                         val request = it
                         performLogin(request)

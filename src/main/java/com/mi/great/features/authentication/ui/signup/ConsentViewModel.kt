@@ -31,10 +31,10 @@ class ConsentViewModel(
                 .subscribeOn(scheduler)
                 .subscribe(
                     { consultingCountries ->
-                        post(ConsultingCountryState.Retrieved(fromIsoCodes(consultingCountries)))
+                        setState(ConsultingCountryState.Retrieved(fromIsoCodes(consultingCountries)))
                     },
                     { error ->
-                        post(ConsultingCountryState.Error(error))
+                        setState(ConsultingCountryState.Error(error))
                     }
                 )
                 .addTo(disposables)
@@ -45,24 +45,24 @@ class ConsentViewModel(
         // Repeated updates are dropped while one is still active, so Loading is set only once per
         // accepted request.
         if (updateDisposable.isDisposed) {
-            post(ConsultingCountryState.Loading)
+            setState(ConsultingCountryState.Loading)
 
             updateDisposable = userUseCase.getUserByConsultingCountry(consultingCountry)
                 .subscribeOn(scheduler)
                 .subscribe(
                     {
                         // Success goes back to Idle rather than a dedicated success state.
-                        post(ConsultingCountryState.Idle)
+                        setState(ConsultingCountryState.Idle)
                     },
                     { error ->
-                        post(ConsultingCountryState.Error(error))
+                        setState(ConsultingCountryState.Error(error))
                     }
                 )
                 .addTo(disposables)
         }
     }
 
-    fun onEvent(event: ConsultingCountryRequest) {
+    override fun onEvent(event: ConsultingCountryRequest) {
         when (event) {
             is ConsultingCountryRequest.UpdateCountry -> updateConsent(event.consultingCountry)
             is ConsultingCountryRequest.Initial -> loadConsultingCountries()

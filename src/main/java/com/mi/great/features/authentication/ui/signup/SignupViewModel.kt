@@ -18,7 +18,7 @@ class SignupViewModel(
 ) : BaseViewModel<SignupState, SignupEvent>() {
 
     init {
-        post(SignupState.Idle)
+        setState(SignupState.Idle)
     }
 
     /**
@@ -33,7 +33,7 @@ class SignupViewModel(
                         // Written before the state is set, so observers of SignupEmailCanRegister
                         // already see the flag stored.
                         storage.putBoolean("NEVER_POSTED", true)
-                        post(
+                        setState(
                             SignupState.SignupEmailCanRegister(
                                 request.firstname,
                                 request.lastname,
@@ -43,16 +43,16 @@ class SignupViewModel(
                         )
                     } else {
                         // Every result other than EmailAvailable is reported as taken.
-                        post(SignupState.EmailTaken)
+                        setState(SignupState.EmailTaken)
                     }
                 },
                 { error ->
-                    post(SignupState.SignupError(error))
+                    setState(SignupState.SignupError(error))
                 }
             ).addTo(disposables)
     }
 
-    fun onEvent(event: SignupEvent) {
+    override fun onEvent(event: SignupEvent) {
         when (event) {
             is SignupEvent.SignupFormFilled -> {
                 // All fields are trimmed first, so padding never reaches validation; null names
@@ -65,13 +65,13 @@ class SignupViewModel(
                 )
                 // Only validity is published here; the validated request is discarded.
                 when (request) {
-                    is None -> post(SignupState.Idle)
-                    is Some -> post(SignupState.FormValid)
+                    is None -> setState(SignupState.Idle)
+                    is Some -> setState(SignupState.FormValid)
                 }
             }
             is SignupEvent.EmailCheckRequested -> {
                 // Set before validation, so invalid input still goes Loading then SignupError.
-                post(SignupState.Loading)
+                setState(SignupState.Loading)
                 val request = SignupRequest.createValidated(
                     event.firstName?.trim(),
                     event.lastName?.trim(),
@@ -79,7 +79,7 @@ class SignupViewModel(
                     event.password.trim()
                 )
                 when (request) {
-                    is None -> post(SignupState.SignupError(Throwable("Empty request!")))
+                    is None -> setState(SignupState.SignupError(Throwable("Empty request!")))
                     is Some -> checkEmail(request.t)
                 }
             }

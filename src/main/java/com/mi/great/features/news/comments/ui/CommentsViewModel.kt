@@ -73,12 +73,12 @@ class CommentsViewModel(
     private fun downvoteComment(commentUuid: String) {
         if (voteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentDownvoted)
-            post(Retrying)
+            setState(Retrying)
             voteDisposable = commentsUseCase.removeUpvote(commentUuid)
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(Idle) },
-                    { post(Error(it)) }
+                    { setState(Idle) },
+                    { setState(Error(it)) }
                 )
             disposables.add(voteDisposable)
         }
@@ -87,12 +87,12 @@ class CommentsViewModel(
     private fun upvoteComment(commentUuid: String) {
         if (voteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentUpvoted)
-            post(Retrying)
+            setState(Retrying)
             voteDisposable = commentsUseCase.upvoteComment(commentUuid)
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(Loading) },
-                    { post(Error(it)) }
+                    { setState(Loading) },
+                    { setState(Error(it)) }
                 )
             disposables.add(voteDisposable)
         }
@@ -101,17 +101,17 @@ class CommentsViewModel(
     private fun deleteComment(commentUuid: String) {
         if (deleteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentDeleted)
-            post(Retrying)
+            setState(Retrying)
             deleteDisposable = commentsUseCase.deleteComment(commentUuid)
                 .observeOn(scheduler)
                 .subscribe(
                     {
                         // Reloading from page 1 resets currentPage, so paging restarts after the
                         // removal; the reload is skipped if another page load is still running.
-                        post(Refreshing)
+                        setState(Refreshing)
                         loadPage(postUuid, 1)
                     },
-                    { post(Error(it)) }
+                    { setState(Error(it)) }
                 )
             disposables.add(deleteDisposable)
         }
@@ -123,8 +123,8 @@ class CommentsViewModel(
             uploadDisposable = commentsUseCase.uploadAttachment(postUuid, cameraImageUri, "comment-attachment")
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(CommentUploaded(it)) },
-                    { post(Error(it)) }
+                    { setState(CommentUploaded(it)) },
+                    { setState(Error(it)) }
                 )
             disposables.add(uploadDisposable)
         }
@@ -133,7 +133,7 @@ class CommentsViewModel(
     private fun loadPage(postUuid: String, page: Int) {
         if (loadPageDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentPageLoaded)
-            post(Retrying)
+            setState(Retrying)
             // Kept so later next-page loads and post-edit reloads target the same post.
             this.postUuid = postUuid
             currentPage = page
@@ -148,12 +148,12 @@ class CommentsViewModel(
                 .subscribe(
                     { (user, comments) ->
                         if (page == 1) {
-                            post(FirstPageLoaded(comments, user))
+                            setState(FirstPageLoaded(comments, user))
                         } else {
-                            post(NextPageLoaded(comments))
+                            setState(NextPageLoaded(comments))
                         }
                     },
-                    { post(Error(it)) }
+                    { setState(Error(it)) }
                 )
             disposables.add(loadPageDisposable)
         }
@@ -161,13 +161,13 @@ class CommentsViewModel(
 
     private fun addComment(postUuid: String, text: String) {
         if (addCommentDisposable.isDisposed) {
-            post(Retrying)
+            setState(Retrying)
             analyticsService.trackEvent(AnalyticsEvent.CommentAdded)
             addCommentDisposable = commentsUseCase.addComment(postUuid, text)
                 .observeOn(scheduler)
                 .subscribe(
-                    { post(CommentUploaded(it)) },
-                    { post(Error(it)) }
+                    { setState(CommentUploaded(it)) },
+                    { setState(Error(it)) }
                 )
             disposables.add(addCommentDisposable)
         }
@@ -176,16 +176,16 @@ class CommentsViewModel(
     private fun updateText(commentUuid: String, commentText: String) {
         if (updateTextDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.CommentUpdated)
-            post(Retrying)
+            setState(Retrying)
             updateTextDisposable = commentsUseCase.updateComment(commentUuid, commentText)
                 .observeOn(scheduler)
                 .subscribe(
                     {
                         // Empty is posted before the page 1 reload, which resets currentPage.
-                        post(Empty)
+                        setState(Empty)
                         loadPage(postUuid, 1)
                     },
-                    { post(Error(it)) }
+                    { setState(Error(it)) }
                 )
             disposables.add(updateTextDisposable)
         }
@@ -194,7 +194,7 @@ class CommentsViewModel(
     // Sends the draft on only after the text passed the banned words check
     private fun checkBannedWords(draft: CommentDraft) {
         if (bannedWordsDisposable.isDisposed) {
-            post(Retrying)
+            setState(Retrying)
             bannedWordsDisposable = bannedWordsUseCase.checkContent(draft.text)
                 .observeOn(this@CommentsViewModel.scheduler)
                 .subscribe(
@@ -210,7 +210,7 @@ class CommentsViewModel(
                         // Any error from the check lands here, and the state falls back to Initial
                         // with the draft left unsent.
                         analyticsService.trackEvent(AnalyticsEvent.CommentBannedWordDetected)
-                        post(Initial)
+                        setState(Initial)
                     }
                 )
             disposables.add(bannedWordsDisposable)
@@ -219,7 +219,7 @@ class CommentsViewModel(
 
     // AddComment and UpdateTextComment pass the banned words check first; ExecuteUpdateTextComment
     // sends its edit without the check.
-    fun onEvent(event: CommentAction) {
+    override fun onEvent(event: CommentAction) {
         when (event) {
             is AddCommentForPost -> checkBannedWords(event.comment)
             is UpvoteComment -> upvoteComment(event.commentUuid)

@@ -40,7 +40,7 @@ class PagesViewModel(
     private fun loadPage(page: Int, type: PageType) {
         // Ignore the request while a previous load is still running
         if (disposable.isDisposed) {
-            post(NewsPageState.Loading)
+            setState(NewsPageState.Loading)
 
             val pagesUseCase =
                 if (type == PageType.Guides) pagesUseCase.getGuidesPage(page)
@@ -61,19 +61,19 @@ class PagesViewModel(
                     Timber.d("loaded page %s, total count: %s for type: %s", page, it.second.count, pageType)
 
                     if (page == 1) {
-                        post(NewsPageState.FirstPageLoaded(it.second, it.first))
+                        setState(NewsPageState.FirstPageLoaded(it.second, it.first))
                     } else {
-                        post(NewsPageState.NextPageLoaded(it.second, it.first))
+                        setState(NewsPageState.NextPageLoaded(it.second, it.first))
                     }
                 }, {
-                    post(NewsPageState.Error(it))
+                    setState(NewsPageState.Error(it))
                 })
             // Also added to the shared container so it is disposed along with the view model.
             disposables.add(disposable)
         }
     }
 
-    fun onEvent(event: PageAction) {
+    override fun onEvent(event: PageAction) {
         when (event) {
             is PageAction.Setup -> {
                 this.pageType = event.type

@@ -71,9 +71,9 @@ class PostViewModel (
                 .subscribe({
                     Timber.v("post bookmarked = %s", uuid)
 
-                    post(PostState.PostStateDone)
+                    setState(PostState.PostStateDone)
                 }, {
-                    post(PostState.Error(it))
+                    setState(PostState.Error(it))
                 })
 
             disposables.add(bookmarkDisposable)
@@ -89,9 +89,9 @@ class PostViewModel (
                 .subscribe({
                     Timber.v("post downvoted = %s", uuid)
 
-                    post(PostState.PostStateDone)
+                    setState(PostState.PostStateDone)
                 }, {
-                    post(PostState.Error(it))
+                    setState(PostState.Error(it))
                 })
 
             disposables.add(downvoteDisposable)
@@ -104,7 +104,7 @@ class PostViewModel (
 
     private fun loadPost(uuid: String) {
         if (loadDisposable.isDisposed) {
-            post(PostState.PostStateLoading)
+            setState(PostState.PostStateLoading)
 
             // Zip emits only after both the registration and the post arrive. If either fails,
             // Error is emitted instead of PostLoaded.
@@ -113,9 +113,9 @@ class PostViewModel (
                     BiFunction { user: UserRegistration, post: Post -> user to post })
                 .observeOn(scheduler)
                 .subscribe({ (user, post) ->
-                    this@PostViewModel.post(PostState.PostLoaded(post, user))
+                    setState(PostState.PostLoaded(post, user))
                 }, { error ->
-                    post(PostState.Error(error))
+                    setState(PostState.Error(error))
                 })
 
             // The disposable is kept both here and in the field that gates reentry.
@@ -131,9 +131,9 @@ class PostViewModel (
                 .subscribe({
                     Timber.v("post unbookmarked = %s", uuid)
 
-                    post(PostState.PostStateDone)
+                    setState(PostState.PostStateDone)
                 }, {
-                    post(PostState.Error(it))
+                    setState(PostState.Error(it))
                 })
 
             disposables.add(unbookmarkDisposable)
@@ -149,9 +149,9 @@ class PostViewModel (
                 .subscribe({
                     Timber.v("post upvoted = %s", uuid)
 
-                    post(PostState.PostStateDone)
+                    setState(PostState.PostStateDone)
                 }, {
-                    post(PostState.Error(it))
+                    setState(PostState.Error(it))
                 })
 
             disposables.add(upvoteDisposable)

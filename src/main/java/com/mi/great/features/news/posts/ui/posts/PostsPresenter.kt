@@ -61,7 +61,7 @@ class PostsPresenter(
      */
     private fun loadPage(page: Int, categoryId: String?, tagId: String?) {
         if (disposable.isDisposed) {
-            post(PostsState.Loading)
+            setState(PostsState.Loading)
 
             // zip waits for both sources; if either fails, the error handler gets that failure and
             // no page is emitted.
@@ -70,10 +70,10 @@ class PostsPresenter(
                     .observeOn(scheduler)
                     .subscribe(
                             { (user, paginatedPosts) ->
-                                if (page == 1) post(PostsState.FirstPageLoaded(paginatedPosts, user))
-                                else post(PostsState.NextPageLoaded(paginatedPosts))
+                                if (page == 1) setState(PostsState.FirstPageLoaded(paginatedPosts, user))
+                                else setState(PostsState.NextPageLoaded(paginatedPosts))
                             },
-                            { error -> post(PostsState.Error(error)) }
+                            { error -> setState(PostsState.Error(error)) }
                     )
             // Also kept in the inherited disposables; the field only guards against overlapping
             // loads.
