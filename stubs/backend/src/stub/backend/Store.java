@@ -120,11 +120,6 @@ final class Store {
         return users.get(t.user);
     }
 
-    void expireIdTokens() {
-        Instant past = Instant.now().minusSeconds(1);
-        for (Token t : tokens.values()) if (!t.refresh) t.expiresAt = past;
-    }
-
     User byEmail(String email) {
         for (User u : users.values())
             if ("email".equals(u.provider) && u.accountId.equalsIgnoreCase(email)) return u;

@@ -67,7 +67,6 @@ public final class StubBackend {
         new QuestionnaireHandler(store).register(this);
         new FirebaseHandler(store).register(this);
         hooks.add(new Route("POST", "content", false, r -> { loadContent(r.body()); return obj("loaded", true); }));
-        hooks.add(new Route("POST", "tokens/expire", false, r -> { expireTokens(); return null; }));
         hooks.add(new Route("GET", "state", false, r -> store.dump()));
         loadDefaultContent();
     }
@@ -108,9 +107,6 @@ public final class StubBackend {
 
     /** Billing: declined (402) unless a test sets this; always false after construction. */
     public void setPaymentsAccepted(boolean accepted) { synchronized (store) { store.paymentsAccepted = accepted; } }
-
-    /** Makes every id token issued so far expired (401); refresh tokens stay valid. */
-    public void expireTokens() { synchronized (store) { store.expireIdTokens(); } }
 
     /** Everything stored (users, threads, documents, ...), as served by GET /_stub/state. */
     public JsonObject state() { synchronized (store) { return store.dump(); } }

@@ -60,7 +60,7 @@ class UserRepositoryImpl(
         errorMessage: String
     ):(Single<UserResponse?>)->Single<out User>   {
         return {
-            it.map { it!!.toDomainUser() }
+            it.map { it.toDomainUser() }
                 .doOnSuccess {
                     Timber.d("$message, user: $it")
                     this.updateUser(it.some())

@@ -24,7 +24,7 @@ private val fractionDigitsByCurrency = mapOf(
  */
 private fun createCurrencyFormat(locale: Locale, currencyCode: String): NumberFormat {
     val format = NumberFormat.getCurrencyInstance(locale)
-    // Android's ICU-backed Currency takes "eur"; the JVM's only takes ISO upper case.
+    // Currency.getInstance takes the ISO 4217 code in upper case; codes here come in lower case ("eur").
     format.currency = Currency.getInstance(currencyCode.toUpperCase(Locale.US))
     // Lowercased with Locale.US so "EUR" matches the lowercase keys under any default locale.
     format.maximumFractionDigits = fractionDigitsByCurrency[currencyCode.toLowerCase(Locale.US)] ?: 0

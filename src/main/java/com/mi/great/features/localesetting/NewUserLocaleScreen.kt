@@ -115,7 +115,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
         countriesAdapter =
             LocaleSettingAdapter(localeListFactory.selectCountries(countryCodes))
 
-        val rv = findViewById<RecyclerView>(R.id.locale_country_of_interest_rv)!!
+        val rv = findViewById<RecyclerView>(R.id.locale_country_of_interest_rv)
         rv.itemAnimator = DefaultItemAnimator()
         rv.layoutManager = layoutManager
         // Both decorations use the same margin, so items are spaced evenly below and to the right.
@@ -209,7 +209,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
         languageAdapter =
             LocaleSettingAdapter(localeListFactory.selectLanguages(languageCodes))
 
-        val rv = findViewById<RecyclerView>(R.id.locale_spoken_languages_rv)!!
+        val rv = findViewById<RecyclerView>(R.id.locale_spoken_languages_rv)
         rv.itemAnimator = DefaultItemAnimator()
         rv.layoutManager = layoutManager
         rv.addItemDecoration(

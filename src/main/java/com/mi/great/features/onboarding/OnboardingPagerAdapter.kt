@@ -27,10 +27,10 @@ class OnboardingPagerAdapter(
         // Not attached on inflate, so the item view itself is returned and added once below.
         val itemView = inflater.inflate(R.layout.screen_onboarding_item, container, false)
 
-        itemView.findViewById<ImageView>(R.id.onboarding_pager_item_imageView)!!
+        itemView.findViewById<ImageView>(R.id.onboarding_pager_item_imageView)
             .setImageResource(resources[position].first)
 
-        itemView.findViewById<TextView>(R.id.onboarding_pager_item_tv)!!.text =
+        itemView.findViewById<TextView>(R.id.onboarding_pager_item_tv).text =
             resources[position].second
 
         container.addView(itemView)

@@ -49,11 +49,11 @@ class ConsultancyListAdapter(
         /**
          * Views are looked up once per holder, not on every bind.
          */
-        private val dateView: TextView = itemView.findViewById(R.id.date)!!
-        private val scheduledHourView: TextView = itemView.findViewById(R.id.scheduled_hour)!!
-        private val paymentView: TextView = itemView.findViewById(R.id.payment)!!
-        private val consultancyTypeView: TextView = itemView.findViewById(R.id.consultancy_type)!!
-        private val meetingCompletedView: TextView = itemView.findViewById(R.id.meeting_completed)!!
+        private val dateView: TextView = itemView.findViewById(R.id.date)
+        private val scheduledHourView: TextView = itemView.findViewById(R.id.scheduled_hour)
+        private val paymentView: TextView = itemView.findViewById(R.id.payment)
+        private val consultancyTypeView: TextView = itemView.findViewById(R.id.consultancy_type)
+        private val meetingCompletedView: TextView = itemView.findViewById(R.id.meeting_completed)
 
         fun bind(consultancy: Consultancy.Full, activity: Activity, resources: Resources) {
             dateView.text = formatMediumDate(consultancy.scheduledAt)

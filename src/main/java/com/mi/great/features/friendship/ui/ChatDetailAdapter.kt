@@ -40,11 +40,11 @@ internal class ChatDetailAdapter(
      * Looks up the row's views once at creation, so binding does no view searches.
      */
     class ChatMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemLayout: LinearLayout = itemView.findViewById(R.id.chat_detail_item_layout)!!
-        val itemCard: CardView = itemView.findViewById(R.id.chat_detail_item)!!
-        val messageText: TextView = itemView.findViewById(R.id.chat_message_text)!!
-        val messageImage: ImageView = itemView.findViewById(R.id.chat_message_image)!!
-        val readIcon: ImageView = itemView.findViewById(R.id.chat_message_read_icon)!!
+        val itemLayout: LinearLayout = itemView.findViewById(R.id.chat_detail_item_layout)
+        val itemCard: CardView = itemView.findViewById(R.id.chat_detail_item)
+        val messageText: TextView = itemView.findViewById(R.id.chat_message_text)
+        val messageImage: ImageView = itemView.findViewById(R.id.chat_message_image)
+        val readIcon: ImageView = itemView.findViewById(R.id.chat_message_read_icon)
     }
 
     override fun onCreateViewHolder(

@@ -46,9 +46,9 @@ class FriendshipAdapter(private val navigator: FeatureNavigator, private val act
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val authorNameView: TextView = itemView.findViewById(R.id.chat_author_name)!!
-        val lastMessageView: TextView = itemView.findViewById(R.id.chat_last_message)!!
-        val userImageView: ImageView = itemView.findViewById(R.id.chat_user_image)!!
+        val authorNameView: TextView = itemView.findViewById(R.id.chat_author_name)
+        val lastMessageView: TextView = itemView.findViewById(R.id.chat_last_message)
+        val userImageView: ImageView = itemView.findViewById(R.id.chat_user_image)
     }
 
     private fun bindRequestStatus(friendship: Friendship, holder: ViewHolder) {

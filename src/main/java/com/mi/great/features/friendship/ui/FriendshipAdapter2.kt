@@ -40,7 +40,7 @@ class FriendshipAdapter2(private val activity: Activity,
     }
 
     class FriendshipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val userName: TextView = itemView.findViewById(R.id.friendship_user_name)!!
-        val userImage: ImageView = itemView.findViewById(R.id.friendship_user_image)!!
+        val userName: TextView = itemView.findViewById(R.id.friendship_user_name)
+        val userImage: ImageView = itemView.findViewById(R.id.friendship_user_image)
     }
 }

@@ -136,7 +136,7 @@ class FriendshipsScreen : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(R.id.include_custom_toolbar)!!
+        val toolbar = findViewById<Toolbar>(R.id.include_custom_toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         // SRC_ATOP paints the colour over the icon's opaque pixels only, keeping its shape.
         toolbar.navigationIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(

@@ -44,9 +44,9 @@ class QuestionnaireAdapter(
 
     class QuestionnaireViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val subtitleView: TextView = itemView.findViewById(R.id.questionnaire_subtitle)!!
-        private val descriptionView: TextView = itemView.findViewById(R.id.questionnaire_description)!!
-        private val imageView: ImageView = itemView.findViewById(R.id.questionnaire_image)!!
+        private val subtitleView: TextView = itemView.findViewById(R.id.questionnaire_subtitle)
+        private val descriptionView: TextView = itemView.findViewById(R.id.questionnaire_description)
+        private val imageView: ImageView = itemView.findViewById(R.id.questionnaire_image)
 
         /**
          * The click listener is set again on every bind, so a recycled row reports the

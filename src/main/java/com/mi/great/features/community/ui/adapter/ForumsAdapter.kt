@@ -25,9 +25,9 @@ class ForumsAdapter(private val navigator: FeatureNavigator, private val activit
     }
 
     class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView = itemView.findViewById<TextView>(R.id.forum_name)!!
-        private val descriptionView = itemView.findViewById<TextView>(R.id.forum_description)!!
-        private val imageView = itemView.findViewById<ImageView>(R.id.forum_image)!!
+        private val titleView = itemView.findViewById<TextView>(R.id.forum_name)
+        private val descriptionView = itemView.findViewById<TextView>(R.id.forum_description)
+        private val imageView = itemView.findViewById<ImageView>(R.id.forum_image)
 
         fun bind(forum: Forum, navigator: FeatureNavigator, activity: Activity) {
             // Set on every bind so a recycled holder always shows the forum icon.

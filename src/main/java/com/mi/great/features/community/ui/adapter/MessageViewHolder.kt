@@ -40,23 +40,23 @@ class MessageViewHolder(
     private val analytics: AnalyticsManager,
     private val navigator: FeatureNavigator
 ) : RecyclerView.ViewHolder(itemView) {
-    private val userImage: ImageView = itemView.findViewById(R.id.message_user_image)!!
-    private val authorName: TextView = itemView.findViewById(R.id.message_author_name)!!
+    private val userImage: ImageView = itemView.findViewById(R.id.message_user_image)
+    private val authorName: TextView = itemView.findViewById(R.id.message_author_name)
     /**
      * Public because MessageAdapter sets its own click listener on it after bind, which replaces
      * the one set in bind.
      */
-    val menuButton: ImageView = itemView.findViewById(R.id.message_menu)!!
-    private val bodyText: TextView = itemView.findViewById(R.id.message_body)!!
-    private val dateText: TextView = itemView.findViewById(R.id.message_date)!!
-    private val messageImage: ImageView = itemView.findViewById(R.id.message_image)!!
-    private val repliedImage: ImageView = itemView.findViewById(R.id.replied_message_image)!!
-    private val upvoteButton: ImageView = itemView.findViewById(R.id.message_upvote)!!
-    private val replyButton: ImageButton = itemView.findViewById(R.id.reply)!!
-    private val repliedAuthor: TextView = itemView.findViewById(R.id.replied_author)!!
-    private val repliedBody: TextView = itemView.findViewById(R.id.replied_message)!!
-    private val cardView: CardView = itemView.findViewById(R.id.message_card_view)!!
-    private val repliedUserImage: ImageView = itemView.findViewById(R.id.replied_message_user_image)!!
+    val menuButton: ImageView = itemView.findViewById(R.id.message_menu)
+    private val bodyText: TextView = itemView.findViewById(R.id.message_body)
+    private val dateText: TextView = itemView.findViewById(R.id.message_date)
+    private val messageImage: ImageView = itemView.findViewById(R.id.message_image)
+    private val repliedImage: ImageView = itemView.findViewById(R.id.replied_message_image)
+    private val upvoteButton: ImageView = itemView.findViewById(R.id.message_upvote)
+    private val replyButton: ImageButton = itemView.findViewById(R.id.reply)
+    private val repliedAuthor: TextView = itemView.findViewById(R.id.replied_author)
+    private val repliedBody: TextView = itemView.findViewById(R.id.replied_message)
+    private val cardView: CardView = itemView.findViewById(R.id.message_card_view)
+    private val repliedUserImage: ImageView = itemView.findViewById(R.id.replied_message_user_image)
 
     /**
      * Listeners capture this message, so they are set again on every bind rather than once per
@@ -91,9 +91,9 @@ class MessageViewHolder(
         val dialog = BottomSheetDialog(activity)
         dialog.setContentView(bottomMenuView)
 
-        val delete = bottomMenuView.findViewById<TextView>(R.id.message_menu_delete)!!
-        val edit = bottomMenuView.findViewById<TextView>(R.id.message_menu_edit)!!
-        val report = bottomMenuView.findViewById<TextView>(R.id.message_menu_inappropriate)!!
+        val delete = bottomMenuView.findViewById<TextView>(R.id.message_menu_delete)
+        val edit = bottomMenuView.findViewById<TextView>(R.id.message_menu_edit)
+        val report = bottomMenuView.findViewById<TextView>(R.id.message_menu_inappropriate)
 
         // Own messages (MyMessage) can only be deleted or edited, and others can only be reported.
         // Exactly one group is shown and tracked as a screen each time the menu opens.
@@ -155,10 +155,10 @@ class MessageViewHolder(
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialogView = inflater.inflate(R.layout.screen_messages_custom_dialog, null)
 
-        val etEdit = dialogView.findViewById<EditText>(R.id.messages_custom_dialog_edit)!!
-        val editImage = dialogView.findViewById<ImageView>(R.id.messages_custom_dialog_edit_image)!!
-        val submitEditButton = dialogView.findViewById<Button>(R.id.messages_buttonSubmit)!!
-        val cancelEditButton = dialogView.findViewById<Button>(R.id.messages_buttonCancel)!!
+        val etEdit = dialogView.findViewById<EditText>(R.id.messages_custom_dialog_edit)
+        val editImage = dialogView.findViewById<ImageView>(R.id.messages_custom_dialog_edit_image)
+        val submitEditButton = dialogView.findViewById<Button>(R.id.messages_buttonSubmit)
+        val cancelEditButton = dialogView.findViewById<Button>(R.id.messages_buttonCancel)
 
         if (message.content == null && message.attachment != null) {
             showEditImage(editImage, etEdit, message)

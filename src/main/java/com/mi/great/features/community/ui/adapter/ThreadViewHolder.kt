@@ -10,10 +10,10 @@ import com.mi.great.features.community.domain.Thread
 class ThreadViewHolder(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
-    private val nameText: TextView = itemView.findViewById(R.id.thread_name)!!
-    private val descriptionText: TextView = itemView.findViewById(R.id.thread_description)!!
-    private val menuButton: ImageView = itemView.findViewById(R.id.thread_menu)!!
-    private val threadImage: ImageView = itemView.findViewById(R.id.thread_image)!!
+    private val nameText: TextView = itemView.findViewById(R.id.thread_name)
+    private val descriptionText: TextView = itemView.findViewById(R.id.thread_description)
+    private val menuButton: ImageView = itemView.findViewById(R.id.thread_menu)
+    private val threadImage: ImageView = itemView.findViewById(R.id.thread_image)
 
     /**
      * The listener may be null, in which case taps do nothing. Every thread shows the same fixed

@@ -32,9 +32,9 @@ internal class TopicAdapter(
 
     internal class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val topicName: TextView = itemView.findViewById(R.id.topic_name)!!
-        private val topicDescription: TextView = itemView.findViewById(R.id.topic_description)!!
-        private val topicImage: ImageView = itemView.findViewById(R.id.topic_image)!!
+        private val topicName: TextView = itemView.findViewById(R.id.topic_name)
+        private val topicDescription: TextView = itemView.findViewById(R.id.topic_description)
+        private val topicImage: ImageView = itemView.findViewById(R.id.topic_image)
 
         // The icon is set on every bind because holders are recycled. Every topic shows the same
         // drawable.

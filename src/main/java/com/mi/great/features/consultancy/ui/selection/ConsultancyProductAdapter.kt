@@ -20,9 +20,9 @@ import com.mi.great.util.formatCurrency
 class ConsultancyProductAdapter(private val selectionListener: ProductListener) : ListAdapter<ConsultancyProduct, ConsultancyProductAdapter.ProductViewHolder>(ProductDiffCallback()) {
 
     class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.consultancy_product_title)!!
-        val descriptionView: TextView = itemView.findViewById(R.id.consultancy_product_description)!!
-        val priceView: TextView = itemView.findViewById(R.id.consultancy_product_price)!!
+        val titleView: TextView = itemView.findViewById(R.id.consultancy_product_title)
+        val descriptionView: TextView = itemView.findViewById(R.id.consultancy_product_description)
+        val priceView: TextView = itemView.findViewById(R.id.consultancy_product_price)
     }
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {

@@ -25,7 +25,7 @@ class ConsultancyTimeSlotAdapter(
 ) : ListAdapter<ConsultancyTimeSlot, ConsultancyTimeSlotAdapter.TimeSlotViewHolder>(TimeSlotDiffCallback()) {
 
     class TimeSlotViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val timeView: TextView = itemView.findViewById(R.id.consultancyTime)!!
+        val timeView: TextView = itemView.findViewById(R.id.consultancyTime)
     }
 
     override fun onBindViewHolder(holder: TimeSlotViewHolder, position: Int) {

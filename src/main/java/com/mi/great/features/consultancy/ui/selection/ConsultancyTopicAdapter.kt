@@ -20,7 +20,7 @@ import com.mi.great.features.consultancy.domain.ConsultancyTopic
 class ConsultancyTopicAdapter(private val selectionListener: TopicListener, private val resources: Resources) : ListAdapter<ConsultancyTopic, ConsultancyTopicAdapter.TopicViewHolder>(TopicDiffCallback()) {
 
     class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.consultancy_product_title)!!
+        val titleView: TextView = itemView.findViewById(R.id.consultancy_product_title)
     }
 
     override fun onBindViewHolder(holder: TopicViewHolder, position: Int) {
