@@ -155,6 +155,8 @@ class ConsultancyJobsTest {
             procedures(main, R.id.appointments_card).tap()
             val appointments = next(run).get()
             assertTrue(appointments is AppointmentsScreen)
+            // Loaded (the progress gone): the button then opens the booking, not the rules.
+            until("appointments loaded") { !appointments.findViewById<View>(R.id.progressBar).isShown }
             appointments.await<View>(R.id.empty_procedures)
             appointments.await<View>(R.id.start_consultancy_action).tap()
             assertTrue(next(run).get() is ConsultancyNavigationScreen)
