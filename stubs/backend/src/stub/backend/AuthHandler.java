@@ -71,6 +71,13 @@ final class AuthHandler {
         // An account starts with Italy as its consulting country (the app reads a missing one after
         // sign-up as an error, LocaleSettingPresenter.loadCountryForUser); PATCH v1/me changes it.
         u.consultingCountry = "it";
+        // The e-mail sign-up (SignupScreen) asks for no terms: the account keeps those the device's
+        // guest (same installUUID) accepted on the welcome pages.
+        for (Store.User g : store.users.values())
+            if (g.provider == null && u.installUUID != null && u.installUUID.equals(g.installUUID)) {
+                u.tacVersion = g.tacVersion;
+                u.tacSignedAt = g.tacSignedAt;
+            }
         store.users.put(u.uuid, u);
         return withTokens(u);
     }

@@ -49,8 +49,8 @@ fun formatDateAndTime(dateToFormat: OffsetDateTime): String {
             " " + DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withZone(systemZone).format(dateToFormat)
 }
 
-fun formatShortDate(dateToFormat: OffsetDateTime): String {
-    return DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withZone(systemZone).format(dateToFormat)
+fun OffsetDateTime.formatShortDate(): String {
+    return DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withZone(systemZone).format(this)
 }
 
 /**

@@ -80,8 +80,10 @@ class ConsultancyJobsTest {
             val appointments = next(run).get()
             assertTrue(appointments is AppointmentsScreen)
             assertEquals("I will bring my passport", consultancy(run).get("message").asString)
-            // Job 53: the booked consultancy is listed among the upcoming ones.
-            appointments.await<RecyclerView>(R.id.scheduled_consultancies) { it.adapter?.itemCount == 1 }
+            // Job 53: the booked consultancy is listed among the upcoming ones, under their heading, not marked done.
+            val upcoming = appointments.await<RecyclerView>(R.id.scheduled_consultancies) { it.adapter?.itemCount == 1 }
+            assertEquals(appointments.getString(R.string.appointments_scheduled), appointments.findViewById<TextView>(R.id.consultancy_scheduled).text.toString())
+            assertFalse(row(upcoming, 0).findViewById<View>(R.id.meeting_completed).isShown)
         }
     }
 
@@ -100,7 +102,13 @@ class ConsultancyJobsTest {
             val dates = next(run).get()
             assertTrue(dates is ConsultancyNavigationScreen)
             val other = pickFirstFreeSlot(dates)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.consultancy_creation_yes).performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            // Two weeks on, past every slot: no cell takes a tap, not even one that showed a free slot.
+            repeat(2) { week(dates, R.id.date_selection_next) }
+            for (id in sections) (0 until 12).forEach {
+                assertFalse(row(dates.findViewById(id), it).findViewById<View>(R.id.consultancyTime).hasOnClickListeners())
+            }
+            sheet.findViewById<View>(R.id.consultancy_creation_yes).performClick()
             val payAgain = next(run).get()
             assertTrue(payAgain is PaymentScreen)
             assertEquals(other, consultancy(run).get("_slot").asString)
@@ -220,6 +228,7 @@ class ConsultancyJobsTest {
             main.await<View>(R.id.payment_action) { it.hasOnClickListeners() }.performClick()
             val methods = next(run)
             methods.get().await<View>(R.id.no_payment_method_section)
+            assertFalse(methods.get().findViewById<View>(R.id.payment_method_remove).isShown)
 
             // A mistyped number: the form marks it and nothing reaches the backend.
             methods.get().await<View>(R.id.payment_method_add).performClick()
@@ -241,6 +250,7 @@ class ConsultancyJobsTest {
 
             methods.get().findViewById<View>(R.id.payment_method_remove).performClick()
             methods.get().await<View>(R.id.no_payment_method_section)
+            assertFalse(methods.get().findViewById<View>(R.id.payment_method_remove).isShown)
             assertEquals(0, run.stub.state().getAsJsonArray("paymentMethods").size())
         }
     }
@@ -283,10 +293,11 @@ class ConsultancyJobsTest {
         return pay
     }
 
+    private val sections = listOf(R.id.consultancy_date_selection_section_1, R.id.consultancy_date_selection_section_2,
+        R.id.consultancy_date_selection_section_3, R.id.consultancy_date_selection_section_4, R.id.consultancy_date_selection_section_5)
+
     /** Taps the first bookable cell of the shown week (going one week on when there is none); its slot id. */
     private fun pickFirstFreeSlot(nav: Activity): String {
-        val sections = listOf(R.id.consultancy_date_selection_section_1, R.id.consultancy_date_selection_section_2,
-            R.id.consultancy_date_selection_section_3, R.id.consultancy_date_selection_section_4, R.id.consultancy_date_selection_section_5)
         repeat(3) {
             nav.await<RecyclerView>(sections[4]) { (it.adapter?.itemCount ?: 0) == 12 }
             for (id in sections) {
@@ -303,6 +314,14 @@ class ConsultancyJobsTest {
             idle()
         }
         throw AssertionError("no free slot in three weeks")
+    }
+
+    /** Taps the week arrow [button] and waits for the other week's cells. */
+    private fun week(nav: Activity, button: Int) {
+        val cells = { (nav.findViewById<RecyclerView>(sections[0]).adapter as ConsultancyTimeSlotAdapter).currentList }
+        val shown = cells()
+        nav.findViewById<View>(button).performClick()
+        until("the other week") { cells() != shown }
     }
 
     /** On PaymentMethodScreen: add → the card form, filled and sent. */

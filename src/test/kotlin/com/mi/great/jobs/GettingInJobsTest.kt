@@ -80,6 +80,8 @@ class GettingInJobsTest {
             assertEquals("de", ada.get("consultingCountry").asString)
             assertEquals("Ada", ada.get("firstname").asString)
             assertTrue(ada.getAsJsonArray("accounts")[0].asJsonObject.has("pendingConfirmation"))
+            // The next start: the terms accepted on the welcome pages hold for the new member.
+            assertEquals(MainScreen::class.java, run.launch(maxHops = 1).javaClass)
         }
     }
 

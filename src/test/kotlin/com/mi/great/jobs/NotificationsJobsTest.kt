@@ -45,6 +45,9 @@ class NotificationsJobsTest {
             val screen = tap(push("entityType" to "thread", "entityUUID" to "th-renewal", "parentUUID" to "tp-permits"), R.string.notifications_new_thread_title)
             assertEquals(ThreadsScreen::class.java, screen.javaClass)
             screen.awaitText("How long does a renewal take?")
+            // A second push, about another topic: each notification opens its own.
+            push("entityType" to "thread", "entityUUID" to "th-cv", "parentUUID" to "tp-work")
+            assertEquals(setOf("tp-permits", "tp-work"), opened("BUNDLE_TOPIC_UUID"))
         }
     }
 
@@ -55,6 +58,8 @@ class NotificationsJobsTest {
             val screen = tap(push("entityType" to "message", "entityUUID" to "m-2", "parentUUID" to "th-renewal"), R.string.notifications_new_message_title)
             assertEquals(MessagesScreen::class.java, screen.javaClass)
             screen.awaitText("Ask at the post office for the receipt status.")
+            push("entityType" to "message", "entityUUID" to "m-3", "parentUUID" to "th-cv")
+            assertEquals(setOf("th-renewal", "th-cv"), opened(MessagesScreen.BUNDLE_THREAD_UUID))
         }
     }
 
@@ -154,6 +159,9 @@ class NotificationsJobsTest {
         val n = notifications().single { shadowOf(it).contentTitle.toString() == app.getString(title) }
         return start(shadowOf(n.contentIntent).savedIntent)
     }
+
+    /** The [key] extra of what each posted notification opens. */
+    private fun opened(key: String) = notifications().map { shadowOf(it.contentIntent).savedIntent.getStringExtra(key) }.toSet()
 
     private fun Activity.awaitText(text: String) = until("\"$text\" shown") { hasText(window.decorView, text) }
 

@@ -161,7 +161,7 @@ class NotificationService : FirebaseMessagingService() {
     }
 
     private fun createContentIntent(intent: Intent): PendingIntent {
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(this, Random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun buildNotificationBuilder(

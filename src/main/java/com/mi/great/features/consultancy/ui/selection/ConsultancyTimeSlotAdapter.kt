@@ -33,12 +33,13 @@ class ConsultancyTimeSlotAdapter(
         // Only available slots attach a click listener and show their time; unavailable ones show
         // a fixed label and a fixed text colour instead.
         if (item.isAvailable) {
-            holder.timeView.text = formatShortDate(item.dateTime)
+            holder.timeView.text = item.dateTime.formatShortDate()
             holder.timeView.setOnClickListener {
                 selectionListener.onSlotSelected(item.consultantSlotId, item.dateTime)
             }
         } else {
             holder.timeView.text = resources.getString(R.string.not_available)
+            holder.timeView.setOnClickListener(null)
             holder.timeView.setTextColor(ResourcesCompat.getColor(resources, R.color.almost_black, null))
         }
     }
