@@ -55,6 +55,7 @@ class AppointmentsPresenter(
                         }
                     }
                 })
+                    .addTo(disposables)
         }
     }
 
