@@ -124,6 +124,8 @@ class FacebookLoginViewModel(
     private fun setupTrackers() {
         AccessToken.getCurrentAccessToken()?.let { accessTokenSubject.onNext(it) }
         Profile.getCurrentProfile()?.let { profileSubject.onNext(it) }
+        accessTokenTracker?.stopTracking()
+        profileTracker?.stopTracking()
         accessTokenTracker = object : AccessTokenTracker() {
             override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken?, currentAccessToken: AccessToken?) {
                 currentAccessToken?.let { accessTokenSubject.onNext(it) }
