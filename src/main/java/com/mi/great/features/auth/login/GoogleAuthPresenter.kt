@@ -184,11 +184,11 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
 
                         // login and signUp forward the Firebase ID token, not the Google one.
                         // Passing false reuses a cached token unless it has expired.
-                        val tokenResult = auth.currentUser!!.getIdToken(false)
+                        auth.currentUser!!.getIdToken(false).addOnCompleteListener(activity) { tokenResult ->
 
-                        if(tokenResult.isSuccessful && tokenResult.result.token != null) {
+                        if(tokenResult.isSuccessful && tokenResult.result?.token != null) {
 
-                            val token = tokenResult.result.token
+                            val token = tokenResult.result?.token
 
                             if (isSignUp) {
                                 signUp(auth.currentUser!!, token!!)
@@ -198,9 +198,10 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
 
                         } else {
 
-                            Timber.w(it.exception, "firebase token getting error")
-                            setState(RegistrationState.Error(it.exception!!))
+                            Timber.w(tokenResult.exception, "firebase token getting error")
+                            setState(RegistrationState.Error(tokenResult.exception ?: IllegalStateException("firebase token unavailable")))
 
+                        }
                         }
 
                     }
