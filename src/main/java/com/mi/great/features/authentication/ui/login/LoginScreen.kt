@@ -236,7 +236,11 @@ class LoginScreen : AppCompatActivity() {
                     hideProgress()
                     navigateToHome()
                 }
-                is LoginScreenState.NoConsultancy -> navigator.openAbout(this)
+                is LoginScreenState.NoConsultancy -> {
+                    hideProgress()
+                    binding.loginWithCredentials.isEnabled = true
+                    navigator.openAbout(this)
+                }
                 is LoginScreenState.Error -> {
                     analytics.trackEvent(AnalyticsEvent.EmailLoginError)
                     showError("${this.getString(R.string.error_login)}: ${state.error.message}")
@@ -257,7 +261,7 @@ class LoginScreen : AppCompatActivity() {
     private fun showError(message: String) {
         // Every error path hides the spinner here, so callers need not do it first.
         hideProgress()
-        Timber.i(message, "2131951868")
+        Timber.i("%s", message)
         // The snackbar stays until dismissed. It shows the generic login error, while the detailed
         // message goes only to the log. Retry resubmits the current field text as an email login.
         val snackbar = Snackbar.make(binding.container, resources.getString(R.string.error_login), Snackbar.LENGTH_INDEFINITE)
