@@ -162,9 +162,9 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
 
     private fun bindListeners() {
         binding.countryAction.setOnClickListener {
-            // The !! relies on a country having been emitted before the button is clicked; with
-            // none it throws.
-            viewModel.onEvent(ConsultingCountryRequest.UpdateCountry(selectedCountry.value!!.isoCode))
+            // Nothing is sent until a country has been emitted before the button is clicked.
+            val country = selectedCountry.value ?: return@setOnClickListener
+            viewModel.onEvent(ConsultingCountryRequest.UpdateCountry(country.isoCode))
         }
     }
 
