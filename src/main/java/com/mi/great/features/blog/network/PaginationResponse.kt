@@ -12,11 +12,11 @@ internal data class PaginationResponse(
     private var pagelen: Int = 0
 ) {
     /**
-     * totalPages uses integer division plus one. For example, count 45 with pagelen 20 gives 45 /
-     * 20 + 1 = 3.
+     * totalPages uses integer division rounded up. For example, count 45 with pagelen 20 gives
+     * (45 + 19) / 20 = 3.
      */
     fun toPagination(): Pagination2 {
-        return Pagination2(count, page, count / pagelen + 1)
+        return Pagination2(count, page, (count + pagelen - 1) / pagelen)
     }
 
     override fun toString(): String = "Pagination(count=$count, page=$page, pagelen=$pagelen)"
