@@ -12,8 +12,8 @@ data class CommentPagination(
         @SerializedName("pagelen") private var pagelen: Int
 ) {
     /**
-     * The last value is count / pagelen + 1 in integer division, so count 45 and pagelen 20 gives
+     * The last value is (count - 1) / pagelen + 1 in integer division, so count 45 and pagelen 20 gives
      * 3. A pagelen of 0 throws ArithmeticException.
      */
-    fun toDomain(): Pagination = Pagination(count, page, count / pagelen + 1)
+    fun toDomain(): Pagination = Pagination(count, page, (count - 1) / pagelen + 1)
 }
