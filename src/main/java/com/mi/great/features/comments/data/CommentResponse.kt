@@ -14,7 +14,7 @@ class CommentResponse {
     @SerializedName("attachment")
     private var attachment: String? = null
     @SerializedName("content")
-    private lateinit var content: String
+    private var content: String? = null
     @SerializedName("user")
     private lateinit var user: UserResponse
     /**
@@ -33,7 +33,7 @@ class CommentResponse {
             createdAt,
             updatedAt,
             attachment,
-            content,
+            content ?: "",
             user.toDomain(),
             upvoted,
             counts.toDomain()
