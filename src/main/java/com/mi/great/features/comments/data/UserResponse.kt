@@ -17,6 +17,6 @@ class UserResponse {
             uuid,
             firstName,
             lastName,
-            profilePicture
+            if (::profilePicture.isInitialized) profilePicture else ""
     )
 }
