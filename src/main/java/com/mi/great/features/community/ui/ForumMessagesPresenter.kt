@@ -148,7 +148,7 @@ class ForumMessagesPresenter(
 
             // Success emits Refreshing, not Empty as the add and edit calls do.
             deleteDisposable = messagesUseCase.deleteMessage(messageUuid)
-                .subscribeOn(scheduler)
+                .observeOn(scheduler)
                 .subscribe(
                     { setState(MessageResult.Refreshing) },
                     { e -> setState(MessageResult.Error(e)) }
@@ -228,7 +228,7 @@ class ForumMessagesPresenter(
                     uri,
                     "forum-msg-attachment"
                 )
-                    .subscribeOn(scheduler)
+                    .observeOn(scheduler)
                     .subscribe(
                         {
                             setState(MessageResult.Empty)
@@ -247,7 +247,7 @@ class ForumMessagesPresenter(
 
             updateTextDisposable =
                 messagesUseCase.editMessage(messageUuid, text)
-                    .subscribeOn(scheduler)
+                    .observeOn(scheduler)
                     .subscribe(
                         {
                             setState(MessageResult.Empty)
