@@ -177,7 +177,7 @@ class ForumScreen : Fragment() {
     }
 
     private fun observeForums() {
-        forumsViewModel.observe(lifecycleScope) { state ->
+        forumsViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             when (state) {
                 ForumsPageState.Loading -> showRefreshing()
                 is ForumsPageState.FirstPageLoaded -> {
