@@ -41,6 +41,7 @@ class ForumsPresenter(
                         )
                         // Page 1 gets its own state, so a Refresh, which resets to page 1, reports
                         // FirstPageLoaded.
+                        currentPage = page
                         if (page == 1) {
                             setState(ForumsPageState.FirstPageLoaded(forums))
                         } else {
@@ -76,7 +77,7 @@ class ForumsPresenter(
             }
             // Reloads the current page without changing currentPage.
             ForumAction.Dismiss -> loadPage(currentPage)
-            ForumAction.Retry -> loadPage(++currentPage)
+            ForumAction.Retry -> loadPage(currentPage + 1)
             ForumAction.Close -> unsubscribe()
         }.exhaustive
     }
