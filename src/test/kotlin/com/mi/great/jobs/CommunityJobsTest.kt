@@ -65,6 +65,24 @@ class CommunityJobsTest {
     }
 
     @Test
+    fun `a forum that failed to load is loaded again with Retry`() {
+        AppRun().use { run ->
+            member(run)
+            val main = run.launch(maxHops = 1) as MainScreen
+            idle()
+            main.findViewById<View>(R.id.navigation_community).tap()
+            await { main.findViewById<View>(R.id.forums_list_recyclerView) != null }
+            await { rowWith(main.list(R.id.forums_list_recyclerView), "Living in Italy") != null }
+            run.stub.stop()                                     // the connection drops
+            val topics = open<TopicsScreen>(run, main.list(R.id.forums_list_recyclerView), "Living in Italy")
+            await { topics.findViewById<View>(R.id.snackbar_action)?.isShown == true }
+            run.stub.start(18080)
+            topics.findViewById<View>(R.id.snackbar_action).tap()
+            await { topics.text(R.id.header_forum_name) == "Living in Italy" }
+        }
+    }
+
+    @Test
     fun `share a forum and a topic through the system chooser`() {
         AppRun().use { run ->
             val topics = forum(run, "Living in Italy")

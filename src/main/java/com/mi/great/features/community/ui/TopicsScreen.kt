@@ -220,7 +220,11 @@ class TopicsScreen : AppCompatActivity() {
                 resources.getString(R.string.generic_error_loading_forums),
                 Snackbar.LENGTH_INDEFINITE
         ).setAction(resources.getString(R.string.retry)) {
-                            topicsViewModel.handleEvent(ForumEvent2.ReloadPage(forumUuid))
+                            if (::topicsAdapter.isInitialized) {
+                                topicsViewModel.handleEvent(ForumEvent2.ReloadPage(forumUuid))
+                            } else {
+                                forumViewModel.handleEvent(ForumEvent.LoadForum(forumUuid))
+                            }
 
                         }
 
