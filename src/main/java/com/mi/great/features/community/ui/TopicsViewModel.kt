@@ -34,7 +34,7 @@ class TopicsViewModel(
                 loadTopicsPage(page, event.forumUuid)
             }
             is ForumEvent2.ReloadPage -> loadTopicsPage(page, event.forumUuid)
-            is ForumEvent2.LoadNextPage -> loadTopicsPage(++page, event.forumUuid)
+            is ForumEvent2.LoadNextPage -> if (topicsDisposable.isDisposed) loadTopicsPage(++page, event.forumUuid) else Unit
             is ForumEvent2.RequestTogglingBookmark -> verifyUserThenToggle(event.topicUuid)
             is ForumEvent2.LoadBookmark -> loadBookmark(event.topicUuid)
         }.exhaustive
@@ -48,10 +48,9 @@ class TopicsViewModel(
         userUseCase
                 .getUserOptions()
                 .observeOn(scheduler)
-                .map(UserUnwrapper)
                 .firstOrError()
                 .subscribe({
-                    when (it) {
+                    when (UserUnwrapper.apply(it)) {
                         is User.VerifiedEmailUser,
                         is User.FacebookUser,
                         is User.GoogleUser -> { this.toggleTopic(uuid) }
