@@ -261,6 +261,7 @@ class MessageViewHolder(
 
         // The quote card is filled only when there is a quoted message. The quoted reply shows the
         // author's first name only.
+        setVisible(cardView, message.quotedMessage != null)
         message.quotedMessage?.let { replyTo ->
             setVisible(cardView, true)
             updateRepliedVisibility(replyTo)
