@@ -52,9 +52,9 @@ internal class TopicAdapter(
     }
 
     internal class TopicDiffCallback : DiffUtil.ItemCallback<Topic>() {
-        override fun areItemsTheSame(oldItem: Topic, newItem: Topic) = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Topic, newItem: Topic) = oldItem.uuid == newItem.uuid
 
-        override fun areContentsTheSame(oldItem: Topic, newItem: Topic) = oldItem.uuid == newItem.uuid
+        override fun areContentsTheSame(oldItem: Topic, newItem: Topic) = oldItem == newItem
 
     }
 }
