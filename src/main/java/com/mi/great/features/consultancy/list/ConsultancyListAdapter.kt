@@ -75,9 +75,7 @@ class ConsultancyListAdapter(
                     R.string.appointments_consulting
                 )
 
-            if (consultancy.status == ConsultancyStatus.Done) {
-                meetingCompletedView.setVisible(true)
-            }
+            meetingCompletedView.setVisible(consultancy.status == ConsultancyStatus.Done)
         }
 
         /**
@@ -107,7 +105,11 @@ class ConsultancyListAdapter(
             oldItem: Consultancy.Full,
             newItem: Consultancy.Full,
         ): Boolean {
-            return oldItem.uuid == newItem.uuid
+            return oldItem.uuid == newItem.uuid &&
+                oldItem.status == newItem.status &&
+                oldItem.scheduledAt == newItem.scheduledAt &&
+                oldItem.duration == newItem.duration &&
+                oldItem.topic == newItem.topic
         }
     }
 }
