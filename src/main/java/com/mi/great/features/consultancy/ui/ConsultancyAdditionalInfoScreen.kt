@@ -70,7 +70,7 @@ class ConsultancyAdditionalInfoScreen : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.observe(lifecycleScope) { state: ConsultancyUpdateState ->
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) { state: ConsultancyUpdateState ->
             when (state) {
                 ConsultancyUpdateState.Updating -> getBinding().progressBar.showView(true)
                 is ConsultancyUpdateState.ConsultancyUpdated -> consultancyNavigationListener.navigate(
@@ -125,6 +125,12 @@ class ConsultancyAdditionalInfoScreen : Fragment() {
         observeEditText()
         setupAddDocumentAction()
         return view
+    }
+
+    override fun onDestroyView() {
+        textDisposable.dispose()
+        binding = null
+        super.onDestroyView()
     }
 
     companion object {
