@@ -34,7 +34,6 @@ class ConsultancyCalendarViewModel(
      */
     private val zoneId: ZoneId = ZoneId.systemDefault()
     private var weekLoadDisposable: Disposable = Disposables.disposed()
-    private var loadDisposable: Disposable = Disposables.disposed()
     private var updateDisposable: Disposable = Disposables.disposed()
     private var pageNumber: Int = 1
 
@@ -82,7 +81,7 @@ class ConsultancyCalendarViewModel(
      * Only the current pageNumber is requested, and it stays 1 in this class.
      */
     private fun loadWeek(dateRange: DateTimeRange) {
-        if (loadDisposable.isDisposed) {
+        if (weekLoadDisposable.isDisposed) {
             setState(ConsultancyViewState.Loading)
             weekLoadDisposable =
                 consultancyContract.getAvailableDays(pageNumber, dateRange)
@@ -90,11 +89,11 @@ class ConsultancyCalendarViewModel(
                 { paginatedAvailableDays: PaginatedAvailableDays ->
                     buildWeek(paginatedAvailableDays.data, dateRange)
                 },
-                {
-                    // A failure falls back to Idle rather than Error.
-                    setState(ConsultancyViewState.Idle)
+                { error: Throwable ->
+                    // A failure is reported as Error.
+                    setState(ConsultancyViewState.Error(error))
                 })
-            disposables.add(loadDisposable)
+            disposables.add(weekLoadDisposable)
         }
     }
 
