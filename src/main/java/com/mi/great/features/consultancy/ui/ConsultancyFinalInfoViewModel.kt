@@ -63,7 +63,7 @@ class ConsultancyFinalInfoViewModel(
         userUseCase.observeUser()
             .firstOrError()
             .subscribeOn(scheduler)
-            .subscribe { user ->
+            .subscribe({ user ->
                 when (user) {
                     is None -> setState(ConsultancyDataState.Error(Throwable("loaded empty user in Consultancy Final Info!")))
 
@@ -71,7 +71,9 @@ class ConsultancyFinalInfoViewModel(
                         setState(ConsultancyDataState.LoadedConsultancyData(user.t, consultancy))
                     }
                 }
-            }
+            }, { error ->
+                setState(ConsultancyDataState.Error(error))
+            })
             .addTo(disposables)
     }
 
