@@ -171,6 +171,11 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     /**
      * toString copies the CharSequence, so the pair keeps the text as it was when emitted.
      */
