@@ -179,7 +179,9 @@ class ConsultancyPresenter(
             // The stored order becomes the flow order. If storage returns null, an Error is
             // emitted and no steps are added.
             consultancyStorage.creationSteps
+                ?.takeIf { it.isNotEmpty() }
                 ?.let { steps ->
+                    consultancySteps.clear()
                     steps.forEach { step ->
                         consultancySteps.add(step.toConsultancyNavigationSteps())
                     }
