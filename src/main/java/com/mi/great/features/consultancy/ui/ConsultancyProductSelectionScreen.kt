@@ -33,7 +33,7 @@ class ConsultancyProductSelectionScreen : Fragment() {
     private lateinit var consultancyNavigationListener: ConsultancyNavigator
 
     private fun observeState() {
-        viewModel.observe(lifecycleScope) {
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) {
             ViewUtils.exhaustive(
                 when (it) {
                     ConsultancyProductsState.Loading -> {
