@@ -43,7 +43,7 @@ class ConsultancyTopicSelectionScreen : Fragment() {
     private fun observeState() {
         // Loading only shows the spinner. Both the loaded and the deleted states redraw the same
         // fixed topic list.
-        viewModel.observe(lifecycleScope) {
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) {
             ViewUtils.exhaustive(
                 when (it) {
                     is ConsultancyListState.Loading -> ViewUtils.setVisible(binding.progressBar, true)
@@ -138,5 +138,10 @@ class ConsultancyTopicSelectionScreen : Fragment() {
         viewModel.onEvent(ConsultancyListEvent.GetConsultancies(1))
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }
