@@ -26,6 +26,7 @@ class ConsultancyTimeSlotAdapter(
 
     class TimeSlotViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val timeView: TextView = itemView.findViewById(R.id.consultancyTime)
+        val defaultTextColors = timeView.textColors
     }
 
     override fun onBindViewHolder(holder: TimeSlotViewHolder, position: Int) {
@@ -34,6 +35,7 @@ class ConsultancyTimeSlotAdapter(
         // a fixed label and a fixed text colour instead.
         if (item.isAvailable) {
             holder.timeView.text = item.dateTime.formatShortDate()
+            holder.timeView.setTextColor(holder.defaultTextColors)
             holder.timeView.setOnClickListener {
                 selectionListener.onSlotSelected(item.consultantSlotId, item.dateTime)
             }
