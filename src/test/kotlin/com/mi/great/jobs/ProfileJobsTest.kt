@@ -199,6 +199,17 @@ class ProfileJobsTest {
             val stored = run.stub.state().getAsJsonArray("documents").single().asJsonObject
             assertEquals("personal-id", stored.get("type").asString)
             assertEquals(run.stub.state().getAsJsonArray("files").last().asJsonObject.get("uuid").asString, stored.get("_file").asString)
+
+            // Another picture for the same document replaces it.
+            val files = run.stub.state().getAsJsonArray("files").size()
+            upload.tap()
+            pickPicture(run, documents)
+            until("the second picture stored") { run.stub.state().getAsJsonArray("files").size() == files + 1 }
+            until("the document points at it") {
+                val state = run.stub.state()
+                state.getAsJsonArray("documents").single().asJsonObject.get("_file").asString ==
+                    state.getAsJsonArray("files").last().asJsonObject.get("uuid").asString
+            }
         }
     }
 

@@ -56,8 +56,8 @@ class PersonalDataScreen : AppCompatActivity() {
     }
 
     private fun handleFilePicked(type: DocumentType, uri: Uri) {
-        // Checks only the list from the latest DocumentsLoaded state. A type already in that list
-        // is updated in place; otherwise a new document is created.
+        // Checks the list from the latest DocumentsLoaded state plus documents created since. A
+        // type already in that list is updated in place; otherwise a new document is created.
         val document = documents.firstOrNull { it.type == type }
         if (document != null) {
             viewModel.handleEvent(DocumentIntent.UpdateDocument(uri, document))
@@ -158,6 +158,7 @@ class PersonalDataScreen : AppCompatActivity() {
                 DocumentState.Loading -> setVisible(binding.progressBar, true)
                 is DocumentState.Error -> onLoadError(it)
                 is DocumentState.DocumentCreated -> {
+                    documents = documents + it.document
                     showDocument(it.document)
                 }
                 is DocumentState.DocumentsLoaded -> {
