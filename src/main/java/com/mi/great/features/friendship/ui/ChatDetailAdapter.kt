@@ -207,6 +207,8 @@ internal class ChatDetailAdapter(
                 showMessageMenu(holder, message)
                 true
             }
+        } else {
+            holder.itemCard.setOnLongClickListener(null)
         }
     }
 
