@@ -118,6 +118,7 @@ class ChatListScreen : AppCompatActivity() {
             // A fresh adapter starts empty, so the appending updateList does not duplicate rows
             // already shown.
             setupAdapter()
+            currentPage = 1
             viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         }
         setupScrollListener()
