@@ -114,7 +114,10 @@ class FriendshipAdapter(private val navigator: FeatureNavigator, private val act
         when (friendship.friendRequest?.status) {
             Friendship.Status.Pending -> bindRequestStatus(friendship, holder)
             Friendship.Status.Accepted -> bindAcceptedStatus(friendship.friendRequest.lastMessage, holder)
-            else -> Timber.e("Status not managed")
+            else -> {
+                holder.lastMessageView.text = ""
+                Timber.e("Status not managed")
+            }
         }
 
         // Listeners are rebound on every bind because they capture this position's friendship.
