@@ -127,7 +127,7 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
                 loadChatMessages(event.userRef, currentPage)
             }
             is ChatDetailAction.LoadNextPage -> {
-                currentPage++
+                if (loadDisposable.isDisposed) currentPage++
                 loadChatMessages(event.userRef, currentPage)
             }
             is ChatDetailAction.SendMessage -> sendMessage(event.userRef, event.content)
