@@ -57,6 +57,7 @@ class FriendshipsScreen : AppCompatActivity() {
         binding.pullToRefresh.setOnRefreshListener {
             // A fresh adapter clears the shown list before the page reload is sent.
             setupAdapter()
+            currentPage = 1
             friendshipViewModel.handleEvent(FriendshipEvent.LoadFriendshipPage(currentPage))
             binding.pullToRefresh.isRefreshing = true
         }
@@ -110,7 +111,7 @@ class FriendshipsScreen : AppCompatActivity() {
                             friendShipList
                         ))
 
-                    binding.emptyFriendshipsMessage.showIf(friendShipList.isEmpty())
+                    binding.emptyFriendshipsMessage.showIf(currentSlots.isEmpty() && friendShipList.isEmpty())
                     binding.pullToRefresh.isRefreshing = false
                 }
                 is FriendshipState.Loading -> {
