@@ -59,7 +59,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
     }
 
     private val countryCodes: List<String>
-        get() = deviceLocales.map { c -> c.country.toLowerCase(Locale.getDefault()) }
+        get() = deviceLocales.map { c -> c.country.toLowerCase(Locale.ROOT) }
 
     private val languageCodes: List<String>
         get() = deviceLocales.map { c -> c.language.toLowerCase(Locale.getDefault()) }
