@@ -96,7 +96,7 @@ class CommentsScreen : AppCompatActivity() {
             val comments = listOf(Comment.OwnComment(it.comment))
             // The uploaded comment is appended after the comments already shown, and the input is
             // cleared only once the upload is reported.
-            mergeComments(comments, binding.commentsRecyclerView.adapter!!.itemCount + 1)
+            mergeComments(comments, commentCount + 1)
             binding.commentAdd.text.clear()
           }
           CommentState.Loading -> {
