@@ -63,7 +63,7 @@ class CommentsViewModel(
     private var updateTextDisposable = Disposables.disposed()
     private var uploadDisposable = Disposables.disposed()
     private var bannedWordsDisposable = Disposables.disposed()
-    // Page last requested; set before the load finishes so LoadNextPage asks for currentPage + 1,
+    // Page last loaded; set once the load succeeds so LoadNextPage asks for currentPage + 1,
     // e.g. page 2 after LoadFirstPage.
     private var currentPage = 1
     // Only loadPage sets this, so LoadNextPage and the reloads after delete or edit need a prior
@@ -91,7 +91,7 @@ class CommentsViewModel(
             voteDisposable = commentsUseCase.upvoteComment(commentUuid)
                 .observeOn(scheduler)
                 .subscribe(
-                    { setState(Loading) },
+                    { setState(Idle) },
                     { setState(Error(it)) }
                 )
             disposables.add(voteDisposable)
@@ -136,7 +136,6 @@ class CommentsViewModel(
             setState(Retrying)
             // Kept so later next-page loads and post-edit reloads target the same post.
             this.postUuid = postUuid
-            currentPage = page
             // UserCommentsZipper combines the registration and the comments page into one pair for
             // the success handler.
             loadPageDisposable = Single.zip(
@@ -147,6 +146,7 @@ class CommentsViewModel(
                 .observeOn(scheduler)
                 .subscribe(
                     { (user, comments) ->
+                        currentPage = page
                         if (page == 1) {
                             setState(FirstPageLoaded(comments, user))
                         } else {
