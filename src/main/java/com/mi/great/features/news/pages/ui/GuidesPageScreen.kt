@@ -135,7 +135,7 @@ class GuidesPageScreen : Fragment() {
         // only after the collector is registered.
         pagesViewModel.onEvent(PageAction.Setup(PageType.News))
 
-        pagesViewModel.observe(lifecycleScope)
+        pagesViewModel.observe(viewLifecycleOwner.lifecycleScope)
         { state ->
             when (state) {
                 // Loading also makes the list unclickable until a later state calls hideLoading.
@@ -161,7 +161,7 @@ class GuidesPageScreen : Fragment() {
 
     private fun observePostState() {
 
-        postViewModel.observe(lifecycleScope)
+        postViewModel.observe(viewLifecycleOwner.lifecycleScope)
         { state ->
             when (state) {
                 PostState.PostStateDone -> {
