@@ -203,7 +203,7 @@ class NewsPageScreen : Fragment() {
         // Setup is sent before observing, and BookmarkFilter is sent after the observer is
         // attached.
         newsViewModel.onEvent(PageAction.Setup(PageType.Guides))
-        newsViewModel.observe(lifecycleScope) { state ->
+        newsViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             when (state) {
                 NewsPageState.Loading -> showLoading()
 
@@ -236,7 +236,7 @@ class NewsPageScreen : Fragment() {
 
     // Subscribe to posts state.
     private fun bindPostsState() {
-        postsViewModel.observe(lifecycleScope) { state ->
+        postsViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             when (state) {
                 is PostState.Error -> {
                     stopRefreshing()
