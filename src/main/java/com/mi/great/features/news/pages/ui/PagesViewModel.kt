@@ -59,6 +59,7 @@ class PagesViewModel(
                 .observeOn(scheduler)
                 .subscribe({
                     Timber.d("loaded page %s, total count: %s for type: %s", page, it.second.count, pageType)
+                    currentPage = page
 
                     if (page == 1) {
                         setState(NewsPageState.FirstPageLoaded(it.second, it.first))
@@ -84,8 +85,7 @@ class PagesViewModel(
             }
             PageAction.LoadMoreAction -> {
                 analyticsService.trackEvent(AnalyticsEvent.NextPage)
-                currentPage++
-                loadPage(currentPage, pageType)
+                loadPage(currentPage + 1, pageType)
             }
             PageAction.BookmarkFilter -> {
                 analyticsService.trackEvent(AnalyticsEvent.FirstPage)
