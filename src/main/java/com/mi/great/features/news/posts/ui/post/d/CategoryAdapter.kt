@@ -44,9 +44,9 @@ class CategoryAdapter(
     }
 
     class CategoryDiffCallback : DiffUtil.ItemCallback<Category>() {
-        override fun areItemsTheSame(oldItem: Category, newItem: Category): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Category, newItem: Category): Boolean = oldItem.uuid == newItem.uuid
 
         override fun areContentsTheSame(oldItem: Category, newItem: Category): Boolean =
-                oldItem.uuid == newItem.uuid
+                oldItem == newItem
     }
 }
