@@ -49,9 +49,10 @@ class PostsPresenter(
                 pageNumber = 1
                 categoryId = event.categoryId
                 tagId = event.tagId
+                disposable.dispose()
                 loadPage(pageNumber, categoryId, tagId)
             }
-            is PostsEvent.LoadNextPage -> loadPage(++pageNumber, categoryId, tagId)
+            is PostsEvent.LoadNextPage -> loadPage(pageNumber + 1, categoryId, tagId)
         })
     }
 
@@ -70,6 +71,7 @@ class PostsPresenter(
                     .observeOn(scheduler)
                     .subscribe(
                             { (user, paginatedPosts) ->
+                                pageNumber = page
                                 if (page == 1) setState(PostsState.FirstPageLoaded(paginatedPosts, user))
                                 else setState(PostsState.NextPageLoaded(paginatedPosts))
                             },
