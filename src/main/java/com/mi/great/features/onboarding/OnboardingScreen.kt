@@ -96,8 +96,9 @@ class OnboardingScreen : AppCompatActivity() {
 
     private fun setupGuestButton() {
         binding.onboardAsGuestButton.setOnClickListener {
-            if (onboardingViewPager.currentItem == 2) startAnonymousSession()
-            else onboardingViewPager.setCurrentItem(onboardingViewPager.currentItem + 1)
+            val current = onboardingViewPager.currentItem
+            if (current.isFinalPage(onboardingViewPager.adapter?.count ?: 0)) startAnonymousSession()
+            else onboardingViewPager.setCurrentItem(if (configManager.isRtl()) current - 1 else current + 1)
         }
     }
 
@@ -122,7 +123,10 @@ class OnboardingScreen : AppCompatActivity() {
     private fun observeLocaleState() {
         localeSettingViewModel.observe(lifecycleScope) {
             when (it) {
-                is LoginState.LoginFailed -> Timber.i("anonymous login failed")
+                is LoginState.LoginFailed -> {
+                    ViewUtils.setVisible(binding.progressBar, false)
+                    Timber.i("anonymous login failed")
+                }
                 LoginState.Loading -> ViewUtils.setVisible(binding.progressBar, true)
                 is LoginState.LoginSuccessful -> TermsDialog.show(
                     this,
@@ -131,7 +135,10 @@ class OnboardingScreen : AppCompatActivity() {
                     // Once the terms dialog is done, the presenter is returned to Idle.
                     localeSettingViewModel.handleEvent(SignupAction.Idle)
                 }
-                is LoginState.UserAcceptanceFailed -> Timber.i("user tcpp failed")
+                is LoginState.UserAcceptanceFailed -> {
+                    ViewUtils.setVisible(binding.progressBar, false)
+                    Timber.i("user tcpp failed")
+                }
                 LoginState.Cancelled -> {
                     featureService.openFeedback(this)
                     // Closes this activity and those below it in the task, so back from feedback
