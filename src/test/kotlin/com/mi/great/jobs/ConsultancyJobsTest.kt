@@ -241,7 +241,9 @@ class ConsultancyJobsTest {
             idle()
             assertTrue(form.cardEditText.isError)
             assertEquals(0, run.stub.state().getAsJsonArray("paymentMethods").size())
-            add.finish()
+            // The toolbar's back arrow closes the screen.
+            shadowOf(add).clickMenuItem(android.R.id.home)
+            assertTrue(add.isFinishing)
 
             addCard(run, methods.get())
             methods.pause().resume()

@@ -142,10 +142,11 @@ class AddPaymentMethodScreen : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            // Returns true, so this counts as handled and super is not called. Only the keyboard
-            // is hidden.
+            // Returns true, so this counts as handled and super is not called. The keyboard
+            // is hidden and the screen closes.
             android.R.id.home -> {
                 ViewUtils.hideKeyboard(this)
+                finish()
                 true
             }
             else -> super.onOptionsItemSelected(item)
