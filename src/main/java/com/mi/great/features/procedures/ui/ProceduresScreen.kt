@@ -44,8 +44,8 @@ class ProceduresScreen : Fragment() {
 
         tracker.trackEvent(AnalyticsEvent.ConsultancyHome)
 
-        // Hidden before the first state arrives. The bind methods set only its click listener, not
-        // its visibility.
+        // Hidden before the first state arrives. The bind methods set its click listener and show
+        // it.
         requireBinding().proceduresDiscoverCta.setVisible(false)
 
         setupToolbar()
@@ -58,7 +58,7 @@ class ProceduresScreen : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.observe(scope = lifecycleScope)
+        viewModel.observe(scope = viewLifecycleOwner.lifecycleScope)
         { state ->
             when (state) {
                 ProceduresState.Loading -> {
@@ -119,6 +119,7 @@ class ProceduresScreen : Fragment() {
         requireBinding().prodecuresAppointmentCta.setOnClickListener {
             navigator.openSearch(requireActivity())
         }
+        requireBinding().proceduresDiscoverCta.setVisible(true)
         requireBinding().proceduresDiscoverCta.setOnClickListener{
             tracker.trackEvent(AnalyticsEvent.ConsultancyLearnMore)
             navigator.openSupport(requireActivity())
@@ -141,6 +142,7 @@ class ProceduresScreen : Fragment() {
         requireBinding().prodecuresAppointmentCta.setOnClickListener {
             navigator.openRules(requireActivity())
         }
+        requireBinding().proceduresDiscoverCta.setVisible(true)
         requireBinding().proceduresDiscoverCta.setOnClickListener{
             tracker.trackEvent(AnalyticsEvent.ConsultancyLearnMore)
             navigator.openSupport(requireActivity())
