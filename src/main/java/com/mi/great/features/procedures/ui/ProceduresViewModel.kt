@@ -38,7 +38,7 @@ class ProceduresViewModel(
         // Set before the request so the progress bar shows while it runs.
         setState(ProceduresState.Loading)
 
-        profileUseCase.observeUser()
+        subscription = profileUseCase.observeUser()
             .observeOn(scheduler)
             .firstOrError()
             .subscribe(
