@@ -210,7 +210,7 @@ class ProfileScreen : Fragment() {
     private fun observeViewModel() {
         // Subscribed before LoadProfile is sent below, so the states that event produces have a
         // receiver.
-        viewModel.observe(lifecycleScope, { state ->
+        viewModel.observe(viewLifecycleOwner.lifecycleScope, { state ->
             ViewUtils.exhaustive(when (state) {
                 is Loading -> {
                     ViewUtils.setVisible(binding.progressBar, true)
