@@ -44,7 +44,7 @@ class BookmarkedPostsRecyclerViewAdapter(
     override fun onBindViewHolder(holder: BookmarkViewHolder, position: Int) {
         val item = getItem(position)
 
-        // An item without an entity is only logged; no text or click listener is set for it.
+        // An item without an entity is logged and its row's text and click listener are cleared.
         if (item.entity != null) {
             val formattedPublishedDate = DateTimeFormatter
                 .ofLocalizedDate(FormatStyle.MEDIUM)
@@ -77,6 +77,9 @@ class BookmarkedPostsRecyclerViewAdapter(
             }
         } else {
             Timber.v("Combined Bookmark Entity is null!")
+            holder.dateView.text = null
+            holder.titleView.text = null
+            holder.itemView.setOnClickListener(null)
         }
     }
 
