@@ -95,7 +95,10 @@ class SavedPostsViewModel(
         return exhaustive(
             when (event) {
                 is BookmarksAction.LoadFirstPage -> loadPage(page, event.tabType)
-                is BookmarksAction.LoadNextPage -> loadPage(page + 1, event.tabType)
+                is BookmarksAction.LoadNextPage -> {
+                    if (disposable.isDisposed) page++
+                    loadPage(page, event.tabType)
+                }
                 is BookmarksAction.ReloadPage -> {
                     // The counter is reset so a reload always starts from the first page.
                     page = 1
