@@ -58,7 +58,11 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
                     )
                 }
                 is QuestionnaireLoaded -> bindQuestionnaire(it.questionnaire)
-                is Error -> Timber.d("ERROR")
+                is Error -> {
+                    Timber.d("ERROR")
+                    hideProgress()
+                    finish()
+                }
             }.exhaustive
         }
     }
