@@ -99,7 +99,7 @@ class QuestionnairesScreen : AppCompatActivity() {
                 override fun onQuestionnaireClick(questionnaire: Questionnaire) {
                     navigator.openDialog(
                         this@QuestionnairesScreen,
-                        dialogId = this@QuestionnairesScreen.questionnaireId,
+                        dialogId = questionnaire.id,
                         dialogTag = questionnaire.firstQuestionLink,
                         reason = questionnaire.subtitle
                     )
