@@ -66,10 +66,11 @@ class SearchPresenter(
             }
             .filter(MinLengthFilter)
             .debounce (500, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .observeOn(scheduler)
             .distinctUntilChanged()
             .subscribe(
                 {
-                    // This runs on the computation scheduler used by debounce. It reads page and
+                    // This runs on the presenter's scheduler after debounce. It reads page and
                     // mode as they are when the debounced term fires, not when the term was typed.
                     performSearch(it, page, mode)
                 }, {
