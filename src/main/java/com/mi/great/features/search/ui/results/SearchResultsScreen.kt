@@ -38,6 +38,7 @@ class SearchResultsScreen : Fragment() {
     private var binding: SearchResultsBinding? = null
 
     private var searchResultsAdapter: SearchResultsAdapter? = null
+    private var scrollPagingListener: RecyclerView.OnScrollListener? = null
     /**
      * Total hit count from the first page. Scroll paging stops requesting pages once the loaded
      * item count reaches it.
@@ -160,7 +161,8 @@ class SearchResultsScreen : Fragment() {
     private fun setupScrollPaging() {
         // Pull-to-refresh is disabled; the layout serves only as a spinner driven by isRefreshing.
         binding!!.refreshLayout.isEnabled = false
-        binding!!.resultsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollPagingListener?.let { binding!!.resultsList.removeOnScrollListener(it) }
+        scrollPagingListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val count = recyclerView.layoutManager?.itemCount
@@ -173,7 +175,8 @@ class SearchResultsScreen : Fragment() {
                     searchViewModel.onEvent(SearchEvent.LoadNextPage)
                 }
             }
-        })
+        }
+        binding!!.resultsList.addOnScrollListener(scrollPagingListener!!)
     }
 
     private fun observePostEvents() {
