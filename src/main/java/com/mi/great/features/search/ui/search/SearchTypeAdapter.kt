@@ -74,6 +74,8 @@ class SearchTypeAdapter(
 		holder.toggleButton.setOnClickListener {
 			if (holder.toggleButton.isChecked) {
 				selectItem(position)
+			} else {
+				holder.toggleButton.isChecked = true
 			}
 		}
 	}
