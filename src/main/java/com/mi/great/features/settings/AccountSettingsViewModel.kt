@@ -22,7 +22,7 @@ class AccountSettingsViewModel(
 ) : BaseViewModel<AccountSettingsState, AccountSettingsEvent>() {
 
     /**
-     * The lint check is suppressed because this subscribe passes no error callback.
+     * The lint check is suppressed for this subscribe.
      */
     @SuppressLint("RxSubscribeOnError")
     private fun loadUser() {
@@ -33,7 +33,7 @@ class AccountSettingsViewModel(
 
         userUseCase.observeUser()
             .observeOn(scheduler)
-            .subscribe {
+            .subscribe({
                 // An empty result means there is no stored user. Otherwise each User subtype maps
                 // to its matching state.
                 when (it) {
@@ -56,8 +56,10 @@ class AccountSettingsViewModel(
                         }.exhaustive
                     }
                 }
-            }
-            // TODO: handle error case
+            }, {
+                Timber.e(it, "error loading user!")
+            })
+            // Errors are only logged; the state is left as it is.
             .addTo(disposables)
     }
 
