@@ -23,7 +23,7 @@ import com.mi.great.features.auth.login.LoginLaunchEvent
 import com.mi.great.util.KeyValueStore
 import com.mi.great.util.TermsDialog
 import com.mi.great.util.exhaustive
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.koin.android.ext.android.inject
 import timber.log.Timber
@@ -43,7 +43,7 @@ class SplashScreen : AppCompatActivity() {
      * Runs the referrer connection off the main thread; results are posted back to the main looper
      * in sendInstallReferrer.
      */
-    private val executor: Executor = Executors.newSingleThreadExecutor()
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     private lateinit var binding: ScreenSplashBinding
 
@@ -64,8 +64,7 @@ class SplashScreen : AppCompatActivity() {
             override fun onInstallReferrerServiceDisconnected() = Timber.i("InstallReferrerServiceDisconnected")
 
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                // Only code 0 is handled; other codes leave the flag unset and the client is not
-                // released here.
+                // Only code 0 is handled; other codes leave the flag unset and release the client.
                 when (responseCode) {
                     0 -> {
                         val referrerDetails = try {
@@ -73,6 +72,7 @@ class SplashScreen : AppCompatActivity() {
                         } catch (e: RemoteException) {
                             e.printStackTrace()
                             // Returns before the flag is set, so the next launch tries again.
+                            referrerClient.endConnection()
                             return
                         }
                         // The details may be null, and then null is sent as the referrer.
@@ -80,6 +80,7 @@ class SplashScreen : AppCompatActivity() {
                         preferences.putBoolean("CHECKED_INSTALL_REFERRER", true)
                         referrerClient.endConnection()
                     }
+                    else -> referrerClient.endConnection()
                 }
             }
         })
@@ -234,5 +235,10 @@ class SplashScreen : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent) // Handle all other incoming intent while we're alive
+    }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
     }
 }
