@@ -134,6 +134,9 @@ class GettingInJobsTest {
     fun `a user verifies the email address from the emailed link and reaches the main screen`() {
         AppRun().use { run ->
             run.signedInUser()
+            // A link of another kind starts the app as the launcher does.
+            openLink(run, "migreat://account/settings", next = false)
+            assertEquals(MainScreen::class.java.name, run.awaitStarted()!!.component!!.className)
             val secret = userWithAccount(run, "ada@example.org").get("emailSecret").asString
             openLink(run, "migreat://account/verify/email/$secret", next = false)
             assertEquals(MainScreen::class.java.name, run.awaitStarted()!!.component!!.className)

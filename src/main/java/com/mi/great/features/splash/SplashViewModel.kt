@@ -149,8 +149,8 @@ class SplashViewModel(
 
     private fun handleDeeplink(uri: Uri?) {
         Timber.d("deeplink uri: $uri")
-        // A link that is neither email verification nor password change matches no branch and
-        // emits nothing.
+        // A link that is neither email verification nor password change falls back to loading
+        // the current user.
         when {
             uri == null -> {
                 loadCurrentUser()
@@ -162,6 +162,9 @@ class SplashViewModel(
                 // A null token here falls back to loading the current user.
                 val token = deeplinkManager.getLastPathSegment(uri)
                 handleDeeplinkValue(token)
+            }
+            else -> {
+                loadCurrentUser()
             }
         }
     }
