@@ -107,12 +107,15 @@ class HttpClientProvider(
     ) : Authenticator {
 
         private var retryCount = 0
+        @Volatile
         private var token: Option<UserToken> = restoreToken()
 
         /**
          * Throws rather than retrying when no token is stored, when the login call itself was
-         * rejected, or after three refreshes; otherwise refreshes, stores and retries.
+         * rejected, or after three refreshes; otherwise retries with a token stored since the
+         * request was sent, or refreshes, stores and retries.
          */
+        @Synchronized
         override fun authenticate(route: Route?, response: Response): Request? {
             val token: UserToken = when (val savedToken = this.token) {
                 is None -> {
@@ -124,6 +127,10 @@ class HttpClientProvider(
 
             if (response.request.url == (backendUrl + "v1/auth/login").toHttpUrl())
                 throw UnauthenticatedUserException("error during login")
+
+            val sentToken: String? = response.request.header("authorization")
+            if (sentToken != null && sentToken != token.idToken)
+                return response.request.newBuilder().removeHeader("authorization").addHeader("authorization", token.idToken).build()
 
             // retryCount is shared by all requests and reset only in refreshToken; counts 0, 1 and
             // 2 pass, so a fourth consecutive refresh throws.

@@ -9,6 +9,8 @@ import com.mi.great.util.SharedPreferencesStore
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -65,6 +71,32 @@ class HttpClientProviderTest {
         assertEquals(3, server.requestCount)
         assertEquals("new-id", store.getObject("token", String::class.java))
         assertEquals("new-refresh", store.getObject("refresh_token", String::class.java))
+    }
+
+    @Test
+    fun `two requests rejected at once refresh the token once, the other retried with the new token`() {
+        val bothSent = CountDownLatch(2)
+        val refreshes = AtomicInteger()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path == "/v2/auth/token/refresh" -> {
+                    refreshes.incrementAndGet()
+                    MockResponse().addHeader("x-token", "new-id").addHeader("x-refresh-token", "new-refresh")
+                }
+                request.getHeader("authorization") == "old-id" -> {
+                    bothSent.countDown()
+                    bothSent.await(10, TimeUnit.SECONDS)
+                    MockResponse().setResponseCode(401)
+                }
+                else -> MockResponse().setBody("done")
+            }
+        }
+        val provider = provider()
+        val other = Executors.newSingleThreadExecutor().submit<String> { get(provider, "/v1/me").body!!.string() }
+
+        assertEquals("done", get(provider, "/v1/me/documents").body!!.string())
+        assertEquals("done", other.get(10, TimeUnit.SECONDS))
+        assertEquals(1, refreshes.get())
     }
 
     @Test
