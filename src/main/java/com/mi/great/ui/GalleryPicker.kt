@@ -19,6 +19,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.getKoin
 import timber.log.Timber
 import java.io.File
@@ -103,6 +104,7 @@ class GalleryPicker : AppCompatActivity() {
       }
     }
         .flatMap { bitmap -> fileStore.saveBitmap("galleryImage", bitmap, 100) }
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .map { stringUri -> Uri.fromFile(File(stringUri)) }
         .subscribe({ uri -> startCrop(uri) }, { error ->

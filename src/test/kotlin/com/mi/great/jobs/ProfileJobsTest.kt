@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.yalantis.ucrop.UCropActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -223,7 +224,11 @@ class ProfileJobsTest {
         val chooser = shadowOf(picker).nextStartedActivityForResult
         shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(png(caller, 800, 600)))
         var crop: ShadowActivity.IntentForResult? = null
-        until("crop started") { crop = shadowOf(picker).nextStartedActivityForResult; crop != null }
+        // The picture is decoded in the background, so other screens' starts may come first.
+        until("crop started") {
+            crop = shadowOf(picker).nextStartedActivityForResult?.takeIf { it.intent.component?.className == UCropActivity::class.java.name }
+            crop != null
+        }
         @Suppress("UNCHECKED_CAST")
         val cropper = Robolectric.buildActivity(Class.forName(crop!!.intent.component!!.className) as Class<Activity>, crop!!.intent).setup().get()
         until("cropped") { cropper.isFinishing }
