@@ -116,7 +116,7 @@ class FlowLineCache(private val maxPerLine: Int, maxLineWidth: Int) {
     val moves = abs(delta)
     val shift = if (movingForward) -1 else 1
     var pos = if (movingForward) from - 1 else from + itemCount
-    val shiftLimit = moves - if (movingForward) 0 else itemCount
+    val shiftLimit = moves
 
     // Move the items between the old and the new place out of the way.
     for (i in 0 until shiftLimit) {
