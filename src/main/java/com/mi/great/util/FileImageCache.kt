@@ -27,14 +27,17 @@ class FileImageCache(private val context: Context) : ImageCache {
                 val path = createImageFile(name)
                 val fos = FileOutputStream(path)
 
-                bitmap.compress(
-                        Bitmap.CompressFormat.JPEG,
-                        quality,
-                        fos
-                )
+                try {
+                    bitmap.compress(
+                            Bitmap.CompressFormat.JPEG,
+                            quality,
+                            fos
+                    )
 
-                fos.flush()
-                fos.close()
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
 
                 it.onSuccess(path.path)
             } catch (e: IOException) {
