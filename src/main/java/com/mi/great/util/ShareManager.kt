@@ -64,8 +64,8 @@ class ShareManager(
             intentList.add(share)
         }
 
-        // Needs at least one share target; with an empty list, intentList[0] throws.
-        val chooserIntent = Intent.createChooser(intentList[0], chooserTitle)
+        // Needs at least one share target; with an empty list, intentList.removeAt(0) throws.
+        val chooserIntent = Intent.createChooser(intentList.removeAt(0), chooserTitle)
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toTypedArray<Parcelable>())
 
         return chooserIntent
