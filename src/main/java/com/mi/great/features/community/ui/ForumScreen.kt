@@ -206,7 +206,7 @@ class ForumScreen : Fragment() {
     }
 
     private fun observeQuestionnaire() {
-        questionnaireViewModel.observe(lifecycleScope) {
+        questionnaireViewModel.observe(viewLifecycleOwner.lifecycleScope) {
             when (it) {
                 is QuestionnaireListState.QuestionnairesLoaded -> {
                     binding.questionnaireFrame.root.setViewVisible(true)

@@ -158,7 +158,7 @@ class ConsultancyDateSelectionScreen : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.observe(lifecycleScope) { state ->
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             // Makes the when cover every view state
             ViewUtils.exhaustive(
                 when (state) {

@@ -115,7 +115,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
     private fun observeViewState() {
         // An Empty state reads the lateinit loadedConsultancy and throws if no Loaded state came
         // before it.
-        viewModel.observe(lifecycleScope) {
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) {
             ViewUtils.exhaustive(
                 when (it) {
                     is ConsultancyDataState.Loading -> {

@@ -162,7 +162,7 @@ class CombinedBookmarksScreen : Fragment() {
 
     private fun observeState() {
         // An error hides the spinner and shows a toast. The list already shown stays as it is.
-        viewModel.observe(lifecycleScope) { state ->
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             when (state) {
                 is SavedPostsState.PageLoaded -> {
                     renderBookmarks(state.combinedBookmarks, state.totalItemsLoaded)

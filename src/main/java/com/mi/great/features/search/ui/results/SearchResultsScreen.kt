@@ -58,7 +58,7 @@ class SearchResultsScreen : Fragment() {
     private val adManager: AnalyticsManager by inject()
 
     private fun observeSearchEvents() {
-        searchViewModel.observe(lifecycleScope) { state ->
+        searchViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             ViewUtils.exhaustive(
                 when (state) {
                     is SearchState.Idle -> showLoading()
@@ -180,7 +180,7 @@ class SearchResultsScreen : Fragment() {
     }
 
     private fun observePostEvents() {
-        postsViewModel.observe(lifecycleScope) { state ->
+        postsViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             ViewUtils.exhaustive(
                 when (state) {
                     is PostState.Error -> {

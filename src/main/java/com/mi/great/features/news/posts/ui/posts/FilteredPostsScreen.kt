@@ -102,7 +102,7 @@ class FilteredPostsScreen() : Fragment() {
     }
 
     private fun loadPosts(categoryId: String?, tagId: String?) {
-        filteredViewModel.observe(lifecycleScope) {
+        filteredViewModel.observe(viewLifecycleOwner.lifecycleScope) {
             when (it) {
                 is PostsState.Loading -> {
                     showLoading()
@@ -127,7 +127,7 @@ class FilteredPostsScreen() : Fragment() {
     }
 
     private fun observePostEvents() {
-        postsViewModel.observe(lifecycleScope) { postState ->
+        postsViewModel.observe(viewLifecycleOwner.lifecycleScope) { postState ->
             when (postState) {
                 is PostState.PostStateLoading -> showLoading()
                 is PostState.PostLoaded -> hideLoading()
