@@ -8,11 +8,11 @@ import com.mi.great.features.blog.model.Post
  */
 class PostDiffCallback : DiffUtil.ItemCallback<Post>() {
     override fun areItemsTheSame(oldItem: Post, newItem: Post): Boolean {
-        return oldItem == newItem
+        return oldItem.uuid == newItem.uuid
     }
 
     override fun areContentsTheSame(oldItem: Post, newItem: Post): Boolean {
-        return oldItem.uuid == newItem.uuid
+        return oldItem == newItem
     }
 
 }
