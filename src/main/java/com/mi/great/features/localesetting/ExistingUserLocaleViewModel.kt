@@ -40,7 +40,7 @@ class ExistingUserLocaleViewModel(
         userUseCase
             .getUserOptions()
             .observeOn(scheduler)
-            .subscribe { userOption ->
+            .subscribe({ userOption ->
                 when (userOption) {
                     is None -> {
                         Timber.w("loaded empty user in ExistingUserLocaleViewModel")
@@ -53,7 +53,9 @@ class ExistingUserLocaleViewModel(
                         setState(UserLoaded(userOption.t))
                     }
                 }
-            }
+            }, {
+                Timber.e(it, "error loading user!")
+            })
             .addTo(disposables)
     }
 

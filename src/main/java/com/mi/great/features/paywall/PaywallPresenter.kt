@@ -8,6 +8,7 @@ import com.mi.great.user.domain.User
 import com.mi.great.util.exhaustive
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 class PaywallPresenter(
     private val userUseCase: UserProfileInteractor,
@@ -15,21 +16,22 @@ class PaywallPresenter(
 ) : BaseViewModel<PaywallState, PaywallEvent>() {
 
     /**
-     * The subscription below passes a single handler, and these named lint checks are suppressed
-     * for it.
+     * These named lint checks are suppressed for the subscription below. Errors are only logged.
      */
     @SuppressLint("RxSubscribeOnError", "android-lint:RxSubscribeOnError")
     private fun loadUser() {
         userUseCase.getUserOptions()
             .observeOn(scheduler)
-            .subscribe { either ->
+            .subscribe({ either ->
                 if (either is Some) {
                     val state = either.t
                     if (state is User.UnverifiedEmailUser) {
                         setState(PaywallState.UnverifiedEmailUserLoaded(state))
                     }
                 }
-            }
+            }, {
+                Timber.e(it, "error loading user!")
+            })
             .addTo(disposables)
     }
 
