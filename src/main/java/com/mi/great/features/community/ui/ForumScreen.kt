@@ -177,7 +177,7 @@ class ForumScreen : Fragment() {
     }
 
     private fun observeForums() {
-        forumsViewModel.observe(lifecycleScope) { state ->
+        forumsViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
             when (state) {
                 ForumsPageState.Loading -> showRefreshing()
                 is ForumsPageState.FirstPageLoaded -> {
@@ -206,7 +206,7 @@ class ForumScreen : Fragment() {
     }
 
     private fun observeQuestionnaire() {
-        questionnaireViewModel.observe(lifecycleScope) {
+        questionnaireViewModel.observe(viewLifecycleOwner.lifecycleScope) {
             when (it) {
                 is QuestionnaireListState.QuestionnairesLoaded -> {
                     binding.questionnaireFrame.root.setViewVisible(true)

@@ -115,7 +115,7 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
     private fun observeViewState() {
         // An Empty state reads the lateinit loadedConsultancy and throws if no Loaded state came
         // before it.
-        viewModel.observe(lifecycleScope) {
+        viewModel.observe(viewLifecycleOwner.lifecycleScope) {
             ViewUtils.exhaustive(
                 when (it) {
                     is ConsultancyDataState.Loading -> {
@@ -169,6 +169,11 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
         observeViewState()
         viewModel.onEvent(ConsultancyAction.GetConsultancyData(consultancyUuid))
         return view
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
