@@ -64,165 +64,165 @@ class AppNavigator(
 		startActivity(intent)
 	}
 
-	override fun openRules(activity: Activity) =
+	override fun openSignup(activity: Activity) =
 		activity.startScreen(SignupScreen.createIntent(activity))
 
 	/**
 	 * Starts AddPaymentMethodScreen.
 	 */
-	override fun openCamera(activity: Activity) =
+	override fun openAddPaymentMethod(activity: Activity) =
 		activity.startScreen(AddPaymentMethodScreen.createIntent(activity))
 
 	/**
 	 * Starts ChatListScreen.
 	 */
-	override fun openGallery(activity: Activity) =
+	override fun openChatList(activity: Activity) =
 		activity.startScreen(ChatListScreen.createIntent(activity))
 
-	override fun openSupport(activity: Activity) =
+	override fun openConsultancyDescription(activity: Activity) =
 		activity.startScreen(ConsultancyDescriptionScreen.createIntent(activity))
 
 	/**
 	 * The cast throws ClassCastException unless the caller is an AppCompatActivity. gson is handed
 	 * to the chooser along with the topic.
 	 */
-	override fun openTopic(activity: Activity, topic: Topic) =
+	override fun shareTopic(activity: Activity, topic: Topic) =
 		SharingChooser.showTopic(activity as AppCompatActivity, topic, gson)
 
 	/**
 	 * CameraScreen is started for a result. The result comes back to the caller's onActivityResult
 	 * tagged with this requestCode.
 	 */
-	override fun openPage(activity: Activity, requestCode: Int) {
+	override fun openCamera(activity: Activity, requestCode: Int) {
 		val intent = CameraScreen.newIntent(activity)
 		activity.startActivityForResult(intent, requestCode)
 	}
 
-	override fun openSearchResults(activity: Activity, topicUuid: String) =
+	override fun openTopicAfterFirstPost(activity: Activity, topicUuid: String) =
 		activity.startScreen(ThreadsScreen.newFirstPostIntent(activity, topicUuid))
 
 	/**
 	 * Sends a content report through mailSender with all three values, and no screen is started.
 	 */
-	override fun showShareDialog(activity: Activity, contentUuid: String, authorUuid: String, contentType: String) =
+	override fun reportContent(activity: Activity, contentUuid: String, authorUuid: String, contentType: String) =
 		mailSender.sendContentReport(activity, contentUuid, authorUuid, contentType)
 
 	/**
-	 * Needs an AppCompatActivity, the same as openTopic.
+	 * Needs an AppCompatActivity, the same as shareTopic.
 	 */
-	override fun openForum(activity: Activity, forum: Forum) =
+	override fun shareForum(activity: Activity, forum: Forum) =
 		SharingChooser.showForum(activity as AppCompatActivity, forum, gson)
 
-	override fun openTopicCategory(activity: Activity, category: Category) =
+	override fun openCategoryPosts(activity: Activity, category: Category) =
 		activity.startScreen(PostsScreen.createIntent(activity, category))
 
-	override fun openProfile(activity: Activity, threadUuid: String) =
+	override fun openThread(activity: Activity, threadUuid: String) =
 		activity.startScreen(MessagesScreen.newIntent(activity, threadUuid))
 
 	/**
-	 * newTask is forwarded unchanged to MainScreen.createIntentWithProfile.
+	 * openProfile is forwarded unchanged to MainScreen.createIntentWithProfile.
 	 */
-	override fun openSettings(activity: Activity, newTask: Boolean) =
-		activity.startScreen(MainScreen.createIntentWithProfile(activity, newTask))
+	override fun openMain(activity: Activity, openProfile: Boolean) =
+		activity.startScreen(MainScreen.createIntentWithProfile(activity, openProfile))
 
-	override fun openHome(activity: Activity) =
+	override fun openPersonalData(activity: Activity) =
 		activity.startScreen(PersonalDataScreen.createIntent(activity))
 
-	override fun openSearch(activity: Activity) =
+	override fun startConsultancy(activity: Activity) =
 		activity.startScreen(ConsultancyNavigationScreen.newIntent(activity))
 
-	override fun openAbout(activity: Activity) =
+	override fun openConsultingCountrySelection(activity: Activity) =
 		activity.startScreen(ConsultingCountrySelectionScreen.createIntent(activity))
 
-	override fun openWebPage(activity: Activity, consultancyUuid: String) =
+	override fun openPayment(activity: Activity, consultancyUuid: String) =
 		activity.startScreen(PaymentScreen.createIntent(activity, consultancyUuid))
 
 	/**
 	 * Uses the plain MainScreen intent, without the newTask variant.
 	 */
-	override fun openFeedback(activity: Activity) =
+	override fun openMain(activity: Activity) =
 		activity.startScreen(MainScreen.createIntent(activity))
 
-	override fun openImage(activity: Activity, postUuid: String) =
+	override fun openComments(activity: Activity, postUuid: String) =
 		activity.startScreen(CommentsScreen.createIntent(activity, postUuid))
 
 	/**
-	 * name, surname and uri may be null and are passed on as they are.
+	 * firstName, lastName and avatar may be null and are passed on as they are.
 	 */
-	override fun shareContent(activity: Activity, id: String, name: String?, surname: String?, token: String, uri: Uri?) =
-		activity.startScreen(NewUserLocaleScreen.createSocialIntent(activity, id, name, surname, token, uri))
+	override fun openFacebookSignupLocales(activity: Activity, id: String, firstName: String?, lastName: String?, token: String, avatar: Uri?) =
+		activity.startScreen(NewUserLocaleScreen.createSocialIntent(activity, id, firstName, lastName, token, avatar))
 
-	override fun openHelp(activity: Activity) =
+	override fun openQuestionnaires(activity: Activity) =
 		activity.startScreen(QuestionnairesScreen.createIntent(activity))
 
-	override fun openProduct(activity: Activity, postUuid: String) =
+	override fun openPost(activity: Activity, postUuid: String) =
 		activity.startScreen(PostScreen.createIntent(activity, postUuid))
 
-	override fun openDialog(activity: Activity, questionnaireId: Int, questionIndex: Int, questionnaireTitle: String) =
-		activity.startScreen(QuestionsScreen.createIntent(activity, questionnaireId, questionIndex, questionnaireTitle))
+	override fun openQuestions(activity: Activity, questionnaireId: Int, firstQuestionId: Int, questionnaireTitle: String) =
+		activity.startScreen(QuestionsScreen.createIntent(activity, questionnaireId, firstQuestionId, questionnaireTitle))
 
-	override fun openPolicy(activity: Activity, topicUuid: String) =
+	override fun openTopic(activity: Activity, topicUuid: String) =
 		activity.startScreen(ThreadsScreen.newThreadIntent(activity, topicUuid))
 
 	/**
 	 * The Fragment instance itself goes into the SearchScreen intent.
 	 */
-	override fun showFragment(activity: Activity, fragment: Fragment) =
-		activity.startScreen(SearchScreen.newIntent(activity, fragment))
+	override fun openSearch(activity: Activity, fromFragment: Fragment) =
+		activity.startScreen(SearchScreen.newIntent(activity, fromFragment))
 
-	override fun openConsultancy(activity: Activity, consultancyUuid: String) =
+	override fun openConsultancyFinalInfos(activity: Activity, consultancyUuid: String) =
 		activity.startScreen(ConsultancyFinalInfosScreen.createIntent(activity, consultancyUuid))
 
-	override fun openPhoneVerification(activity: Activity, forumUuid: String) =
+	override fun openForum(activity: Activity, forumUuid: String) =
 		activity.startScreen(TopicsScreen.createIntent(activity, forumUuid))
 
 	/**
-	 * Same arguments as shareContent, but built with createSocialRetryIntent.
+	 * Same arguments as openFacebookSignupLocales, but built with createSocialRetryIntent.
 	 */
-	override fun shareContentWithImage(activity: Activity, id: String, name: String?, surname: String?, token: String, uri: Uri?) =
-		activity.startScreen(NewUserLocaleScreen.createSocialRetryIntent(activity, id, name, surname, token, uri))
+	override fun openGoogleSignupLocales(activity: Activity, id: String, firstName: String?, lastName: String?, token: String, avatar: Uri?) =
+		activity.startScreen(NewUserLocaleScreen.createSocialRetryIntent(activity, id, firstName, lastName, token, avatar))
 
 	/**
-	 * Same screen as openSearch, but the intent carries consultancyUuid.
+	 * Same screen as startConsultancy, but the intent carries consultancyUuid.
 	 */
-	override fun openGroup(activity: Activity, consultancyUuid: String) =
+	override fun openConsultancyDateSelection(activity: Activity, consultancyUuid: String) =
 		activity.startScreen(ConsultancyNavigationScreen.newIntentWithUuid(activity, consultancyUuid))
 
-	override fun openCreateTopic(activity: Activity) =
+	override fun openLogin(activity: Activity) =
 		activity.startScreen(LoginScreen.createIntent(activity))
 
-	override fun openEditor(activity: Activity, topicUuid: String) =
+	override fun openAddThread(activity: Activity, topicUuid: String) =
 		activity.startScreen(AddThreadScreen.createIntent(activity, topicUuid))
 
-	override fun openNotifications(activity: Activity) =
+	override fun openPaywall(activity: Activity) =
 		activity.startScreen(PaywallScreen.newIntent(activity))
 
-	override fun openUserProfile(activity: Activity, token: String) =
+	override fun openChangePassword(activity: Activity, token: String) =
 		activity.startScreen(ChangePasswordScreen.createIntent(activity, token))
 
-	override fun openMyPosts(activity: Activity) =
+	override fun openNotificationSettings(activity: Activity) =
 		activity.startScreen(NotificationSettingsScreen.createIntent(activity))
 
-	override fun openWelcome(activity: Activity) =
+	override fun openAppointments(activity: Activity) =
 		activity.startScreen(AppointmentsScreen.createIntent(activity))
 
-	override fun openOnboarding(activity: Activity) =
+	override fun openAbout(activity: Activity) =
 		activity.startScreen(AboutScreen.createIntent(activity))
 
 	/**
 	 * Sends a help request email for userUuid, and no screen is started.
 	 */
-	override fun openCategory(activity: Activity, userUuid: String) =
+	override fun sendHelpRequest(activity: Activity, userUuid: String) =
 		mailSender.sendHelpRequest(activity, userUuid)
 
-	override fun openReport(activity: Activity, publicProfileUuid: String) =
+	override fun openPublicProfile(activity: Activity, publicProfileUuid: String) =
 		activity.startScreen(PublicProfileScreen.createOpenIntent(activity, publicProfileUuid))
 
 	/**
 	 * GalleryPicker is started for a result, which returns through onActivityResult with
 	 * requestCode.
 	 */
-	override fun openTab(activity: Activity, requestCode: Int) {
+	override fun openGalleryPicker(activity: Activity, requestCode: Int) {
 		val intent = GalleryPicker.createIntent(activity)
 		activity.startActivityForResult(intent, requestCode)
 	}
@@ -233,25 +233,25 @@ class AppNavigator(
 	override fun openLink(activity: Activity, link: String) =
 		activity.startScreen(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
-	override fun openUrl(activity: Activity, chatUuid: String) =
-		activity.startScreen(ChatDetailScreen.createIntent(activity, chatUuid))
+	override fun openChat(activity: Activity, userRef: String) =
+		activity.startScreen(ChatDetailScreen.createIntent(activity, userRef))
 
-	override fun openMessages(activity: Activity) =
+	override fun openPaymentMethods(activity: Activity) =
 		activity.startScreen(PaymentMethodScreen.createIntent(activity))
 
-	override fun openDrafts(activity: Activity) =
+	override fun openSettings(activity: Activity) =
 		activity.startScreen(SettingsScreen.intent(activity))
 
-	override fun openFavorites(activity: Activity) =
+	override fun openLocaleSettings(activity: Activity) =
 		activity.startScreen(ExistingUserLocaleScreen.createIntent(activity))
 
-	override fun openHistory(activity: Activity) =
+	override fun openOnboarding(activity: Activity) =
 		activity.startScreen(OnboardingScreen.createIntent(activity))
 
 	/**
-	 * Needs an AppCompatActivity, the same as openTopic.
+	 * Needs an AppCompatActivity, the same as shareTopic.
 	 */
-	override fun openRewardPage(activity: Activity, post: Post) =
+	override fun sharePost(activity: Activity, post: Post) =
 		SharingChooser.showPost(activity as AppCompatActivity, post, gson)
 
 }

@@ -13,130 +13,127 @@ import com.mi.great.features.community.domain.Topic
  */
 interface FeatureNavigator {
     /**
-     * Plain-text share only; for HTML or an image use shareContent or shareContentWithImage.
+     * Sends a content report by e-mail; no screen is opened.
      */
-    fun showShareDialog(
+    fun reportContent(
         activity: Activity,
-        dialogTitle: String,
-        subject: String,
-        text: String,
+        contentUuid: String,
+        authorUuid: String,
+        contentType: String,
     )
 
-    fun openForum(activity: Activity, forum: Forum)
+    fun shareForum(activity: Activity, forum: Forum)
 
-    fun openTopicCategory(activity: Activity, category: Category)
+    fun openCategoryPosts(activity: Activity, category: Category)
 
-    fun openProduct(activity: Activity, productId: String)
+    fun openPost(activity: Activity, postUuid: String)
 
-    fun openSettings(activity: Activity, fromTab: Boolean)
+    fun openMain(activity: Activity, openProfile: Boolean)
 
-    fun openWelcome(activity: Activity)
-    fun openOnboarding(activity: Activity)
-
-    fun openHelp(activity: Activity)
-
-    fun openPolicy(activity: Activity, url: String)
-
+    fun openAppointments(activity: Activity)
     fun openAbout(activity: Activity)
 
-    fun openPhoneVerification(activity: Activity, phone: String)
+    fun openQuestionnaires(activity: Activity)
+
+    fun openTopic(activity: Activity, topicUuid: String)
+
+    fun openConsultingCountrySelection(activity: Activity)
+
+    fun openForum(activity: Activity, forumUuid: String)
 
     /**
      * The image is optional; callers without one pass null.
      */
-    fun shareContent(
+    fun openFacebookSignupLocales(
         activity: Activity,
-        dialogTitle: String,
-        subject: String?,
-        text: String?,
-        html: String,
-        imageUri: Uri?,
+        id: String,
+        firstName: String?,
+        lastName: String?,
+        token: String,
+        avatar: Uri?,
     )
 
-    fun openFavorites(activity: Activity)
+    fun openLocaleSettings(activity: Activity)
 
-    fun openUserProfile(activity: Activity, username: String)
+    fun openChangePassword(activity: Activity, token: String)
 
     /**
-     * dialogId and dialogTag are both Int, so swapping them still compiles; pass them in declared
+     * questionnaireId and firstQuestionId are both Int, so swapping them still compiles; pass them in declared
      * order.
      */
-    fun openDialog(
+    fun openQuestions(
         activity: Activity,
-        dialogId: Int,
-        dialogTag: Int,
-        reason: String,
+        questionnaireId: Int,
+        firstQuestionId: Int,
+        questionnaireTitle: String,
     )
 
     fun openLink(activity: Activity, link: String)
 
-    fun showFragment(activity: Activity, fragment: Fragment)
+    fun openSearch(activity: Activity, fromFragment: Fragment)
 
-    fun openProfile(
+    fun openThread(
         activity: Activity,
-        userId: String,
+        threadUuid: String,
     )
 
-    fun openWebPage(activity: Activity, url: String)
+    fun openPayment(activity: Activity, consultancyUuid: String)
 
-    fun openConsultancy(activity: Activity, consultancyUuid: String)
+    fun openConsultancyFinalInfos(activity: Activity, consultancyUuid: String)
 
-    fun shareContentWithImage(
+    fun openGoogleSignupLocales(
         activity: Activity,
-        dialogTitle: String,
-        subject: String?,
-        text: String?,
-        html: String,
-        imageUri: Uri?
+        id: String,
+        firstName: String?,
+        lastName: String?,
+        token: String,
+        avatar: Uri?
     )
 
-    fun openEditor(activity: Activity, postId: String)
+    fun openAddThread(activity: Activity, topicUuid: String)
 
-    fun openHistory(activity: Activity)
+    fun openOnboarding(activity: Activity)
 
-    fun openSearchResults(activity: Activity, query: String)
+    fun openTopicAfterFirstPost(activity: Activity, topicUuid: String)
 
-    fun openDrafts(activity: Activity)
+    fun openSettings(activity: Activity)
 
-    fun openGroup(activity: Activity, groupId: String)
+    fun openConsultancyDateSelection(activity: Activity, consultancyUuid: String)
 
-    fun openCamera(activity: Activity)
+    fun openAddPaymentMethod(activity: Activity)
 
-    fun openGallery(activity: Activity)
+    fun openChatList(activity: Activity)
 
-    fun openCreateTopic(activity: Activity)
+    fun openLogin(activity: Activity)
 
-    fun openCategory(activity: Activity, category: String)
+    fun sendHelpRequest(activity: Activity, userUuid: String)
 
-    fun openReport(activity: Activity, report: String)
+    fun openPublicProfile(activity: Activity, publicProfileUuid: String)
 
-    fun openTab(activity: Activity, tabIndex: Int)
+    fun openGalleryPicker(activity: Activity, requestCode: Int)
 
-    fun openImage(activity: Activity, imageUrl: String)
+    fun openComments(activity: Activity, postUuid: String)
 
-    fun openSearch(activity: Activity)
+    fun startConsultancy(activity: Activity)
 
-    fun openMessages(activity: Activity)
+    fun openPaymentMethods(activity: Activity)
 
-    fun openRules(activity: Activity)
+    fun openSignup(activity: Activity)
 
-    fun openFeedback(activity: Activity)
+    fun openMain(activity: Activity)
 
-    fun openRewardPage(activity: Activity, post: Post)
+    fun sharePost(activity: Activity, post: Post)
 
-    fun openSupport(activity: Activity)
+    fun openConsultancyDescription(activity: Activity)
 
-    fun openHome(activity: Activity)
-    fun openNotifications(activity: Activity)
+    fun openPersonalData(activity: Activity)
+    fun openPaywall(activity: Activity)
 
-    fun openTopic(activity: Activity, topic: Topic)
+    fun shareTopic(activity: Activity, topic: Topic)
 
-    fun openPage(activity: Activity, page: Int)
+    fun openCamera(activity: Activity, requestCode: Int)
 
-    /**
-     * The parameter is named context, but it must be an Activity like every other method here.
-     */
-    fun openUrl(context: Activity, url: String)
+    fun openChat(activity: Activity, userRef: String)
 
-    fun openMyPosts(activity: Activity)
+    fun openNotificationSettings(activity: Activity)
 }

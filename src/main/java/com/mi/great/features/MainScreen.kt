@@ -36,7 +36,7 @@ class MainScreen : AppCompatActivity() {
     private fun navigateForUser(user: User) {
         // Anonymous users get the rules screen instead of the profile tab.
         if (user is User.AnonymousUser) {
-            authManager.openRules(this)
+            authManager.openSignup(this)
         } else {
             navController.navigate(R.id.navigation_profile)
         }

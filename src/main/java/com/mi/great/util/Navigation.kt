@@ -51,7 +51,7 @@ fun navigateUp(activity: Activity) {
  * comes back to this activity's onActivityResult as data.data, tagged with requestCode.
  */
 fun Activity.requestToPickImage(navigator: FeatureNavigator, requestCode: Int) {
-    navigator.openTab(this, requestCode)
+    navigator.openGalleryPicker(this, requestCode)
 }
 
 fun pickImage(activity: Activity, navigator: FeatureNavigator, requestCode: Int) {

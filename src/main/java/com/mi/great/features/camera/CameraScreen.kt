@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * Takes a picture: a live preview, a capture button and a button that switches between the back
- * and the front camera. It is started for a result (FeatureNavigator.openPage); the picture is
+ * and the front camera. It is started for a result (FeatureNavigator.openCamera); the picture is
  * stored in the image cache and handed back, like GalleryPicker's result, as a readable content
  * URI in the result intent's data. Without the camera permission it finishes with RESULT_CANCELED.
  */

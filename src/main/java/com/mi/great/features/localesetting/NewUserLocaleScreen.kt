@@ -81,7 +81,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
      */
     private fun finishAfterDelay() {
         Handler().postDelayed({
-            userRepository.openHelp(this)
+            userRepository.openQuestionnaires(this)
             finish()
         }, 750)
     }

@@ -140,7 +140,7 @@ class OnboardingScreen : AppCompatActivity() {
                     Timber.i("user tcpp failed")
                 }
                 LoginState.Cancelled -> {
-                    featureService.openFeedback(this)
+                    featureService.openMain(this)
                     // Closes this activity and those below it in the task, so back from feedback
                     // does not land here.
                     finishAffinity()

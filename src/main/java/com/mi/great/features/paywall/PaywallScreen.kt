@@ -68,13 +68,12 @@ class PaywallScreen : AppCompatActivity() {
         // Each click records its analytics event before navigating.
         binding.loginText.setOnClickListener {
             analytics.trackEvent(PaywallOpenLogin)
-            // The login tap opens openCreateTopic, not a login screen.
-            paymentsFlow.openCreateTopic(this)
+            paymentsFlow.openLogin(this)
         }
 
         binding.signupButton.setOnClickListener {
             analytics.trackEvent(PaywallOpenRegistration)
-            paymentsFlow.openRules(this)
+            paymentsFlow.openSignup(this)
         }
     }
 

@@ -73,7 +73,7 @@ class ProfileScreen : Fragment() {
         binding.toolbar.toolbarButtonRight.setImageResource(R.drawable.ic_settings)
         binding.toolbar.toolbarWithAction.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         binding.toolbar.toolbarButtonRight.setOnClickListener {
-            navigator.openDrafts(requireActivity())
+            navigator.openSettings(requireActivity())
         }
     }
 
@@ -85,13 +85,13 @@ class ProfileScreen : Fragment() {
         ViewUtils.setVisible(binding.progressBar, false)
         ViewUtils.setVisible(binding.paymentMethodSection, showAdd)
         binding.paymentMethodSection.setOnClickListener {
-            navigator.openMessages(requireActivity())
+            navigator.openPaymentMethods(requireActivity())
         }
         binding.paymentAction.setOnClickListener {
-            navigator.openMessages(requireActivity())
+            navigator.openPaymentMethods(requireActivity())
         }
         binding.updatePaymentArrow.setOnClickListener {
-            navigator.openMessages(requireActivity())
+            navigator.openPaymentMethods(requireActivity())
         }
     }
 
@@ -146,7 +146,7 @@ class ProfileScreen : Fragment() {
             savePhone()
         }
         binding.appointmentsAction.setOnClickListener {
-            navigator.openWelcome(requireActivity())
+            navigator.openAppointments(requireActivity())
         }
         setupUsernameFocus()
         setupNameEditorAction()
@@ -175,7 +175,7 @@ class ProfileScreen : Fragment() {
             binding.updatePaymentArrow
         ).forEach {
                 it.setOnClickListener {
-                    navigator.openNotifications(requireActivity())
+                    navigator.openPaywall(requireActivity())
                 }
         }
     }
@@ -226,7 +226,7 @@ class ProfileScreen : Fragment() {
                     showError(state.error)
                 }
                 Unauthenticated -> {
-                    navigator.openOnboarding(requireActivity())
+                    navigator.openAbout(requireActivity())
                     ActivityCompat.finishAffinity(requireActivity())
                 }
                 PaymentMethodsEmpty -> {

@@ -103,7 +103,7 @@ class ChangePasswordScreen : AppCompatActivity() {
 
 					// History is opened first, and finishing removes this screen from the back
 					// stack.
-					navigator.openHistory(this)
+					navigator.openOnboarding(this)
 					// and then finish
 					finish()
 				}

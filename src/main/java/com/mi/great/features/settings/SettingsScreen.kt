@@ -108,19 +108,19 @@ class SettingsScreen : AppCompatActivity() {
         actionLogoutUser = bottomMenuBinding.logoutButton
 
         binding.personalDataText.setOnClickListener {
-            navigator.openHome(this)
+            navigator.openPersonalData(this)
         }
 
         binding.languageText.setOnClickListener {
-            navigator.openFavorites(this)
+            navigator.openLocaleSettings(this)
         }
 
         binding.aboutText.setOnClickListener {
-            navigator.openOnboarding(this)
+            navigator.openAbout(this)
         }
 
         binding.notificationText.setOnClickListener {
-            navigator.openMyPosts(this)
+            navigator.openNotificationSettings(this)
         }
 
         binding.logOutText.setOnClickListener {
@@ -128,7 +128,7 @@ class SettingsScreen : AppCompatActivity() {
         }
 
         binding.paymentMethodText.setOnClickListener {
-            navigator.openMessages(this)
+            navigator.openPaymentMethods(this)
         }
 
         binding.versionText.text = resources.getString(
@@ -144,7 +144,7 @@ class SettingsScreen : AppCompatActivity() {
      */
     private fun setupUserProfile(userId: String) {
         binding.profileText.setOnClickListener {
-            navigator.openProfile(this, userId)
+            navigator.openThread(this, userId)
         }
     }
 
@@ -207,15 +207,15 @@ class SettingsScreen : AppCompatActivity() {
 
         binding.passwordChangeText.visibility = View.VISIBLE
         binding.passwordChangeText.setOnClickListener {
-            navigator.openNotifications(this)
+            navigator.openPaywall(this)
         }
 
         binding.paymentMethodText.setOnClickListener {
-            navigator.openMessages(this)
+            navigator.openPaymentMethods(this)
         }
 
         binding.personalDataText.setOnClickListener {
-            navigator.openNotifications(this)
+            navigator.openPaywall(this)
         }
     }
 
@@ -248,13 +248,13 @@ class SettingsScreen : AppCompatActivity() {
         binding.logOutText.visibility = View.VISIBLE
 
         binding.myProductsText.setOnClickListener {
-            navigator.openWelcome(this)
+            navigator.openAppointments(this)
         }
     }
 
     private fun onLogOutSuccess() {
         Toast.makeText(this, getString(R.string.operation_executed), Toast.LENGTH_LONG).show()
-        navigator.openHistory(this)
+        navigator.openOnboarding(this)
         // Closes settings after opening the next screen, so back does not return to a screen for
         // the signed-out account.
         finish()

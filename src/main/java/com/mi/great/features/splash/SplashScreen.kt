@@ -89,26 +89,26 @@ class SplashScreen : AppCompatActivity() {
     private fun goToSignInDelayed() {
         // Each delayed navigation also finishes this activity, so the splash is not left on the
         // back stack.
-        Handler().postDelayed(Runnable { navigator.openCreateTopic(this); finish() }, 750L)
+        Handler().postDelayed(Runnable { navigator.openLogin(this); finish() }, 750L)
     }
 
     private fun goToMainDelayed() {
         Handler().postDelayed(Runnable {
-            navigator.openFeedback(this)
+            navigator.openMain(this)
             finish()
         }, 750L)
     }
 
     private fun goToWelcomeDelayed() {
         Handler().postDelayed(Runnable {
-            navigator.openHistory(this)
+            navigator.openOnboarding(this)
             finish()
         }, 750L)
     }
 
     private fun goToOnboardingDelayed() {
         Handler().postDelayed(Runnable {
-            navigator.openHelp(this)
+            navigator.openQuestionnaires(this)
             finish()
         }, 750L)
     }
@@ -134,14 +134,14 @@ class SplashScreen : AppCompatActivity() {
                 SplashEvent.NavigateToOnboarding -> goToOnboardingDelayed()
                 // Unlike the other navigation events, this opens at once and does not finish this
                 // activity. A user without a consulting country chooses one, as after login.
-                SplashEvent.NavigateToSignIn -> navigator.openAbout(this)
+                SplashEvent.NavigateToSignIn -> navigator.openConsultingCountrySelection(this)
                 SplashEvent.NavigateToWelcome -> goToWelcomeDelayed()
                 is SplashEvent.CheckGoogleUserToken -> loginViewModel.handleEvent(LoginLaunchEvent.ShowLogin(activity = this))
                 is SplashEvent.ShowProgress -> binding.progressBar.visibility = View.VISIBLE
 
                 SplashEvent.EmailVerified -> showEmailVerified()
                 is SplashEvent.EmailVerificationFailed -> showEmailVerificationError(event.error)
-                is SplashEvent.GoogleTokenReceived -> navigator.openUserProfile(this, event.token)
+                is SplashEvent.GoogleTokenReceived -> navigator.openChangePassword(this, event.token)
 
                 is SplashEvent.UserAcceptanceFailed -> showLoginError(event.error)
             }.exhaustive

@@ -69,9 +69,9 @@ class AddThreadScreen : AppCompatActivity() {
     private fun showPostResult(published: Boolean) {
         Snackbar.make(binding.container, resources.getString(R.string.operation_executed), Snackbar.LENGTH_LONG).show()
         if (published) {
-            navigator.openSearchResults(this@AddThreadScreen, topicUuid)
+            navigator.openTopicAfterFirstPost(this@AddThreadScreen, topicUuid)
         } else {
-            navigator.openPolicy(this@AddThreadScreen, topicUuid)
+            navigator.openTopic(this@AddThreadScreen, topicUuid)
         }
         // Finishing after navigating takes this screen off the back stack, so back does not return
         // to a posted form.

@@ -78,7 +78,7 @@ class ForumScreen : Fragment() {
         binding.includeCustomToolbar.toolbarButtonRight.visibility = View.VISIBLE
         binding.includeCustomToolbar.toolbarButtonRight.setImageResource(R.drawable.ic_search)
         binding.includeCustomToolbar.toolbarButtonRight.setOnClickListener {
-            navigator.showFragment(requireActivity(), this)
+            navigator.openSearch(requireActivity(), this)
         }
     }
 
@@ -189,7 +189,7 @@ class ForumScreen : Fragment() {
                 is ForumsPageState.PageLoadFailed -> showLoadError(state.error)
                 // When there are no forums, the screen opens topic creation.
                 ForumsPageState.Empty -> {
-                    navigator.openCreateTopic(requireActivity())
+                    navigator.openLogin(requireActivity())
                     ActivityCompat.finishAffinity(requireActivity())
                 }
                 is ForumsPageState.NextPageLoaded -> {
@@ -211,7 +211,7 @@ class ForumScreen : Fragment() {
                 is QuestionnaireListState.QuestionnairesLoaded -> {
                     binding.questionnaireFrame.root.setViewVisible(true)
                     binding.questionnaireFrame.cardView.setOnClickListener {
-                        navigator.openHelp(requireActivity())
+                        navigator.openQuestionnaires(requireActivity())
                     }
                 }
                 is QuestionnaireListState.Loading -> Timber.i("Loading questionnaire detail.")

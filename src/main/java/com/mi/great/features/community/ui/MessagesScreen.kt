@@ -184,7 +184,7 @@ class MessagesScreen : AppCompatActivity() {
             // Reporting needs the creator's UUID. Without a creator the tap is tracked but nothing
             // opens.
             thread.creator?.uuid?.let { creatorUuid ->
-                userActions.showShareDialog(
+                userActions.reportContent(
                     this@MessagesScreen,
                     thread.uuid,
                     creatorUuid,
@@ -264,7 +264,7 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 headerBinding.bookmarkCard.setOnClickListener {
-                    userActions.openNotifications(this@MessagesScreen)
+                    userActions.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -302,7 +302,7 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 enjoyAndFollowBinding.followButton.setOnClickListener {
-                    userActions.openNotifications(this@MessagesScreen)
+                    userActions.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -348,7 +348,7 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 headerBinding.upvoteCard.setOnClickListener {
-                    userActions.openNotifications(this@MessagesScreen)
+                    userActions.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -361,10 +361,10 @@ class MessagesScreen : AppCompatActivity() {
                 // Tapping your own name opens settings, while tapping another author's opens the
                 // report flow. A thread with no creator ignores the tap.
                 creatorUuid == userUuid -> {
-                    userActions.openSettings(this@MessagesScreen, true)
+                    userActions.openMain(this@MessagesScreen, true)
                 }
                 else -> {
-                    userActions.openReport(this@MessagesScreen, creatorUuid)
+                    userActions.openPublicProfile(this@MessagesScreen, creatorUuid)
                 }
             }
         }
@@ -376,7 +376,7 @@ class MessagesScreen : AppCompatActivity() {
                 checkThreadAuthor(thread, userRegistration.user.id.orEmpty())
             }
             else -> {
-                userActions.openNotifications(this)
+                userActions.openPaywall(this)
             }
         }
     }
@@ -519,10 +519,10 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 binding.leaveMessage.setOnClickListener {
-                    userActions.openNotifications(this@MessagesScreen)
+                    userActions.openPaywall(this@MessagesScreen)
                 }
                 binding.messageUploadImage.setOnClickListener {
-                    userActions.openNotifications(this@MessagesScreen)
+                    userActions.openPaywall(this@MessagesScreen)
                 }
             }
         }

@@ -167,7 +167,7 @@ class ThreadsScreen : AppCompatActivity() {
 
     private fun bindAuthorClick(inappropriate: TextView, thread: Thread) {
         inappropriate.setOnClickListener {
-            featureNavigator.showShareDialog(
+            featureNavigator.reportContent(
                 this,
                 thread.uuid,
                 thread.creator?.uuid ?: return@setOnClickListener,
@@ -220,7 +220,7 @@ class ThreadsScreen : AppCompatActivity() {
         threadsAdapter = ThreadAdapter(
             object : ThreadActionListener {
                 override fun onItemClick(uuid: String) {
-                    featureNavigator.openProfile(this@ThreadsScreen, uuid)
+                    featureNavigator.openThread(this@ThreadsScreen, uuid)
                 }
 
                 override fun onMenuClick(thread: Thread) {
@@ -264,7 +264,7 @@ class ThreadsScreen : AppCompatActivity() {
             }
             else -> {
                 enjoyAndFollowBinding.followButton.setOnClickListener {
-                    featureNavigator.openNotifications(this)
+                    featureNavigator.openPaywall(this)
                 }
             }
         }
@@ -274,13 +274,13 @@ class ThreadsScreen : AppCompatActivity() {
     private fun bindWriteAction(registration: UserRegistration) {
         if (registration is UserRegistration.RegisteredUser) {
             binding.threadAddFab.setOnClickListener {
-                featureNavigator.openEditor(this@ThreadsScreen, topicUuid)
+                featureNavigator.openAddThread(this@ThreadsScreen, topicUuid)
                 // This screen is removed from the back stack once the editor opens.
                 finish()
             }
         } else {
             binding.threadAddFab.setOnClickListener {
-                featureNavigator.openNotifications(this@ThreadsScreen)
+                featureNavigator.openPaywall(this@ThreadsScreen)
             }
         }
     }
@@ -292,7 +292,7 @@ class ThreadsScreen : AppCompatActivity() {
             }
         } else {
             headerBinding.bookmarkCard.setOnClickListener {
-                featureNavigator.openNotifications(this)
+                featureNavigator.openPaywall(this)
             }
         }
     }
@@ -306,7 +306,7 @@ class ThreadsScreen : AppCompatActivity() {
                 bindTopic(passedTopic)
 
                 headerBinding.shareIcon.setOnClickListener {
-                    featureNavigator.openTopic(this, passedTopic)
+                    featureNavigator.shareTopic(this, passedTopic)
                 }
             }
         }
@@ -325,7 +325,7 @@ class ThreadsScreen : AppCompatActivity() {
             if (state is ForumState2.BookmarkToggledForTopic) {
                 updateBookmarkIcon(state.isBookmarked)
             } else if (state is ForumState2.ForumIdle) {
-                featureNavigator.openNotifications(this)
+                featureNavigator.openPaywall(this)
             }
         }
         topicViewModel.handleEvent(ForumEvent2.LoadBookmark(topicUuid))

@@ -175,7 +175,7 @@ class TopicsScreen : AppCompatActivity() {
 
                 ForumState2.ForumIdle -> {
 
-                    repository.openNotifications(this)
+                    repository.openPaywall(this)
 
                 }
 
@@ -334,7 +334,7 @@ class TopicsScreen : AppCompatActivity() {
 
                     binding.shareIconForum.setOnClickListener {
 
-                        repository.openForum(this, state.forum)
+                        repository.shareForum(this, state.forum)
 
                     }
 

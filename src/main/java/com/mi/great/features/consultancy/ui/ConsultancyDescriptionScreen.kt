@@ -35,12 +35,12 @@ class ConsultancyDescriptionScreen : AppCompatActivity() {
      */
     private fun onSuccess() {
         setVisible(binding.progressBar, false)
-        binding.scheduleFirstMeeting.setOnClickListener { navigator.openSearch(this) }
+        binding.scheduleFirstMeeting.setOnClickListener { navigator.startConsultancy(this) }
     }
 
     private fun onDismissed() {
         setVisible(binding.progressBar, false)
-        binding.scheduleFirstMeeting.setOnClickListener { navigator.openRules(this) }
+        binding.scheduleFirstMeeting.setOnClickListener { navigator.openSignup(this) }
     }
 
     private fun setupToolbar() {

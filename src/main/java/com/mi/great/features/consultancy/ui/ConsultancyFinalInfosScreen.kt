@@ -116,8 +116,8 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
                     }
                     is ConsultancyState.Idle -> {
                         showOperationExecuted()
-                        navigator.openWelcome(this)
-                        // Runs after openWelcome has started, so this screen and the ones below it
+                        navigator.openAppointments(this)
+                        // Runs after openAppointments has started, so this screen and the ones below it
                         // in the task are closed and back does not return to them.
                         finishAffinity()
                     }
@@ -196,7 +196,7 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (exitRequested) {
-            navigator.openFeedback(this)
+            navigator.openMain(this)
             finish()
         }
     }

@@ -85,7 +85,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
                         consultancyUuid = effect.consultancy.uuid
                     )
                 }
-                is ConsultancyEffect.NavigatePaymentStep -> featureViewModel.openWebPage(this@ConsultancyNavigationScreen, effect.consultancyUuid)
+                is ConsultancyEffect.NavigatePaymentStep -> featureViewModel.openPayment(this@ConsultancyNavigationScreen, effect.consultancyUuid)
                 is ConsultancyEffect.ConsultancyCreated -> {
                     consultancyUuid = effect.consultancy.uuid
                     navigationViewModel.handleEvent(ConsultancyNavigationEvent.GetNavigationSteps(effect.consultancy))
@@ -93,7 +93,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
                 is ConsultancyEffect.StepsLoaded -> initFromIntent()
                 is ConsultancyEffect.NavigateBack -> {
                     // Feedback is opened before this screen finishes.
-                    featureViewModel.openFeedback(this)
+                    featureViewModel.openMain(this)
                     finish()
                 }
                 is ConsultancyEffect.DraftDeleted -> navigationViewModel.handleEvent(ConsultancyNavigationEvent.ResetSteps)

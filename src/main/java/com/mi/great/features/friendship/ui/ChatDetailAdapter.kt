@@ -105,7 +105,7 @@ internal class ChatDetailAdapter(
         inappropriateMenuItem?.setOnClickListener {
             // Passes the message uuid and sender id to the share dialog. The sheet is not
             // dismissed here.
-            navigator.showShareDialog(
+            navigator.reportContent(
                     holder.itemView.context as Activity,
                     message.uuid,
                     message.sentFrom.uuid.orEmpty(),

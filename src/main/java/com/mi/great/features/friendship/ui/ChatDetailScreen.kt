@@ -199,7 +199,7 @@ class ChatDetailScreen : AppCompatActivity() {
             // that sender.
             supportActionBar?.title = "${getString(R.string.chat_with)} ${msg.sentFrom.firstname}"
             if( !msg.sentFrom.profilePic.isNullOrEmpty()) binding.chatUserImage.loadImage(msg.sentFrom.profilePic)
-            binding.chatUserImage.setOnClickListener { navigator.openReport(this@ChatDetailScreen, msg.sentFrom.uuid!!) }
+            binding.chatUserImage.setOnClickListener { navigator.openPublicProfile(this@ChatDetailScreen, msg.sentFrom.uuid!!) }
         } else {
             // No message from the other party, so only a generic title is shown.
             supportActionBar?.title = getString(R.string.chat)
@@ -260,7 +260,7 @@ class ChatDetailScreen : AppCompatActivity() {
         setVisible(binding.meetingInfoPrimaryCta, true)
         binding.meetingInfoPrimaryCta.text = resources.getString(R.string.call_scheduling_schedule_new_appointment_action)
         binding.meetingInfoPrimaryCta.setOnClickListener {
-            navigator.openSearch(this)
+            navigator.startConsultancy(this)
         }
     }
 

@@ -72,7 +72,7 @@ class ChatListScreen : AppCompatActivity() {
         viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         showContent()
         binding.startConsultancyAction.setOnClickListener {
-            presenter.openRules(this)
+            presenter.openSignup(this)
         }
     }
 
@@ -159,7 +159,7 @@ class ChatListScreen : AppCompatActivity() {
         showContent()
         viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         binding.startConsultancyAction.setOnClickListener {
-            presenter.openSearch(this)
+            presenter.startConsultancy(this)
         }
     }
 

@@ -80,18 +80,18 @@ class FriendshipAdapter(private val navigator: FeatureNavigator, private val act
             // is a Consultant. Accepted requests and Consultants open the URL.
             if(friendship.friendRequest?.status != Friendship.Status.Accepted
             && friendship.personProfile.role !is Role.Consultant)
-                    navigator.openReport(activity, friendship.personProfile.uuid.orEmpty())
+                    navigator.openPublicProfile(activity, friendship.personProfile.uuid.orEmpty())
                 else
-                    navigator.openUrl(activity, friendship.personProfile.uuid.orEmpty())
+                    navigator.openChat(activity, friendship.personProfile.uuid.orEmpty())
         }
 
         // The image and the name always open the report, whatever the request status.
         holder.userImageView.setOnClickListener {
-            navigator.openReport(activity, friendship.personProfile.uuid.orEmpty())
+            navigator.openPublicProfile(activity, friendship.personProfile.uuid.orEmpty())
         }
 
         holder.authorNameView.setOnClickListener {
-            navigator.openReport(activity, friendship.personProfile.uuid.orEmpty())
+            navigator.openPublicProfile(activity, friendship.personProfile.uuid.orEmpty())
         }
     }
 

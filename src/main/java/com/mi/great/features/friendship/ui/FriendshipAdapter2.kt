@@ -36,7 +36,7 @@ class FriendshipAdapter2(private val activity: Activity,
 
         // The listener is reset on every bind, so a recycled row never opens the previous item's
         // profile.
-        holder.itemView.setOnClickListener { navigator.openUrl(activity, friendship.personProfile.uuid.orEmpty()) }
+        holder.itemView.setOnClickListener { navigator.openChat(activity, friendship.personProfile.uuid.orEmpty()) }
     }
 
     class FriendshipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -155,7 +155,7 @@ class PublicProfileScreen : AppCompatActivity() {
             // A user who is not a RegisteredUser cannot send a request. Tapping the button opens
             // notifications instead.
             binding.publicProfileAddFriend.setOnClickListener {
-                friendshipRepository.openNotifications(this)
+                friendshipRepository.openPaywall(this)
             }
         }
     }

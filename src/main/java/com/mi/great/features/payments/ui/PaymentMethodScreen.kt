@@ -40,7 +40,7 @@ class PaymentMethodScreen : AppCompatActivity() {
         binding.paymentMethodAdd.setOnClickListener {
             // The event is tracked before navigating away.
             methodStore.trackEvent(AnalyticsEvent.AddPaymentInfo)
-            navigator.openCamera(this)
+            navigator.openAddPaymentMethod(this)
         }
         viewModel.onEvent(PaymentMethodsEvent.LoadPaymentMethods)
     }

@@ -77,7 +77,7 @@ class ProceduresScreen : Fragment() {
                 // NotLoggedIn leaves this screen for the create-topic flow instead of rendering
                 // anything.
                 ProceduresState.NotLoggedIn -> {
-                    navigator.openCreateTopic(requireActivity())
+                    navigator.openLogin(requireActivity())
                     ActivityCompat.finishAffinity(requireActivity())
                 }
             }.exhaustive
@@ -111,18 +111,18 @@ class ProceduresScreen : Fragment() {
     private fun bindLoggedInActions() {
         requireBinding().progressBar.setVisible(false)
         requireBinding().chatsCard.setOnClickListener {
-            navigator.openGallery(requireActivity())
+            navigator.openChatList(requireActivity())
         }
         requireBinding().appointmentsCard.setOnClickListener {
-            navigator.openWelcome(requireActivity())
+            navigator.openAppointments(requireActivity())
         }
         requireBinding().prodecuresAppointmentCta.setOnClickListener {
-            navigator.openSearch(requireActivity())
+            navigator.startConsultancy(requireActivity())
         }
         requireBinding().proceduresDiscoverCta.setVisible(true)
         requireBinding().proceduresDiscoverCta.setOnClickListener{
             tracker.trackEvent(AnalyticsEvent.ConsultancyLearnMore)
-            navigator.openSupport(requireActivity())
+            navigator.openConsultancyDescription(requireActivity())
         }
     }
 
@@ -134,18 +134,18 @@ class ProceduresScreen : Fragment() {
         requireBinding().progressBar.setVisible(false)
 
         requireBinding().chatsCard.setOnClickListener {
-            navigator.openRules(requireActivity())
+            navigator.openSignup(requireActivity())
         }
         requireBinding().appointmentsCard.setOnClickListener {
-            navigator.openRules(requireActivity())
+            navigator.openSignup(requireActivity())
         }
         requireBinding().prodecuresAppointmentCta.setOnClickListener {
-            navigator.openRules(requireActivity())
+            navigator.openSignup(requireActivity())
         }
         requireBinding().proceduresDiscoverCta.setVisible(true)
         requireBinding().proceduresDiscoverCta.setOnClickListener{
             tracker.trackEvent(AnalyticsEvent.ConsultancyLearnMore)
-            navigator.openSupport(requireActivity())
+            navigator.openConsultancyDescription(requireActivity())
         }
     }
 

@@ -63,15 +63,15 @@ class BookmarkedPostsRecyclerViewAdapter(
                 when (item.type) {
                     "post" -> {
                         // Throws if the entity has no uuid. The view context must be an Activity.
-                        navigator.openProduct(it.context as Activity, item.entity.uuid!!)
+                        navigator.openPost(it.context as Activity, item.entity.uuid!!)
                     }
 
                     "topic" -> {
-                        navigator.openPolicy(it.context as Activity, item.entity.uuid!!)
+                        navigator.openTopic(it.context as Activity, item.entity.uuid!!)
                     }
 
                     "thread" -> {
-                        navigator.openProfile(it.context as Activity, item.entity.uuid!!)
+                        navigator.openThread(it.context as Activity, item.entity.uuid!!)
                     }
                 }
             }

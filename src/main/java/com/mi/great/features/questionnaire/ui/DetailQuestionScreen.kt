@@ -84,7 +84,7 @@ class DetailQuestionScreen : Fragment() {
             analytics.trackEvent(AnalyticsEvent.QuestionnaireComplete)
 
             forwardAnswer(question, answer)
-            navigator.openSupport(requireActivity())
+            navigator.openConsultancyDescription(requireActivity())
             requireActivity().finishAffinity()
         }
     }
@@ -246,7 +246,7 @@ class DetailQuestionScreen : Fragment() {
             // A parentLink of 0 marks a top-level question, so back leaves the questionnaire for
             // feedback; otherwise this screen is removed to reveal the previous one.
             if (question.parentLink == 0) {
-                navigator.openFeedback(requireActivity())
+                navigator.openMain(requireActivity())
                 requireActivity().finish()
             } else {
                 returnToPrevious()

@@ -86,11 +86,11 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
                 tracker.trackEvent(AnalyticsEvent.QuestionnaireBegin)
                 // The questionnaire id comes from the intent again (0 if absent), while the first
                 // question comes from the loaded questionnaire.
-                navigator.openDialog(
+                navigator.openQuestions(
                     this@DetailQuestionnaireScreen,
-                    dialogId = intent.getIntExtra(QUESTIONNAIRE_ARG, 0),
-                    dialogTag = questionnaire.firstQuestionLink,
-                    reason = questionnaire.subtitle
+                    questionnaireId = intent.getIntExtra(QUESTIONNAIRE_ARG, 0),
+                    firstQuestionId = questionnaire.firstQuestionLink,
+                    questionnaireTitle = questionnaire.subtitle
                 )
                 // Finishing after navigating means Back does not return to this screen.
                 finish()
@@ -98,7 +98,7 @@ class DetailQuestionnaireScreen : AppCompatActivity() {
 
             backClose.setOnClickListener {
                 tracker.trackEvent(AnalyticsEvent.QuestionnaireSkipped)
-                navigator.openFeedback(this@DetailQuestionnaireScreen)
+                navigator.openMain(this@DetailQuestionnaireScreen)
                 finish()
             }
         }

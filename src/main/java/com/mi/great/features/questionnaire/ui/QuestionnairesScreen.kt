@@ -97,11 +97,11 @@ class QuestionnairesScreen : AppCompatActivity() {
         questionnairesAdapter =
             QuestionnaireAdapter(object : QuestionnaireClickListener {
                 override fun onQuestionnaireClick(questionnaire: Questionnaire) {
-                    navigator.openDialog(
+                    navigator.openQuestions(
                         this@QuestionnairesScreen,
-                        dialogId = questionnaire.id,
-                        dialogTag = questionnaire.firstQuestionLink,
-                        reason = questionnaire.subtitle
+                        questionnaireId = questionnaire.id,
+                        firstQuestionId = questionnaire.firstQuestionLink,
+                        questionnaireTitle = questionnaire.subtitle
                     )
                     finish()
                 }
@@ -109,7 +109,7 @@ class QuestionnairesScreen : AppCompatActivity() {
         binding.questionnairesList.adapter = questionnairesAdapter
         binding.backAction.setOnClickListener {
             tracker.trackEvent(AnalyticsEvent.QuestionnaireSkipped)
-            navigator.openFeedback(this)
+            navigator.openMain(this)
             finish()
         }
     }
@@ -141,7 +141,7 @@ class QuestionnairesScreen : AppCompatActivity() {
         return when (item.itemId) {
             // Same exit as backAction, but no QuestionnaireSkipped event is tracked.
             android.R.id.home -> {
-                navigator.openFeedback(this)
+                navigator.openMain(this)
                 finish()
                 true
             }

@@ -70,7 +70,7 @@ class LoginScreen : AppCompatActivity() {
     private fun navigateToHome(){
         // finish() drops login from the back stack, so Back from the next screen does not return
         // here.
-        navigator.openFeedback(this)
+        navigator.openMain(this)
         finish()
     }
 
@@ -91,7 +91,7 @@ class LoginScreen : AppCompatActivity() {
         }
         binding.loginRegister.setOnClickListener {
             // The registration path also finishes this screen.
-            navigator.openRules(this)
+            navigator.openSignup(this)
             finish()
         }
     }
@@ -239,7 +239,7 @@ class LoginScreen : AppCompatActivity() {
                 is LoginScreenState.NoConsultancy -> {
                     hideProgress()
                     binding.loginWithCredentials.isEnabled = true
-                    navigator.openAbout(this)
+                    navigator.openConsultingCountrySelection(this)
                 }
                 is LoginScreenState.Error -> {
                     analytics.trackEvent(AnalyticsEvent.EmailLoginError)

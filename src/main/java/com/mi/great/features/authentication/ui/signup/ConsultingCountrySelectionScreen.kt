@@ -128,7 +128,7 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
             when (state) {
                 is ConsultingCountryState.Idle -> {
                     binding.progressBar.setVisible(false)
-                    signUpFlow.openFeedback(this)
+                    signUpFlow.openMain(this)
                     finishAffinity()
                 }
                 is ConsultingCountryState.Loading -> {

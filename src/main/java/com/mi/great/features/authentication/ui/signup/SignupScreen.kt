@@ -123,7 +123,7 @@ class SignupScreen : AppCompatActivity() {
         }
 
         binding.signupLoginText.setOnClickListener {
-            navigator.openCreateTopic(this)
+            navigator.openLogin(this)
             // Finishing removes this screen from the back stack behind the next one.
             finish()
         }
@@ -241,7 +241,7 @@ class SignupScreen : AppCompatActivity() {
                     is FacebookLoginState.SignupSuccessful -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         tracker.trackEvent(AnalyticsEvent.FacebookSignupApproved)
-                        navigator.shareContent(
+                        navigator.openFacebookSignupLocales(
                             this,
                             state.id,
                             state.firstName,
@@ -275,7 +275,7 @@ class SignupScreen : AppCompatActivity() {
                     is AuthState.SignupSuccessful -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         tracker.trackEvent(AnalyticsEvent.GoogleSignupApproved)
-                        navigator.shareContentWithImage(
+                        navigator.openGoogleSignupLocales(
                             this,
                             state.id,
                             state.firstName,
@@ -299,7 +299,7 @@ class SignupScreen : AppCompatActivity() {
                     is com.mi.great.features.localesetting.LoginState.LoginSuccessful -> {
                         ViewUtils.setVisible(binding.progressBar, false)
                         // This screen is not finished, so it stays on the back stack.
-                        navigator.openAbout(this)
+                        navigator.openConsultingCountrySelection(this)
                     }
                     is com.mi.great.features.localesetting.LoginState.LoginFailed -> {
                         // Only the progress bar is hidden; no message is shown.

@@ -38,7 +38,7 @@ class ForumsAdapter(private val navigator: FeatureNavigator, private val activit
             // Replaced on each bind so a recycled row opens phone verification for its current
             // forum's uuid.
             itemView.setOnClickListener{
-                navigator.openPhoneVerification(activity, forum.uuid)
+                navigator.openForum(activity, forum.uuid)
             }
 
         }

@@ -70,8 +70,8 @@ class MessageViewHolder(
         activity: Activity
     ) {
         bindMessage(message)
-        userImage.setOnClickListener { navigator.openReport(activity, message.creator.uuid) }
-        authorName.setOnClickListener { navigator.openReport(activity, message.creator.uuid) }
+        userImage.setOnClickListener { navigator.openPublicProfile(activity, message.creator.uuid) }
+        authorName.setOnClickListener { navigator.openPublicProfile(activity, message.creator.uuid) }
         replyButton.setOnClickListener { messageViewModel.onEvent(MessageAction.GetMessage(message)) }
         menuButton.setOnClickListener { showBottomMenu(message, messageViewModel, navigator, activity).show() }
         bindUpvote(readOnly, message, messageViewModel, navigator)
@@ -139,7 +139,7 @@ class MessageViewHolder(
         activity: Activity
     ) {
         report.setOnClickListener {
-            navigator.showShareDialog(
+            navigator.reportContent(
                 activity, message.uuid,
                 message.creator.uuid, "message"
             )
@@ -224,7 +224,7 @@ class MessageViewHolder(
         if (readOnly) {
             updateVoteIcon(message.vote, message.uuid, messageViewModel)
         } else {
-            upvoteButton.setOnClickListener { navigator.openNotifications(itemView.context as Activity) }
+            upvoteButton.setOnClickListener { navigator.openPaywall(itemView.context as Activity) }
         }
     }
 

@@ -45,7 +45,7 @@ internal class TopicAdapter(
                 topicDescription.text = description
                 // topic.uuid is captured on each bind, so a recycled row opens the topic it
                 // currently shows, not one bound earlier.
-                itemView.setOnClickListener { navigator.openPolicy(activity, topic.uuid) }
+                itemView.setOnClickListener { navigator.openTopic(activity, topic.uuid) }
             }
         }
 

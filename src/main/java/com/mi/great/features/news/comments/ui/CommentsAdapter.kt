@@ -104,7 +104,7 @@ class CommentsAdapter(
         reportButton?.visibility = View.VISIBLE
 
         reportButton?.setOnClickListener {
-            navigator.showShareDialog(
+            navigator.reportContent(
                 holder.itemView.context as Activity,
                 comment.uuid,
                 comment.author.uuid,
@@ -207,11 +207,11 @@ class CommentsAdapter(
         holder.authorName.isClickable = true
 
         holder.userImage.setOnClickListener {
-            navigator.openReport(activity, comment.author.uuid)
+            navigator.openPublicProfile(activity, comment.author.uuid)
         }
 
         holder.authorName.setOnClickListener {
-            navigator.openReport(activity, comment.author.uuid)
+            navigator.openPublicProfile(activity, comment.author.uuid)
         }
 
         holder.menuButton.setOnClickListener {
@@ -230,7 +230,7 @@ class CommentsAdapter(
                     toggleUpvote(holder.upvoteCount, holder.upvoteIcon, comment)
                 }
                 false -> {
-                    navigator.openNotifications(activity)
+                    navigator.openPaywall(activity)
                 }
             }
         }

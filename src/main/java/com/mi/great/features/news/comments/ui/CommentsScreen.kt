@@ -123,7 +123,7 @@ class CommentsScreen : AppCompatActivity() {
 
   /**
    * The button is always enabled; registered users get the image picker, everyone else is sent to
-   * openNotifications instead.
+   * openPaywall instead.
    */
   private fun setupUploadButton(registration: UserRegistration) {
     binding.uploadImageInComment.isEnabled = true
@@ -132,7 +132,7 @@ class CommentsScreen : AppCompatActivity() {
         ViewUtils.openImagePicker(this, userRepository, IMAGE_REQUEST_CODE_KEY)
       }
     } else {
-      binding.uploadImageInComment.setOnClickListener { userRepository.openNotifications(this) }
+      binding.uploadImageInComment.setOnClickListener { userRepository.openPaywall(this) }
     }
   }
 
@@ -160,7 +160,7 @@ class CommentsScreen : AppCompatActivity() {
         }
       }
     } else {
-      binding.leaveComment.setOnClickListener { userRepository.openNotifications(this) }
+      binding.leaveComment.setOnClickListener { userRepository.openPaywall(this) }
     }
   }
 

@@ -254,7 +254,7 @@ class GuidesPageScreen : Fragment() {
         }
 
         requireBinding.emptyLayoutCta.setOnClickListener {
-            navigator.openFavorites(requireActivity())
+            navigator.openLocaleSettings(requireActivity())
         }
 
         requireBinding.pullToRefresh.setOnRefreshListener {

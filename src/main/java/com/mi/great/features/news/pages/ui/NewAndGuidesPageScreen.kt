@@ -58,7 +58,7 @@ class NewAndGuidesPageScreen : Fragment() {
         requireBinding.includeCustomToolbar.toolbarHeaderImage.setVisible(true)
         requireBinding.includeCustomToolbar.toolbarButtonRight.setVisible(true)
         requireBinding.includeCustomToolbar.toolbarButtonRight.setImageResource(R.drawable.ic_search)
-        requireBinding.includeCustomToolbar.toolbarButtonRight.setOnClickListener { navigator.showFragment(requireActivity(), this) }
+        requireBinding.includeCustomToolbar.toolbarButtonRight.setOnClickListener { navigator.openSearch(requireActivity(), this) }
     }
 
     private fun setupViewPager() {

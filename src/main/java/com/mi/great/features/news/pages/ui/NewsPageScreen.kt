@@ -80,7 +80,7 @@ class NewsPageScreen : Fragment() {
         }
 
         requireBinding().emptyLayoutCta.setOnClickListener {
-            authNavigator.openFavorites(requireActivity())
+            authNavigator.openLocaleSettings(requireActivity())
         }
 
         bindScrollListener()

@@ -102,7 +102,7 @@ class PostScreen : AppCompatActivity() {
         }
 
         binding.readCommentsButton.setOnClickListener { openComments(post.uuid) }
-        binding.shareCard.setOnClickListener { navigator.openRewardPage(this, post) }
+        binding.shareCard.setOnClickListener { navigator.sharePost(this, post) }
     }
 
     private fun setupCategories(post: Post) {
@@ -160,7 +160,7 @@ class PostScreen : AppCompatActivity() {
 
     private fun bindBottomToolbar(post: Post) {
         setVisible(binding.bottomToolbar.toolbar, true)
-        binding.bottomToolbar.bottomBarShare.setOnClickListener { navigator.openRewardPage(this, post) }
+        binding.bottomToolbar.bottomBarShare.setOnClickListener { navigator.sharePost(this, post) }
         binding.bottomToolbar.bottomBarComment.setOnClickListener { openComments(post.uuid) }
         binding.bottomToolbar.bottomBarCommentText.setOnClickListener { openComments(post.uuid) }
     }
@@ -181,10 +181,10 @@ class PostScreen : AppCompatActivity() {
     }
 
     private fun bindGuestActions(post: Post) {
-        binding.upvoteCard.setOnClickListener { navigator.openNotifications(this) }
-        binding.bookmarkCard.setOnClickListener { navigator.openNotifications(this) }
-        binding.bottomToolbar.bottomBarUpvote.setOnClickListener { navigator.openNotifications(this) }
-        binding.bottomToolbar.bottomBarBookmark.setOnClickListener { navigator.openNotifications(this) }
+        binding.upvoteCard.setOnClickListener { navigator.openPaywall(this) }
+        binding.bookmarkCard.setOnClickListener { navigator.openPaywall(this) }
+        binding.bottomToolbar.bottomBarUpvote.setOnClickListener { navigator.openPaywall(this) }
+        binding.bottomToolbar.bottomBarBookmark.setOnClickListener { navigator.openPaywall(this) }
         binding.relatedNews.adapter = RelatedPostAdapter(navigator, resources, false, viewModel)
         showRelatedPosts(post.relatedPosts)
     }
@@ -258,7 +258,7 @@ class PostScreen : AppCompatActivity() {
     private fun openComments(postUuid: String) {
         // finish() removes this screen from the back stack, so going back from the opened screen
         // does not return here.
-        navigator.openImage(this, postUuid)
+        navigator.openComments(this, postUuid)
         finish()
     }
 

@@ -70,10 +70,10 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         shareButton.setOnClickListener {
             // The row's context is cast to Activity, so the row must be inflated from an Activity
             // context.
-            featureNavigator.openRewardPage(it.context as Activity, post)
+            featureNavigator.sharePost(it.context as Activity, post)
         }
         itemView.setOnClickListener {
-            featureNavigator.openProduct(it.context as Activity, post.uuid)
+            featureNavigator.openPost(it.context as Activity, post.uuid)
         }
     }
 
@@ -103,10 +103,10 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun bindLoginPromptClicks(featureNavigator: FeatureNavigator) {
         upvoteButton.setOnClickListener {
-            featureNavigator.openNotifications(itemView.context as Activity)
+            featureNavigator.openPaywall(itemView.context as Activity)
         }
         bookmarkButton.setOnClickListener {
-            featureNavigator.openNotifications(itemView.context as Activity)
+            featureNavigator.openPaywall(itemView.context as Activity)
         }
     }
 

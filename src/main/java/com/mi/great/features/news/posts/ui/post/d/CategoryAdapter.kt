@@ -28,7 +28,7 @@ class CategoryAdapter(
         holder.categoryName.setOnClickListener {
             // The cast requires the button's context to be an Activity; any other context type
             // throws ClassCastException on click.
-            navigator.openTopicCategory(holder.categoryName.context as Activity, category)
+            navigator.openCategoryPosts(holder.categoryName.context as Activity, category)
         }
     }
 

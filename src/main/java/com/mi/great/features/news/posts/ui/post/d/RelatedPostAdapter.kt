@@ -42,9 +42,9 @@ class RelatedPostAdapter(
                 .build()
         holder.authorView.text = resources.getString(R.string.author_by, post.author.name)
 
-        // Tapping the row passes the post uuid to openProduct. The cast requires an Activity
+        // Tapping the row passes the post uuid to openPost. The cast requires an Activity
         // context.
-        holder.itemView.setOnClickListener { navigator.openProduct(it.context as Activity, post.uuid) }
+        holder.itemView.setOnClickListener { navigator.openPost(it.context as Activity, post.uuid) }
 
         if (interactive) {
             bindActions(post, holder)
@@ -54,8 +54,8 @@ class RelatedPostAdapter(
     }
 
     private fun bindNavigation(holder: RelatedPostViewHolder) {
-        holder.upvoteCard.setOnClickListener { navigator.openNotifications(holder.itemView.context as Activity) }
-        holder.bookmarkCard.setOnClickListener { navigator.openNotifications(holder.itemView.context as Activity) }
+        holder.upvoteCard.setOnClickListener { navigator.openPaywall(holder.itemView.context as Activity) }
+        holder.bookmarkCard.setOnClickListener { navigator.openPaywall(holder.itemView.context as Activity) }
     }
 
     private fun bindActions(post: Post, holder: RelatedPostViewHolder) {
