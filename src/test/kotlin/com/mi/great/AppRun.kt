@@ -58,8 +58,8 @@ class AppRun : AutoCloseable {
         val koin = GlobalContext.get()
         val request = (UserAuthenticator.SignupRequest.createValidated("Ada", "Lovelace", email, "Secret-pass1") as Some).t
         koin.get<EmailUserUseCase>().registerUnverifiedEmail(request, listOf("en"), listOf("it")).blockingGet()
-        koin.get<UserSession>().getUserById(app.resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version)).blockingGet()
-        koin.get<UserProfileInteractor>().getUserByConsultingCountry(consultingCountry).blockingGet()
+        koin.get<UserSession>().acceptTerms(app.resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version)).blockingGet()
+        koin.get<UserProfileInteractor>().updateConsultingCountry(consultingCountry).blockingGet()
     }
 
     /** Ada signed up and followed the link of her verification e-mail (the splash screen's deep link): a registered member. */

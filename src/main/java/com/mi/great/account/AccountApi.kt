@@ -77,14 +77,14 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
         // result is wrapped in Response so headers and status stay visible to the token handler,
         // and a non-2xx status does not fail the Single.
         @PATCH("v1/me")
-        fun getMe(@Body body: Any): Single<Response<UserResponse>>
+        fun updateMe(@Body body: Any): Single<Response<UserResponse>>
 
         @POST("v1/auth/changePassword")
         fun changePassword(@Body changePasswordRequest: ChangePasswordRequest): Completable
     }
 
     fun acceptTerms(termsAndConditions: TermsAndConditions): Single<UserResponse?>{
-            return api.getMe(AcceptTermsAndConditionsRequest(termsAndConditions))
+            return api.updateMe(AcceptTermsAndConditionsRequest(termsAndConditions))
                 .doOnSuccess{
                     // Runs before map so the token handler sees the whole Response, not just the
                     // body, and the token is saved before the caller gets the result.
@@ -95,7 +95,7 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
 
 
     fun changeLanguages(languages: List<String>, countries: List<String>) =
-                api.getMe(ChangeLocaleRequest(languages, countries))
+                api.updateMe(ChangeLocaleRequest(languages, countries))
                     .doOnSuccess{
                         TokenResponseHandler.handleResponse(gson,it,this::setToken)
                     }
@@ -108,14 +108,14 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
 
 
     fun updateProfilePicture(profilePicUri: String) =
-        api.getMe(ChangeProfileImageRequest(profilePicUri))
+        api.updateMe(ChangeProfileImageRequest(profilePicUri))
             .doOnSuccess{
                 TokenResponseHandler.handleResponse(gson,it,this::setToken)
             }
             .map(ProfilePicResponseMapper)
 
     fun updateStatus(profileStatus: String): Single<UserResponse?> =
-            api.getMe(ChangeProfileStatusRequest(profileStatus))
+            api.updateMe(ChangeProfileStatusRequest(profileStatus))
                 .doOnSuccess{
                     TokenResponseHandler.handleResponse(gson,it,this::setToken)
                 }
@@ -123,7 +123,7 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
 
 
     fun updateName(firstname: String,lastname: String) =
-        api.getMe(ChangeUsernameRequest(firstname,lastname))
+        api.updateMe(ChangeUsernameRequest(firstname,lastname))
             .doOnSuccess{
                 TokenResponseHandler.handleResponse(gson,it,this::setToken)
             }
@@ -131,19 +131,19 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
 
 
     fun updatePhone(phoneNumber: String): Single<UserResponse?> =
-            api.getMe(ChangePhoneNumberRequest(phoneNumber))
+            api.updateMe(ChangePhoneNumberRequest(phoneNumber))
                 .doOnSuccess{
                     TokenResponseHandler.handleResponse(gson,it,this::setToken)
                 }
                 .map(PhoneResponseMapper)
 
-    fun getBookmarks2(page: Int?, pagelen: Int?) = api.getBookmarks(page, pagelen)
+    fun getBookmarks(page: Int?, pagelen: Int?) = api.getBookmarks(page, pagelen)
 
     fun requestPasswordReset(email: String): Completable = api.resetPasswordByEmail(ResetPasswordRequest(email))
 
 
     fun updateConsultingCountry(consultingCountry: String) =
-        api.getMe(ChangeConsultingCountryRequest(consultingCountry))
+        api.updateMe(ChangeConsultingCountryRequest(consultingCountry))
             .doOnSuccess{
                 TokenResponseHandler.handleResponse(gson,it,this::setToken)
             }

@@ -26,11 +26,11 @@ interface UserRepository {
 
     fun updateConsultingCountry(consultingCountry: String): Single<out User>
 
-    fun sendEmailVerification(email: String): Completable
+    fun requestPasswordReset(email: String): Completable
 
     fun getBookmarks(page: Int, pageSize: Int): Single<PaginatedCombinedBookmarks>
 
-    fun removeVerifiedEmail(user: User.VerifiedEmailUser): Completable
+    fun requestPasswordChange(user: User.VerifiedEmailUser): Completable
 
     fun changePassword(token: String, newPassword: String): Completable
 

@@ -86,15 +86,15 @@ class UserRepositoryImpl(
             .defaultIfEmpty(arrow.core.none<User>())
             .hide()
 
-    override fun sendEmailVerification(email: String): Completable =
+    override fun requestPasswordReset(email: String): Completable =
         backend.requestPasswordReset(email)
 
     override fun getBookmarks(page: Int, pageSize: Int): Single<PaginatedCombinedBookmarks> =
         backend
-            .getBookmarks2(page, pageSize)
+            .getBookmarks(page, pageSize)
             .map { it.toPaginatedCombinedBookmarks() }
 
-    override fun removeVerifiedEmail(user: User.VerifiedEmailUser): Completable =
+    override fun requestPasswordChange(user: User.VerifiedEmailUser): Completable =
         backend.requestPasswordResetByEmail(user.email)
 
     override fun changePassword(token: String, newPassword: String): Completable =

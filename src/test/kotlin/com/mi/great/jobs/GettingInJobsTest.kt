@@ -221,10 +221,10 @@ class GettingInJobsTest {
         AppRun().use { run ->
             val koin = GlobalContext.get()
             koin.get<CreateUserUseCase>().createUser(listOf("en"), listOf("it")).blockingGet()
-            koin.get<UserSession>().getUserById(termsVersion(run)).blockingGet()
+            koin.get<UserSession>().acceptTerms(termsVersion(run)).blockingGet()
             assertEquals(ConsultingCountrySelectionScreen::class.java, run.launch(maxHops = 1).javaClass)
 
-            koin.get<UserSession>().getUserById(termsVersion(run) - 1).blockingGet()
+            koin.get<UserSession>().acceptTerms(termsVersion(run) - 1).blockingGet()
             assertEquals(OnboardingScreen::class.java, run.launch(maxHops = 1).javaClass)
 
         }

@@ -21,9 +21,9 @@ class UserProfileInteractor(private val userManager: UserRepository) {
             .map(UserRegistrationMapper)
             .firstOrError()
 
-    fun getUserByConsultingCountry(consultingCountry: String) = userManager.updateConsultingCountry(consultingCountry)
+    fun updateConsultingCountry(consultingCountry: String) = userManager.updateConsultingCountry(consultingCountry)
 
-    fun getUserByPhone(phone: String) = userManager.updatePhoneNumber(phone)
+    fun updatePhoneNumber(phoneNumber: String) = userManager.updatePhoneNumber(phoneNumber)
 
     /**
      * Stateless, so one instance is shared across calls.

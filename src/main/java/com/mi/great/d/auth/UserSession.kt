@@ -22,7 +22,7 @@ class UserSession(
     private val okHttpClientProvider: HttpClientProvider,
     private val notificationManager: NotificationSubscriptionManager
 ) {
-    fun getUserById(id: Int) = userManager.acceptTerms(id)
+    fun acceptTerms(version: Int) = userManager.acceptTerms(version)
 
     fun changePassword(token: String, newPassword: String): Completable =
         userManager.changePassword(
@@ -43,14 +43,14 @@ class UserSession(
 
     fun areNotificationsEnabled() = notificationManager.isEnabled
 
-    fun removeNotificationSubscriptions() =
+    fun disableNotifications() =
         notificationManager.disableNotifications()
 
     /**
      * Only the current user is taken. None fails with "no user!". If the stream completes without
      * emitting, firstOrError fails with NoSuchElementException.
      */
-    fun logoutCurrentUser() =
+    fun enableNotifications() =
         userManager.observeUser()
             .firstOrError()
             .flatMapCompletable {
@@ -95,13 +95,13 @@ class UserSession(
     /**
      * Acts only on the first emitted user.
      */
-    fun changePasswordForVerifiedEmail(): Completable =
+    fun requestPasswordChange(): Completable =
         userManager.observeUser()
             .firstOrError()
             .flatMap(VerifiedEmailSingleMapper)
             .cast(VerifiedEmailUser::class.java)
             .flatMapCompletable { emailUser ->
-                userManager.removeVerifiedEmail(
+                userManager.requestPasswordChange(
                     user = emailUser
                 )
             }

@@ -95,7 +95,7 @@ internal class LocaleSettingPresenter(
             setState(LoginState.Loading)
             // The id passed is the terms and privacy policy version from resources. Success moves
             // to Cancelled; only failure carries the error.
-            termsDisposable = userSettingsUseCase.getUserById(resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version))
+            termsDisposable = userSettingsUseCase.acceptTerms(resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version))
                 .subscribeOn(scheduler)
                 .subscribe({
                     setState(LoginState.Cancelled)

@@ -104,7 +104,7 @@ class AccountSettingsViewModel(
         // PasswordChangeError.
         setState(AccountSettingsState.Loading)
 
-        userSettingsUseCase.changePasswordForVerifiedEmail()
+        userSettingsUseCase.requestPasswordChange()
             .observeOn(scheduler)
             .subscribe({
                 setState(AccountSettingsState.PasswordChangeRequestSent)

@@ -11,13 +11,13 @@ class NotificationSettingsViewModel(
 ): BaseViewModel<NotificationSettingsState, NotificationSettingsEvent>() {
 
     private fun disableNotifications() {
-        userSettingsUseCase.removeNotificationSubscriptions()
+        userSettingsUseCase.disableNotifications()
             .subscribe({ setState(NotificationSettingsState.Disabled) }, { setState(NotificationSettingsState.NotificationToggleError(it)) })
             .addTo(disposables)
     }
 
     private fun enableNotifications() {
-        userSettingsUseCase.logoutCurrentUser()
+        userSettingsUseCase.enableNotifications()
             .subscribe({ setState(NotificationSettingsState.Enabled) }, { setState(NotificationSettingsState.NotificationToggleError(it)) })
             .addTo(disposables)
     }

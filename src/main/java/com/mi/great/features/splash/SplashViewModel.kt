@@ -44,7 +44,7 @@ class SplashViewModel(
 
             // Records acceptance of the terms version bundled in resources, the same version
             // loadCurrentUser compares against.
-            termsDisposable = userSettingsUseCase.getUserById(
+            termsDisposable = userSettingsUseCase.acceptTerms(
                 resources.getInteger(R.integer.terms_and_conditions_privacy_policy_version)
             )
                 .subscribeOn(scheduler)

@@ -6,10 +6,10 @@ import io.reactivex.Completable
 class PasswordResetUseCase(private val userContract: UserRepository) {
 
     /**
-     * A reset is requested through sendEmailVerification for the given address.
+     * A reset is requested through requestPasswordReset for the given address.
      */
     fun requestPasswordReset(email: String): Completable {
-        return userContract.sendEmailVerification(email)
+        return userContract.requestPasswordReset(email)
     }
 
 }

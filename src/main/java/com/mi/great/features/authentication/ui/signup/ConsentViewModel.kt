@@ -47,7 +47,7 @@ class ConsentViewModel(
         if (updateDisposable.isDisposed) {
             setState(ConsultingCountryState.Loading)
 
-            updateDisposable = userUseCase.getUserByConsultingCountry(consultingCountry)
+            updateDisposable = userUseCase.updateConsultingCountry(consultingCountry)
                 .subscribeOn(scheduler)
                 .subscribe(
                     {
