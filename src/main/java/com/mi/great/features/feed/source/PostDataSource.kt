@@ -13,17 +13,17 @@ interface PostDataSource {
     fun unbookmarkPost(uuid: String): Completable
     fun upvotePost(uuid: String): Completable
     fun removeUpvote(uuid: String): Completable
-    fun followPost(uuid: String): Completable
+    fun recordView(uuid: String): Completable
 
     fun getPost(uuid: String): Single<Post>
     /**
-     * Country, language, sort and filter may be null; page selects which page of results.
+     * Country, language, categoryId and tagId may be null; page selects which page of results.
      */
     fun getPosts(
         country: String?,
         language: String?,
         page: Int,
-        sort: String?,
-        filter: String?
+        categoryId: String?,
+        tagId: String?
     ): Single<PaginatedPosts>
 }

@@ -32,7 +32,7 @@ class PostRepository(
         return backend.removeUpvote(uuid)
     }
 
-    override fun followPost(uuid: String): Completable {
+    override fun recordView(uuid: String): Completable {
         return backend.recordView(uuid)
     }
 
@@ -45,11 +45,11 @@ class PostRepository(
         country: String?,
         language: String?,
         page: Int,
-        sort: String?,
-        filter: String?
+        categoryId: String?,
+        tagId: String?
     ): Single<PaginatedPosts> {
         // The type argument is always "news", and page comes last in the client's parameter order.
-        return backend.getPosts(country, language, "news", sort, filter, page)
+        return backend.getPosts(country, language, "news", categoryId, tagId, page)
             .map(PostsPageToDomainMapper)
     }
 

@@ -8,8 +8,8 @@ import io.reactivex.Single
 class PostListGateway(private val postsContract: PostDataSource) {
 
     /**
-     * The first two getPosts arguments are always null; only page, userId and sortBy vary.
+     * The first two getPosts arguments are always null; only page, categoryId and tagId vary.
      */
-    fun loadPosts(page: Int, userId: String?, sortBy: String?): Single<PaginatedPosts> =
-            postsContract.getPosts(null, null, page, userId, sortBy)
+    fun loadPosts(page: Int, categoryId: String?, tagId: String?): Single<PaginatedPosts> =
+            postsContract.getPosts(null, null, page, categoryId, tagId)
 }

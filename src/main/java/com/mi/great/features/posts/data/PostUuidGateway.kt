@@ -7,20 +7,19 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Each method forwards uuid to a differently named PostDataSource call: update upvotes, refresh
- * follows, fetch bookmarks, delete removes the upvote, save unbookmarks.
+ * Each method forwards uuid to the PostDataSource call of the same name.
  */
 class PostUuidGateway(private val postsContract: PostDataSource) {
 
-    fun observePost(uuid: String): Single<Post> = postsContract.getPost(uuid)
+    fun getPost(uuid: String): Single<Post> = postsContract.getPost(uuid)
 
-    fun updatePost(uuid: String): Completable = postsContract.upvotePost(uuid)
+    fun upvotePost(uuid: String): Completable = postsContract.upvotePost(uuid)
 
-    fun refreshPost(uuid: String): Completable = postsContract.followPost(uuid)
+    fun recordView(uuid: String): Completable = postsContract.recordView(uuid)
 
-    fun fetchPost(uuid: String): Completable = postsContract.bookmarkPost(uuid)
+    fun bookmarkPost(uuid: String): Completable = postsContract.bookmarkPost(uuid)
 
-    fun deletePost(uuid: String): Completable = postsContract.removeUpvote(uuid)
+    fun removeUpvote(uuid: String): Completable = postsContract.removeUpvote(uuid)
 
-    fun savePost(uuid: String): Completable = postsContract.unbookmarkPost(uuid)
+    fun unbookmarkPost(uuid: String): Completable = postsContract.unbookmarkPost(uuid)
 }

@@ -45,7 +45,7 @@ class PostViewModel (
             analyticsService.trackEvent(AnalyticsEvent.PostViewed)
 
 
-            viewDisposable = postUseCase.refreshPost(uuid)
+            viewDisposable = postUseCase.recordView(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
 
@@ -66,7 +66,7 @@ class PostViewModel (
         if (bookmarkDisposable.isDisposed && unbookmarkDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostBookmarked)
 
-            bookmarkDisposable = postUseCase.fetchPost(uuid)
+            bookmarkDisposable = postUseCase.bookmarkPost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
                     Timber.v("post bookmarked = %s", uuid)
@@ -84,7 +84,7 @@ class PostViewModel (
         if (upvoteDisposable.isDisposed && downvoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostDownvoted)
 
-            downvoteDisposable = postUseCase.deletePost(uuid)
+            downvoteDisposable = postUseCase.removeUpvote(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
                     Timber.v("post downvoted = %s", uuid)
@@ -109,7 +109,7 @@ class PostViewModel (
             // Zip emits only after both the registration and the post arrive. If either fails,
             // Error is emitted instead of PostLoaded.
             loadDisposable = Single.zip(userUseCase.getUserRegistration(),
-                    postUseCase.observePost(uuid),
+                    postUseCase.getPost(uuid),
                     BiFunction { user: UserRegistration, post: Post -> user to post })
                 .observeOn(scheduler)
                 .subscribe({ (user, post) ->
@@ -126,7 +126,7 @@ class PostViewModel (
         if (bookmarkDisposable.isDisposed && unbookmarkDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostUnbookmarked)
 
-            unbookmarkDisposable = postUseCase.savePost(uuid)
+            unbookmarkDisposable = postUseCase.unbookmarkPost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
                     Timber.v("post unbookmarked = %s", uuid)
@@ -144,7 +144,7 @@ class PostViewModel (
         if (upvoteDisposable.isDisposed && downvoteDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.PostUpvoted)
 
-            upvoteDisposable = postUseCase.updatePost(uuid)
+            upvoteDisposable = postUseCase.upvotePost(uuid)
                 .subscribeOn(scheduler)
                 .subscribe({
                     Timber.v("post upvoted = %s", uuid)
