@@ -20,10 +20,10 @@ import io.reactivex.Single
 interface CommunityRepository {
 
     /**
-     * Unlike the other loaders, this and loadTopicSummary return the network BookmarkDto rather
+     * Unlike the other loaders, this and toggleTopicBookmark return the network BookmarkDto rather
      * than a domain type, so callers depend on the dto package.
      */
-    fun loadThreadDetails(threadUuid: String): Single<BookmarkDto>
+    fun toggleThreadBookmark(threadUuid: String): Single<BookmarkDto>
 
     fun deleteThread(threadUuid: String): Completable
 
@@ -31,7 +31,7 @@ interface CommunityRepository {
 
     fun loadForum(forumUuid: String): Single<Forum>
 
-    fun loadTopicSummary(topicUuid: String): Single<BookmarkDto>
+    fun toggleTopicBookmark(topicUuid: String): Single<BookmarkDto>
 
     fun loadThread(threadUuid: String): Single<Thread>
 

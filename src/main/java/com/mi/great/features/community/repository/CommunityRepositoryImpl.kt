@@ -18,12 +18,12 @@ import io.reactivex.Single
 class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepository {
 
     /**
-     * Get the details of the thread identified with [threadUuid] UUID by reaching the network.
+     * Toggle the bookmark of the thread identified with [threadUuid] UUID by reaching the network.
      *
-     * @param threadUuid The UUID of the thread to fetch from network.
-     * @return A [Single] that emits details of the thread as [BookmarkDto]
+     * @param threadUuid The UUID of the thread whose bookmark is toggled.
+     * @return A [Single] that emits the resulting bookmark state as [BookmarkDto]
      */
-    override fun loadThreadDetails(threadUuid: String): Single<BookmarkDto> {
+    override fun toggleThreadBookmark(threadUuid: String): Single<BookmarkDto> {
         // Delegates to the client's bookmarkThread call. The BookmarkDto is returned as received,
         // with no mapper applied.
         return backend.bookmarkThread(threadUuid)
@@ -63,13 +63,13 @@ class CommunityRepositoryImpl(private val backend: ForumClient) : CommunityRepos
     }
 
     /**
-     * Get the short summary of the topic identified with [topicUuid] UUID by reaching the network.
+     * Toggle the bookmark of the topic identified with [topicUuid] UUID by reaching the network.
      *
-     * @param topicUuid The UUID of the topic to fetch from network.
-     * @return A [Single] that emits summary of the topic.
+     * @param topicUuid The UUID of the topic whose bookmark is toggled.
+     * @return A [Single] that emits the resulting bookmark state.
      */
-    override fun loadTopicSummary(topicUuid: String): Single<BookmarkDto> {
-        // As in loadThreadDetails, the client's bookmarkTopic result is passed on unmapped.
+    override fun toggleTopicBookmark(topicUuid: String): Single<BookmarkDto> {
+        // As in toggleThreadBookmark, the client's bookmarkTopic result is passed on unmapped.
         return backend.bookmarkTopic(topicUuid)
     }
 

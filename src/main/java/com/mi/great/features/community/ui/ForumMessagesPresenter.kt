@@ -223,7 +223,7 @@ class ForumMessagesPresenter(
             setState(MessageResult.Loading)
 
             updateImageDisposable =
-                messagesUseCase.sendMessageWithImage(
+                messagesUseCase.editImageMessage(
                     messageUuid,
                     uri,
                     "forum-msg-attachment"

@@ -127,7 +127,7 @@ class ThreadsPresenter(
             // Tracked only when the request actually starts, not for dropped repeats.
             analyticsService.trackEvent(AnalyticsEvent.ThreadBookmarkToggled)
             setState(ThreadsResult.Loading)
-            toggleBookmarkDisposable = threadsUseCase.getThreadBookmark(threadUuid)
+            toggleBookmarkDisposable = threadsUseCase.toggleThreadBookmark(threadUuid)
                 .subscribeOn(scheduler)
                 .subscribe(
                     { bookmark -> setState(ThreadsResult.BookmarkToggled(bookmark.isBookmarked)) },

@@ -89,7 +89,7 @@ class TopicsViewModel(
             setState(ForumState2.ForumLoading)
             toggleDisposable =
                     topicsUseCase
-                            .getTopicBookmark(uuid)
+                            .toggleTopicBookmark(uuid)
                             .observeOn(scheduler)
                             .subscribe({
                                 setState(ForumState2.BookmarkToggledForTopic(it.isBookmarked))

@@ -94,7 +94,7 @@ class MessageUseCase(
         return communityContract.voteMessage(messageUuid, voteType.name)
     }
 
-    fun sendMessageWithImage(
+    fun editImageMessage(
         messageUuid: String,
         messageAttachment: Uri,
         imageMessageAttachment: String

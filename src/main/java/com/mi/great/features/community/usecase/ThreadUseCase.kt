@@ -76,10 +76,10 @@ class ThreadUseCase(
         communityContract.loadThread(threadUuid)
 
     /**
-     * This returns the bookmark DTO from loadThreadDetails, not a domain Thread.
+     * This returns the bookmark DTO from toggleThreadBookmark, not a domain Thread.
      */
-    fun getThreadBookmark(threadUuid: String): Single<BookmarkDto> {
-        return communityContract.loadThreadDetails(threadUuid)
+    fun toggleThreadBookmark(threadUuid: String): Single<BookmarkDto> {
+        return communityContract.toggleThreadBookmark(threadUuid)
     }
 
     /**

@@ -21,9 +21,9 @@ class TopicsByForumUseCase(
         communityContract.loadTopic(topicUuid)
 
     /**
-     * Bookmark state comes from loadTopicSummary and is returned as the raw DTO.
+     * Bookmark state comes from toggleTopicBookmark and is returned as the raw DTO.
      */
-    fun getTopicBookmark(topicUuid: String): Single<BookmarkDto> =
-        communityContract.loadTopicSummary(topicUuid)
+    fun toggleTopicBookmark(topicUuid: String): Single<BookmarkDto> =
+        communityContract.toggleTopicBookmark(topicUuid)
 
 }

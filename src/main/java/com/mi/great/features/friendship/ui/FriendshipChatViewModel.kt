@@ -108,7 +108,7 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
         if (setChannelsDisposable.isDisposed) {
             setState(ChatDetailEvent.Loading)
             setChannelsDisposable =
-                friendshipUseCase.deleteMessages(messagesUuids)
+                friendshipUseCase.markMessagesReceived(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
                         { setState(ChatDetailEvent.NextPageLoading) },

@@ -121,7 +121,7 @@ class FriendshipPresenter2(
             // Tracked when the request starts, so failed attempts are counted too.
             analyticsService.trackEvent(AnalyticsEvent.ChatFriendshipRequestAccepted)
             setState(ProfileState.ProfileLoading)
-            acceptDisposable = friendshipUseCase.unblockUser(uuid)
+            acceptDisposable = friendshipUseCase.acceptFriend(uuid)
                 .observeOn(scheduler)
                 .subscribe({
                     setState(ProfileState.ProfileIdle)

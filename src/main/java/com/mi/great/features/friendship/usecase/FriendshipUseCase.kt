@@ -29,10 +29,10 @@ class FriendshipUseCase (private val friendshipContract : FriendshipRepository,
     fun sendFriendRequest(profileUuid: String, attachedMessage: String): Single<Friendship> =
             friendshipContract.sendFriendRequest(profileUuid, attachedMessage)
 
-    fun unblockUser(userRef: String) : Completable =
+    fun acceptFriend(userRef: String) : Completable =
             friendshipContract.acceptFriend(userRef)
 
-    fun deleteMessages(messagesUuids: List<String>) : Completable =
+    fun markMessagesReceived(messagesUuids: List<String>) : Completable =
             friendshipContract.markMessagesReceived(messagesUuids)
 
     fun markMessagesAsRead(messagesUuids: List<String>) : Completable =
