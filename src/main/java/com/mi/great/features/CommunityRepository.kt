@@ -3,10 +3,10 @@ package com.mi.great.features
 import io.reactivex.Single
 
 /**
- * Topic uuids are scoped to a single forum uuid.
+ * Consultancy steps and the community flag are scoped to a single country.
  */
 interface CommunityRepository {
-	fun getForumUuids(): Single<List<String>>
-	fun getTopicUuids(forumUuid: String): Single<List<String>>
-	fun isTopicFollowed(topicUuid: String): Single<Boolean>
+	fun getConsultingCountries(): Single<List<String>>
+	fun getConsultancySteps(country: String): Single<List<String>>
+	fun isCommunityEnabled(country: String): Single<Boolean>
 }

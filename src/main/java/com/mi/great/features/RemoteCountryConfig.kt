@@ -46,20 +46,20 @@ class RemoteCountryConfig(private val debugMode: Boolean) : CommunityRepository 
   /**
    * Takes the latest config, or waits for the first fetch if none has finished.
    */
-  override fun getTopicUuids(
-    userLocaleCountry: String
+  override fun getConsultancySteps(
+    country: String
   ): Single<List<String>> =
     subject.hide()
       .firstOrError()
-      .map(CountryListSelector(userLocaleCountry))
+      .map(CountryListSelector(country))
 
-  override fun getForumUuids(): Single<List<String>> =
+  override fun getConsultingCountries(): Single<List<String>> =
     subject.hide()
       .firstOrError()
       .map(SupportedCountriesMapper)
 
-  override fun isTopicFollowed(userLocaleCountry: String): Single<Boolean> =
+  override fun isCommunityEnabled(country: String): Single<Boolean> =
     subject.hide()
       .firstOrError()
-      .map(CountryBooleanSelector(userLocaleCountry))
+      .map(CountryBooleanSelector(country))
 }

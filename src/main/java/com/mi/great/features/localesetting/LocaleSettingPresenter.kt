@@ -134,7 +134,7 @@ internal class LocaleSettingPresenter(
     private fun loadUserFeatures(it: String, authType: AuthType) {
         // While a feature load is in flight, a further call is ignored and sets no state.
         if (featureDisposable.isDisposed) {
-            featureDisposable = featureManager.getTopicUuids(it)
+            featureDisposable = featureManager.getConsultancySteps(it)
                 .subscribeOn(scheduler)
                 .subscribe({ uuid ->
                     consultancyStorage.saveCreationSteps(ArrayList(uuid))

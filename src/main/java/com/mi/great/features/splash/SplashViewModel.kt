@@ -100,7 +100,7 @@ class SplashViewModel(
      */
     private fun runCommunityCheck(topic: String, user: User?) {
         if (communityDisposable.isDisposed) {
-            communityDisposable = featureManager.isTopicFollowed(topic)
+            communityDisposable = featureManager.isCommunityEnabled(topic)
                 .subscribeOn(scheduler)
                 .subscribe({
                     // The community flag is stored before navigating, on both the main and sign-in
@@ -125,7 +125,7 @@ class SplashViewModel(
      */
     private fun runFlowCheck(topic: String, user: User?) {
         if (flowDisposable.isDisposed) {
-            flowDisposable = featureManager.getTopicUuids(topic)
+            flowDisposable = featureManager.getConsultancySteps(topic)
                 .subscribeOn(scheduler)
                 .subscribe({
                     val list = ArrayList<String>()

@@ -23,7 +23,7 @@ class Account {
     /**
      * For a null or non-"email" provider, both email checks return false.
      */
-    fun hasUnconfirmedEmail(): Boolean = provider == "email" && pendingConfirmation == null
+    fun hasConfirmedEmail(): Boolean = provider == "email" && pendingConfirmation == null
 
     fun isFacebook(): Boolean = provider == "facebook"
 }

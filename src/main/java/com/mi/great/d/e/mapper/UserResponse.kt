@@ -76,14 +76,14 @@ class UserResponse {
     fun toDomainUser(): User {
         // Reads accounts, so this throws if the response had no "accounts" key.
         val facebook = accounts.filter { it.isFacebook() }
-        val emailUnconfirmed = accounts.filter { it.hasUnconfirmedEmail() }
+        val emailConfirmed = accounts.filter { it.hasConfirmedEmail() }
         val emailPending = accounts.filter { it.hasEmailPendingConfirmation() }
-        // The first matching branch wins, so unconfirmed-email accounts take precedence over
+        // The first matching branch wins, so confirmed-email accounts take precedence over
         // pending ones. An empty accounts list, or no matching provider, falls through to
         // anonymousUser.
         return when {
             facebook.isNotEmpty() -> facebookUser(this)
-            emailUnconfirmed.isNotEmpty() -> verifiedEmailUser(this)
+            emailConfirmed.isNotEmpty() -> verifiedEmailUser(this)
             emailPending.isNotEmpty() -> unverifiedEmailUser(this)
             else -> anonymousUser(this)
         }

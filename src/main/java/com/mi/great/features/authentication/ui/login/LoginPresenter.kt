@@ -68,7 +68,7 @@ class LoginPresenter(
     private fun loadConsultancy(consultancy: String) {
         //only start a new request when no previous one is still running
         if (featureFlagSubscription.isDisposed) {
-            featureFlagSubscription = featureManager.getTopicUuids(consultancy)
+            featureFlagSubscription = featureManager.getConsultancySteps(consultancy)
                 .observeOn(scheduler)
                 .subscribe({ arrayOfTopics ->
                     val topicList = ArrayList<String>()

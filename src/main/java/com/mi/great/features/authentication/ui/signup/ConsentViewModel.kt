@@ -27,7 +27,7 @@ class ConsentViewModel(
     private fun loadConsultingCountries() {
         // A load request is ignored while an earlier subscription is still active.
         if (countriesDisposable.isDisposed) {
-            countriesDisposable = featureManager.getForumUuids()
+            countriesDisposable = featureManager.getConsultingCountries()
                 .subscribeOn(scheduler)
                 .subscribe(
                     { consultingCountries ->
