@@ -55,7 +55,7 @@ class SettingsScreen : AppCompatActivity() {
         setupBottomMenu()
         // Starts with logout hidden and disabled so no logout can be sent before a user state has
         // set up its listener.
-        showLoading()
+        hideLoading()
         observeState()
 
         // Sent after the observer is attached so the states it triggers are rendered by
@@ -260,7 +260,7 @@ class SettingsScreen : AppCompatActivity() {
         finish()
     }
 
-    private fun showLoading() {
+    private fun hideLoading() {
         binding.progressBar.visibility = View.GONE
         bottomMenuBinding.logoutButton.isEnabled = false
         binding.passwordChangeText.visibility = View.GONE
@@ -275,9 +275,9 @@ class SettingsScreen : AppCompatActivity() {
                     binding.progressBar.visibility = View.VISIBLE
                 }
                 is AccountSettingsState.NoAccount -> {
-                    // Reuses showLoading to hide and disable logout. Listeners set by earlier
+                    // Reuses hideLoading to hide and disable logout. Listeners set by earlier
                     // account states are left in place.
-                    showLoading()
+                    hideLoading()
                 }
                 is AccountSettingsState.AnonymousAccount -> {
                     showAnonymousAccount(it.user)

@@ -98,9 +98,9 @@ class SplashViewModel(
     /**
      * Guarded like termsDisposable, so repeated calls do not start parallel requests.
      */
-    private fun runCommunityCheck(topic: String, user: User?) {
+    private fun runCommunityCheck(country: String, user: User?) {
         if (communityDisposable.isDisposed) {
-            communityDisposable = featureManager.isCommunityEnabled(topic)
+            communityDisposable = featureManager.isCommunityEnabled(country)
                 .subscribeOn(scheduler)
                 .subscribe({
                     // The community flag is stored before navigating, on both the main and sign-in
@@ -123,15 +123,15 @@ class SplashViewModel(
     /**
      * Runs before runCommunityCheck, which starts only after the creation steps are saved.
      */
-    private fun runFlowCheck(topic: String, user: User?) {
+    private fun runFlowCheck(country: String, user: User?) {
         if (flowDisposable.isDisposed) {
-            flowDisposable = featureManager.getConsultancySteps(topic)
+            flowDisposable = featureManager.getConsultancySteps(country)
                 .subscribeOn(scheduler)
                 .subscribe({
                     val list = ArrayList<String>()
                     list.addAll(it)
                     consultancyStorage.saveCreationSteps(list)
-                    runCommunityCheck(topic, user)
+                    runCommunityCheck(country, user)
                 }, {
                     setState(SplashEvent.EmailVerificationFailed(it))
                 })

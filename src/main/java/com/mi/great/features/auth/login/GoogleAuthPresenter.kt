@@ -46,12 +46,12 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
     }
 
     /**
-     * startLogin launches with RC_REGISTER, so that code routes to login. Any other code is only
+     * startLogin launches with RC_LOGIN, so that code routes to login. Any other code is only
      * logged and emits no state.
      */
     private fun handleActivityResult(activity: Activity, requestCode: Int, data: Intent?) {
         when (requestCode) {
-            RC_REGISTER -> handleGoogleSignInResult(activity, data, isSignUp = false)
+            RC_LOGIN -> handleGoogleSignInResult(activity, data, isSignUp = false)
             RC_SIGN_UP -> handleGoogleSignInResult(activity, data, isSignUp = true)
             else -> Timber.w("Unexpected Google request code is: $requestCode")
         }
@@ -127,7 +127,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
 
         if (account == null || account.isExpired) {
             Timber.i("executing google login with new registration")
-            launchGoogleSignIn(activity, RC_REGISTER)
+            launchGoogleSignIn(activity, RC_LOGIN)
         } else {
             Timber.i("executing google login with the last used account")
             val idToken = account.idToken!!
@@ -227,7 +227,7 @@ class GoogleAuthPresenter(private val userUseCase: GoogleUserUseCase,
      * The two codes must differ, or handleActivityResult cannot tell the flows apart.
      */
     companion object {
-        private const val RC_REGISTER = 6969
+        private const val RC_LOGIN = 6969
         private const val RC_SIGN_UP = 9696
     }
 

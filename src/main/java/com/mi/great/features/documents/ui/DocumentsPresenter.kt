@@ -22,16 +22,16 @@ class DocumentsPresenter(
    * ignored rather than queued.
    */
   private var getDocumentDisposable: Disposable = Disposables.disposed()
-  private var getDocumentByIdDisposable: Disposable = Disposables.disposed()
+  private var getDocumentsDisposable: Disposable = Disposables.disposed()
   private var deleteDocumentDisposable: Disposable = Disposables.disposed()
-  private var uploadProfilePicDisposable: Disposable = Disposables.disposed()
-  private var updateProfilePicDisposable: Disposable = Disposables.disposed()
+  private var createDocumentDisposable: Disposable = Disposables.disposed()
+  private var updateDocumentDisposable: Disposable = Disposables.disposed()
 
-  private fun uploadProfilePicture(uri: Uri, documentType: DocumentType) {
-    if (uploadProfilePicDisposable.isDisposed) {
+  private fun createDocument(uri: Uri, documentType: DocumentType) {
+    if (createDocumentDisposable.isDisposed) {
       // Loading is set before subscribing, so it always comes before the result or error state.
       setState(DocumentState.Loading)
-      uploadProfilePicDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
+      createDocumentDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
           .flatMap {
             documentsContract.createDocument(DocumentRequest(type = documentType.value, fileUuid = it))
           }
@@ -41,7 +41,7 @@ class DocumentsPresenter(
               { setState(DocumentState.Error(it)) }
           )
       // Tracked in disposables so it can be disposed along with the other subscriptions.
-      disposables.add(uploadProfilePicDisposable)
+      disposables.add(createDocumentDisposable)
     }
   }
 
@@ -67,22 +67,22 @@ class DocumentsPresenter(
     }
   }
 
-  private fun loadDocumentById(page: Int) {
-    if (getDocumentByIdDisposable.isDisposed) {
+  private fun loadDocuments(page: Int) {
+    if (getDocumentsDisposable.isDisposed) {
       setState(DocumentState.Loading)
       // Fetches one page of documents, not a single document by id.
-      getDocumentByIdDisposable = documentsContract.getDocuments(page).observeOn(scheduler)
+      getDocumentsDisposable = documentsContract.getDocuments(page).observeOn(scheduler)
           .subscribe(
               { setState(DocumentState.DocumentsLoaded(it)) },
               { setState(DocumentState.Error(it)) })
-      disposables.add(getDocumentByIdDisposable)
+      disposables.add(getDocumentsDisposable)
     }
   }
 
-  private fun updateProfilePicture(uri: Uri, document: Document) {
-    if (updateProfilePicDisposable.isDisposed) {
+  private fun updateDocument(uri: Uri, document: Document) {
+    if (updateDocumentDisposable.isDisposed) {
       setState(DocumentState.Loading)
-      updateProfilePicDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
+      updateDocumentDisposable = fileUploader.uploadImageUuid(uri, "profile-pic")
           .flatMap {
             documentsContract.updateDocument(document.uuid, DocumentRequest(type = document.type.value, fileUuid = it))
           }
@@ -91,17 +91,17 @@ class DocumentsPresenter(
               { setState(DocumentState.DocumentCreated(it)) },
               { setState(DocumentState.Error(it)) }
           )
-      disposables.add(updateProfilePicDisposable)
+      disposables.add(updateDocumentDisposable)
     }
   }
 
   fun handleEvent(event: DocumentIntent) {
     when (event) {
       is DocumentIntent.GetDocument -> loadDocument(event.documentUuid!!)
-      is DocumentIntent.GetDocuments -> loadDocumentById(event.page)
+      is DocumentIntent.GetDocuments -> loadDocuments(event.page)
       is DocumentIntent.DeleteDocument -> deleteDocument(event.documentUuid!!)
-      is DocumentIntent.CreateDocument -> uploadProfilePicture(event.filePath, event.documentType)
-      is DocumentIntent.UpdateDocument -> updateProfilePicture(event.filePath, event.document)
+      is DocumentIntent.CreateDocument -> createDocument(event.filePath, event.documentType)
+      is DocumentIntent.UpdateDocument -> updateDocument(event.filePath, event.document)
     }
   }
 }

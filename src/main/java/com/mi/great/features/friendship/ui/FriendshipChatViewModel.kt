@@ -20,15 +20,15 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
      */
     private var loadDisposable = Disposables.disposed()
     private var sendDisposable = Disposables.disposed()
-    private var setChannelsDisposable = Disposables.disposed()
-    private var setChannelDisposable = Disposables.disposed()
+    private var markReceivedDisposable = Disposables.disposed()
+    private var markReadDisposable = Disposables.disposed()
     private var deleteDisposable = Disposables.disposed()
     /**
      * Pages are 1-based; page 1 is the only one reported as FirstPageLoaded.
      */
     private var currentPage = 1
 
-    private fun deleteChat(messageUuid: String) {
+    private fun deleteMessage(messageUuid: String) {
         if (deleteDisposable.isDisposed){
             // Tracked before the request starts, so a failed delete is still counted. Calls
             // dropped by the guard are not counted.
@@ -82,39 +82,39 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
     }
 
     /**
-     * Marks messages read and posts Refreshing on success. It uses setChannelDisposable, separate
+     * Marks messages read and posts Refreshing on success. It uses markReadDisposable, separate
      * from the received path, so read and received updates can run at the same time.
      */
-    private fun setChannelList(messagesUuids: List<String>) {
-        if (setChannelDisposable.isDisposed) {
+    private fun markMessagesRead(messagesUuids: List<String>) {
+        if (markReadDisposable.isDisposed) {
             analyticsService.trackEvent(AnalyticsEvent.ChatMessageRead)
             setState(ChatDetailEvent.Loading)
-            setChannelDisposable =
+            markReadDisposable =
                 friendshipUseCase.markMessagesAsRead(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
                         { setState(ChatDetailEvent.Refreshing) },
                         { error -> setState(ChatDetailEvent.ErrorOccurred(error)) }
                     )
-            disposables.add(setChannelDisposable)
+            disposables.add(markReadDisposable)
         }
     }
 
     /**
      * Marks messages received and posts NextPageLoading on success. It is guarded by
-     * setChannelsDisposable, not setChannelDisposable.
+     * markReceivedDisposable, not markReadDisposable.
      */
-    private fun setChannelGroup(messagesUuids: List<String>) {
-        if (setChannelsDisposable.isDisposed) {
+    private fun markMessagesReceived(messagesUuids: List<String>) {
+        if (markReceivedDisposable.isDisposed) {
             setState(ChatDetailEvent.Loading)
-            setChannelsDisposable =
+            markReceivedDisposable =
                 friendshipUseCase.markMessagesReceived(messagesUuids)
                     .observeOn(scheduler)
                     .subscribe(
                         { setState(ChatDetailEvent.NextPageLoading) },
                         { error -> setState(ChatDetailEvent.ErrorOccurred(error)) }
                     )
-            disposables.add(setChannelsDisposable)
+            disposables.add(markReceivedDisposable)
         }
     }
 
@@ -131,9 +131,9 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
                 loadChatMessages(event.userRef, currentPage)
             }
             is ChatDetailAction.SendMessage -> sendMessage(event.userRef, event.content)
-            is ChatDetailAction.SetMessagesReceived -> setChannelGroup(event.messagesUuids)
-            is ChatDetailAction.SetMessagesRead -> setChannelList(event.messagesUuids)
-            is ChatDetailAction.DeleteMessage -> deleteChat(event.messageUuid)
+            is ChatDetailAction.SetMessagesReceived -> markMessagesReceived(event.messagesUuids)
+            is ChatDetailAction.SetMessagesRead -> markMessagesRead(event.messagesUuids)
+            is ChatDetailAction.DeleteMessage -> deleteMessage(event.messageUuid)
         })
     }
 }

@@ -116,8 +116,8 @@ class SearchPresenter(
         }
         when (filter) {
             SearchFilter.AllFilter -> loadAllResults(text, page)
-            SearchFilter.TopicsFilter -> loadPeopleByName(text, page)
-            SearchFilter.ForumsFilter -> loadPeople(text, page)
+            SearchFilter.TopicsFilter -> loadNews(text, page)
+            SearchFilter.ForumsFilter -> loadGuides(text, page)
             SearchFilter.ThreadsFilter -> loadForums(text, page)
             SearchFilter.GuidesFilter -> loadTopics(text, page)
             SearchFilter.MessagesFilter -> loadThreads(text, page)
@@ -141,18 +141,18 @@ class SearchPresenter(
             .subscribe(
                 {
                     val user = it.first
-                    val forums = it.second
+                    val searchResult = it.second
                     if (page == 1) {
                         // SearchResult gives no pagination here, so the total is passed as 0.
                         setState(SearchState.FirstPageLoaded(
-                            forums.collectAll(),
+                            searchResult.collectAll(),
                             user,
                             mode,
                             0
                         ))
                     } else {
                         setState(SearchState.NextPageLoaded(
-                            forums.collectAll(),
+                            searchResult.collectAll(),
                             user,
                             mode
                         ))
@@ -198,7 +198,7 @@ class SearchPresenter(
             )
     }
 
-    private fun loadPeople(text: String, page: Int) {
+    private fun loadGuides(text: String, page: Int) {
         requestSubscription = Single.zip(
             userUseCase.getUserRegistration(),
             searchUseCase.searchGuides(text),
@@ -208,17 +208,17 @@ class SearchPresenter(
             .subscribe(
                 {
                     val user = it.first
-                    val people = it.second
+                    val guides = it.second
                     if (page == 1) {
                         setState(SearchState.FirstPageLoaded(
-                            people.posts,
+                            guides.posts,
                             user,
                             mode,
-                            people.pagination.totalArticles
+                            guides.pagination.totalArticles
                         ))
                     } else {
                         setState(SearchState.NextPageLoaded(
-                            people.posts,
+                            guides.posts,
                             user,
                             mode
                         ))
@@ -260,7 +260,7 @@ class SearchPresenter(
             )
     }
 
-    private fun loadPeopleByName(text: String, page: Int) {
+    private fun loadNews(text: String, page: Int) {
         requestSubscription = Single.zip(
             userUseCase.getUserRegistration(),
             searchUseCase.searchNews(text),
@@ -270,17 +270,17 @@ class SearchPresenter(
             .subscribe(
                 {
                     val user = it.first
-                    val people = it.second
+                    val news = it.second
                     if (page == 1) {
                         setState(SearchState.FirstPageLoaded(
-                            people.posts,
+                            news.posts,
                             user,
                             mode,
-                            people.pagination.totalArticles
+                            news.pagination.totalArticles
                         ))
                     } else {
                         setState(SearchState.NextPageLoaded(
-                            people.posts,
+                            news.posts,
                             user,
                             mode
                         ))
@@ -301,17 +301,17 @@ class SearchPresenter(
             .subscribe(
                 {
                     val user = it.first
-                    val forums = it.second
+                    val searchResult = it.second
                     if (page == 1) {
                         setState(SearchState.FirstPageLoaded(
-                            forums.collectPaged(),
+                            searchResult.collectPaged(),
                             user,
                             mode,
                             0
                         ))
                     } else {
                         setState(SearchState.NextPageLoaded(
-                            forums.collectPaged(),
+                            searchResult.collectPaged(),
                             user,
                             mode
                         ))

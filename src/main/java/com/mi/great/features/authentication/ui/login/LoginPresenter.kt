@@ -65,10 +65,10 @@ class LoginPresenter(
             .addTo(disposables)
     }
 
-    private fun loadConsultancy(consultancy: String) {
+    private fun loadConsultancy(country: String) {
         //only start a new request when no previous one is still running
         if (featureFlagSubscription.isDisposed) {
-            featureFlagSubscription = featureManager.getConsultancySteps(consultancy)
+            featureFlagSubscription = featureManager.getConsultancySteps(country)
                 .observeOn(scheduler)
                 .subscribe({ arrayOfTopics ->
                     val topicList = ArrayList<String>()

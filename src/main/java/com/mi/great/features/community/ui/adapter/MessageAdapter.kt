@@ -11,13 +11,13 @@ import com.mi.great.features.community.domain.Message
 import com.mi.great.features.community.ui.ForumMessagesPresenter
 
 /**
- * A diffing list adapter for messages. The same readOnly, presenter and activity are passed to
+ * A diffing list adapter for messages. The same isRegistered, presenter and activity are passed to
  * every row.
  */
 class MessageAdapter(
     private val messageViewModel: ForumMessagesPresenter,
     private val activity: Activity,
-    private val readOnly: Boolean,
+    private val isRegistered: Boolean,
     private val navigator: FeatureNavigator,
     private val analytics: AnalyticsManager,
     private val clickListener: MessageClickListener
@@ -25,7 +25,7 @@ class MessageAdapter(
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position)
-        holder.bind(message, messageViewModel, readOnly, navigator, activity)
+        holder.bind(message, messageViewModel, isRegistered, navigator, activity)
         // Set after holder.bind so it replaces the holder's menu listener. It reports the click
         // before opening the sheet.
         holder.menuButton.setOnClickListener {

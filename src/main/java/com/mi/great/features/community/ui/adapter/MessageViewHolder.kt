@@ -65,7 +65,7 @@ class MessageViewHolder(
     fun bind(
         message: Message,
         messageViewModel: ForumMessagesPresenter,
-        readOnly: Boolean,
+        isRegistered: Boolean,
         navigator: FeatureNavigator,
         activity: Activity
     ) {
@@ -74,7 +74,7 @@ class MessageViewHolder(
         authorName.setOnClickListener { navigator.openPublicProfile(activity, message.creator.uuid) }
         replyButton.setOnClickListener { messageViewModel.onEvent(MessageAction.GetMessage(message)) }
         menuButton.setOnClickListener { showBottomMenu(message, messageViewModel, navigator, activity).show() }
-        bindUpvote(readOnly, message, messageViewModel, navigator)
+        bindUpvote(isRegistered, message, messageViewModel, navigator)
     }
 
     /**
@@ -212,16 +212,16 @@ class MessageViewHolder(
     }
 
     /**
-     * Only when readOnly is true does the button show and toggle the vote; otherwise a tap opens
-     * notifications.
+     * Only when isRegistered is true does the button show and toggle the vote; otherwise a tap opens
+     * the paywall.
      */
     private fun bindUpvote(
-        readOnly: Boolean,
+        isRegistered: Boolean,
         message: Message,
         messageViewModel: ForumMessagesPresenter,
         navigator: FeatureNavigator
     ) {
-        if (readOnly) {
+        if (isRegistered) {
             updateVoteIcon(message.vote, message.uuid, messageViewModel)
         } else {
             upvoteButton.setOnClickListener { navigator.openPaywall(itemView.context as Activity) }
