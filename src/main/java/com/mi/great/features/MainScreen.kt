@@ -26,17 +26,17 @@ class MainScreen : AppCompatActivity() {
     private val bottomNav: BottomNavigationView by lazy { findViewById<BottomNavigationView>(R.id.nav_view) }
 
     // Koin DI initialization
-    private val router: AnalyticsManager by lazy { getKoin().get<AnalyticsManager>() }
+    private val analytics: AnalyticsManager by lazy { getKoin().get<AnalyticsManager>() }
     private val viewModel: ProfileViewModel by lazy { getKoin().get<ProfileViewModel>() }
-    private val authManager: FeatureNavigator by lazy { getKoin().get<FeatureNavigator>() }
-    private val featureFlags: UserStorage by lazy { getKoin().get<UserStorage>() }
+    private val navigator: FeatureNavigator by lazy { getKoin().get<FeatureNavigator>() }
+    private val userStorage: UserStorage by lazy { getKoin().get<UserStorage>() }
 
     //region User
 
     private fun navigateForUser(user: User) {
         // Anonymous users get the rules screen instead of the profile tab.
         if (user is User.AnonymousUser) {
-            authManager.openSignup(this)
+            navigator.openSignup(this)
         } else {
             navController.navigate(R.id.navigation_profile)
         }
@@ -49,7 +49,7 @@ class MainScreen : AppCompatActivity() {
     private fun updateMenu() {
         // Clearing first keeps the two menu resources from stacking their items on repeated calls.
         bottomNav.menu.clear()
-        when (featureFlags.isCommunityEnabled()) {
+        when (userStorage.isCommunityEnabled()) {
             true -> {
                 bottomNav.inflateMenu(R.menu.bottom_nav_menu_with_community_and_chat)
             }
@@ -93,7 +93,7 @@ class MainScreen : AppCompatActivity() {
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar_main)
         setSupportActionBar(toolbar)
-        router.trackScreen(this, Screen.MainScreen())
+        analytics.trackScreen(this, Screen.MainScreen())
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 

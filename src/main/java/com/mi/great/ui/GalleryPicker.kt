@@ -38,7 +38,7 @@ class GalleryPicker : AppCompatActivity() {
   private val fileStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     getKoin().get<ImageCache>()
   }
-  private val resultHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+  private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     getKoin().get<AnalyticsManager>()
   }
   /**
@@ -49,7 +49,7 @@ class GalleryPicker : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    resultHelper.trackScreen(this, Screen.GalleryPickerScreen())
+    analytics.trackScreen(this, Screen.GalleryPickerScreen())
 
     val intent = Intent().apply {
       type = "image/*"

@@ -36,7 +36,7 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
     private val localeRepository: LocaleItemsProvider by inject()
     private val layoutDirectionHelper: RtlLayoutChecker by inject()
     private val appResources: Resources by inject()
-    private val eventBus: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
 
 
     private lateinit var binding: ScreenLocaleSettingsBinding
@@ -129,7 +129,7 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
         setupLanguagesAdapter(user)
 
         binding.localeProceedButton.setOnClickListener {
-            eventBus.trackEvent(AnalyticsEvent.ProfileUpdate("languages") )
+            analytics.trackEvent(AnalyticsEvent.ProfileUpdate("languages") )
             // Languages come first, then countries, matching ChangeLocaleForUser's parameter
             // order.
             viewModel.onEvent(
@@ -159,7 +159,7 @@ class ExistingUserLocaleScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(savedInstanceState).also {
         binding = ScreenLocaleSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        eventBus.trackScreen(this, Screen.ExistingUserLocaleScreen())
+        analytics.trackScreen(this, Screen.ExistingUserLocaleScreen())
         setupProceedButton()
         setupRecyclerViews()
         setupToolbar()

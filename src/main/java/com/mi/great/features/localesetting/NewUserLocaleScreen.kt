@@ -40,11 +40,11 @@ class NewUserLocaleScreen : AppCompatActivity() {
     private lateinit var countriesAdapter: LocaleSettingAdapter
     private lateinit var languageAdapter: LocaleSettingAdapter
 
-    private val userRepository: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
 
     private val viewModel: LocaleSettingPresenter by inject()
     private val localeListFactory: LocaleItemsProvider by inject()
-    private val sdkInfo: RtlLayoutChecker by inject()
+    private val layoutDirectionHelper: RtlLayoutChecker by inject()
     private val appResources: Resources by inject()
     private val analytics: AnalyticsManager by inject()
 
@@ -52,7 +52,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
      * Evaluated once when the activity is constructed, so the flow direction changes only when the
      * activity is recreated.
      */
-    private val layoutDirection = if (sdkInfo.isRtl()) {
+    private val layoutDirection = if (layoutDirectionHelper.isRtl()) {
         FlowDirection.RIGHT
     } else {
         FlowDirection.LEFT
@@ -81,7 +81,7 @@ class NewUserLocaleScreen : AppCompatActivity() {
      */
     private fun finishAfterDelay() {
         Handler().postDelayed({
-            userRepository.openQuestionnaires(this)
+            navigator.openQuestionnaires(this)
             finish()
         }, 750)
     }

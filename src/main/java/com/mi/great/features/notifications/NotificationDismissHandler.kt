@@ -10,12 +10,12 @@ import org.koin.core.component.inject
  * Tracks a dismissed notification as an analytics event.
  */
 class NotificationDismissHandler: KoinComponent {
-    private val useCase: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
 
     /**
      * The type string goes unchanged into the event; an empty string is tracked as well.
      */
     fun markDismissed(notificationType: String) {
-        useCase.trackEvent(AnalyticsEvent.NotificationDismissed(notificationType))
+        analytics.trackEvent(AnalyticsEvent.NotificationDismissed(notificationType))
     }
 }

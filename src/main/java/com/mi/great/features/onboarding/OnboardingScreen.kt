@@ -25,8 +25,8 @@ import timber.log.Timber
 
 class OnboardingScreen : AppCompatActivity() {
 
-    private val featureService: FeatureNavigator by inject()
-    private val configManager: RtlLayoutChecker by inject()
+    private val navigator: FeatureNavigator by inject()
+    private val layoutDirectionHelper: RtlLayoutChecker by inject()
     private val analyticsTracker: AnalyticsManager by inject()
     private val localeSettingViewModel: LocaleSettingPresenter by inject()
 
@@ -41,7 +41,7 @@ class OnboardingScreen : AppCompatActivity() {
         )
         // In RTL the list is reversed so swiping the other way still reads step 1 to 3; with three
         // steps, step 1 sits at index 2 and step 3 at index 0.
-        val pages = if (configManager.isRtl()) steps.reversed() else steps
+        val pages = if (layoutDirectionHelper.isRtl()) steps.reversed() else steps
 
         onboardingViewPager = binding.onboardViewPager.apply {
             adapter = OnboardingPagerAdapter(layoutInflater, pages)
@@ -65,7 +65,7 @@ class OnboardingScreen : AppCompatActivity() {
                 }
             })
             // In RTL the pager opens on the last index, which holds step 1.
-            if (configManager.isRtl()) setCurrentItem(steps.size - 1)
+            if (layoutDirectionHelper.isRtl()) setCurrentItem(steps.size - 1)
 
         }
     }
@@ -86,7 +86,7 @@ class OnboardingScreen : AppCompatActivity() {
 
     // In RTL the pages run backwards, so the last step sits at index 0
     private fun Int.isFinalPage(pageCount: Int) =
-        (this == 0 && configManager.isRtl()) || (pageCount - 1 == this && !configManager.isRtl())
+        (this == 0 && layoutDirectionHelper.isRtl()) || (pageCount - 1 == this && !layoutDirectionHelper.isRtl())
 
 
     override fun onBackPressed() {
@@ -98,7 +98,7 @@ class OnboardingScreen : AppCompatActivity() {
         binding.onboardAsGuestButton.setOnClickListener {
             val current = onboardingViewPager.currentItem
             if (current.isFinalPage(onboardingViewPager.adapter?.count ?: 0)) startAnonymousSession()
-            else onboardingViewPager.setCurrentItem(if (configManager.isRtl()) current - 1 else current + 1)
+            else onboardingViewPager.setCurrentItem(if (layoutDirectionHelper.isRtl()) current - 1 else current + 1)
         }
     }
 
@@ -140,7 +140,7 @@ class OnboardingScreen : AppCompatActivity() {
                     Timber.i("user tcpp failed")
                 }
                 LoginState.Cancelled -> {
-                    featureService.openMain(this)
+                    navigator.openMain(this)
                     // Closes this activity and those below it in the task, so back from feedback
                     // does not land here.
                     finishAffinity()

@@ -35,7 +35,7 @@ class PaywallScreen : AppCompatActivity() {
 
     private lateinit var binding: PaywallBinding
 
-    private val paymentsFlow: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
     private val presenter: PaywallPresenter by inject()
     private val analytics: AnalyticsManager by inject()
 
@@ -68,12 +68,12 @@ class PaywallScreen : AppCompatActivity() {
         // Each click records its analytics event before navigating.
         binding.loginText.setOnClickListener {
             analytics.trackEvent(PaywallOpenLogin)
-            paymentsFlow.openLogin(this)
+            navigator.openLogin(this)
         }
 
         binding.signupButton.setOnClickListener {
             analytics.trackEvent(PaywallOpenRegistration)
-            paymentsFlow.openSignup(this)
+            navigator.openSignup(this)
         }
     }
 

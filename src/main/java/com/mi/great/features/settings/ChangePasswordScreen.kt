@@ -32,7 +32,7 @@ class ChangePasswordScreen : AppCompatActivity() {
 
 	private val navigator: FeatureNavigator by inject()
 	private val viewModel: ChangePasswordViewModel by viewModel()
-	private val observerRegistry: AnalyticsManager by inject()
+	private val analytics: AnalyticsManager by inject()
 
 	private val disposables = CompositeDisposable()
 
@@ -44,7 +44,7 @@ class ChangePasswordScreen : AppCompatActivity() {
 
 		setupToolbar()
 
-		observerRegistry.trackScreen(this, Screen.ChangePasswordScreen())
+		analytics.trackScreen(this, Screen.ChangePasswordScreen())
 
 		setupPasswordForm()
 		observeState()

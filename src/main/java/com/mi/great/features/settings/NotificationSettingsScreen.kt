@@ -22,7 +22,7 @@ import timber.log.Timber
 class NotificationSettingsScreen : AppCompatActivity() {
     private lateinit var binding: NotificationSettingsBinding
     private val viewModel by inject<NotificationSettingsViewModel>()
-    private val router by inject<AnalyticsManager>()
+    private val analytics by inject<AnalyticsManager>()
 
     companion object IntentFactory {
         fun createIntent(context: Context): Intent {
@@ -123,7 +123,7 @@ class NotificationSettingsScreen : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = NotificationSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        router.trackScreen(this, Screen.NotificationSettingsScreen())
+        analytics.trackScreen(this, Screen.NotificationSettingsScreen())
         setupToolbar()
         setupSwitchListener()
         // Observing starts before the first CheckStatus so its states reach the UI.

@@ -34,7 +34,7 @@ import timber.log.Timber
  * After that, it will move to another screen according to the received splash events
  */
 class SplashScreen : AppCompatActivity() {
-    private val authViewModel by inject<AnalyticsManager>()
+    private val analytics by inject<AnalyticsManager>()
     private val splashViewModel by inject<SplashViewModel>()
     private val loginViewModel by inject<GoogleAuthPresenter>()
     private val navigator by inject<FeatureNavigator>()
@@ -155,16 +155,16 @@ class SplashScreen : AppCompatActivity() {
         loginViewModel.observe(lifecycleScope) { state ->
             when (state) {
                 is AuthState.LoggedIn -> {
-                    authViewModel.trackEvent(AnalyticsEvent.GoogleLoginSuccess)
+                    analytics.trackEvent(AnalyticsEvent.GoogleLoginSuccess)
                     goToMainDelayed()
                 }
                 is AuthState.SignupSuccessful -> {
-                    authViewModel.trackEvent(AnalyticsEvent.GoogleSignupSuccess)
+                    analytics.trackEvent(AnalyticsEvent.GoogleSignupSuccess)
                     goToMainDelayed()
                 }
                 is AuthState.Loading -> Timber.v("we're showing progress in splash screen")
                 is AuthState.Error -> {
-                    authViewModel.trackEvent(AnalyticsEvent.GoogleLoginError)
+                    analytics.trackEvent(AnalyticsEvent.GoogleLoginError)
                     Timber.w(state.error, "Error with Google login with saved user in splash screen")
                     goToSignInDelayed()
                 }
@@ -192,7 +192,7 @@ class SplashScreen : AppCompatActivity() {
         ).show()
 
         // Show the terms dialog; its action retries the login
-        TermsDialog.show(activity = this, analyticsService = authViewModel) {
+        TermsDialog.show(activity = this, analyticsService = analytics) {
             // Only the dialog's action retries; the error toast alone does not.
             splashViewModel.handleEvent(SplashIntent.RetryLogin)
         }
@@ -228,8 +228,8 @@ class SplashScreen : AppCompatActivity() {
         observeLoginState()
         handleIntent(intent) // First time Intent when app gets opened
         checkInstallReferrer()
-        authViewModel.trackEvent(AnalyticsEvent.AppOpened)
-        authViewModel.trackScreen(this, Screen.SplashScreen())
+        analytics.trackEvent(AnalyticsEvent.AppOpened)
+        analytics.trackScreen(this, Screen.SplashScreen())
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 class AppointmentsScreen : AppCompatActivity() {
     private val viewModel: AppointmentsPresenter by inject()
-    private val router: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
     private val tracker: AnalyticsManager by inject()
     private lateinit var binding: AppointmentsBinding
     private lateinit var scheduledConsultanciesAdapter: ConsultancyListAdapter
@@ -47,7 +47,7 @@ class AppointmentsScreen : AppCompatActivity() {
             is AppointmentsState.Unauthenticated -> {
                 // finishAffinity also closes the activities below this one in the task, so back
                 // cannot return to a screen that needs a logged-in user.
-                router.openLogin(this)
+                navigator.openLogin(this)
                 finishAffinity()
             }
             is AppointmentsState.ConsultanciesLoaded -> showConsultancies(state.consultancies)
@@ -58,7 +58,7 @@ class AppointmentsScreen : AppCompatActivity() {
         // Anonymous users are sent to the rules first. showConsultancies replaces this listener
         // with one that opens search.
         binding.startConsultancyAction.setOnClickListener {
-            router.openSignup(this)
+            navigator.openSignup(this)
         }
     }
 
@@ -93,7 +93,7 @@ class AppointmentsScreen : AppCompatActivity() {
             setSupportActionBar(this)
             // The toolbar arrow does not simply go back: it opens feedback and clears the task.
             setNavigationOnClickListener {
-                router.openMain(this@AppointmentsScreen)
+                navigator.openMain(this@AppointmentsScreen)
                 finishAffinity()
             }
         }
@@ -101,7 +101,7 @@ class AppointmentsScreen : AppCompatActivity() {
 
     private fun showConsultancies(consultancies: List<Consultancy.Full>) {
         bindConsultancies(consultancies)
-        binding.startConsultancyAction.setOnClickListener { router.startConsultancy(this) }
+        binding.startConsultancyAction.setOnClickListener { navigator.startConsultancy(this) }
     }
 
     private fun bindConsultancies(consultancies: List<Consultancy.Full>) {
@@ -140,7 +140,7 @@ class AppointmentsScreen : AppCompatActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        router.openMain(this)
+        navigator.openMain(this)
         finish()
     }
 

@@ -50,7 +50,7 @@ class ForumScreen : Fragment() {
 
     private val questionnaireViewModel: QuestionnaireListPresenter by inject()
 
-    private val adsManager: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
 
     /**
      * Taken from the most recent loaded page. The next page is requested only while currentPage <
@@ -234,7 +234,7 @@ class ForumScreen : Fragment() {
 
         setupToolbar()
         setupForumsList()
-        adsManager.trackScreen(requireActivity(), Screen.ForumScreen())
+        analytics.trackScreen(requireActivity(), Screen.ForumScreen())
 
         binding.pullToRefresh.setOnRefreshListener {
             forumsViewModel.onEvent(ForumAction.Refresh)

@@ -55,7 +55,7 @@ import timber.log.Timber
 class MessagesScreen : AppCompatActivity() {
 
     private val messagesViewModel: ForumMessagesPresenter by inject()
-    private val userActions: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
     private val threadViewModel: ThreadsPresenter by inject()
     private val analyticsTracker: AnalyticsManager by inject()
     private lateinit var passedThreadUuid: String
@@ -184,7 +184,7 @@ class MessagesScreen : AppCompatActivity() {
             // Reporting needs the creator's UUID. Without a creator the tap is tracked but nothing
             // opens.
             thread.creator?.uuid?.let { creatorUuid ->
-                userActions.reportContent(
+                navigator.reportContent(
                     this@MessagesScreen,
                     thread.uuid,
                     creatorUuid,
@@ -264,7 +264,7 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 headerBinding.bookmarkCard.setOnClickListener {
-                    userActions.openPaywall(this@MessagesScreen)
+                    navigator.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -302,7 +302,7 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 enjoyAndFollowBinding.followButton.setOnClickListener {
-                    userActions.openPaywall(this@MessagesScreen)
+                    navigator.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -348,7 +348,7 @@ class MessagesScreen : AppCompatActivity() {
             }
             else -> {
                 headerBinding.upvoteCard.setOnClickListener {
-                    userActions.openPaywall(this@MessagesScreen)
+                    navigator.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -361,10 +361,10 @@ class MessagesScreen : AppCompatActivity() {
                 // Tapping your own name opens settings, while tapping another author's opens the
                 // report flow. A thread with no creator ignores the tap.
                 creatorUuid == userUuid -> {
-                    userActions.openMain(this@MessagesScreen, true)
+                    navigator.openMain(this@MessagesScreen, true)
                 }
                 else -> {
-                    userActions.openPublicProfile(this@MessagesScreen, creatorUuid)
+                    navigator.openPublicProfile(this@MessagesScreen, creatorUuid)
                 }
             }
         }
@@ -376,7 +376,7 @@ class MessagesScreen : AppCompatActivity() {
                 checkThreadAuthor(thread, userRegistration.user.id.orEmpty())
             }
             else -> {
-                userActions.openPaywall(this)
+                navigator.openPaywall(this)
             }
         }
     }
@@ -514,15 +514,15 @@ class MessagesScreen : AppCompatActivity() {
                     }
                 }
                 binding.messageUploadImage.setOnClickListener {
-                    requestToPickImage(userActions, SELECT_MESSAGE_PHOTO)
+                    requestToPickImage(navigator, SELECT_MESSAGE_PHOTO)
                 }
             }
             else -> {
                 binding.leaveMessage.setOnClickListener {
-                    userActions.openPaywall(this@MessagesScreen)
+                    navigator.openPaywall(this@MessagesScreen)
                 }
                 binding.messageUploadImage.setOnClickListener {
-                    userActions.openPaywall(this@MessagesScreen)
+                    navigator.openPaywall(this@MessagesScreen)
                 }
             }
         }
@@ -653,7 +653,7 @@ class MessagesScreen : AppCompatActivity() {
             messagesViewModel,
             this@MessagesScreen,
             userRegistration is UserRegistration.RegisteredUser,
-            userActions,
+            navigator,
             analyticsTracker,
             clickListener
         )

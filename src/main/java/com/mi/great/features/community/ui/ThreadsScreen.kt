@@ -87,7 +87,7 @@ class ThreadsScreen : AppCompatActivity() {
     private val featureNavigator by inject<FeatureNavigator>()
     private val threadsViewModel by inject<ThreadsPresenter>()
     private val topicViewModel by inject<TopicsViewModel>()
-    private val threadActionViewModel by inject<TopicPresenter>()
+    private val topicPresenter by inject<TopicPresenter>()
     private val analyticsTracker by inject<AnalyticsManager>()
 
 
@@ -298,7 +298,7 @@ class ThreadsScreen : AppCompatActivity() {
     }
 
     private fun observeTopic() {
-        threadActionViewModel.observe(lifecycleScope) { topicState ->
+        topicPresenter.observe(lifecycleScope) { topicState ->
             if (topicState is TopicState.TopicLoaded) {
                 // passedTopic is lateinit, and click listeners read it. It must be set before
                 // bindTopic runs, and any access before the first TopicLoaded throws.
@@ -517,7 +517,7 @@ class ThreadsScreen : AppCompatActivity() {
         observeTopic()
         // Everything else (header, threads, bookmark) is wired only after this load reports
         // TopicLoaded.
-        threadActionViewModel.handleEvent(TopicEvent.RequestLoadTopic(topicUuid))
+        topicPresenter.handleEvent(TopicEvent.RequestLoadTopic(topicUuid))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -42,7 +42,7 @@ class TopicsScreen : AppCompatActivity() {
         }
     }
 
-    private val repository: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
 
     private val topicsViewModel: TopicsViewModel by inject()
 
@@ -95,7 +95,7 @@ class TopicsScreen : AppCompatActivity() {
 
     private fun setupRecyclerView() {
 
-        topicsAdapter = TopicAdapter(repository, this)
+        topicsAdapter = TopicAdapter(navigator, this)
 
         binding.topicsListRecyclerView.apply {
 
@@ -175,7 +175,7 @@ class TopicsScreen : AppCompatActivity() {
 
                 ForumState2.ForumIdle -> {
 
-                    repository.openPaywall(this)
+                    navigator.openPaywall(this)
 
                 }
 
@@ -334,7 +334,7 @@ class TopicsScreen : AppCompatActivity() {
 
                     binding.shareIconForum.setOnClickListener {
 
-                        repository.shareForum(this, state.forum)
+                        navigator.shareForum(this, state.forum)
 
                     }
 

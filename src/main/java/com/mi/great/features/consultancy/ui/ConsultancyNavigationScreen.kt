@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
 
-    private val featureViewModel: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
     private val navigationViewModel: ConsultancyPresenter by inject()
 
     private lateinit var binding: ScreenConsultancyNavigationBinding
@@ -85,7 +85,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
                         consultancyUuid = effect.consultancy.uuid
                     )
                 }
-                is ConsultancyEffect.NavigatePaymentStep -> featureViewModel.openPayment(this@ConsultancyNavigationScreen, effect.consultancyUuid)
+                is ConsultancyEffect.NavigatePaymentStep -> navigator.openPayment(this@ConsultancyNavigationScreen, effect.consultancyUuid)
                 is ConsultancyEffect.ConsultancyCreated -> {
                     consultancyUuid = effect.consultancy.uuid
                     navigationViewModel.handleEvent(ConsultancyNavigationEvent.GetNavigationSteps(effect.consultancy))
@@ -93,7 +93,7 @@ class ConsultancyNavigationScreen : AppCompatActivity(), ConsultancyNavigator {
                 is ConsultancyEffect.StepsLoaded -> initFromIntent()
                 is ConsultancyEffect.NavigateBack -> {
                     // Feedback is opened before this screen finishes.
-                    featureViewModel.openMain(this)
+                    navigator.openMain(this)
                     finish()
                 }
                 is ConsultancyEffect.DraftDeleted -> navigationViewModel.handleEvent(ConsultancyNavigationEvent.ResetSteps)

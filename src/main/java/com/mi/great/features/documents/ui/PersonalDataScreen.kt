@@ -26,7 +26,7 @@ import timber.log.Timber
 class PersonalDataScreen : AppCompatActivity() {
 
     private lateinit var binding: PersonalDataBinding
-    private val documentsFeature: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
 
     companion object {
         /**
@@ -95,42 +95,42 @@ class PersonalDataScreen : AppCompatActivity() {
         binding.uploadPersonalId.setOnClickListener {
             pickDocument(
                 this,
-                documentsFeature,
+                navigator,
                 7699
             )
         }
         binding.uploadPassport.setOnClickListener {
             pickDocument(
                 this,
-                documentsFeature,
+                navigator,
                 7700
             )
         }
         binding.uploadDriverLicense.setOnClickListener {
             pickDocument(
                 this,
-                documentsFeature,
+                navigator,
                 7701
             )
         }
         binding.uploadVisa.setOnClickListener {
             pickDocument(
                 this,
-                documentsFeature,
+                navigator,
                 7702
             )
         }
         binding.uploadCitizenship.setOnClickListener {
             pickDocument(
                 this,
-                documentsFeature,
+                navigator,
                 7703
             )
         }
         binding.uploadJobAgreement.setOnClickListener {
             pickDocument(
                 this,
-                documentsFeature,
+                navigator,
                 7704
             )
         }

@@ -51,7 +51,7 @@ class ChatDetailScreen : AppCompatActivity() {
     private val viewModel: FriendshipChatViewModel by inject()
     private val navigator: FeatureNavigator by inject()
     private val tracker: AnalyticsManager by inject()
-    private val settings: RtlLayoutChecker by inject()
+    private val layoutDirectionHelper: RtlLayoutChecker by inject()
 
     private var currentPage: Int = 0
     private var lastPage: Int = 0
@@ -373,7 +373,7 @@ class ChatDetailScreen : AppCompatActivity() {
         val bottomSheetDialog = BottomSheetDialog(this)
         val commentBinding = BottomSheetCommentBinding.inflate(layoutInflater)
         bottomSheetDialog.setContentView(commentBinding.root)
-        val isRtl: Boolean = settings.isRtl()
+        val isRtl: Boolean = layoutDirectionHelper.isRtl()
         chatDetailListAdapter = ChatDetailAdapter(this, resources, viewModel, navigator, isRtl, bottomSheetDialog)
         binding.chatDetailRv.itemAnimator = DefaultItemAnimator()
         setupSendButton()

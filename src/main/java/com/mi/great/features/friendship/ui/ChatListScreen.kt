@@ -30,7 +30,7 @@ class ChatListScreen : AppCompatActivity() {
     private var _binding: ChatListBinding? = null
     private val viewModel: FriendshipListViewModel by inject()
     private val analytics: AnalyticsManager by inject()
-    private val presenter: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
 
     /**
      * Usable only between the inflate in onCreate and onDestroy; outside that window the !!
@@ -72,7 +72,7 @@ class ChatListScreen : AppCompatActivity() {
         viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         showContent()
         binding.startConsultancyAction.setOnClickListener {
-            presenter.openSignup(this)
+            navigator.openSignup(this)
         }
     }
 
@@ -125,7 +125,7 @@ class ChatListScreen : AppCompatActivity() {
     }
 
     private fun setupAdapter() {
-        chatListAdapter = FriendshipAdapter(presenter, this)
+        chatListAdapter = FriendshipAdapter(navigator, this)
         binding.chatListRv.run {
             adapter = chatListAdapter
             itemAnimator = DefaultItemAnimator()
@@ -159,7 +159,7 @@ class ChatListScreen : AppCompatActivity() {
         showContent()
         viewModel.handleEvent(FriendshipListEvent.LoadChatPage(currentPage))
         binding.startConsultancyAction.setOnClickListener {
-            presenter.startConsultancy(this)
+            navigator.startConsultancy(this)
         }
     }
 

@@ -29,8 +29,8 @@ class FriendshipsScreen : AppCompatActivity() {
 
     private lateinit var binding:ScreenFriendshipsBinding
     private val friendshipViewModel: FriendshipPresenter by inject()
-    private val eventBus: AnalyticsManager by inject()
-    private val adapterFactory: FeatureNavigator by inject()
+    private val analytics: AnalyticsManager by inject()
+    private val navigator: FeatureNavigator by inject()
     private lateinit var friendshipAdapter: FriendshipAdapter2
     /**
      * Stays 0 until the first page arrives, so bottom scrolls load nothing before then because
@@ -49,7 +49,7 @@ class FriendshipsScreen : AppCompatActivity() {
         binding =  ScreenFriendshipsBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
 
-        eventBus.trackScreen(this, Screen.FriendshipsScreen())
+        analytics.trackScreen(this, Screen.FriendshipsScreen())
         observeState()
         setupToolbar()
         setupBottomSheet()
@@ -132,7 +132,7 @@ class FriendshipsScreen : AppCompatActivity() {
      * Adapter setup.
      */
     private fun setupAdapter() {
-        friendshipAdapter = FriendshipAdapter2(this, adapterFactory)
+        friendshipAdapter = FriendshipAdapter2(this, navigator)
         binding.friendshipList.adapter = friendshipAdapter
     }
 
@@ -157,7 +157,7 @@ class FriendshipsScreen : AppCompatActivity() {
     private fun setupBottomSheet() {
         val sheetDialog = layoutInflater.inflate(R.layout.bottom_sheet_comment, null)
         BottomSheetDialog(this).setContentView(sheetDialog)
-        binding.friendshipList.adapter = FriendshipAdapter2(this, adapterFactory)
+        binding.friendshipList.adapter = FriendshipAdapter2(this, navigator)
         binding.friendshipList.itemAnimator = DefaultItemAnimator()
     }
 

@@ -39,7 +39,7 @@ class PublicProfileScreen : AppCompatActivity() {
     private lateinit var binding: ScreenPublicProfileBinding
     private lateinit var publicProfileUuid: String
     private val viewModel by inject<FriendshipPresenter2>()
-    private val friendshipRepository by inject<FeatureNavigator>()
+    private val navigator by inject<FeatureNavigator>()
     private val tracker by inject<AnalyticsManager>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,7 +155,7 @@ class PublicProfileScreen : AppCompatActivity() {
             // A user who is not a RegisteredUser cannot send a request. Tapping the button opens
             // notifications instead.
             binding.publicProfileAddFriend.setOnClickListener {
-                friendshipRepository.openPaywall(this)
+                navigator.openPaywall(this)
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.Locale
 
 class PaymentMethodScreen : AppCompatActivity() {
     private val viewModel: PaymentMethodsPresenter by inject()
-    private val methodStore: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
     private val navigator: FeatureNavigator by inject()
     private lateinit var toolbarBinding: CustomToolbarBinding
     private lateinit var binding: PaymentMethodBinding
@@ -39,7 +39,7 @@ class PaymentMethodScreen : AppCompatActivity() {
 
         binding.paymentMethodAdd.setOnClickListener {
             // The event is tracked before navigating away.
-            methodStore.trackEvent(AnalyticsEvent.AddPaymentInfo)
+            analytics.trackEvent(AnalyticsEvent.AddPaymentInfo)
             navigator.openAddPaymentMethod(this)
         }
         viewModel.onEvent(PaymentMethodsEvent.LoadPaymentMethods)

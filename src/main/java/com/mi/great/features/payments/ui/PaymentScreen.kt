@@ -33,7 +33,7 @@ class PaymentScreen : AppCompatActivity() {
     private lateinit var consultancyUuid: String
     private lateinit var scheduledDate: OffsetDateTime
     private val presenter: ConsultancyPaymentsPresenter by inject()
-    private val service: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
     private val tracker: AnalyticsManager by inject()
     private var paymentComplete: Boolean = false
 
@@ -58,7 +58,7 @@ class PaymentScreen : AppCompatActivity() {
         binding.confirmAction.text = getString(R.string.consultancy_initial_payment_add_payment_method)
         // With no payment method on file, the button opens messages rather than a payment form.
         binding.confirmAction.setOnClickListener {
-            service.openPaymentMethods(this@PaymentScreen)
+            navigator.openPaymentMethods(this@PaymentScreen)
         }
     }
 
@@ -77,7 +77,7 @@ class PaymentScreen : AppCompatActivity() {
         // This replaces the pay listener, so a second tap cannot submit the payment again.
         binding.confirmAction.setOnClickListener {
             tracker.trackEvent(AnalyticsEvent.CheckoutSuccess)
-            service.openConsultancyFinalInfos(this@PaymentScreen, consultancyUuid)
+            navigator.openConsultancyFinalInfos(this@PaymentScreen, consultancyUuid)
             // finishAffinity also closes the activities below this one in the task, so back cannot
             // return into the payment flow.
             finishAffinity()
@@ -193,7 +193,7 @@ class PaymentScreen : AppCompatActivity() {
         binding.confirmAction.isEnabled = true
         binding.confirmAction.text = getString(R.string.consultancy_initial_payment_change_date)
         binding.confirmAction.setOnClickListener {
-            service.openConsultancyDateSelection(this@PaymentScreen, consultancyUuid)
+            navigator.openConsultancyDateSelection(this@PaymentScreen, consultancyUuid)
         }
     }
 
@@ -202,7 +202,7 @@ class PaymentScreen : AppCompatActivity() {
         // already started finishing this activity.
         super.onBackPressed()
         if (paymentComplete) {
-            service.openMain(this@PaymentScreen)
+            navigator.openMain(this@PaymentScreen)
             finish()
         }
     }

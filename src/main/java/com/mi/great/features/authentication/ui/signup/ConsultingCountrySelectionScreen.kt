@@ -42,9 +42,9 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
     private lateinit var binding: ConsultingCountrySelectionBinding
     private lateinit var consultingCountryAdapter: ConsultingCountryAdapter
 
-    private val signUpFlow: FeatureNavigator by inject()
+    private val navigator: FeatureNavigator by inject()
     private val viewModel: ConsentViewModel by inject()
-    private val navigator: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
 
     private val disposables = CompositeDisposable()
     /**
@@ -67,7 +67,7 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
         setSupportActionBar(findViewById(R.id.toolbar_main))
 
         // Track sign up screen analytics
-        navigator.trackScreen(this, Screen.SignupScreen())
+        analytics.trackScreen(this, Screen.SignupScreen())
 
         setupToolbar()
         observeState()
@@ -128,7 +128,7 @@ class ConsultingCountrySelectionScreen : AppCompatActivity() {
             when (state) {
                 is ConsultingCountryState.Idle -> {
                     binding.progressBar.setVisible(false)
-                    signUpFlow.openMain(this)
+                    navigator.openMain(this)
                     finishAffinity()
                 }
                 is ConsultingCountryState.Loading -> {

@@ -52,8 +52,8 @@ class CommentsScreen : AppCompatActivity() {
   private lateinit var postUuid: String
 
   private val viewModel: CommentsViewModel by inject()
-  private val userRepository: FeatureNavigator by inject()
-  private val session: AnalyticsManager by inject()
+  private val navigator: FeatureNavigator by inject()
+  private val analytics: AnalyticsManager by inject()
 
   /**
    * Total reported by the last page or upload, not the number of rows shown; pagination compares
@@ -129,10 +129,10 @@ class CommentsScreen : AppCompatActivity() {
     binding.uploadImageInComment.isEnabled = true
     if (registration is UserRegistration.RegisteredUser) {
       binding.uploadImageInComment.setOnClickListener {
-        ViewUtils.openImagePicker(this, userRepository, IMAGE_REQUEST_CODE_KEY)
+        ViewUtils.openImagePicker(this, navigator, IMAGE_REQUEST_CODE_KEY)
       }
     } else {
-      binding.uploadImageInComment.setOnClickListener { userRepository.openPaywall(this) }
+      binding.uploadImageInComment.setOnClickListener { navigator.openPaywall(this) }
     }
   }
 
@@ -160,7 +160,7 @@ class CommentsScreen : AppCompatActivity() {
         }
       }
     } else {
-      binding.leaveComment.setOnClickListener { userRepository.openPaywall(this) }
+      binding.leaveComment.setOnClickListener { navigator.openPaywall(this) }
     }
   }
 
@@ -191,7 +191,7 @@ class CommentsScreen : AppCompatActivity() {
 
     // Every first-page load, including refresh and retry, creates a fresh adapter and replaces the
     // previous one with its rows.
-    binding.commentsRecyclerView.setAdapter(CommentsAdapter(viewModel, dialog, userRepository, this, session, (registration is UserRegistration.RegisteredUser)))
+    binding.commentsRecyclerView.setAdapter(CommentsAdapter(viewModel, dialog, navigator, this, analytics, (registration is UserRegistration.RegisteredUser)))
 
     setupSendButton(registration)
     setupUploadButton(registration)
@@ -248,7 +248,7 @@ class CommentsScreen : AppCompatActivity() {
     setContentView(binding.root)
     // A missing extra throws here; build the intent with createIntent.
     postUuid = intent.getStringExtra("BUNDLE_POST_UUID")!!
-    session.trackScreen(this, Screen.CommentsScreen())
+    analytics.trackScreen(this, Screen.CommentsScreen())
 
     observeState()
 

@@ -36,7 +36,7 @@ class GuidesPageScreen : Fragment() {
     private val navigator: FeatureNavigator by inject()
     private val pagesViewModel: PagesViewModel by inject()
     private val postViewModel: PostViewModel by inject()
-    private val appViewModel: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
 
     /**
      * Assigned only in setupAdapter. A NextPageLoaded handled before any first page would read it
@@ -244,7 +244,7 @@ class GuidesPageScreen : Fragment() {
         binding = ScreenGuidesBinding.inflate(inflater, container, false)
 
         // Tracked on every view creation, including returns from the back stack.
-        appViewModel.trackScreen(requireActivity(), Screen.GuidesScreen())
+        analytics.trackScreen(requireActivity(), Screen.GuidesScreen())
 
         observeViewModel()
         observePostState()

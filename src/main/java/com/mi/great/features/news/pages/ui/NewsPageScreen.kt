@@ -40,9 +40,9 @@ class NewsPageScreen : Fragment() {
 
     private val postsViewModel: PostViewModel by inject()
 
-    private val spacing: RtlLayoutChecker by inject()
-    private val authNavigator: FeatureNavigator by inject()
-    private val adManager: AnalyticsManager by inject()
+    private val layoutDirectionHelper: RtlLayoutChecker by inject()
+    private val navigator: FeatureNavigator by inject()
+    private val analytics: AnalyticsManager by inject()
 
     private var totalCount = 0
 
@@ -58,7 +58,7 @@ class NewsPageScreen : Fragment() {
         // call requireBinding().
         binding = NewsBinding.inflate(inflater, container, false)
 
-        adManager.trackScreen(
+        analytics.trackScreen(
             activity = requireActivity(),
             event = Screen.NewsScreen()
         )
@@ -71,7 +71,7 @@ class NewsPageScreen : Fragment() {
         requireBinding().newsFeatured.addItemDecoration(
             EdgeSpacingDecoration(
                 spacingPx = resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller),
-                includeEdge = spacing.isRtl()
+                includeEdge = layoutDirectionHelper.isRtl()
             )
         )
         requireBinding().newsFeatured.itemAnimator = DefaultItemAnimator()
@@ -80,7 +80,7 @@ class NewsPageScreen : Fragment() {
         }
 
         requireBinding().emptyLayoutCta.setOnClickListener {
-            authNavigator.openLocaleSettings(requireActivity())
+            navigator.openLocaleSettings(requireActivity())
         }
 
         bindScrollListener()
@@ -100,9 +100,9 @@ class NewsPageScreen : Fragment() {
      */
     private fun setupAdapters(user: UserRegistration) {
         val isRegistered = user is UserRegistration.RegisteredUser
-        newsAdapter = PostsAdapter(authNavigator, postsViewModel, isRegistered)
+        newsAdapter = PostsAdapter(navigator, postsViewModel, isRegistered)
         requireBinding().newsRecyclerView.adapter = newsAdapter
-        featuredNewsAdapter = RelatedPostAdapter(authNavigator, resources, isRegistered, postsViewModel)
+        featuredNewsAdapter = RelatedPostAdapter(navigator, resources, isRegistered, postsViewModel)
         requireBinding().newsFeatured.adapter = featuredNewsAdapter
     }
 

@@ -54,8 +54,8 @@ class SearchResultsScreen : Fragment() {
     private val postsViewModel: PostViewModel by viewModel()
     private val communityViewModel: ForumMessagesPresenter by viewModel()
 
-    private val featureFlags: FeatureNavigator by inject()
-    private val adManager: AnalyticsManager by inject()
+    private val navigator: FeatureNavigator by inject()
+    private val analytics: AnalyticsManager by inject()
 
     private fun observeSearchEvents() {
         searchViewModel.observe(viewLifecycleOwner.lifecycleScope) { state ->
@@ -206,12 +206,12 @@ class SearchResultsScreen : Fragment() {
 
     private fun setupAdapter(includePosts: Boolean) {
         searchResultsAdapter = SearchResultsAdapter(
-            featureFlags,
+            navigator,
             postsViewModel,
             communityViewModel,
             includePosts,
             requireActivity(),
-            adManager
+            analytics
         )
         binding!!.resultsList.adapter = searchResultsAdapter
         binding!!.resultsList.itemAnimator = DefaultItemAnimator()
@@ -250,7 +250,7 @@ class SearchResultsScreen : Fragment() {
         binding = SearchResultsBinding.inflate(inflater, container, false)
         val view = binding!!.root
 
-        adManager.trackScreen(requireActivity(), Screen.SearchResultsScreen())
+        analytics.trackScreen(requireActivity(), Screen.SearchResultsScreen())
         observePostEvents()
         observeSearchEvents()
         setupScrollPaging()

@@ -51,7 +51,7 @@ internal class SearchScreen : AppCompatActivity() {
 
     private val searchViewModel: SearchPresenter by viewModel()
 
-    private val settings: RtlLayoutChecker by inject()
+    private val layoutDirectionHelper: RtlLayoutChecker by inject()
 
     private val analyticsService: AnalyticsManager by inject()
 
@@ -73,10 +73,10 @@ internal class SearchScreen : AppCompatActivity() {
     private lateinit var binding: SearchBinding
 
     /**
-     * The same applies to settings. Chip alignment is fixed once at construction, right-aligned
+     * The same applies to layoutDirectionHelper. Chip alignment is fixed once at construction, right-aligned
      * for RTL layouts.
      */
-    private val flowAlignment = if (settings.isRtl()) {
+    private val flowAlignment = if (layoutDirectionHelper.isRtl()) {
         FlowDirection.RIGHT
     } else {
         FlowDirection.LEFT

@@ -49,11 +49,11 @@ class PostScreen : AppCompatActivity() {
      * This is resolved during construction, because the layoutDirection initializer reads it
      * before onCreate runs.
      */
-    private val settings: RtlLayoutChecker by inject()
+    private val layoutDirectionHelper: RtlLayoutChecker by inject()
     private val analytics: AnalyticsManager by inject()
 
     // Categories flow from the right in RTL layouts.
-    private val layoutDirection = if (settings.isRtl()) FlowDirection.RIGHT else FlowDirection.LEFT
+    private val layoutDirection = if (layoutDirectionHelper.isRtl()) FlowDirection.RIGHT else FlowDirection.LEFT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +67,7 @@ class PostScreen : AppCompatActivity() {
 
         // This is added once here rather than on each load, so reloads do not stack spacing on the
         // related list.
-        binding.relatedNews.addItemDecoration(EdgeSpacingDecoration(resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller), settings.isRtl()))
+        binding.relatedNews.addItemDecoration(EdgeSpacingDecoration(resources.getDimensionPixelSize(R.dimen.mgrt_margin_smaller), layoutDirectionHelper.isRtl()))
         binding.relatedNews.itemAnimator = DefaultItemAnimator()
 
         setupToolbar()

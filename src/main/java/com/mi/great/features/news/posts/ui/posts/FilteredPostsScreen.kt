@@ -36,8 +36,8 @@ class FilteredPostsScreen() : Fragment() {
     private val binding: FilteredPostsBinding get() = _binding!!
     private val filteredViewModel: PostsPresenter by inject()
     private val postsViewModel: PostViewModel by inject()
-    private val newsRepository: FeatureNavigator by inject()
-    private val router: AnalyticsManager by inject()
+    private val navigator: FeatureNavigator by inject()
+    private val analytics: AnalyticsManager by inject()
 
     /**
      * Total from the latest page's pagination. It stays 0 until the first page arrives, so the
@@ -114,7 +114,7 @@ class FilteredPostsScreen() : Fragment() {
                 is PostsState.FirstPageLoaded -> {
                     // A fresh adapter per first page drops the posts shown before, so a retry does
                     // not duplicate them. Registration status is fixed at this point.
-                    binding.newsList.adapter = PostsAdapter(newsRepository, postsViewModel, it.userRegistration is UserRegistration.RegisteredUser)
+                    binding.newsList.adapter = PostsAdapter(navigator, postsViewModel, it.userRegistration is UserRegistration.RegisteredUser)
                     showPosts(it.page)
                 }
                 is PostsState.NextPageLoaded -> {
@@ -161,7 +161,7 @@ class FilteredPostsScreen() : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FilteredPostsBinding.inflate(inflater, container, false)
-        router.trackScreen(requireActivity(), Screen.FilteredPostsScreen())
+        analytics.trackScreen(requireActivity(), Screen.FilteredPostsScreen())
 
         // Keys must match the companion factories. Each factory sets only one of them, so the
         // other id stays null.

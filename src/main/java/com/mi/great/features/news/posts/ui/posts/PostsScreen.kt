@@ -19,7 +19,7 @@ import timber.log.Timber
 
 class PostsScreen : AppCompatActivity() {
     private lateinit var binding: PostsBinding
-    private val routerLazy: AnalyticsManager by inject()
+    private val analytics: AnalyticsManager by inject()
 
     /**
      * When both names are present, the tag title is set last and wins.
@@ -47,7 +47,7 @@ class PostsScreen : AppCompatActivity() {
 
         binding = PostsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        routerLazy.trackScreen(this, Screen.PostsScreen())
+        analytics.trackScreen(this, Screen.PostsScreen())
 
         // Keys must match createIntent, which fills only the category extras.
         val categoryId = intent.getStringExtra("BUNDLE_CATEGORY_ID")
