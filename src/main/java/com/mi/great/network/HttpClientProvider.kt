@@ -82,7 +82,7 @@ class HttpClientProvider(
     private val cachedClient: OkHttpClient by lazy {
         // cacheConfig.size is in megabytes: a size of 10 gives 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        val cache: Cache = Cache(cacheConfig.file, (cacheConfig.size * 1024 * 1024).toLong())
+        val cache: Cache = Cache(cacheConfig.file, cacheConfig.size * 1024 * 1024)
         // Both other clients start from this client's builder, so they share its cache, its three
         // 30-second timeouts and its socket factory.
         OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS)

@@ -15,7 +15,7 @@ class LocaleSettingAdapter(adapterItemList: List<LocaleItem>) : RecyclerView.Ada
 
     class LocaleItemViewHolder(itemView: View, private val items: List<LocaleItem>) : RecyclerView.ViewHolder(itemView) {
 
-        val button: ToggleButton = itemView.findViewById<View>(R.id.clsection_button_tb) as ToggleButton
+        val button: ToggleButton = itemView.findViewById<ToggleButton>(R.id.clsection_button_tb)
 
         private fun setButtonText(button: ToggleButton, text: String) {
             button.text = text

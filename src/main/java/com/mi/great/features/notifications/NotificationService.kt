@@ -154,7 +154,7 @@ class NotificationService : FirebaseMessagingService() {
         // Anything not Visible is cast to Silent; any other visibility type throws
         // ClassCastException, which onMessageReceived catches and logs.
         if (local.visibility is NotificationVisibility.Visible) {
-            showNotification(local, local.visibility as NotificationVisibility.Visible, pushIntent)
+            showNotification(local, local.visibility, pushIntent)
         } else {
             logProcessing(local, local.visibility as NotificationVisibility.Hidden, pushIntent)
         }

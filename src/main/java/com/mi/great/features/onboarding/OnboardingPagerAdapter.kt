@@ -21,7 +21,7 @@ class OnboardingPagerAdapter(
     /**
      * The page key is the view itself, as instantiateItem returns it.
      */
-    override fun isViewFromObject(view: View, `object`: Any) = view === `object` as View
+    override fun isViewFromObject(view: View, `object`: Any) = view === `object`
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Not attached on inflate, so the item view itself is returned and added once below.

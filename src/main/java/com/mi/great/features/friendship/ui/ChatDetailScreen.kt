@@ -175,7 +175,7 @@ class ChatDetailScreen : AppCompatActivity() {
         var result: Boolean = consultantMsg != null
         if (consultantOtherMsg != null && consultantOtherMsg.sentFrom is PersonProfile.Valid.Consultant) {
             val consultancy: List<Consultancy.Full>? =
-                (consultantOtherMsg.sentFrom as PersonProfile.Valid.Consultant).consultancy
+                consultantOtherMsg.sentFrom.consultancy
             val accepted: List<Consultancy.Full>? =
                 consultancy?.filter { it.status is ConsultancyStatus.Accepted }
             val doneFull: List<Consultancy.Full>? =

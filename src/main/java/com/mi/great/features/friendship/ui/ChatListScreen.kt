@@ -89,7 +89,6 @@ class ChatListScreen : AppCompatActivity() {
                     // first; updateList appends it after earlier pages.
                     val chats =
                         state.chatMessages.friendships.sortedWith(LastMessageComparator())
-                            .toList()
                     updateList(chats)
                     // The empty state follows this page's items, not the accumulated adapter list.
                     binding.noChatText.visibility =
@@ -250,14 +249,11 @@ class ChatListScreen : AppCompatActivity() {
         _binding = null
     }
 
-    /**
-     * Each item is cast to Friendship, so this comparator fits only lists of Friendship.
-     */
-    private class LastMessageComparator<T> : Comparator<T> {
-        override fun compare(friendship1: T, friendship2: T): Int {
+    private class LastMessageComparator : Comparator<Friendship> {
+        override fun compare(friendship1: Friendship, friendship2: Friendship): Int {
             return compareValues(
-                (friendship1 as Friendship).friendRequest?.lastMessage?.sentAt,
-                (friendship2 as Friendship).friendRequest?.lastMessage?.sentAt
+                friendship1.friendRequest?.lastMessage?.sentAt,
+                friendship2.friendRequest?.lastMessage?.sentAt
             )
         }
     }

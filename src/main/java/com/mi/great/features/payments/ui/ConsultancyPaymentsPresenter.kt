@@ -92,18 +92,14 @@ class ConsultancyPaymentsPresenter(
         }
     }
 
-    /**
-     * draftAsset must be a Consultancy.Draft because of the cast below. The only caller passes one
-     * after an is-check.
-     */
-    private fun loadProduct(productUuid: String, draftAsset: Consultancy) {
+    private fun loadProduct(productUuid: String, draftAsset: Consultancy.Draft) {
         if (productDisposable.isDisposed) {
             setState(ConsultancyPaymentState.Loading)
             productDisposable = consultancyContract.getConsultancyProduct(productUuid)
                 .observeOn(scheduler)
 
                 .subscribe({ result ->
-                    setState(ConsultancyPaymentState.ConsultancyProductLoaded(result, draftAsset as Consultancy.Draft))
+                    setState(ConsultancyPaymentState.ConsultancyProductLoaded(result, draftAsset))
                 }, { error ->
                     setState(ConsultancyPaymentState.Error(error))
                 })

@@ -100,7 +100,7 @@ class CombinedBookmarksScreen : Fragment() {
         val adapter = binding.bookmarkedPostsRecyclerView.adapter as BookmarkedPostsRecyclerViewAdapter
         val oldList = adapter.currentList
 
-        adapter.submitList((oldList + bookmarks).toList()) // triggers diff callback to run against old list
+        adapter.submitList(oldList + bookmarks) // triggers diff callback to run against old list
         adapter.submitList(bookmarks) // run diff callback to run against new list
 
         // Later scroll events compare against this count to decide whether another page is

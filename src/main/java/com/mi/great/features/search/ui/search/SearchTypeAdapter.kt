@@ -96,7 +96,7 @@ class SearchTypeAdapter(
 	}
 
 	class SearchTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-		val toggleButton = itemView.findViewById<View>(R.id.searchsection_button_tb) as ToggleButton
+		val toggleButton = itemView.findViewById<ToggleButton>(R.id.searchsection_button_tb)
 
 		/**
 		 * All three texts are the same so the label does not change when the button toggles.

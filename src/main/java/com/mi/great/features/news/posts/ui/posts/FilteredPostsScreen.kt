@@ -74,7 +74,7 @@ class FilteredPostsScreen() : Fragment() {
         // Appends to the list the adapter already holds. A first page starts from an empty list
         // only because FirstPageLoaded installs a new adapter.
         val currentList = (binding.newsList.adapter as PostsAdapter).currentList
-        (binding.newsList.adapter as PostsAdapter).submitList((currentList + posts.posts).toList())
+        (binding.newsList.adapter as PostsAdapter).submitList(currentList + posts.posts)
         totalCount = posts.pagination.totalArticles
     }
 
