@@ -37,17 +37,16 @@ import timber.log.Timber
 /**
  * Wraps the account endpoints of the backend at backendUrl, parsing JSON with the given Gson.
  */
-class AccountApi(okHttpClientProvider: HttpClientProvider,
+class AccountApi(private val okHttpClientProvider: HttpClientProvider,
                  backendUrl: String,
                  private val gson: Gson,
                  networkThread: Scheduler = Schedulers.io())
 {
-    private val networkClient: HttpClientProvider = okHttpClientProvider
     /**
      * Fetched once here and handed to Retrofit, so a later client from the provider does not reach
      * api.
      */
-    private var httpClient: OkHttpClient = networkClient.client
+    private var httpClient: OkHttpClient = okHttpClientProvider.client
 
     /**
      * Each call is subscribed on networkThread (default Schedulers.io()); callers add observeOn
@@ -208,7 +207,7 @@ class AccountApi(okHttpClientProvider: HttpClientProvider,
      */
     private fun setToken(newToken: UserToken) {
         Timber.d("setting up new user token")
-        networkClient.saveToken(newToken)
+        okHttpClientProvider.saveToken(newToken)
     }
 
 }

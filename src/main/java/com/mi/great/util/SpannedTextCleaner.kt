@@ -108,8 +108,6 @@ class SpannedTextCleaner(private val sourceText: String) {
      * flags, and the URLSpan is left there too.
      */
     override fun invoke(input: SpannableStringBuilder): SpannableStringBuilder {
-      val spannable = input
-
       with(input) {
         getSpans(0, length, URLSpan::class.java).forEach { span ->
           val start = getSpanStart(span)
@@ -117,11 +115,11 @@ class SpannedTextCleaner(private val sourceText: String) {
           val flags = getSpanFlags(span)
 
           val newSpan = ActivityLinkSpan(span, this@LinkActivityTransform, input)
-          spannable.setSpan(newSpan, start, end, flags)
+          input.setSpan(newSpan, start, end, flags)
         }
       }
 
-      return spannable
+      return input
     }
 
 

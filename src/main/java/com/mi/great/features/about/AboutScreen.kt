@@ -41,12 +41,11 @@ class AboutScreen : AppCompatActivity() {
       // Makes the description text itself scrollable.
       aboutUsDescription.movementMethod = ScrollingMovementMethod()
     }
-    val requestOptions = RequestOptions.fitCenterTransform()
     // Loading with applicationContext ties the request to the application, not to this activity's
     // lifecycle.
     Glide.with(applicationContext)
       .load(R.drawable.ic_logo_icon)
-      .apply(requestOptions)
+      .apply(RequestOptions.fitCenterTransform())
       .into(binding.aboutUsLogo)
   }
 

@@ -55,10 +55,9 @@ class NotificationFactory(private val context: Context) {
         id: Int
     ) {
         val notificationIntent = Intent(context, NotificationReceiver::class.java)
-        val keys = NotificationReceiver.Companion
-        notificationIntent.putExtra(keys.getNotificationIdKey(), id)
+        notificationIntent.putExtra(NotificationReceiver.getNotificationIdKey(), id)
         // Notification is Parcelable, so the whole object travels in the extra.
-        notificationIntent.putExtra(keys.getNotificationKey(), notification)
+        notificationIntent.putExtra(NotificationReceiver.getNotificationKey(), notification)
         // The request code is the id, so each id has its own alarm; scheduling the same id again
         // replaces the earlier alarm's extras and time.
         val pendingIntent =

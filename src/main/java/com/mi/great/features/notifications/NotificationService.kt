@@ -71,7 +71,7 @@ class NotificationService : FirebaseMessagingService() {
         chatMessageIds: List<String>
     ): Intent {
         // Action string receivers filter on; kinds not listed here get "notSet".
-        var event = when (local) {
+        val event = when (local) {
             is Notification2.ChatMessageDeletedNotification ->
                 "com.mi.great.BroadcastEvent.ChatMessageDeleted"
             is Notification2.ChatMessagesReceivedNotification ->
@@ -105,7 +105,6 @@ class NotificationService : FirebaseMessagingService() {
         intent: Intent
     ) {
             Timber.i("showing notification: $local")
-            val resources = resources
             val builder = buildNotificationBuilder(
                 local, type,
                 R.string.notification_channel_id_default, resources
@@ -172,7 +171,7 @@ class NotificationService : FirebaseMessagingService() {
     ): NotificationCompat.Builder {
         // On Android 8 and newer the channel id must match a channel already created, such as the
         // default one from NotificationChannelHelper, or the notification is not shown.
-        val builder = NotificationCompat.Builder(this, resources.getString(channelIdResId))
+        return NotificationCompat.Builder(this, resources.getString(channelIdResId))
             .setSmallIcon(R.drawable.ic_status_bar)
             .setPriority(0)
             .setDeleteIntent(createDismissIntent(local))
@@ -180,7 +179,6 @@ class NotificationService : FirebaseMessagingService() {
             .setContentTitle(resources.getString(type.titleResId))
             .setTicker(resources.getString(type.titleResId))
             .setContentText(resources.getString(type.textResId))
-        return builder
     }
 
     private fun createDismissIntent(local: Notification2): PendingIntent {
@@ -188,11 +186,10 @@ class NotificationService : FirebaseMessagingService() {
         val intent: Intent =
             NotificationDismissedReceiver.createIntent(this,
                 local::class.simpleName.toString())
-        val pendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
             applicationContext, 99,
             intent, PendingIntent.FLAG_UPDATE_CURRENT
         )
-        return pendingIntent
     }
 
     /**
@@ -201,7 +198,6 @@ class NotificationService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(notification: RemoteMessage) {
         super.onMessageReceived(notification)
-        notification.data.isEmpty()
         val entityType = notification.data["entityType"]
         val entityUUID = notification.data["entityUUID"]
         val parentUUID = notification.data["parentUUID"]
@@ -210,12 +206,10 @@ class NotificationService : FirebaseMessagingService() {
         // Mapping and handling failures, for example missing parameters, are caught so one bad
         // message doesn't crash the service.
         try {
-            val localEvent = entityType?.let {
-                it.toNotification(
+            val localEvent = entityType?.toNotification(
                     Random.nextInt(),
                     actionType, entityUUID, parentUUID
                 )
-            }
             localEvent?.let {
                 handleEvent(it)
             } ?: Timber.i("Unknown notification, type = ${notification.data["entityType"]}")
@@ -228,9 +222,8 @@ class NotificationService : FirebaseMessagingService() {
         super.onNewToken(token)
         Timber.d("new token: $token")
         if (registrationSubscription.isDisposed) {
-            val signUpStateObservable = userUseCase.getUserRegistration()
             registrationSubscription =
-                signUpStateObservable.filter(RegisteredUserFilter)
+                userUseCase.getUserRegistration().filter(RegisteredUserFilter)
                     .subscribeBy(onSuccess = {
                         notifier.subscribeWithToken(token)
                     }, onError = ErrorLogger)

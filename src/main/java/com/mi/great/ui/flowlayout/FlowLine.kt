@@ -20,7 +20,7 @@ class FlowLine {
     if (totalWidth != other.totalWidth) return false
 
     // All four fields must match, and hashCode combines the same fields.
-    return if (!(maxHeight != other.maxHeight || maxHeightIndex != other.maxHeightIndex)) true else false
+    return !(maxHeight != other.maxHeight || maxHeightIndex != other.maxHeightIndex)
   }
 
   override fun hashCode() =
@@ -32,7 +32,7 @@ class FlowLine {
         ", totalWidth=" + totalWidth +
         ", maxHeight=" + maxHeight +
         ", maxHeightIndex=" + maxHeightIndex +
-        '}'.toString()
+        '}'
   }
 
   companion object {

@@ -116,15 +116,14 @@ class FlowLineCache(private val maxPerLine: Int, maxLineWidth: Int) {
     val moves = abs(delta)
     val shift = if (movingForward) -1 else 1
     var pos = if (movingForward) from - 1 else from + itemCount
-    val shiftLimit = moves
 
     // Move the items between the old and the new place out of the way.
-    for (i in 0 until shiftLimit) {
+    for (i in 0 until moves) {
       itemSizes.put(pos - shift * itemCount, itemSizes.get(pos))
       pos += shift
     }
 
-    pos = if (movingForward) to else from + shiftLimit
+    pos = if (movingForward) to else from + moves
 
     for (i in 0 until itemCount) {
       itemSizes.put(pos, cache[i])

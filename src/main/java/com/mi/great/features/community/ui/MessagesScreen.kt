@@ -69,7 +69,6 @@ class MessagesScreen : AppCompatActivity() {
     private lateinit var messagesAdapter: MessageAdapter
     private var replyingTo: Message? = null
     private lateinit var modifiedHeaderThreadText: String
-    private lateinit var commentBody: String
     private var messageCount = 0
     private var currentPage = 0
     private var totalPages = 0
@@ -484,7 +483,7 @@ class MessagesScreen : AppCompatActivity() {
                             Toast.LENGTH_LONG
                         ).show()
                     } else {
-                        commentBody = binding.messageAdd.text.toString()
+                        val commentBody = binding.messageAdd.text.toString()
                         // The local copy lets the null check smart-cast. It also fixes which
                         // message is replied to before dismissReplyPopupInternal clears the field.
                         val repliedMessage = replyingTo
@@ -777,9 +776,7 @@ class MessagesScreen : AppCompatActivity() {
         ) {
             // Only read when BUNDLE_FROM_NOTIFICATION is true. newNotificationIntent sets both
             // extras together, and a true flag without the type would throw here.
-            val tracked =
-                AnalyticsEvent.NotificationOpened(intent.getStringExtra(BUNDLE_NOTIFICATION_TYPE)!!)
-            analyticsTracker.trackEvent(tracked)
+            analyticsTracker.trackEvent(AnalyticsEvent.NotificationOpened(intent.getStringExtra(BUNDLE_NOTIFICATION_TYPE)!!))
         }
         setupToolbar()
         setupEnjoyAndFollow()

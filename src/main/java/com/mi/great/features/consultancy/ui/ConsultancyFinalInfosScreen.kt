@@ -159,8 +159,7 @@ class ConsultancyFinalInfosScreen : AppCompatActivity() {
     }
 
     private fun setupCharacterCounter() {
-        val selectEditTextObservable = binding.consultancyFinalInfosAdditionalDescription.textChanges()
-        textChangesSubscription = selectEditTextObservable.subscribe({ text ->
+        textChangesSubscription = binding.consultancyFinalInfosAdditionalDescription.textChanges().subscribe({ text ->
             val textLength = text.length
             // For 120 typed characters this shows "120/500".
             val textToShow = "$textLength/$MAX_ADDITIONAL_INFORMATION_TEXT_LENGTH"

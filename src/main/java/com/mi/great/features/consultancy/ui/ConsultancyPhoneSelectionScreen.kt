@@ -67,9 +67,8 @@ class ConsultancyPhoneSelectionScreen : Fragment() {
     private fun observePhoneInput() {
         // combineLatest emits nothing until both sources have a value, and the country code
         // arrives only on Loaded. The text source emits the field's current text on subscribe.
-        val countryCodeObservable = countryCodeSubject
         val phoneNumberObservable = RxTextView.textChanges(requireBinding.consultancyPhoneInfoPhone)
-        Observable.combineLatest(countryCodeObservable, phoneNumberObservable, PhoneNumberCombiner)
+        Observable.combineLatest(countryCodeSubject, phoneNumberObservable, PhoneNumberCombiner)
             .subscribe(
                 { phoneNumberPairs ->
                     val countryCode = phoneNumberPairs.first

@@ -59,7 +59,6 @@ class ChatDetailScreen : AppCompatActivity() {
 
     private lateinit var binding: ChatDetailBinding
     private lateinit var userRef: String
-    private lateinit var chatMessageBody: String
     private lateinit var chatDetailListAdapter: ChatDetailAdapter
 
     private lateinit var eventReceiver: BroadcastReceiver
@@ -172,7 +171,7 @@ class ChatDetailScreen : AppCompatActivity() {
         val consultantMsg: ChatMessage? =
             list.firstOrNull { it.sentFrom.role?.role?.toRoleType() is Role.Consultant }
         val consultantOtherMsg: ChatMessage? = list.find { it is ChatMessage.Other }
-        var result: Boolean = consultantMsg != null
+        val result: Boolean = consultantMsg != null
         if (consultantOtherMsg != null && consultantOtherMsg.sentFrom is PersonProfile.Valid.Consultant) {
             val consultancy: List<Consultancy.Full>? =
                 consultantOtherMsg.sentFrom.consultancy
@@ -242,11 +241,10 @@ class ChatDetailScreen : AppCompatActivity() {
             NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
                 val view = v.getChildAt(0)
                 if (view != null) {
-                    val diff: Int = scrollY
                     // A scroll offset of zero or less means the content is at its top edge, which
                     // is what requests the next page. The page bounds come from the last submitted
                     // page.
-                    if (diff <= 0)
+                    if (scrollY <= 0)
                             if (currentPage < lastPage)
                                 viewModel.handleEvent(ChatDetailAction.LoadNextPage(userRef))
                             else
@@ -327,10 +325,9 @@ class ChatDetailScreen : AppCompatActivity() {
                     bindChatPage(it.paginatedChatMessage)
                 }
                 is ChatDetailEvent.NextPageLoaded -> {
-                    val msgList = chatDetailListAdapter.currentList
                     // The new page is appended after the rows already shown, and the combined list
                     // is resubmitted with the new page bounds.
-                    val newList = msgList.plus(it.paginatedChatMessage.chatMessages)
+                    val newList = chatDetailListAdapter.currentList.plus(it.paginatedChatMessage.chatMessages)
                     submitPageMessages(newList, it.paginatedChatMessage.pagination.page, it.paginatedChatMessage.pagination.pageCount, hasConsultant)
                 }
                 is ChatDetailEvent.Empty -> resetInputState()
@@ -349,8 +346,7 @@ class ChatDetailScreen : AppCompatActivity() {
             if (binding.chatDetailAdd.text.isBlank()) {
                 Toast.makeText(this, getString(R.string.content_error), Toast.LENGTH_LONG).show()
             } else {
-                chatMessageBody = binding.chatDetailAdd.text.toString()
-                viewModel.handleEvent(ChatDetailAction.SendMessage(userRef, chatMessageBody))
+                viewModel.handleEvent(ChatDetailAction.SendMessage(userRef, binding.chatDetailAdd.text.toString()))
                 hideKeyboard()
             }
         }
@@ -373,8 +369,7 @@ class ChatDetailScreen : AppCompatActivity() {
         val bottomSheetDialog = BottomSheetDialog(this)
         val commentBinding = BottomSheetCommentBinding.inflate(layoutInflater)
         bottomSheetDialog.setContentView(commentBinding.root)
-        val isRtl: Boolean = layoutDirectionHelper.isRtl()
-        chatDetailListAdapter = ChatDetailAdapter(this, resources, viewModel, navigator, isRtl, bottomSheetDialog)
+        chatDetailListAdapter = ChatDetailAdapter(this, resources, viewModel, navigator, layoutDirectionHelper.isRtl(), bottomSheetDialog)
         binding.chatDetailRv.itemAnimator = DefaultItemAnimator()
         setupSendButton()
         binding.chatDetailRv.adapter = chatDetailListAdapter

@@ -104,8 +104,7 @@ class LoginPresenter(
                     .fold({
                         setState(LoginState.Error(Throwable("Empty request!")))
                     }, {
-                        val request = it
-                        performLogin(request)
+                        performLogin(it)
                     })
 
             }

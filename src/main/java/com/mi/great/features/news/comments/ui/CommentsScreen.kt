@@ -93,10 +93,9 @@ class CommentsScreen : AppCompatActivity() {
           is CommentState.CommentUploaded -> {
             Toast.makeText(this, resources.getString(R.string.operation_executed), Toast.LENGTH_LONG).show()
             binding.pullToRefresh.setRefreshing(false)
-            val comments = listOf(Comment.OwnComment(it.comment))
             // The uploaded comment is appended after the comments already shown, and the input is
             // cleared only once the upload is reported.
-            mergeComments(comments, commentCount + 1)
+            mergeComments(listOf(Comment.OwnComment(it.comment)), commentCount + 1)
             binding.commentAdd.text.clear()
           }
           CommentState.Loading -> {

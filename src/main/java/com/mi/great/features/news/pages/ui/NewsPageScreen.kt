@@ -182,7 +182,7 @@ class NewsPageScreen : Fragment() {
         if (scrollY >= diff && scrollY > oldScrollY) newsViewModel.onEvent(PageAction.LoadMoreAction)
     }
 
-    private fun requireBinding(): NewsBinding = binding ?: binding!!
+    private fun requireBinding(): NewsBinding = binding!!
 
     private fun stopRefreshing() {
         requireBinding().pullToRefresh.isRefreshing = false

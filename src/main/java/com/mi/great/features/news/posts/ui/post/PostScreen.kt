@@ -91,7 +91,7 @@ class PostScreen : AppCompatActivity() {
         binding.image.loadRoundedImage(post.coverImage, resources.getDimensionPixelSize(R.dimen.news_detail_image_radius))
         binding.bookmarkNum.text = post.counts.bookmarks.toString()
         binding.upvoteNum.text = post.counts.upvotes.toString()
-        post.author.pictureUrl.let { binding.authorImage.loadAvatar(it) }
+        binding.authorImage.loadAvatar(post.author.pictureUrl)
         binding.authorName.text = post.author.name
 
         // Zero gets its own string. In many locales 0 selects the "other" plural form. The count
@@ -290,7 +290,7 @@ class PostScreen : AppCompatActivity() {
         binding.customToolbar.toolbar.navigationIcon?.setColorFilter(
             BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.dusk), BlendModeCompat.SRC_ATOP))
         setSupportActionBar(binding.customToolbar.toolbar)
-        supportActionBar?.let { it.setDisplayHomeAsUpEnabled(true) }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

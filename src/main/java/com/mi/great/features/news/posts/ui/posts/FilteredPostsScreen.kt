@@ -194,18 +194,16 @@ class FilteredPostsScreen() : Fragment() {
             val args = Bundle().apply {
                 putString("BUNDLE_CATEGORY_ID", categoryId)
             }
-            val fragment = FilteredPostsScreen()
+            return FilteredPostsScreen()
                 .also { it.arguments = args }
-            return fragment
         }
 
         fun createForTag(tagId: String): FilteredPostsScreen {
             val args = Bundle().apply {
                 putString("BUNDLE_TAG_ID", tagId)
             }
-            val fragment = FilteredPostsScreen()
+            return FilteredPostsScreen()
                 .also { it.arguments = args }
-            return fragment
         }
     }
 }
