@@ -173,7 +173,7 @@ class NotificationService : FirebaseMessagingService() {
         // default one from NotificationChannelHelper, or the notification is not shown.
         return NotificationCompat.Builder(this, resources.getString(channelIdResId))
             .setSmallIcon(R.drawable.ic_status_bar)
-            .setPriority(0)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setDeleteIntent(createDismissIntent(local))
             .setAutoCancel(true)
             .setContentTitle(resources.getString(type.titleResId))

@@ -66,7 +66,7 @@ class SplashScreen : AppCompatActivity() {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 // Only code 0 is handled; other codes leave the flag unset and release the client.
                 when (responseCode) {
-                    0 -> {
+                    InstallReferrerClient.InstallReferrerResponse.OK -> {
                         val referrerDetails = try {
                             referrerClient.installReferrer
                         } catch (e: RemoteException) {
@@ -188,7 +188,7 @@ class SplashScreen : AppCompatActivity() {
         Toast.makeText(
             this@SplashScreen,
             getString(R.string.error_login) + " " + error.message,
-            1
+            Toast.LENGTH_LONG
         ).show()
 
         // Show the terms dialog; its action retries the login
@@ -200,13 +200,13 @@ class SplashScreen : AppCompatActivity() {
 
     private fun showEmailVerificationError(error: Throwable) {
         // The error's toString is appended directly after the message, with no separator.
-        Toast.makeText(this, "${getString(R.string.email_verification_error)}$error", 0).show()
+        Toast.makeText(this, "${getString(R.string.email_verification_error)}$error", Toast.LENGTH_SHORT).show()
         // A failed verification continues startup as if no deeplink had arrived.
         splashViewModel.handleEvent(SplashIntent.NoDeeplink)
     }
 
     private fun showEmailVerified() {
-        Toast.makeText(this, getString(R.string.email_verification_successful), 0).show()
+        Toast.makeText(this, getString(R.string.email_verification_successful), Toast.LENGTH_SHORT).show()
         goToMainDelayed()
     }
 

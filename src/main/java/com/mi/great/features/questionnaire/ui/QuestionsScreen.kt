@@ -136,7 +136,7 @@ class QuestionsScreen : AppCompatActivity(), DetailQuestionScreen.Listener {
                 // The question travels as a gson JSON string because the fragment only gets a
                 // Bundle.
                 putString("QUESTION", gson.toJson(question))
-                putString("QUESTIONNAIRE_TITLE", questionnaireTitle)
+                putString(KEY_QUESTIONNAIRE_TITLE, questionnaireTitle)
             }
         }
 

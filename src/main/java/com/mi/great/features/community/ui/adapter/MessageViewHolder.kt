@@ -23,6 +23,7 @@ import com.mi.great.features.community.domain.VoteType
 import com.mi.great.features.community.ui.ForumMessagesPresenter
 import com.mi.great.features.community.ui.MessageAction
 import com.mi.great.features.community.ui.MessageSubmission
+import com.mi.great.features.community.ui.MessagesScreen
 import com.mi.great.util.exhaustive
 import com.mi.great.util.loadImage
 import com.mi.great.util.loadProfileImage
@@ -165,7 +166,7 @@ class MessageViewHolder(
             // In image mode the submit button opens the picker instead of sending an update; the
             // dialog closes right after.
             submitEditButton.setOnClickListener {
-                pickImage(activity, navigator, 1234)
+                pickImage(activity, navigator, MessagesScreen.SELECT_PHOTO)
                 dialogBuilder.dismiss()
             }
         } else {

@@ -2,6 +2,7 @@ package com.mi.great.features.consultancy.network.response
 
 import com.google.gson.annotations.SerializedName
 import com.mi.great.features.consultancy.domain.Consultancy
+import com.mi.great.features.consultancy.domain.STATUS_DRAFT
 import com.mi.great.features.consultancy.domain.toConsultancyStatus
 import com.mi.great.features.consultancy.domain.toConsultancyTopic
 import org.threeten.bp.OffsetDateTime
@@ -56,7 +57,7 @@ data class ConsultancyResponse(
     /**
      * Only the exact status "draft" yields a Draft; any other value, including null, maps to Full.
      */
-    fun toConsultancy(): Consultancy = if (status == "draft") {
+    fun toConsultancy(): Consultancy = if (status == STATUS_DRAFT) {
         // A draft may lack schedule, product and duration, and carries no meeting or consultant;
         // like every consultancy it needs a uuid, so a null uuid throws NullPointerException.
         Consultancy.Draft(

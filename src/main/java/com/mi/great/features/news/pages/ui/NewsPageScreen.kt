@@ -120,7 +120,7 @@ class NewsPageScreen : Fragment() {
         // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the error stays until the user taps
         // retry.
         val snackbar = Snackbar
-            .make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), -2)
+            .make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_INDEFINITE)
             .setAction(retry) { newsViewModel.onEvent(PageAction.RefreshAction) }
 
         val snackbarView = snackbar.view
@@ -140,7 +140,7 @@ class NewsPageScreen : Fragment() {
     private fun showPostsError(e: Throwable) {
         Timber.w(e, "error loading posts")
         // A duration of -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), -1).show()
+        Snackbar.make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_SHORT).show()
     }
 
     private fun updateContent(list: List<Post>, featured: List<Post>, total: Int) {
@@ -253,7 +253,7 @@ class NewsPageScreen : Fragment() {
                     stopRefreshing()
                     // This Snackbar is anchored to the root layout, not newsContent, and it gets no
                     // bottom-navigation margin.
-                    Snackbar.make(requireBinding().newsFragment, getString(R.string.operation_executed), -1).show()
+                    Snackbar.make(requireBinding().newsFragment, getString(R.string.operation_executed), Snackbar.LENGTH_SHORT).show()
                 }
             }.exhaustive
         }
