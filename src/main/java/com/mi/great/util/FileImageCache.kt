@@ -25,9 +25,7 @@ class FileImageCache(private val context: Context) : ImageCache {
         return Single.create<String> {
             try {
                 val path = createImageFile(name)
-                val fos = FileOutputStream(path)
-
-                try {
+                FileOutputStream(path).use { fos ->
                     bitmap.compress(
                             Bitmap.CompressFormat.JPEG,
                             quality,
@@ -35,8 +33,6 @@ class FileImageCache(private val context: Context) : ImageCache {
                     )
 
                     fos.flush()
-                } finally {
-                    fos.close()
                 }
 
                 it.onSuccess(path.path)

@@ -22,7 +22,8 @@ class AccountSettingsViewModel(
 ) : BaseViewModel<AccountSettingsState, AccountSettingsEvent>() {
 
     /**
-     * The lint check is suppressed for this subscribe.
+     * The lint check is suppressed for this subscribe. Errors are only logged; the state is left
+     * as it is.
      */
     @SuppressLint("RxSubscribeOnError")
     private fun loadUser() {
@@ -59,7 +60,6 @@ class AccountSettingsViewModel(
             }, {
                 Timber.e(it, "error loading user!")
             })
-            // Errors are only logged; the state is left as it is.
             .addTo(disposables)
     }
 

@@ -264,7 +264,6 @@ class MessageViewHolder(
         // author's first name only.
         setVisible(cardView, message.quotedMessage != null)
         message.quotedMessage?.let { replyTo ->
-            setVisible(cardView, true)
             updateRepliedVisibility(replyTo)
             loadProfileImage(repliedUserImage, replyTo.creator.profilePic)
             repliedAuthor.text = replyTo.creator.firstname

@@ -117,8 +117,7 @@ class NewsPageScreen : Fragment() {
         Timber.w(e, "error loading news")
         requireBinding().newsFeaturedLayout.setVisible(false)
         val retry = resources.getString(R.string.retry)
-        // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the error stays until the user taps
-        // retry.
+        // The error stays until the user taps retry.
         val snackbar = Snackbar
             .make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_INDEFINITE)
             .setAction(retry) { newsViewModel.onEvent(PageAction.RefreshAction) }
@@ -139,7 +138,6 @@ class NewsPageScreen : Fragment() {
 
     private fun showPostsError(e: Throwable) {
         Timber.w(e, "error loading posts")
-        // A duration of -1 is Snackbar.LENGTH_SHORT.
         Snackbar.make(requireBinding().newsContent, resources.getString(R.string.error_loading_news), Snackbar.LENGTH_SHORT).show()
     }
 
