@@ -52,8 +52,8 @@ class UserRepositoryImpl(
 
     /**
      * Wraps a backend call. On success the mapped user is published and saved through updateUser.
-     * On failure None is published, stored data is left untouched, and the error still reaches the
-     * caller.
+     * On failure the current user stays published, stored data is left untouched, and the error
+     * reaches the caller.
      */
     private fun transformUserUpdate(
         message: String,
@@ -67,7 +67,6 @@ class UserRepositoryImpl(
                 }
                 .doOnError {
                     Timber.e(it, errorMessage)
-                    userSubject.onNext(arrow.core.none())
                 }
         }
 

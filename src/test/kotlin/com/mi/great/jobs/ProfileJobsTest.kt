@@ -14,7 +14,10 @@ import com.mi.great.features.settings.SettingsScreen
 import com.mi.great.ui.GalleryPicker
 import com.mi.great.features.notifications.NotificationService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import com.mi.great.data.UserRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.yalantis.ucrop.UCropActivity
@@ -61,6 +64,17 @@ class ProfileJobsTest {
             main.findViewById<View>(R.id.profile_save_phone).tap()
             until("phone stored") { me(run).get("phone")?.takeIf { !it.isJsonNull }?.asString == "+39 333 1234567" }
             main.await<TextView>(R.id.profile_phone_number) { it.text.toString() == "+39 333 1234567" }
+
+            // A change that doesn't reach the backend shows an error and leaves me signed in.
+            run.stub.stop()
+            ShadowToast.reset()
+            main.findViewById<View>(R.id.profile_modify_name).tap()
+            main.findViewById<TextView>(R.id.profile_username).text = "Ada Lovelace"
+            main.findViewById<View>(R.id.profile_save_name).tap()
+            until("error shown") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.network_error) }
+            run.stub.start(18080)
+            assertTrue(GlobalContext.get().get<UserRepository>().observeUser().blockingFirst().isDefined())
+            assertFalse(main.isFinishing)
         }
     }
 
