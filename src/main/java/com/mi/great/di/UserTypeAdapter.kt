@@ -16,10 +16,11 @@ class UserTypeAdapter : JsonDeserializer<User> {
         context: JsonDeserializationContext
     ): User {
         json.asJsonObject.run {
-            val facebookId = getAsJsonPrimitive("facebookId")
-            val googleId = getAsJsonPrimitive("googleId")
-            val email = getAsJsonPrimitive("email")
-            val pendingConfirmation = getAsJsonObject("pendingConfirmation")
+            // A key given with a JSON null counts as absent.
+            val facebookId = get("facebookId")?.takeUnless { it.isJsonNull }
+            val googleId = get("googleId")?.takeUnless { it.isJsonNull }
+            val email = get("email")?.takeUnless { it.isJsonNull }
+            val pendingConfirmation = get("pendingConfirmation")?.takeUnless { it.isJsonNull }
 
             // Order decides ties: facebookId wins over googleId, and either wins over email. Each
             // branch asks for a concrete subtype rather than User, so this adapter is not entered
