@@ -35,6 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.threeten.bp.OffsetDateTime
 
 /** Pushes, and the push switch of the settings. */
@@ -58,11 +59,17 @@ class NotificationsJobsTest {
     fun `a push about a new message opens its thread`() {
         AppRun().use { run ->
             run.signedInUser(); run.launch(maxHops = 1)
-            val screen = tap(push("entityType" to "message", "entityUUID" to "m-2", "parentUUID" to "th-renewal"), R.string.notifications_new_message_title)
+            val shown = tapped(push("entityType" to "message", "entityUUID" to "m-2", "parentUUID" to "th-renewal"), R.string.notifications_new_message_title)
+            val screen = shown.get()
             assertEquals(MessagesScreen::class.java, screen.javaClass)
             screen.awaitText("Ask at the post office for the receipt status.")
             push("entityType" to "message", "entityUUID" to "m-3", "parentUUID" to "th-cv")
             assertEquals(setOf("th-renewal", "th-cv"), opened(MessagesScreen.BUNDLE_THREAD_UUID))
+            // Tapped while the first thread is on top, the second opens its thread there (the system
+            // pauses the screen, hands it the intent and resumes it).
+            shown.pause().newIntent(opening(MessagesScreen.BUNDLE_THREAD_UUID, "th-cv")).resume()
+            screen.awaitText("Writing a CV")
+            screen.awaitText("Keep it to two pages.")
         }
     }
 
@@ -71,7 +78,8 @@ class NotificationsJobsTest {
         AppRun().use { run ->
             run.signedInUser(); run.launch(maxHops = 1)
             val grace = Friend.signup(run, "grace@example.org", "Grace").uuid
-            val profile = tap(push("entityType" to "friendreq", "actionType" to "created", "entityUUID" to grace), R.string.notifications_friendship_request_title)
+            val shownProfile = tapped(push("entityType" to "friendreq", "actionType" to "created", "entityUUID" to grace), R.string.notifications_friendship_request_title)
+            val profile = shownProfile.get()
             assertEquals(PublicProfileScreen::class.java, profile.javaClass)
             profile.awaitText("Grace Hopper")
             val accepted = tap(push("entityType" to "friendreq", "actionType" to "accepted", "entityUUID" to grace), R.string.notifications_friendship_accepted_title)
@@ -82,6 +90,11 @@ class NotificationsJobsTest {
             // Read/received/deleted events post nothing: they only refresh an open chat.
             push("entityType" to "chatmsg", "actionType" to "read", "entityUUID" to "a,b")
             assertEquals(3, notifications().size)
+            // Another member's request, tapped while Grace's profile is on top, shows that member there.
+            val alan = Friend.signup(run, "alan@example.org", "Alan").uuid
+            push("entityType" to "friendreq", "actionType" to "created", "entityUUID" to alan)
+            shownProfile.pause().newIntent(opening("BUNDLE_PUBLIC_PROFILE_UUID", alan)).resume()
+            profile.awaitText("Alan Hopper")
         }
     }
 
@@ -100,6 +113,8 @@ class NotificationsJobsTest {
             NotificationReceiver().onReceive(run.app, fired)
             val posted = notifications().single()
             assertEquals(AppointmentsScreen::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+            // Swiping it away tells the dismiss receiver its type.
+            assertEquals("Visible", shadowOf(posted.deleteIntent).savedIntent.getStringExtra("type"))
         }
     }
 
@@ -152,11 +167,17 @@ class NotificationsJobsTest {
     }
 
     /** The newest notification has the title; tapping it starts the screen its intent names. */
-    private fun tap(@Suppress("UNUSED_PARAMETER") unit: Unit, title: Int): Activity {
+    private fun tap(unit: Unit, title: Int): Activity = tapped(unit, title).get()
+
+    private fun tapped(@Suppress("UNUSED_PARAMETER") unit: Unit, title: Int): ActivityController<Activity> {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val n = notifications().single { shadowOf(it).contentTitle.toString() == app.getString(title) }
-        return start(shadowOf(n.contentIntent).savedIntent)
+        return startController(shadowOf(n.contentIntent).savedIntent)
     }
+
+    /** What the posted notification whose intent has [key] = [value] opens. */
+    private fun opening(key: String, value: String) =
+        notifications().map { shadowOf(it.contentIntent).savedIntent }.single { it.getStringExtra(key) == value }
 
     /** The [key] extra of what each posted notification opens. */
     private fun opened(key: String) = notifications().map { shadowOf(it.contentIntent).savedIntent.getStringExtra(key) }.toSet()

@@ -38,7 +38,7 @@ class NotificationFactory(private val context: Context) {
         )
         builder.setContentIntent(pendingIntent)
         val dismissIntent =
-            Intent(context, NotificationDismissedReceiver::class.java)
+            NotificationDismissedReceiver.createIntent(context, type::class.simpleName.toString())
         val dismissPendingIntent = PendingIntent.getBroadcast(
             context.applicationContext, 0,
             dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -91,8 +92,8 @@ class MessagesScreen : AppCompatActivity() {
                 // simpleName is nullable, and toString turns a null into the text "null". For this
                 // named class it is the class name.
                 putExtra(BUNDLE_NOTIFICATION_TYPE, Notification2.NewMessageNotification::class.simpleName.toString())
-                // If this activity is already at the top of the task, Android hands it the intent
-                // instead of creating a second instance.
+                // If this activity is already at the top of the task, Android hands the intent to
+                // onNewIntent instead of creating a second instance.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
     }
@@ -383,8 +384,9 @@ class MessagesScreen : AppCompatActivity() {
     @SuppressLint("InflateParams")
     private fun bindThreadHeader(userRegistration: UserRegistration, thread: Thread) {
         // A new dialog is created on every header bind, and the single inflated bottomMenuBinding
-        // view becomes its content.
+        // view becomes its content, taken out of the previous dialog first.
         bottomMenu = BottomSheetDialog(this)
+        (bottomMenuBinding.root.parent as? ViewGroup)?.removeView(bottomMenuBinding.root)
         bottomMenu.setContentView(bottomMenuBinding.root)
         headerBinding.threadMessageAuthorImage.setOnClickListener {
             handleAuthorClick(userRegistration, thread)
@@ -787,6 +789,14 @@ class MessagesScreen : AppCompatActivity() {
         threadViewModel.handleEvent(
             ThreadAction.LoadSingleThread(passedThreadUuid)
         )
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A notification tapped while this screen is on top opens its thread here.
+        setIntent(intent)
+        passedThreadUuid = intent.getStringExtra(BUNDLE_THREAD_UUID)!!
+        threadViewModel.handleEvent(ThreadAction.LoadSingleThread(passedThreadUuid))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -76,6 +76,13 @@ class PublicProfileScreen : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A notification tapped while this screen is on top names the profile that onResume loads.
+        setIntent(intent)
+        publicProfileUuid = intent.getStringExtra(BUNDLE_PUBLIC_PROFILE_UUID)!!
+    }
+
     override fun onResume() {
         super.onResume()
         // onResume also runs after onCreate, so on first open the profile is requested twice. On
@@ -263,8 +270,7 @@ class PublicProfileScreen : AppCompatActivity() {
                     Notification2.FriendshipRequestNotification::class.simpleName.toString()
                 )
                 // If this screen is already on top, the intent is delivered to onNewIntent, not
-                // onCreate. The uuid and notification extras read in onCreate then stay as they
-                // were.
+                // onCreate; onNewIntent keeps the profile it names for onResume to load.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
     }
