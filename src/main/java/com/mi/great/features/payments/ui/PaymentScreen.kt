@@ -56,7 +56,8 @@ class PaymentScreen : AppCompatActivity() {
         ViewUtils.setVisible(binding.progressBar, false)
         binding.confirmAction.isEnabled = true
         binding.confirmAction.text = getString(R.string.consultancy_initial_payment_add_payment_method)
-        // With no payment method on file, the button opens messages rather than a payment form.
+        // With no payment method on file, the button opens the payment methods, where a card is
+        // added.
         binding.confirmAction.setOnClickListener {
             navigator.openPaymentMethods(this@PaymentScreen)
         }
