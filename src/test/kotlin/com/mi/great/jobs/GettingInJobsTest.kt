@@ -69,8 +69,9 @@ class GettingInJobsTest {
     fun `a guest signs up by email, chooses a consulting country and reaches the main screen`() {
         AppRun().use { run ->
             val signup = signupScreen(run)
+            // Email and password typed with spaces around them, which the form trims as the login does.
             fill(signup, R.id.login_firstname to "Ada", R.id.login_lastname to "Lovelace",
-                R.id.login_email to "ada@example.org", R.id.login_password to "Secret-pass1")
+                R.id.login_email to "ada@example.org ", R.id.login_password to " Secret-pass1 ")
             click(signup, R.id.signup_with_credentials)
             val countries = open(run) as ConsultingCountrySelectionScreen
             pickCountry(countries, "Germany")
@@ -80,6 +81,7 @@ class GettingInJobsTest {
             assertEquals("de", ada.get("consultingCountry").asString)
             assertEquals("Ada", ada.get("firstname").asString)
             assertTrue(ada.getAsJsonArray("accounts")[0].asJsonObject.has("pendingConfirmation"))
+            assertEquals(200, post(run, "v1/auth/login", """{"type":"email","id":"ada@example.org","passphrase":"Secret-pass1"}"""))
             // The next start: the terms accepted on the welcome pages hold for the new member.
             assertEquals(MainScreen::class.java, run.launch(maxHops = 1).javaClass)
         }
@@ -121,7 +123,8 @@ class GettingInJobsTest {
             assertEquals(ChangePasswordScreen::class.java, change.javaClass)
             fill(change, R.id.new_password to "New-secret2", R.id.repeat_password to "New-secret3")
             assertTrue(!change.findViewById<View>(R.id.change_password).isEnabled)
-            fill(change, R.id.repeat_password to "New-secret2")
+            // Typed with spaces around it, which the form trims as the login does.
+            fill(change, R.id.new_password to " New-secret2 ", R.id.repeat_password to " New-secret2 ")
             click(change, R.id.change_password)
             assertEquals(OnboardingScreen::class.java.name, run.awaitStarted()!!.component!!.className)
             assertEquals(run.app.getString(R.string.settings_pass_change_successful), ShadowToast.getTextOfLatestToast())
