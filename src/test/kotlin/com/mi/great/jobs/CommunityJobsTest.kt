@@ -14,19 +14,24 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.mi.great.AppRun
 import com.mi.great.R
 import com.mi.great.data.UserRepository
 import com.mi.great.features.user.EmailUserUseCase
+import com.mi.great.util.KeyValueStore
 import com.mi.great.features.MainScreen
 import com.mi.great.features.community.ui.AddThreadScreen
 import com.mi.great.features.community.ui.MessagesScreen
 import com.mi.great.features.community.ui.ThreadsScreen
 import com.mi.great.features.community.ui.TopicsScreen
 import com.mi.great.features.friendship.ui.PublicProfileScreen
+import com.mi.great.jobs.NewsJobsTest.Companion.pull
+import com.mi.great.jobs.NewsJobsTest.Companion.toBottom
 import com.mi.great.features.news.posts.ui.post.SharingChooser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +88,27 @@ class CommunityJobsTest {
     }
 
     @Test
+    fun `back on the community tab after loading more forums, the list starts again at the first forum`() {
+        AppRun().use { run ->
+            member(run)
+            seed(run, """"forums": [""" + (1..21).joinToString(",") { """{"uuid": "f-extra-$it", "title": "Extra forum $it",
+                "description": "More", "country": "IT", "language": "it", "createdAt": "2021-01-10T09:00:00+01:00"}""" } + "]")
+            val main = run.launch(maxHops = 1) as MainScreen
+            idle()
+            main.findViewById<View>(R.id.navigation_community).tap()
+            val forums = { main.findViewById<RecyclerView>(R.id.forums_list_recyclerView) }
+            await { forums()?.adapter?.itemCount == 20 }
+            main.findViewById<NestedScrollView>(R.id.forums_scroll_view).toBottom()
+            await { forums().adapter!!.itemCount == 23 }
+            main.findViewById<View>(R.id.navigation_news).tap()
+            idle()
+            main.onBackPressedDispatcher.onBackPressed()
+            await { forums()?.adapter?.itemCount == 20 }
+            await { rowWith(forums(), "Living in Italy") != null }
+        }
+    }
+
+    @Test
     fun `share a forum and a topic through the system chooser`() {
         AppRun().use { run ->
             val topics = forum(run, "Living in Italy")
@@ -117,6 +143,26 @@ class CommunityJobsTest {
             val stored = threads(run).single { it["title"].asString == "Renewal in Milan" }
             assertEquals("Which office handles it?", stored["description"].asString)
             assertEquals("tp-permits", stored["_topic"].asString)
+        }
+    }
+
+    @Test
+    fun `after a new member's first thread, following the topic is offered once`() {
+        AppRun().use { run ->
+            val topic = topic(run, "Stay permits")
+            GlobalContext.get().get<KeyValueStore>().putBoolean("NEVER_POSTED", true)   // as a sign-up on this device leaves it
+            val add = open<AddThreadScreen>(run, topic.findViewById(R.id.thread_add_fab))
+            add.findViewById<EditText>(R.id.add_thread_title).setText("Renewal in Milan")
+            add.findViewById<EditText>(R.id.add_thread_body).setText("Which office handles it?")
+            add.findViewById<View>(R.id.add_thread_publish).tap()
+            val threads = start<ThreadsScreen>(run.awaitStarted()!!)
+            await { rowWith(threads.list(R.id.threads_list_recyclerView), "Renewal in Milan") != null }
+            val asked = { ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.buttonSubmit) != null } }
+            assertEquals(1, asked())
+            val refresh = threads.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh)
+            refresh.pull()
+            await { !refresh.isRefreshing }
+            assertEquals(1, asked())
         }
     }
 

@@ -75,8 +75,8 @@ class ForumsPresenter(
                 currentPage = 1
                 loadPage(currentPage)
             }
-            // Reloads the current page without changing currentPage.
-            ForumAction.Dismiss -> loadPage(currentPage)
+            // Sent when a view is created: its list starts empty, so page 1 is loaded.
+            ForumAction.Dismiss -> loadPage(1)
             ForumAction.Retry -> loadPage(currentPage + 1)
             ForumAction.Close -> unsubscribe()
         }.exhaustive

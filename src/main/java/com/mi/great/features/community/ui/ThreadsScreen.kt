@@ -351,6 +351,8 @@ class ThreadsScreen : AppCompatActivity() {
             // TopicLoaded.
             topicViewModel.handleEvent(ForumEvent2.RequestTogglingBookmark(passedTopic.uuid))
         }
+        // Asked once: later first-page loads (refresh, reload) don't show the dialog again.
+        intent.removeExtra("FIRST_POST")
     }
 
     private fun hideLoading() {
