@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.DiffUtil
 class SearchResultsDiffCallback : DiffUtil.ItemCallback<Any>() {
 
     /**
-     * No pair is ever the same item, so each update removes and reinserts every row.
+     * An item equal to one already shown is that row, so appending a page inserts only the new
+     * rows.
      */
-    override fun areItemsTheSame(oldItem: Any, newItem: Any) = false
+    override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
     override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
 }
