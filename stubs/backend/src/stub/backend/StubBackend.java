@@ -150,9 +150,12 @@ public final class StubBackend {
                     store.fileBytes.put(uuid, bytes);
                 }
             for (JsonObject s : store.slots.values())      // relative seed slots: {"inDays":2,"at":"10:00"}
-                if (!s.has("slot") && s.has("inDays"))
-                    s.addProperty("slot", iso(LocalDate.now().plusDays(s.get("inDays").getAsInt())
-                            .atTime(LocalTime.parse(strOr(s, "at", "10:00"))).atZone(ZoneId.systemDefault()).toOffsetDateTime()));
+                if (!s.has("slot") && s.has("inDays")) {
+                    // A day that falls on a weekend moves to the Monday after: the app books weekdays only.
+                    LocalDate day = LocalDate.now().plusDays(s.get("inDays").getAsInt());
+                    while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
+                    s.addProperty("slot", iso(day.atTime(LocalTime.parse(strOr(s, "at", "10:00"))).atZone(ZoneId.systemDefault()).toOffsetDateTime()));
+                }
             for (JsonObject t : store.threads.values()) if (!t.has("_topic")) { t.add("_topic", t.remove("topic")); t.add("_creator", t.remove("creator")); }
             for (JsonObject m : store.messages.values()) if (!m.has("_thread")) { m.add("_thread", m.remove("thread")); m.add("_creator", m.remove("creator")); }
         }

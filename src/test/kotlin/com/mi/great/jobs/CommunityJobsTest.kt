@@ -58,7 +58,7 @@ class CommunityJobsTest {
     fun `browse forums, open a forum's topics, a topic's threads and a thread's messages`() {
         AppRun().use { run ->
             val topics = forum(run, "Living in Italy")
-            assertEquals("Living in Italy", topics.text(R.id.header_forum_name))
+            await { topics.text(R.id.header_forum_name) == "Living in Italy" }
             await { rowWith(topics.list(R.id.topics_list_recyclerView), "Work") != null }
             val threads = open<ThreadsScreen>(run, topics.list(R.id.topics_list_recyclerView), "Stay permits")
             val messages = open<MessagesScreen>(run, threads.list(R.id.threads_list_recyclerView), "How long does a renewal take?")

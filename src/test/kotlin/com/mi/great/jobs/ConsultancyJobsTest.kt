@@ -314,8 +314,7 @@ class ConsultancyJobsTest {
                     return cells[i].consultantSlotId
                 }
             }
-            nav.findViewById<View>(R.id.date_selection_next).tap()
-            idle()
+            week(nav, R.id.date_selection_next)
         }
         throw AssertionError("no free slot in three weeks")
     }
