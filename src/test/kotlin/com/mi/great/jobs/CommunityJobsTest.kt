@@ -23,16 +23,16 @@ import com.mi.great.AppRun
 import com.mi.great.R
 import com.mi.great.data.UserRepository
 import com.mi.great.features.user.EmailUserUseCase
-import com.mi.great.util.KeyValueStore
 import com.mi.great.features.MainScreen
 import com.mi.great.features.community.ui.AddThreadScreen
 import com.mi.great.features.community.ui.MessagesScreen
 import com.mi.great.features.community.ui.ThreadsScreen
 import com.mi.great.features.community.ui.TopicsScreen
 import com.mi.great.features.friendship.ui.PublicProfileScreen
+import com.mi.great.features.news.posts.ui.post.SharingChooser
 import com.mi.great.jobs.NewsJobsTest.Companion.pull
 import com.mi.great.jobs.NewsJobsTest.Companion.toBottom
-import com.mi.great.features.news.posts.ui.post.SharingChooser
+import com.mi.great.util.KeyValueStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -134,11 +134,7 @@ class CommunityJobsTest {
     @Test
     fun `start a new thread in a topic`() {
         AppRun().use { run ->
-            val add = open<AddThreadScreen>(run, topic(run, "Stay permits").findViewById(R.id.thread_add_fab))
-            add.findViewById<EditText>(R.id.add_thread_title).setText("Renewal in Milan")
-            add.findViewById<EditText>(R.id.add_thread_body).setText("Which office handles it?")
-            add.findViewById<View>(R.id.add_thread_publish).tap()
-            val threads = start<ThreadsScreen>(run.awaitStarted()!!)
+            val threads = publish(run, topic(run, "Stay permits"))
             await { rowWith(threads.list(R.id.threads_list_recyclerView), "Renewal in Milan") != null }
             val stored = threads(run).single { it["title"].asString == "Renewal in Milan" }
             assertEquals("Which office handles it?", stored["description"].asString)
@@ -151,11 +147,7 @@ class CommunityJobsTest {
         AppRun().use { run ->
             val topic = topic(run, "Stay permits")
             GlobalContext.get().get<KeyValueStore>().putBoolean("NEVER_POSTED", true)   // as a sign-up on this device leaves it
-            val add = open<AddThreadScreen>(run, topic.findViewById(R.id.thread_add_fab))
-            add.findViewById<EditText>(R.id.add_thread_title).setText("Renewal in Milan")
-            add.findViewById<EditText>(R.id.add_thread_body).setText("Which office handles it?")
-            add.findViewById<View>(R.id.add_thread_publish).tap()
-            val threads = start<ThreadsScreen>(run.awaitStarted()!!)
+            val threads = publish(run, topic)
             await { rowWith(threads.list(R.id.threads_list_recyclerView), "Renewal in Milan") != null }
             val asked = { ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.buttonSubmit) != null } }
             assertEquals(1, asked())
@@ -363,6 +355,15 @@ class CommunityJobsTest {
         val messages = open<MessagesScreen>(run, threads.list(R.id.threads_list_recyclerView), title)
         await { rowWith(messages.list(R.id.messages_list_recyclerView), "Mine took about three months.") != null }
         return messages
+    }
+
+    /** Publishes the thread "Renewal in Milan" from [topic]; the topic screen the app opens next. */
+    private fun publish(run: AppRun, topic: ThreadsScreen): ThreadsScreen {
+        val add = open<AddThreadScreen>(run, topic.findViewById(R.id.thread_add_fab))
+        add.findViewById<EditText>(R.id.add_thread_title).setText("Renewal in Milan")
+        add.findViewById<EditText>(R.id.add_thread_body).setText("Which office handles it?")
+        add.findViewById<View>(R.id.add_thread_publish).tap()
+        return start(run.awaitStarted()!!)
     }
 
     private fun seed(run: AppRun, json: String) = run.stub.loadContent("{$json}")

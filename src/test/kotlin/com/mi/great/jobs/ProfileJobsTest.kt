@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.mi.great.AppRun
 import com.mi.great.R
+import com.mi.great.data.UserRepository
 import com.mi.great.features.settings.SettingsScreen
 import com.mi.great.ui.GalleryPicker
 import com.mi.great.features.notifications.NotificationService
@@ -17,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
-import com.mi.great.data.UserRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.yalantis.ucrop.UCropActivity

@@ -173,7 +173,8 @@ internal class LocaleSettingPresenter(
         // Loading is set before validation and before signUpWithEmail's in-flight check, so a
         // repeated email event while one runs still sets Loading.
         setState(LoginState.Loading)
-        val signupRequest = UserAuthenticator.SignupRequest.createValidated(firstName, lastName, email, password)
+        // Email and password are trimmed, as the sign-up form validated them and the login does.
+        val signupRequest = UserAuthenticator.SignupRequest.createValidated(firstName, lastName, email.trim(), password.trim())
         when (signupRequest) {
             is None -> {
                 // None means createValidated rejected the fields; this fixed message is reported

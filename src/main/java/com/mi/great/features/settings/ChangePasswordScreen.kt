@@ -141,9 +141,9 @@ class ChangePasswordScreen : AppCompatActivity() {
 				.addTo(disposables)
 
 		binding.changePassword.setOnClickListener {
-			// Only the new-password field is sent, trimmed as it was validated; the repeated field
-			// only feeds the form-filled events.
-			val newPassword = binding.newPassword.text.toString().trim()
+			// Only the new-password field is sent; the repeated field only feeds the form-filled
+			// events.
+			val newPassword = binding.newPassword.text.toString()
 			viewModel.handleEvent(ChangePasswordEvent.PasswordChangeRequested(
 					changePasswordToken,
 					newPassword

@@ -54,9 +54,10 @@ class ChangePasswordViewModel(
                 }
             }
             is ChangePasswordEvent.PasswordChangeRequested -> {
-                // Loading is set before the call so the view shows the pending request.
+                // Loading is set before the call so the view shows the pending request. The password
+                // is trimmed as it was validated.
                 setState(ChangePasswordState.Loading)
-                changePassword(event.token, event.newPassword)
+                changePassword(event.token, event.newPassword.trim())
             }
         }.exhaustive
     }

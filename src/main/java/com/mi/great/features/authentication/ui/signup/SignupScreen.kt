@@ -198,12 +198,11 @@ class SignupScreen : AppCompatActivity() {
                         val countries = listOf(Locale.getDefault().language.substringBefore("_"))
                         val languages = listOf("it")
                         // Fields are re-read from the views when this state arrives, so edits made
-                        // during the email check are what get sent. Email and password are trimmed
-                        // as they were validated.
+                        // during the email check are what get sent.
                         val firstName = binding.firstNameInput.text.toString()
                         val lastName = binding.lastNameInput.text.toString()
-                        val email = binding.loginEmailInput.text.toString().trim()
-                        val password = binding.passwordInput.text.toString().trim()
+                        val email = binding.loginEmailInput.text.toString()
+                        val password = binding.passwordInput.text.toString()
                         localeViewModel.handleEvent(
                             SignupAction.EmailSignupRequested(countries, languages, firstName, lastName, email, password)
                         )
