@@ -46,12 +46,17 @@ class NotificationsJobsTest {
     fun `a push about a new thread opens its topic`() {
         AppRun().use { run ->
             run.signedInUser(); run.launch(maxHops = 1)
-            val screen = tap(push("entityType" to "thread", "entityUUID" to "th-renewal", "parentUUID" to "tp-permits"), R.string.notifications_new_thread_title)
+            val shown = tapped(push("entityType" to "thread", "entityUUID" to "th-renewal", "parentUUID" to "tp-permits"), R.string.notifications_new_thread_title)
+            val screen = shown.get()
             assertEquals(ThreadsScreen::class.java, screen.javaClass)
             screen.awaitText("How long does a renewal take?")
             // A second push, about another topic: each notification opens its own.
             push("entityType" to "thread", "entityUUID" to "th-cv", "parentUUID" to "tp-work")
             assertEquals(setOf("tp-permits", "tp-work"), opened("BUNDLE_TOPIC_UUID"))
+            // Tapped while the first topic is on top, the second topic is shown in its place.
+            shown.pause().newIntent(opening("BUNDLE_TOPIC_UUID", "tp-work")).resume()
+            assertTrue(screen.isFinishing)
+            next(run).get().awaitText("Writing a CV")
         }
     }
 
@@ -82,7 +87,8 @@ class NotificationsJobsTest {
             val profile = shownProfile.get()
             assertEquals(PublicProfileScreen::class.java, profile.javaClass)
             profile.awaitText("Grace Hopper")
-            val accepted = tap(push("entityType" to "friendreq", "actionType" to "accepted", "entityUUID" to grace), R.string.notifications_friendship_accepted_title)
+            val shownChat = tapped(push("entityType" to "friendreq", "actionType" to "accepted", "entityUUID" to grace), R.string.notifications_friendship_accepted_title)
+            val accepted = shownChat.get()
             assertEquals(ChatDetailScreen::class.java, accepted.javaClass)
             assertEquals(grace, accepted.intent.getStringExtra("BUNDLE_USER_REF_UUID"))
             val chat = tap(push("entityType" to "chatmsg", "actionType" to "sent", "entityUUID" to grace), R.string.notifications_chat_newmessage_title)
@@ -95,6 +101,11 @@ class NotificationsJobsTest {
             push("entityType" to "friendreq", "actionType" to "created", "entityUUID" to alan)
             shownProfile.pause().newIntent(opening("BUNDLE_PUBLIC_PROFILE_UUID", alan)).resume()
             profile.awaitText("Alan Hopper")
+            // Alan's acceptance, tapped while Grace's chat is on top, opens Alan's chat in its place.
+            push("entityType" to "friendreq", "actionType" to "accepted", "entityUUID" to alan)
+            shownChat.pause().newIntent(opening("BUNDLE_USER_REF_UUID", alan)).resume()
+            assertTrue(accepted.isFinishing)
+            assertEquals(alan, next(run).get().intent.getStringExtra("BUNDLE_USER_REF_UUID"))
         }
     }
 

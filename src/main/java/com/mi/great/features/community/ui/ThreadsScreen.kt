@@ -62,8 +62,8 @@ class ThreadsScreen : AppCompatActivity() {
                 // The class simple name is sent to analytics as the notification type when the
                 // screen opens.
                 putExtra("BUNDLE_NOTIFICATION_TYPE", Notification2.NewThreadNotification::class.simpleName.toString())
-                // If this screen is already on top of the task, that instance is reused instead of
-                // another one being stacked.
+                // If this screen is already on top of the task, that instance gets the intent in
+                // onNewIntent instead of another one being stacked on it.
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
 
@@ -520,6 +520,14 @@ class ThreadsScreen : AppCompatActivity() {
         // Everything else (header, threads, bookmark) is wired only after this load reports
         // TopicLoaded.
         topicPresenter.handleEvent(TopicEvent.RequestLoadTopic(topicUuid))
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A notification tapped while this screen is on top opens its topic in a new screen,
+        // which takes this one's place.
+        finish()
+        startActivity(intent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

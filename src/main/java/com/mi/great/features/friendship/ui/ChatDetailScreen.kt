@@ -133,6 +133,14 @@ class ChatDetailScreen : AppCompatActivity() {
         viewModel.handleEvent(ChatDetailAction.LoadFirstPage(userRef))
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A notification tapped while this screen is on top opens its chat in a new screen, which
+        // takes this one's place.
+        finish()
+        startActivity(intent)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration made in onCreate, which always assigns eventReceiver before
