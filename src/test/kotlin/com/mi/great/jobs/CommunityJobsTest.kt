@@ -109,6 +109,21 @@ class CommunityJobsTest {
     }
 
     @Test
+    fun `a next page of threads or of messages that failed to load comes with the next scroll down`() {
+        AppRun().use { run ->
+            fun more(kind: String, parent: String, n: Int) = """"$kind": [""" + (1..n).joinToString(",") {
+                """{"uuid": "$kind-$it", $parent, "title": "More $it", "content": "More $it", "createdAt": "2020-01-${"%02d".format(it)}T12:00:00+01:00"}"""
+            } + "]"
+            seed(run, more("threads", """"topic": "tp-permits"""", 20) + "," + more("messages", """"thread": "th-renewal"""", 19))
+            val topics = forum(run, "Living in Italy")
+            val threads = open<ThreadsScreen>(run, topics.list(R.id.topics_list_recyclerView), "Stay permits")
+            nextPageAfterFailure(run, threads, R.id.threads_list_recyclerView, R.id.threads_scroll_view)
+            val messages = open<MessagesScreen>(run, threads.list(R.id.threads_list_recyclerView), "How long does a renewal take?")
+            nextPageAfterFailure(run, messages, R.id.messages_list_recyclerView, R.id.messages_scroll_view)
+        }
+    }
+
+    @Test
     fun `share a forum and a topic through the system chooser`() {
         AppRun().use { run ->
             val topics = forum(run, "Living in Italy")
@@ -367,6 +382,17 @@ class CommunityJobsTest {
     }
 
     private fun seed(run: AppRun, json: String) = run.stub.loadContent("{$json}")
+
+    /** Page 2 of the list fails while the backend is down; the next scroll down loads it. */
+    private fun nextPageAfterFailure(run: AppRun, screen: Activity, list: Int, scroll: Int) {
+        await { screen.list(list).adapter?.itemCount == 20 }
+        run.stub.stop()
+        screen.findViewById<NestedScrollView>(scroll).toBottom()
+        await { screen.findViewById<View>(R.id.snackbar_action)?.isShown == true }
+        run.stub.start(18080)
+        screen.findViewById<NestedScrollView>(scroll).apply { scrollTo(0, 0); toBottom() }
+        await { screen.list(list).adapter?.itemCount == 21 }
+    }
 
     private fun me(run: AppRun) = uuidOf(run, "ada@example.org")
     private fun uuidOf(run: AppRun, email: String) =

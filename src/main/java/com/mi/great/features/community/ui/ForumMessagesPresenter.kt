@@ -45,7 +45,7 @@ class ForumMessagesPresenter(
     private var toggleVoteDisposable: Disposable = Disposables.disposed()
 
     /**
-     * Set before the request completes, so this counts requested pages, not loaded ones.
+     * Set once a page has loaded, so a page that failed is asked for again.
      */
     private var currentPage: Int = 1
 
@@ -160,9 +160,6 @@ class ForumMessagesPresenter(
 
     private fun loadMessages(page: Int, threadUuid: String) {
         if (loadMessagesDisposable.isDisposed) {
-            // Assigned before the request, so a failed load still leaves currentPage at the page
-            // that was asked for.
-            currentPage = page
             this.threadUuid = threadUuid
             setState(MessageResult.Loading)
 
@@ -177,6 +174,7 @@ class ForumMessagesPresenter(
                     .observeOn(scheduler)
                     .subscribe(
                         { resultPair: Pair<UserRegistration, PaginatedMessages> ->
+                            currentPage = page
                             if (page == 1) {
                                 // Only page 1 gives FirstPageLoaded. Any other page, such as 2
                                 // after a LoadNextPage from page 1, gives NextPageLoaded.

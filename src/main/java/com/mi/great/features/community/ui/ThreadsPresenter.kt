@@ -39,8 +39,8 @@ class ThreadsPresenter(
     private var toggleVoteDisposable: Disposable = Disposables.disposed()
 
     /**
-     * Page of the last load that actually started. LoadNextPage asks for currentPage + 1, so after
-     * page 3 starts the next request is page 4.
+     * Page of the last load that succeeded. LoadNextPage asks for currentPage + 1, so after page 3
+     * loads the next request is page 4, and a page that failed is asked for again.
      */
     private var currentPage = 1
 
@@ -67,10 +67,8 @@ class ThreadsPresenter(
 
     private fun loadThreads(page: Int, topicUuid: String) {
         // RxJava marks the subscription disposed once it succeeds or fails, so this only blocks
-        // while a load is in flight. currentPage changes only when a load starts.
+        // while a load is in flight. currentPage changes only when a load succeeds.
         if (loadThreadsDisposable.isDisposed) {
-            currentPage = page
-
             setState(ThreadsResult.Loading)
 
             // Zip emits only after both the user and the page arrive; an error from either goes to
@@ -84,6 +82,7 @@ class ThreadsPresenter(
                 .subscribe(
                     { pair ->
                         val (user, threads) = pair
+                        currentPage = page
                         // Only page 1 yields FirstPageLoaded; every later page yields
                         // NextPageLoaded.
                         if (page == 1) {

@@ -55,6 +55,7 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
                     .observeOn(scheduler)
                     .subscribe(
                         { message ->
+                            currentPage = page
                             if (page == 1)
                                 setState(ChatDetailEvent.FirstPageLoaded(message))
                             else
@@ -127,8 +128,7 @@ internal class FriendshipChatViewModel(private val friendshipUseCase: Friendship
                 loadChatMessages(event.userRef, currentPage)
             }
             is ChatDetailAction.LoadNextPage -> {
-                if (loadDisposable.isDisposed) currentPage++
-                loadChatMessages(event.userRef, currentPage)
+                loadChatMessages(event.userRef, currentPage + 1)
             }
             is ChatDetailAction.SendMessage -> sendMessage(event.userRef, event.content)
             is ChatDetailAction.SetMessagesReceived -> markMessagesReceived(event.messagesUuids)
