@@ -134,6 +134,19 @@ class CommentsJobsTest {
     }
 
     @Test
+    fun `an upvoted comment keeps its count when its row is bound again`() {
+        AppRun().use { run ->
+            otherUserComments(*Array(10) { "Tip ${it + 1}" })
+            run.verifiedUser()
+            val list = openComments(run).await<RecyclerView>(R.id.comments_recycler_view) { it.count() == 10 }
+            row(list, 0).findViewById<View>(R.id.comment_upvote).tap()
+            poll { run.stub.state().getAsJsonArray("upvotes").any { it.asString.contains("|comment|") } }
+            row(list, 9); row(list, 0)   // scrolled away and back
+            assertEquals("1", row(list, 0).findViewById<TextView>(R.id.upvote_num).text.toString())
+        }
+    }
+
+    @Test
     fun `report another member's comment by mail`() {
         AppRun().use { run ->
             val bob = otherUserComments("Rude words")
@@ -182,10 +195,10 @@ class CommentsJobsTest {
         .filter { it["_post"].asString == SEASONAL }.sortedBy { it["createdAt"].asString }
 
     /** Another member (Bob) comments on the first news post through the backend; returns Bob's uuid. */
-    private fun otherUserComments(text: String): String {
+    private fun otherUserComments(vararg texts: String): String {
         val signup = call("v1/auth/signup", null,
             """{"type":"email","id":"bob@example.org","passphrase":"Secret-pass2","firstname":"Bob","lastname":"Builder","languages":["en"],"countries":["it"]}""")
-        call("v1/posts/$SEASONAL/comments", signup.first, """{"content":"$text"}""")
+        texts.forEach { call("v1/posts/$SEASONAL/comments", signup.first, """{"content":"$it"}""") }
         return JsonParser.parseString(signup.second).asJsonObject["uuid"].asString
     }
 

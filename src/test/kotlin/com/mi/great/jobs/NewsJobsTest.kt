@@ -158,6 +158,26 @@ class NewsJobsTest {
     }
 
     @Test
+    fun `an upvote and a bookmark in a category's list keep their counts when the row is bound again`() {
+        AppRun().use { run ->
+            run.stub.loadContent("""{"posts":[""" + (1..10).joinToString(",") {
+                """{"uuid":"p-permits-$it","type":"news","title":"Permits $it","coverImage":"{{baseUrl}}/files/seed-cover","createdAt":"2020-01-${"%02d".format(it)}T10:00:00+01:00","categories":["cat-permits"]}"""
+            } + "]}")
+            run.verifiedUser()
+            val main = run.launch(maxHops = 1) as FragmentActivity
+            row(main.page<NewsPageScreen>().await<RecyclerView>(R.id.news_recycler_view) { it.count() == 13 }, 1).tap()
+            val post = start(run.awaitStarted()!!)
+            row(post.await<RecyclerView>(R.id.categories_list) { it.count() == 1 }, 0).findViewById<View>(R.id.category_name).tap()
+            val filtered = start(run.awaitStarted()!!).await<RecyclerView>(R.id.news_recycler_view) { it.count() == 11 }
+            row(filtered, 0).findViewById<View>(R.id.upvote_card).tap()
+            row(filtered, 0).findViewById<View>(R.id.bookmark_card).tap()
+            poll { run.upvoted("post", RENEWALS) && run.bookmarked(RENEWALS) }
+            listOf(5, 10, 0).forEach { row(filtered, it) }   // scrolled away and back
+            assertEquals(listOf("1", "1"), listOf(R.id.upvote_num, R.id.bookmark_num).map { row(filtered, 0).findViewById<TextView>(it).text.toString() })
+        }
+    }
+
+    @Test
     fun `an empty feed leads to the languages and countries, which fill it`() {
         AppRun().use { run ->
             val french = (1..3).joinToString(",") { """{"uuid":"p0000000-0000-4000-8000-00000000000$it","languages":["fr"]}""" }
@@ -240,6 +260,7 @@ class NewsJobsTest {
 
     companion object {
         const val SEASONAL = "p0000000-0000-4000-8000-000000000001"
+        const val RENEWALS = "p0000000-0000-4000-8000-000000000002"
 
         fun poll(timeoutMs: Long = 60000, ok: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs

@@ -17,7 +17,7 @@ data class Post(
     val content: String,
     val excerpt: String,
     val coverImage: String?,
-    val counts: PostCounts,
+    var counts: PostCounts,
     val author: Author,
     var isUpvoted: Boolean,
     var isBookmarked: Boolean,

@@ -134,6 +134,8 @@ class CommentsAdapter(
             else -> upvoteCount.text
         }
         upvoteCount.text = x
+        // The comment keeps the new count, which a later bind of the row shows.
+        comment.counts.upvotes = x.toString().toInt()
         updateUpvoteIcon(upvoteIcon, comment)
     }
 

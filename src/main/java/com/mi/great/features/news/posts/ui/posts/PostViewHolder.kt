@@ -122,9 +122,10 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         post.isUpvoted = true
         postViewModel.handleEvent(PostEvent.UpvotePost(post.uuid))
         // The count is read back from the label, so it must hold a plain integer: "12" becomes
-        // "13".
+        // "13". The post keeps the new count, which a later bind of the row shows.
         val upvotes = upvoteCount.text.toString().toInt()
         upvoteCount.text = (upvotes + 1).toString()
+        post.counts = post.counts.copy(upvotes = upvotes + 1)
     }
 
     private fun removeUpvote(post: Post, postViewModel: PostViewModel) {
@@ -133,6 +134,7 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Same label arithmetic in reverse: "13" becomes "12".
         val upvotes = upvoteCount.text.toString().toInt()
         upvoteCount.text = (upvotes - 1).toString()
+        post.counts = post.counts.copy(upvotes = upvotes - 1)
     }
 
     private fun updateBookmarkIcon(post: Post) {
@@ -149,6 +151,7 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Uses the same label-based counting as the upvote label.
         val upvotes = bookmarkCount.text.toString().toInt()
         bookmarkCount.text = (upvotes + 1).toString()
+        post.counts = post.counts.copy(bookmarks = upvotes + 1)
     }
 
     private fun removeBookmark(post: Post, postViewModel: PostViewModel) {
@@ -156,5 +159,6 @@ open class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         postViewModel.handleEvent(PostEvent.UnbookmarkPost(post.uuid))
         val upvotes = bookmarkCount.text.toString().toInt()
         bookmarkCount.text = (upvotes - 1).toString()
+        post.counts = post.counts.copy(bookmarks = upvotes - 1)
     }
 }
