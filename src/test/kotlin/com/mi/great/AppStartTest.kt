@@ -24,4 +24,13 @@ class AppStartTest {
             assertEquals(MainScreen::class.java, run.launch(maxHops = 1).javaClass)
         }
     }
+
+    @Test
+    fun `a stored user goes to the welcome screen when the country's features can't be fetched`() {
+        AppRun().use { run ->
+            run.signedInUser()
+            run.stub.stop()   // Remote Config can't be reached
+            assertEquals(OnboardingScreen::class.java, run.launch(maxHops = 1).javaClass)
+        }
+    }
 }

@@ -113,7 +113,7 @@ class SplashViewModel(
                         setState(SplashEvent.NavigateToSignIn)
                     }
                 }, {
-                    setState(SplashEvent.EmailVerificationFailed(it))
+                    setState(SplashEvent.NavigateToWelcome)
                 })
                 .addTo(disposables)
         }
@@ -133,7 +133,7 @@ class SplashViewModel(
                     consultancyStorage.saveCreationSteps(list)
                     runCommunityCheck(country, user)
                 }, {
-                    setState(SplashEvent.EmailVerificationFailed(it))
+                    setState(SplashEvent.NavigateToWelcome)
                 })
                 .addTo(disposables)
         }
